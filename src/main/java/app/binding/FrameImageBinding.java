@@ -1,0 +1,29 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * Holds an icon and an overlay image inside a frame container, plus a separate root view.
+ */
+public final class FrameImageBinding implements g7.a_2 {
+  public final ImageView iconView;
+
+  public final FrameLayout containerLayout;
+
+  public final View rootView;
+
+  public final ImageView overlayView;
+
+  /**
+   * Only stores the views it is given; it neither inflates a layout nor checks for null.
+   */
+  public FrameImageBinding(View rootView, ImageView iconView, FrameLayout containerLayout,
+      ImageView overlayView) {
+    this.rootView = rootView;
+    this.iconView = iconView;
+    this.containerLayout = containerLayout;
+    this.overlayView = overlayView;
+  }
+}

@@ -1,0 +1,63 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.airbnb.epoxy.EpoxyRecyclerView;
+
+import app.util.ViewBinder;
+
+import ixvelio.app.remove.R;
+
+/**
+ * Holds a category list and an item list under one root. The fields are typed View so either
+ * constructor can fill them.
+ */
+public final class GraphicSubMenuBinding implements g7.a_2 {
+  public final View categoryList;
+
+  public final View listView;
+
+  public final View rootView;
+
+  public GraphicSubMenuBinding(View rootView, View categoryList, View listView) {
+    this.rootView = rootView;
+    this.categoryList = categoryList;
+    this.listView = listView;
+  }
+
+  /**
+   * Overload selected only when the second argument is statically an ImageView. inflate does not
+   * reach it, because its lists are EpoxyRecyclerViews.
+   */
+  public GraphicSubMenuBinding(View rootView, ImageView listView, View categoryList) {
+    this.rootView = rootView;
+    this.listView = listView;
+    this.categoryList = categoryList;
+  }
+
+  /**
+   * Inflates without a parent and casts the root to LinearLayout, so a different root type throws
+   * ClassCastException. A missing list throws NullPointerException naming its id.
+   */
+  public static GraphicSubMenuBinding inflate(LayoutInflater inflater) {
+    GraphicSubMenuBinding binding;
+    final var view = inflater.inflate(R.layout.editor_sub_menu_graphic_fragment, null, false);
+    int id;
+    missingId: {
+      // id is kept current so that the error after a break names the list that was missing.
+      id = R.id.rcv_category;
+      final var categoryList = (EpoxyRecyclerView) ViewBinder.findChildViewById(R.id.rcv_category, view);
+      if (categoryList == null) break missingId;
+      id = R.id.rcv_list;
+      final var listView = (EpoxyRecyclerView) ViewBinder.findChildViewById(R.id.rcv_list, view);
+      if (listView == null) break missingId;
+      binding = new GraphicSubMenuBinding((LinearLayout) view, categoryList, listView);
+      return binding;
+    }
+    final String resourceName = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+}

@@ -1,0 +1,55 @@
+package app.editor.callbacks
+
+import android.net.Uri
+
+import ixvelio.app.remove.screen.photoeditor.EditorActivity
+import ixvelio.app.remove.screen.photoeditor.EditorState
+import ixvelio.app.remove.screen.photoeditor.navigation.EditorTool
+
+class EditorStateRestore(
+    val reset: Boolean,
+    val editor: EditorActivity,
+    val oldTool: EditorTool,
+    val newTool: EditorTool,
+) : suspend (qn.d0_2) -> Unit {
+    /**
+     * Reset, or both tools passing the same check, reuses the origin uri. Otherwise the edited
+     * image is saved, and a null result falls back to the origin uri.
+     */
+    override suspend fun invoke(scope: qn.d0_2) {
+
+        // 确定当前编辑器中使用的 uri
+        var uri: Uri?
+        if (reset) {
+            uri = editor.viewModel.originUri
+        } else if (com.bumptech.glide.c_2.l0(oldTool) && com.bumptech.glide.c_2.l0(newTool)) {
+            uri = editor.viewModel.originUri
+        } else {
+            uri = editor.saveImageUri()
+            editor.clearToolSelection()
+            if (uri == null) {
+                uri = editor.viewModel.originUri
+            }
+        }
+        // Tool state carries over only when both tools pass that check. Otherwise the new state
+        // starts without one.
+        val toolState =
+            if (com.bumptech.glide.c_2.l0(oldTool) && com.bumptech.glide.c_2.l0(newTool)) editor.viewModel.currentToolState()
+            else null
+        val viewModel = editor.viewModel
+        // 设置EditorState()，并push到栈里
+        val editorState = EditorState(newTool, uri, toolState)
+        // CROP states go through ResetCropJob instead of being pushed directly.
+        if (editorState.tool != EditorTool.CROP) {
+            viewModel.pushState(editorState, true)
+        } else {
+            jj.i_2.t1(
+                com.bumptech.glide.c_2.g0(viewModel),
+                null,
+                0,
+                ResetCropJob(editorState, viewModel, true),
+                3
+            )
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.editor2;
+
+import android.app.Dialog;
+
+import dialog.DialogAction;
+
+import listeners.EditorTarget;
+
+/**
+ * Plain close button. The label resolves from labelRes on each call.
+ */
+public final class DismissDialogAction implements EditorTarget, DialogAction {
+    public final BaseActivity activity;
+    public final int labelRes;
+
+    public DismissDialogAction(BaseActivity activity, int labelRes) {
+        this.activity = activity;
+        this.labelRes = labelRes;
+    }
+
+    @Override
+    public String getLabel() {
+        String string = this.activity.getString(this.labelRes);
+        cj.h0_2.i(string, "getString(...)");
+        return string;
+    }
+
+    @Override
+    public void onClick(Dialog dialog) {
+        // A null dialog makes the click a no-op.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.editor2;
+
+import flow.MappingCollector;
+
+/**
+ * Resume point for the collector's emit. It stores the result, sets the sign bit of stateBits,
+ * then re-enters emit with a null value and this continuation.
+ */
+public final class EmitContinuation extends sk.c_2 {
+    public Object result;
+    public int stateBits;
+    public final MappingCollector flow;
+
+    public EmitContinuation(MappingCollector flow, qk.f_2 completion) {
+        super(completion);
+        this.flow = flow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.flow.emit(null, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.editor2
+
+import android.net.Uri
+import app.remove.core.AppConfigProvider
+import app.remove.core.ImageRepository
+import events.ErrorEvent
+import events.LoadingEvent
+import events.RestoreEvent
+import prefs.PremiumStatus
+
+suspend fun PremiumViewModel.processRestore(uri: Uri) {
+	channelRequest.c(LoadingEvent)
+	try {
+		// Premium status picks between the restore config's premium and free dimension; unlike the
+		// removal flows, no file is written first.
+		val sizeAsKByte = if (PremiumStatus.isPremium()) {
+			AppConfigProvider.restoreConfig().premiumDimension
+		} else {
+			AppConfigProvider.restoreConfig().freeDimension
+		}
+		if (!ImageRepository.initProcessBitmap(bitmapHandler, uri, sizeAsKByte, ImageRepository.processOptions())) {
+			val e = Throwable("Cannot init process bitmap for Restore with uri: ${uri.path}")
+			du.c_2.a.f(e)
+		}
+		channelRequest.c(RestoreEvent)
+	} catch (e: Exception) {
+		channelRequest.c(ErrorEvent)
+	}
+}

@@ -1,0 +1,49 @@
+package app.norvitra.events;
+
+import android.os.Bundle;
+
+import com.facebook.internal.x_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import mk.z_2;
+import qk.f_2;
+import rk.a_2;
+import sk.i_2;
+import tracking.Analytics;
+import zk.n_2;
+
+/**
+ * Never suspends. It gives PASSPORT_MAKER_HOME_COUNTRY_LAUNCH and an empty Bundle to
+ * FirebaseAnalytics, then returns Unit.
+ */
+public final class PassportHomeCountryLaunchEvent extends i_2 implements n_2 {
+
+    public PassportHomeCountryLaunchEvent(int par, f_2 completion) {
+        super(par, completion);
+    }
+
+    @Override
+    public final f_2 create(Object value, f_2 completion) {
+        // value is ignored, and the copy is always built with par 2.
+        return (f_2)(new PassportHomeCountryLaunchEvent(2, completion));
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // The fresh copy's body runs to completion before Unit is returned.
+        PassportHomeCountryLaunchEvent event = (PassportHomeCountryLaunchEvent) this.create(scope, (f_2) completion);
+        z_2 unit = z_2.a;
+        event.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        a_2 suspended = a_2.COROUTINE_SUSPENDED;
+        x_2.D0(result);
+        Bundle params = new Bundle();
+        FirebaseAnalytics analytics = Analytics.getFirebaseAnalytics();
+        analytics.a.zzy("PASSPORT_MAKER_HOME_COUNTRY_LAUNCH", params);
+        return z_2.a;
+    }
+}

@@ -1,0 +1,22 @@
+package app.remove.core
+
+import multipart.FormParts
+import ixvelio.app.remove.network.model.EnhanceImageResponse
+import java.io.File
+
+internal class FaceEnhanceCall(
+    private val service: AiImageService,
+    private val imagePath: String,
+) {
+
+    /**
+     * Sends the image with zoom factor 2 and face model id 0. The third enhanceFace argument stays
+     * null.
+     */
+    suspend operator fun invoke(): EnhanceImageResponse {
+        val zoomFactor = FormParts.textPart("zoom_factor", "2")
+        val inputImage = com.facebook.internal.x_2.E0(File(imagePath), "input_image")
+        val modelIds = FormParts.textPart("face_model_ids", "0")
+        return service.store.enhanceFace(inputImage, zoomFactor, null, modelIds)
+    }
+}

@@ -1,0 +1,8 @@
+package app.remove.ui
+
+import ixvelio.app.remove.screen.editor.RemoveObjectActivity
+
+internal suspend fun RemoveObjectActivity.collectUiState() {
+    // Suspends while collecting; each state goes to ActivityStateCollector.
+    viewModel.uiStateFlow.collect(ActivityStateCollector(this, 0))
+}

@@ -1,0 +1,30 @@
+package app.video2;
+
+import qk.f_2;
+
+import sk.c_2;
+
+import ixvelio.app.remove.screen.video.enhance.worker.EnhanceVideoClearWorker;
+
+public final class EnhanceVideoClearWorkerContinuation extends c_2 {
+    
+    public Object result;
+
+    public final EnhanceVideoClearWorker worker;
+
+    public int label;
+
+    public EnhanceVideoClearWorkerContinuation(EnhanceVideoClearWorker enhanceVideoClearWorker, f_2 completion) {
+        super(completion);
+        this.worker = enhanceVideoClearWorker;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Stores the resumed value and sets the sign bit of label, then re-enters doWork with this
+        // same object as its continuation.
+        this.label |= Integer.MIN_VALUE;
+        return this.worker.doWork(this);
+    }
+}

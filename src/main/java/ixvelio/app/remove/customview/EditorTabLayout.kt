@@ -1,0 +1,86 @@
+package ixvelio.app.remove.customview
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.widget.TextView
+
+import com.google.android.material.tabs.TabLayout
+
+import layouts.TabTitleBinding
+
+import app.listener.f_2
+
+import ixvelio.app.remove.R
+
+import widgets.OnTabSelectedCallback
+
+/**
+ * Selection and reselection are forwarded without the tab, so the callback must ask for the
+ * selected position itself.
+ */
+class EditorTabLayout(
+    context: Context, attrs: AttributeSet?
+) : TabLayout(
+    context, attrs
+) {
+
+    private var onTabSelectedCallback: OnTabSelectedCallback? = null
+    /**
+     * Read only when setTabs inflates titles, so set it before calling setTabs.
+     */
+    private var textSizeSp: Float = 14f
+
+    init {
+        setSelectedTabIndicator(R.drawable.editor_tab_indicator)
+        setSelectedTabIndicatorGravity(0)
+        addOnTabSelectedListener(object : OnTabSelectedListener {
+            override fun a(tab: f_2?) {
+                onTabSelectedCallback?.onTabSelected()
+            }
+
+            override fun b(tab: f_2?) {
+
+            }
+
+            override fun c(tab: f_2?) {
+                onTabSelectedCallback?.onTabReselected()
+            }
+        })
+    }
+
+    fun setOnTabSelectedCallback(callback: OnTabSelectedCallback) {
+        onTabSelectedCallback = callback
+    }
+
+    fun setTextSizeSp(textSize: Float) {
+        textSizeSp = textSize
+    }
+
+    /**
+     * Appends to any existing tabs; calling it twice duplicates them.
+     */
+    fun setTabs(tabs: List<String>) {
+        tabs.forEach { tab ->
+            val newTab = newTab()
+            val title = TabTitleBinding.inflate(LayoutInflater.from(context)).root as TextView
+            title.apply {
+                text = tab
+                setTextColor(
+                    resources.getColorStateList(
+                        R.color.tab_selected_color, null
+                    )
+                )
+                setTextSize(
+                    TypedValue.COMPLEX_UNIT_SP, textSizeSp
+                )
+                // Keeps the current typeface family and only forces bold.
+                setTypeface(typeface, Typeface.BOLD)
+            }
+            newTab.b(title)
+            addTab(newTab)
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package ixvelio.app.remove.norvitra.screen.home
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import app.editor2.BaseActivity
+import app.editor2.PremiumViewModel
+import com.bumptech.glide.c_2
+import common.TemplateScreen
+import common.getStreamUri
+import io.preferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import passporthome.PassportHomeContent
+import passporthome.PassportHomeLoader
+import app.norvitra.events.PassportHomeStateCollector
+import passporthome.PassportHomeViewModel
+import settings.savePreference
+import ixvelio.app.remove.R
+import ixvelio.app.remove.IxveLioApplication
+import ixvelio.app.remove.norvitra.data.PassportTemplate
+import ixvelio.app.remove.norvitra.screen.removebg.NorviTraRemoveBackgroundActivity
+import ixvelio.app.remove.norvitra.screen.removebg.NorviTraRemovedImageData
+import ixvelio.app.remove.screen.picker.PermissionHelper
+import ui.TemplateSelectionScreen
+
+/**
+ * Lets the user choose a passport template, then an image, and hands both to background removal.
+ * On success it returns the removed-background image uri to its caller under "removed_bg".
+ */
+class NorviTraHomeComposeActivity : BaseActivity() {
+    private val viewModel: PassportHomeViewModel by viewModel()
+
+    override fun getViewModel(): PremiumViewModel {
+        return viewModel
+    }
+
+    companion object {
+        @Composable
+        fun showHomeScreen(
+            activity: NorviTraHomeComposeActivity,
+            navController: NavHostController
+        ) {
+            com.facebook.internal.x_2.z0(activity)
+            TemplateSelectionScreen(
+                activity.viewModel,
+                { navController.popBackStack() },
+                { template ->
+                    handleTemplateSelected(activity, template)
+                },
+                { activity.finish() },
+                { activity.onBackPressedDispatcher.onBackPressed() },
+                {
+                    activity.imagePickerLauncher.launch(
+                        Intent(
+                            Intent.ACTION_PICK,
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        )
+                    )
+                }
+            )
+        }
+
+        @Composable
+        fun showHomeScreenWithStatusBar(
+            activity: NorviTraHomeComposeActivity,
+            navController: NavHostController
+        ) {
+            c_2.J(
+                activity,
+                R.color.white,
+                true
+            )
+            TemplateScreen(
+                activity.viewModel,
+                navController,
+                { template ->
+                    handleTemplateSelected(activity, template)
+                }
+            )
+        }
+
+        fun handleTemplateSelected(
+            activity: NorviTraHomeComposeActivity,
+            template: PassportTemplate
+        ) {
+            // Set before any image is launched: launchRemoveBackground and the picker result both
+            // do nothing while no template is selected.
+            activity.selectedTemplate = template
+            val imageUri = activity.pendingUri
+            val permissionHelper = activity.imagePicker
+
+            // A shared image is used once; otherwise the user picks one
+            if (imageUri != null) {
+                // Cleared before permission is asked, so the shared image is consumed even if
+                // permission is refused.
+                activity.pendingUri = null
+                permissionHelper.requestPermissions({
+                    activity.launchRemoveBackground(imageUri)
+                }, false)
+            } else {
+                permissionHelper.requestPermissions({
+                    activity.imagePickerLauncher.launch(
+                        Intent(
+                            Intent.ACTION_PICK,
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        )
+                    )
+                }, false)
+            }
+        }
+    }
+
+    var pendingUri: Uri? = null
+    var selectedTemplate: PassportTemplate? = null
+
+    val imagePicker = PermissionHelper(this)
+    /**
+     * Only RESULT_OK is passed on; any other result leaves this screen open. The returned uri is
+     * null when the result carries no "data".
+     */
+    val removeBackgroundLauncer =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == RESULT_OK) {
+                lifecycleScope.launch {
+                    // This runs in lifecycleScope, so if the activity is destroyed within this
+                    // second, no result is set.
+                    delay(1000L)
+                    setResult(
+                        RESULT_OK, Intent().putExtra(
+                            "removed_bg",
+                            result.data?.getParcelableExtra<NorviTraRemovedImageData>("data")?.objectUri
+                        )
+                    )
+                    finish()
+                }
+            }
+        }
+    private val imagePickerLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == RESULT_OK) {
+                val imageUri = result.data?.data
+                val templateUri = selectedTemplate
+                // A picked image with no selected template is dropped without notice.
+                if (imageUri != null && templateUri != null) {
+                    launchRemoveBackground(imageUri)
+                }
+            }
+        }
+
+    private fun launchRemoveBackground(imageUri: Uri) {
+        selectedTemplate?.let { template ->
+            val intent = Intent(
+                this,
+                NorviTraRemoveBackgroundActivity::class.java
+            ).putExtra(
+                "template",
+                template
+            )
+            // The image goes as intent data and the template as the "template" extra, which is
+            // what NorviTraRemoveBackgroundActivity reads.
+            intent.data = imageUri
+            removeBackgroundLauncer.launch(intent)
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            PassportHomeContent(this)
+        }
+        com.facebook.internal.x_2.z0(this)
+        viewModel.updateLoading(false)
+        // Runs on the IO dispatcher in viewModelScope, so the load is not bound to this activity
+        // instance.
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            PassportHomeLoader(viewModel)
+        }
+        // Captures a shared image before any template is chosen; handleTemplateSelected uses it
+        // later.
+        handleIntentUri(intent)
+        lifecycleScope.launch {
+            PassportHomeStateCollector(this@NorviTraHomeComposeActivity)
+        }
+    }
+
+    override fun onDestroy() {
+        // Runs on every destroy, including recreation on configuration change.
+        savePreference(
+            IxveLioApplication.preferences,
+            "first_launch",
+            false
+        )
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // A new intent replaces pendingUri, or clears it when the new intent has neither source.
+        handleIntentUri(intent)
+    }
+
+    private fun handleIntentUri(intent: Intent?) {
+        val streamUri = intent?.getStreamUri()
+        pendingUri = if (intent != null && streamUri != null) {
+            // Removed so a later read of this same intent object does not return the stream again.
+            intent.removeExtra(Intent.EXTRA_STREAM)
+            streamUri
+        } else {
+            // The fallback reads the activity's own intent, not the intent passed in, and expects
+            // a "uri" query parameter.
+            getIntent().data?.getQueryParameter("uri")?.let(Uri::parse)
+        }
+    }
+
+}

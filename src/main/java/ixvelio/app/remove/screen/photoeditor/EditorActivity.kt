@@ -1,0 +1,540 @@
+package ixvelio.app.remove.screen.photoeditor
+
+import android.graphics.Bitmap
+import android.graphics.PointF
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.coroutineScope
+import app.editor2.BaseEditorActivity
+import app.editor2.PremiumViewModel
+import app.editor2.ViewModelInitializer
+import base.showConfirmationPopup
+import bindings.EditorBindingInflater
+import callbacks.DeferredActionCallback
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import contracts.ImagePickerCallback
+import databinding.ActivityEditorBinding
+import editor.DefaultFilters
+import app.editor.callbacks.EditorActionCallback
+import editor.EditorBackgroundCoroutine
+import editor.EditorClickCallback
+import app.editor.callbacks.EditorSaveCoroutine
+import app.editor.callbacks.EditorStateCallback
+import editor.EditorStateSnapshot
+import app.editor.callbacks.EditorViewModel
+import app.editor.callbacks.NoOpCallback
+import app.editor.callbacks.SaveBitmapCoroutine
+import filters.FilterType
+import flows.MappedFlow
+import gpufilter.BrightnessAdjust
+import gpufilter.ContrastAdjust
+import gpufilter.FilterGroup
+import gpufilter.SaturationAdjust
+import gpufilter.SharpnessAdjust
+import gpufilter.VignetteAdjust
+import gpufilter.WarmthAdjust
+import graphic.GraphicListener
+import app.billing.ui.AppHelpers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import logging.Logger
+import popup.EditorCallbacks
+import premium.PremiumScreen
+import providers.ToolStateProvider
+import results.ImagePickedCoroutine
+import ixvelio.app.remove.R
+import ixvelio.app.remove.customview.EditorBottomBar
+import ixvelio.app.remove.screen.photoeditor.adjustment.AdjustItem
+import ixvelio.app.remove.screen.photoeditor.adjustment.AdjustListener
+import ixvelio.app.remove.screen.photoeditor.crop.CoverCropOption
+import ixvelio.app.remove.screen.photoeditor.crop.CropListener
+import ixvelio.app.remove.screen.photoeditor.crop.CropRatio
+import ixvelio.app.remove.screen.photoeditor.crop.FlipCropOption
+import ixvelio.app.remove.screen.photoeditor.crop.FreeCropOption
+import ixvelio.app.remove.screen.photoeditor.crop.OriginalCropOption
+import ixvelio.app.remove.screen.photoeditor.crop.PortraitPostCropOption
+import ixvelio.app.remove.screen.photoeditor.crop.RotateCropOption
+import ixvelio.app.remove.screen.photoeditor.crop.StoryCropOption
+import ixvelio.app.remove.screen.photoeditor.filter.FilterItem
+import ixvelio.app.remove.screen.photoeditor.filter.FilterListener
+import ixvelio.app.remove.screen.photoeditor.filter.FilterMenu
+import ixvelio.app.remove.screen.photoeditor.filter.FilterTab
+import ixvelio.app.remove.screen.photoeditor.filter.FilterViewModel
+import ixvelio.app.remove.screen.photoeditor.navigation.EditorTool
+import ixvelio.app.remove.screen.photoeditor.navigation.EditorToolSelectionListener
+import ixvelio.app.remove.screen.photoeditor.stickers.StickerListener
+import ixvelio.app.remove.screen.photoeditor.view.EditorToolMenuView
+import ixvelio.app.remove.screen.photoeditor.view.SnapPhotoEditorView
+import texttool.TextListener
+import unlock.UnlockManager
+import widget.SaveButtonState
+import listeners.SliderChangeListener
+import widget.SliderTouchListener
+import java.io.File
+
+class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, CropListener, StickerListener,
+    TextListener, GraphicListener, EditorCallbacks, EditorToolSelectionListener {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        /**
+         * Returns null whenever the current tool has nothing to export. That covers the default
+         * filter, a failed adjustment check, a failed crop, sticker or text check, a failed
+         * capture or a failed save. Tools not listed in the when go straight to capture.
+         */
+        suspend fun exportImageUri(editorActivity: EditorActivity): Uri? {
+            val tool = editorActivity.getViewModel().currentTool()
+            when (tool) {
+                EditorTool.FILTER -> {
+                    val filter = editorActivity.editorToolMenu.menuFilter.getFilter()
+                    if (AppHelpers.isDefaultFilter(filter)) {
+                        return null
+                    }
+                }
+                EditorTool.CROP, EditorTool.STICKERS, EditorTool.TEXT -> {
+                    val photoEditor = editorActivity.photoEditorView
+                    // The else branch returns null from exportImageUri itself, not just from this
+                    // when. Only the first check proceeds unconditionally; the second proceeds
+                    // only when the graphic view already holds graphics.
+                    val shouldProceed = when {
+                        com.bumptech.glide.c_2.j0(tool) -> true
+                        com.bumptech.glide.c_2.l0(tool) -> photoEditor.graphicView.hasGraphics()
+                        else -> return null
+                    }
+                    if (!shouldProceed) return null
+                }
+                EditorTool.ADJUST -> {
+                    if (!com.facebook.internal.x_2.f0(editorActivity.editorToolMenu.menuAdjust.getAdjust())) {
+                        return null
+                    }
+                }
+            }
+            // captureBitmap dereferences sourceBitmap with !!, so this throws if the view model
+            // has no source bitmap yet.
+            val bitmap = editorActivity.captureBitmap() ?: return null
+            val path = editorActivity.getViewModel().storage.saveBitmap(bitmap)
+            // A null path returns null before any File is built.
+            return Uri.fromFile(File(path ?: return null))
+        }
+
+    }
+
+    var editorState: EditorState? = null
+
+    // Assigned by the editor's background tasks and cancelled when the activity is destroyed.
+    var pendingJob: Job? = null
+
+    /**
+     * When the check passes, items whose adjuster or filter is null are skipped and the rest are
+     * combined into one group. Otherwise the view's filter is cleared.
+     */
+    fun applyAdjustments(items: List<AdjustItem>) {
+        if (com.facebook.internal.x_2.f0(items)) {
+            val gpuAdjusts = items.mapNotNull { it.adjuster?.filter }
+            photoEditorView.setFilter(FilterGroup(gpuAdjusts))
+        } else {
+            photoEditorView.setFilter(null)
+        }
+    }
+
+    /**
+     * registerForActivityResult must run before the activity is started, which a property
+     * initializer guarantees.
+     */
+    private val selectImageLauncher = registerForActivityResult(ImagePickerCallback(), ImagePickedCoroutine(this, 21))
+
+    /**
+     * NONE skips locking, so this may only be first read on the main thread; toolStateLiveData
+     * below uses SYNCHRONIZED instead.
+     */
+    private val editorViewModel: EditorViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelInitializer(this, 11)() as EditorViewModel
+    }
+
+    private val filterViewModel: FilterViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelInitializer(this, 12)() as FilterViewModel
+    }
+
+    /**
+     * The binding is inflated on first read, which happens at setContentView in onCreate. Every
+     * view access depends on that call having run first.
+     */
+    val binding: ActivityEditorBinding by lazy(LazyThreadSafetyMode.NONE) {
+        EditorBindingInflater(this, 3)() as ActivityEditorBinding
+    }
+
+    val editorToolMenu: EditorToolMenuView
+        get() = binding.editorToolMenu
+
+    val photoEditorView: SnapPhotoEditorView
+        get() = binding.snapPhotoEditorView
+
+    override fun getViewModel(): EditorViewModel {
+        return editorViewModel
+    }
+
+    /**
+     * Launched in the lifecycle scope, so the work is cancelled when the activity is destroyed.
+     */
+    fun launchEditorFlow() {
+        lifecycle.coroutineScope.launch(block = EditorSaveCoroutine(this, null))
+    }
+
+    val toolStateLiveData: UnlockManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ToolStateProvider(this, 15)() as UnlockManager
+    }
+
+    fun captureBitmap(): Bitmap? {
+        val logger = Logger.root
+        logger.tag("LogService")
+        logger.debug("EditorActivity - capture() is called")
+        val view = photoEditorView
+        val tool = getViewModel().currentTool()
+        // Throws if sourceBitmap is still null; callers must wait until the source image is
+        // loaded.
+        return view.renderToolBitmap(tool, getViewModel().sourceBitmap!!)
+    }
+
+    override fun openImagePicker() {
+        // The result comes back through selectImageLauncher; the string identifies where the
+        // screen was opened from.
+        selectImageLauncher.launch(PremiumScreen.newIntent(this, "select_editor_popup"))
+    }
+
+    override fun observeToolState() {
+        val resetMenuToFilter = EditorActionCallback(this, 1)
+
+        toolStateLiveData.requestUnlock(this, DeferredActionCallback(29, resetMenuToFilter, this))
+    }
+
+    override fun onBackPressed(): Unit {
+        // When this check passes, back only clears the selected Uri and the activity stays open.
+        if (com.bumptech.glide.c_2.j0(getViewModel().currentTool())) {
+            getViewModel().onUriSelected(null)
+            return
+        }
+
+        val editorViewModel = getViewModel()
+        // A current state not found in pendingStates means edits since the last recorded state.
+        // Those edits are confirmed through a popup before leaving; otherwise the activity
+        // finishes at once. Both paths log the same event.
+        if (!editorViewModel.pendingStates.contains(editorViewModel.history.current())) {
+            val message = getString(R.string.popup_back_body)
+            val ok = EditorActionCallback(this, 0)
+            showConfirmationPopup(body = message, onOk = ok, onCancel = NoOpCallback.INSTANCE)
+            Firebase.analytics.logEvent("LOCAL_EDITOR_CLICK_BACK", Bundle())
+        } else {
+            finish()
+            Firebase.analytics.logEvent("LOCAL_EDITOR_CLICK_BACK", Bundle())
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must precede every binding access below, since the listeners and menus are attached to
+        // this inflated layout.
+        setContentView(binding.root)
+
+
+        Firebase.analytics.logEvent("LOCAL_EDITOR_LAUNCH", Bundle())
+
+        val editorViewModel = getViewModel()
+        // Without intent data the editor opens the storage's default image file.
+        val sourceUri = intent.data ?: Uri.fromFile(File(editorViewModel.storage.defaultImagePath()))
+
+        editorViewModel.originImageUri = sourceUri
+
+        val tool = editorViewModel.currentTool()
+        val imageUri = editorViewModel.originImageUri
+
+        val editorState = EditorState(tool, imageUri)
+
+
+        val currentTool = editorState.tool
+        // A CROP state is applied from a launched coroutine; every other tool's state is applied
+        // synchronously. Both paths pass true, unlike updateEditorState, which passes false.
+        val shouldToolObserve = currentTool === EditorTool.CROP
+
+        if (!shouldToolObserve) {
+            editorViewModel.applyState(editorState, true)
+        } else {
+            com.bumptech.glide.c_2.g0(editorViewModel)
+                .launch(block = EditorBackgroundCoroutine(editorState, editorViewModel, true, null))
+        }
+
+        // Recording the state that is current at launch marks it as already saved.
+        // updateSaveButtonState and onBackPressed treat any state in pendingStates as unchanged,
+        // so a fresh editor starts with saving disabled and back finishing directly.
+        var editorState2 = editorViewModel.history.current()
+        if (editorState2 != null) {
+            editorViewModel.pendingStates.add(editorState2)
+        }
+
+        binding.layoutTopBar.btnBack.setOnClickListener(EditorClickCallback(this, 0))
+
+        binding.layoutTopBar.btnRevert.setOnClickListener(EditorClickCallback(this, 1))
+
+        binding.layoutTopBar.btnSave.setOnClick(EditorActionCallback(this, 3))
+
+        photoEditorView.setGraphicListener(this)
+
+        binding.btnCompare.setOnTouchListener(com.google.android.material.textfield.h_2(this, 7))
+
+        binding.btnUndo.setOnClickListener(EditorClickCallback(this, 4))
+
+        binding.btnRedo.setOnClickListener(EditorClickCallback(this, 5))
+
+        binding.imgOriginal.setImageURI(getViewModel().originImageUri)
+
+        binding.bottomNavigation.run {
+            // List order is the order of the bottom navigation items.
+            val tools = listOf(EditorTool.FILTER, EditorTool.CROP, EditorTool.ADJUST, EditorTool.STICKERS, EditorTool.TEXT)
+            setItemSpacingDp(16)
+            setTools(tools)
+            listener = this@EditorActivity
+        }
+
+        binding.toolActionBar.run {
+            setOnCloseClickListener(EditorClickCallback(this@EditorActivity, 2))
+            setOnApplyClickListener(EditorClickCallback(this@EditorActivity, 3))
+        }
+
+        binding.editorToolMenu.run {
+            menuCrop.cropListener = this@EditorActivity
+            menuFilter.setFilterListener(this@EditorActivity)
+            menuAdjust.adjustListener = this@EditorActivity
+            menuSticker.setStickerListener(this@EditorActivity)
+            menuText.setTextListener(this@EditorActivity)
+
+
+            // Each CropRatio's two numbers match its label, for example "16:9" is 16 and 9. List
+            // order is the display order.
+            menuCrop.setCropOptions(listOf(FreeCropOption, OriginalCropOption, RotateCropOption,
+
+                FlipCropOption, CropRatio("1:1", R.drawable.ic_ratio_1_1, 1, 1), CropRatio("2:3",
+
+                R.drawable.ic_ratio_2_3, 2, 3), CropRatio("3:4", R.drawable.ic_ratio_3_4, 3, 4), CropRatio("16:9",
+
+                R.drawable.ic_ratio_16_9, 16, 9), CropRatio("9:16", R.drawable.ic_ratio_9_16, 9, 16), PortraitPostCropOption,
+
+                StoryCropOption, CoverCropOption))
+
+
+            // Every tab starts with DefaultFilters.ORIGINAL, so the unfiltered choice is reachable
+            // from any tab.
+            menuFilter.setFilterMenu(
+
+        FilterMenu(listOf(DefaultFilters.ORIGINAL_TAB,
+
+					FilterTab(
+                    R.string.editor_tool_filter_tab_trendy,
+                    listOf(
+                        DefaultFilters.ORIGINAL,
+                        FilterItem("Brightness", R.string.editor_tool_filter_brightness, FilterType.BRIGHTNESS,     60.0F),
+                        FilterItem("Contrast",   R.string.editor_tool_filter_contrast,   FilterType.CONTRAST,       69.0F),
+                        FilterItem("Saturation", R.string.editor_tool_filter_saturation, FilterType.SATURATION,     69.0F),
+                        FilterItem("Vignette",   R.string.editor_tool_filter_vignette,   FilterType.VIGNETTE,       69.0F),
+                        FilterItem("Haze",       R.string.editor_tool_filter_haze,       FilterType.HAZE,           69.0F),
+                        FilterItem("Gamma",      R.string.editor_tool_filter_gamma,      FilterType.GAMMA,          69.0F),
+                        FilterItem("Gray Scale", R.string.editor_tool_filter_grayscale,  FilterType.GRAYSCALE,      69.0F),
+                        FilterItem("Hue",        R.string.editor_tool_filter_hue,        FilterType.HUE,            69.0F),
+                        FilterItem("Balance",    R.string.editor_tool_filter_white_balance, FilterType.WHITE_BALANCE, 69.0F),
+                        FilterItem("Pixelation", R.string.editor_tool_filter_pixelation, FilterType.PIXELATION,     20.0F),
+                        FilterItem("Sharpen",   R.string.editor_tool_filter_sharpen,     FilterType.SHARPEN,        69.0F),
+                        FilterItem("Highlight", R.string.editor_tool_filter_highlight_shadow, FilterType.HIGHLIGHT_SHADOW, 69.0F),
+                        FilterItem("Zoom Blur", R.string.editor_tool_filter_zoom_blue,   FilterType.ZOOM_BLUR,      69.0F),
+                        FilterItem("Kuwahara",  R.string.editor_tool_filter_kuwahara,   FilterType.KUWAHARA,       69.0F),
+                        FilterItem("Mono",      R.string.editor_tool_filter_monochrome, FilterType.MONOCHROME,     69.0F),
+                        FilterItem("Dilation",  R.string.editor_tool_filter_dilation,   FilterType.DILATION,       69.0F),
+                        FilterItem("Dilation 2",R.string.editor_tool_filter_rgb_dilation,FilterType.RGB_DILATION,  69.0F),
+                        FilterItem("Gaussian",  R.string.editor_tool_filter_gaussian,   FilterType.GAUSSIAN_BLUR,  69.0F),
+                        FilterItem("Bulge",     R.string.editor_tool_filter_bulge_distortion,FilterType.BULGE_DISTORTION, 69.0F),
+                        FilterItem("Box Blur",  R.string.editor_tool_filter_box_blur,   FilterType.BOX_BLUR,      69.0F),
+                        FilterItem("Balance 2", R.string.editor_tool_filter_color_balance,FilterType.COLOR_BALANCE,69.0F),
+                        FilterItem("Posterize", R.string.editor_tool_filter_posterize,  FilterType.POSTERIZE,     69.0F)
+                    ),
+                    name = "Trendy"
+                ), FilterTab(R.string.editor_tool_filter_tab_scenes, listOf(DefaultFilters.ORIGINAL,                         FilterItem("Solarize",   R.string.editor_tool_filter_solarize,  FilterType.SOLARIZE,         69.0F), FilterItem("Toon",       R.string.editor_tool_filter_toon,        FilterType.TOON,             20.0F), FilterItem("Smooth",   R.string.editor_tool_filter_smooth_toon, FilterType.SMOOTH_TOON,    69.0F), FilterItem("Sketch",     R.string.editor_tool_filter_sketch,        FilterType.SKETCH,      69.0F), FilterItem("Emboss",     R.string.editor_tool_filter_emboss,        FilterType.EMBOSS,      69.0F), FilterItem("Laplacian",  R.string.editor_tool_filter_laplacian,      FilterType.LAPLACIAN,   69.0F), FilterItem("Lumniance",  R.string.editor_tool_filter_luminance,      FilterType.LUMINANCE_THRESHSOLD, 69.0F), FilterItem("Sobel Edge", R.string.editor_tool_filter_sobel,        FilterType.SOBEL_EDGE_DETECTION, 69.0F), FilterItem("Group",      R.string.editor_tool_filter_group,         FilterType.FILTER_GROUP, 69.0F), ), name = "Scenes"), FilterTab(R.string.editor_tool_filter_tab_classic, listOf(DefaultFilters.ORIGINAL,                         FilterItem("Exposure",   R.string.editor_tool_filter_exposure,      FilterType.EXPOSURE,     60.0F), FilterItem("Luminance",  R.string.editor_tool_filter_luminance,      FilterType.LUMINANCE,    69.0F), FilterItem("Transform",  R.string.editor_tool_filter_transform2D,    FilterType.TRANSFORM2D,  95.0F), FilterItem("Swirl",      R.string.editor_tool_filter_swirl,         FilterType.SWIRL,        15.0F), FilterItem("Bilateral",  R.string.editor_tool_filter_bilateral,        FilterType.BILATERAL_BLUR,    15.0F), FilterItem("Invert",     R.string.editor_tool_filter_invert,        FilterType.INVERT,       69.0F), FilterItem("Glass",      R.string.editor_tool_filter_glass_sphere,        FilterType.GLASS_SPHERE,    69.0F), FilterItem("False Color",R.string.editor_tool_filter_false_color, FilterType.FALSE_COLOR,69.0F), ), name = "Classic"), FilterTab(R.string.editor_tool_filter_tab_retro,   listOf(DefaultFilters.ORIGINAL,                         FilterItem("Cross Hatch",R.string.editor_tool_filter_crosshatch, FilterType.CROSSHATCH,      69.0F), FilterItem("Cga Color",  R.string.editor_tool_filter_cga_color, FilterType.CGA_COLORSPACE,   69.0F), FilterItem("Sup",        R.string.editor_tool_filter_non_maximum_sup,     FilterType.NON_MAXIMUM_SUPPRESSION, 69.0F), FilterItem("Sphere",     R.string.editor_tool_filter_sphere_ref, FilterType.SPHERE_REFRACTION,   69.0F), FilterItem("Weak Pixel", R.string.editor_tool_filter_weak_pixel,   FilterType.WEAK_PIXEL_INCLUSION,   69.0F), FilterItem("RGB",        R.string.editor_tool_filter_rgb, FilterType.RGB,                  69.0F), FilterItem("Haft Ton",    R.string.editor_tool_filter_half_tone, FilterType.HALFTONE,              69.0F), ), name = "Retro")
+
+					)))
+
+
+            val brightnessAdjust        = BrightnessAdjust()
+            val brightnessAdjustItem        = AdjustItem("Brightness", brightnessAdjust, R.string.editor_tool_adjustment_brightness, R.drawable.ic_adjustment_brightness_32)
+
+            val contrastAdjust            = ContrastAdjust(1.0F)
+            val contrastAdjustItem    = AdjustItem("Contrast", contrastAdjust, R.string.editor_tool_adjustment_contrast, R.drawable.ic_adjustment_contrast_32)
+
+            val warmthAdjust            = WarmthAdjust()
+            val warmthAdjustItem        = AdjustItem("Warmth", warmthAdjust, R.string.editor_tool_adjustment_warmth, R.drawable.ic_adjustment_warmth_32)
+
+            val saturationAdjust            = SaturationAdjust()
+            val saturationAdjustItem    = AdjustItem("Saturation", saturationAdjust, R.string.editor_tool_adjustment_saturation, R.drawable.ic_adjustment_saturation_32)
+
+            val vignetteAdjust            = VignetteAdjust(PointF(0.5F, 0.5F), floatArrayOf(0.0F, 0.0F, 0.0F), 1.0F, 1.0F)
+            val vignetteAdjustItem        = AdjustItem("Vignette", vignetteAdjust, R.string.editor_tool_adjustment_vignette, R.drawable.ic_adjustment_vignette_32, 100.0F)
+
+            val sharpnessAdjust        = SharpnessAdjust()
+            val sharpnessAdjustItem    = AdjustItem("Sharpness", sharpnessAdjust, R.string.editor_tool_adjustment_clarity, R.drawable.ic_adjustment_clarity_32)
+
+            // List order is the order of the adjustment items in the menu.
+            menuAdjust.setAdjusts(listOf(brightnessAdjustItem, contrastAdjustItem, warmthAdjustItem, saturationAdjustItem, vignetteAdjustItem, sharpnessAdjustItem))
+        }
+
+        binding.sliderFilter.addOnChangeListener(SliderChangeListener(this, 2))
+
+        binding.sliderFilter.addOnSliderTouchListener(SliderTouchListener(this, 1))
+
+        val bottomBar = binding.bottomBar
+        setupBottomBar(bottomBar, R.string.service_editor_title)
+
+        com.bumptech.glide.d_2.s0(filterViewModel.filterEvents, this, EditorStateCallback(this, 3))
+        com.bumptech.glide.d_2.s0(filterViewModel.intensityFlow.asStateFlow(), this, EditorStateCallback(this, 4))
+
+
+        val currentToolFlow = editorViewModel.currentToolFlow
+        com.bumptech.glide.d_2.s0(currentToolFlow.asStateFlow(), this, EditorStateCallback(this, 0))
+
+        val currentUriFlow = editorViewModel.currentUriFlow
+        com.bumptech.glide.d_2.s0(currentUriFlow.asStateFlow(), this, EditorStateCallback(this, 1))
+
+        val stateFlow = editorViewModel.stateFlow
+        val shouldObserve = MappedFlow(stateFlow, 12)
+
+        // distinctUntilChanged runs the callback only when the mapped value changes, not on every
+        // state emission.
+        com.bumptech.glide.d_2.s0(shouldObserve.distinctUntilChanged(), this, EditorStateCallback(this, 2))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        pendingJob?.cancel(null)
+    }
+
+    /**
+     * Also tied to the lifecycle scope and cancelled on destroy.
+     */
+    override fun setUpEditor() {
+        lifecycle.coroutineScope.launch(block = SaveBitmapCoroutine(this, null))
+    }
+
+    /**
+     * Wraps the snapshot with the current tool and Uri and applies it without forcing. The undo,
+     * redo, revert and save buttons are then refreshed to match the new history.
+     */
+    fun updateEditorState(state: EditorStateSnapshot) {
+        val editorViewModel = getViewModel()
+        val defaultTool = EditorViewModel.defaultTool
+        val currentTool = editorViewModel.currentTool()
+        val currentUri = editorViewModel.currentUri()
+        val editorState = EditorState(currentTool, currentUri, state)
+        val forceUpdate = false
+
+        getViewModel().applyState(editorState, forceUpdate)
+        updateToolEnabledStates()
+    }
+
+
+    /**
+     * Clears the live preview and every menu back to its starting values: no filter, no graphics,
+     * no crop, each filter at its default intensity, and the adjustments reset. History and
+     * pendingStates are left untouched.
+     */
+    fun resetFilterMenu() {
+        photoEditorView.setFilter(null)
+        photoEditorView.graphicView.graphicContainer.removeAllViews()
+
+        val filterMenuViewBinding = binding.editorToolMenu.binding
+        filterMenuViewBinding.menuCrop.resetCrop()
+
+        val filterMenu = filterMenuViewBinding.menuFilter
+        filterMenu.selectFilter(null)
+
+        // Each filter item gets its own default back, not the intensity that was last on the
+        // slider.
+        for (filterItem in filterMenu.getAllFilters()) {
+
+            filterItem.applyIntensity(filterItem.defaultIntensity)
+        }
+
+        val adjustMenuViewBinding = filterMenuViewBinding.menuAdjust
+        adjustMenuViewBinding.resetAdjustments()
+    }
+
+
+    fun setOriginalImageVisible(visible: Boolean) {
+        binding.imgOriginal.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The slider and its blurred backdrop are always shown or hidden together.
+     */
+    fun setFilterSliderVisible(visible: Boolean) {
+        val visibility1 = if (visible) View.VISIBLE else View.GONE
+        binding.sliderFilter.visibility = visibility1
+
+        val visibility2 = if (visible) View.VISIBLE else View.GONE
+        binding.viewSliderBlur.visibility = visibility2
+    }
+
+    fun updateSaveButtonState() {
+        val editorViewModel = getViewModel()
+        // Saving is enabled once the current state differs from every state already recorded.
+        val enabled = !editorViewModel.pendingStates.contains(editorViewModel.history.current())
+
+
+        val saveButtonState = if (getViewModel().isDailyLimitReached("editor")) {
+            SaveButtonState.LIMIT
+        } else if (enabled) {
+            SaveButtonState.ENABLE
+        } else {
+            SaveButtonState.DISABLE
+        }
+
+        binding.layoutTopBar.btnSave.setState(saveButtonState)
+        binding.bottomBar.setButtonDoneEnabled(enabled)
+    }
+
+    fun updateToolEnabledStates(): Unit {
+        updateSaveButtonState()
+
+        val undoButton = binding.btnUndo
+        val undoViewModel = getViewModel()
+        // The undo stack is copied before its last entry is dropped, so history itself is never
+        // changed. For example, stack [A, B] is checked as [A], and a one-entry stack is checked
+        // as an empty list.
+        val list1 = undoViewModel.history.undoStack.toMutableList()
+        if (list1.isNotEmpty()) {
+            list1.removeAt(list1.lastIndex)
+        }
+        undoButton.isEnabled = undoViewModel.hasChanges(list1)
+
+        val redoButton = binding.btnRedo
+        val redoViewModel = getViewModel()
+        // Redo checks the whole redo stack, with no entry dropped.
+        redoButton.isEnabled = redoViewModel.hasChanges(redoViewModel.history.redoStack)
+
+        val selectButton = binding.layoutTopBar.btnRevert
+        val selectViewModel = getViewModel()
+        // Revert uses the same rule as undo: the undo stack without its last entry must still hold
+        // changes.
+        val list2 = selectViewModel.history.undoStack.toMutableList()
+        if (list2.isNotEmpty()) {
+            list2.removeAt(list2.lastIndex)
+        }
+        selectButton.isEnabled = selectViewModel.hasChanges(list2)
+    }
+
+    override fun getBottomBar(): EditorBottomBar {
+        return binding.bottomBar
+    }
+
+    override fun getEditorStateProvider(): PremiumViewModel {
+        return getViewModel()
+    }
+}

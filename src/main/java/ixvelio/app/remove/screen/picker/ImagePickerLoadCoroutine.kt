@@ -1,0 +1,14 @@
+package ixvelio.app.remove.screen.picker
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+suspend fun ImagePickerViewModel.loadAlbums() {
+    val albums = withContext(Dispatchers.IO) { navigator.loadAlbums() }
+    // Throws NoSuchElementException when no albums load; the first album starts selected.
+    val album = albums.first()
+    albumsState.update {
+        PickerUiState(albums = albums, selectedAlbum = album)
+    }
+}

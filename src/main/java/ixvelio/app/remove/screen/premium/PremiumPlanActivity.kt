@@ -1,0 +1,116 @@
+package ixvelio.app.remove.screen.premium
+
+import android.os.Bundle
+
+import analytics.AnalyticsProvider
+
+import androidx.activity.compose.setContent
+import androidx.core.os.bundleOf
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.ViewModelProvider
+
+import app.editor2.BaseActivity
+
+import com.facebook.internal.x_2
+
+import config.AppConfig
+
+import extensions.isTrue
+
+import kotlinx.coroutines.flow.update
+
+import paywall.PaywallViewModel
+import paywall.ScreenMode
+import paywall.SubscriptionStatus
+
+import prefs.AppPrefs
+
+import ixvelio.app.remove.IxveLioApplication
+
+class PremiumPlanActivity : BaseActivity() {
+    override fun onBackPressed() {
+        // When this extra is true, back presses are ignored here: the screen stays open and no
+        // back event is logged.
+        if (!intent.getBooleanExtra("should_open_home_screen_after_close",false)) {
+            super.onBackPressed()
+            val bundle = Bundle()
+            AnalyticsProvider.getInstance().logEvent("PREMIUM_PLAN_CLICK_BACK", bundle)
+        }
+    }
+    private val viewModelDelegate: Lazy<PaywallViewModel> = lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[PaywallViewModel::class.java] }
+
+    override val viewModel: PaywallViewModel by viewModelDelegate
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val source = intent.getStringExtra("source") ?: ""
+        val bundle = Bundle()
+        bundle.putAll(bundleOf("source" to source))
+        AnalyticsProvider.getInstance().logEvent("PREMIUM_PLAN_LAUNCH", bundle)
+        // screen_mode is an index into ScreenMode.entries, defaulting to 2 when absent; an index
+        // outside the entries throws.
+        val screenMode = ScreenMode.entries[intent.getIntExtra("screen_mode", 2)]
+
+        // The trial stays on unless the onboarding toggle is shown and switched off
+        val isTrialEnabled = if (screenMode != ScreenMode.NORMAL) {
+            val config = AppConfig.getOnboardingPlanConfig()
+            if (config?.showToggle.isTrue()) {
+                AppConfig.getOnboardingPlanConfig()?.switchOn.isTrue()
+            } else {
+                true
+            }
+        } else {
+            true
+        }
+
+        // A missing or empty stored value both end up as null, so either falls back to
+        // "remove_object".
+        var serviceType: String? = AppPrefs.getString(IxveLioApplication.getInstance(), "SELECTED_SERVICE") ?: ""
+        if (serviceType.length <= 0) {
+            serviceType = null
+        }
+        val selectedService = serviceType ?: "remove_object"
+        // All three fields are set in one update, so collectors never see a screen mode without
+        // its trial flag and service.
+        viewModel.uiState.update { it.copy(screenMode = screenMode, isTrialEnabled = isTrialEnabled, serviceType = selectedService) }
+        if (screenMode == ScreenMode.POPUP) {
+            val bundle = Bundle()
+            AnalyticsProvider.getInstance().logEvent("PREMIUM_PLAN_POPUP_SHOW",bundle)
+        }else if(screenMode == ScreenMode.LIMITED_DEAL){
+            val bundle = Bundle()
+            AnalyticsProvider.getInstance().logEvent("LIMITED_DEAL_SCREEN_LAUNCH",bundle)
+        }
+
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        setContent { PremiumPlanScreen(this) }
+        x_2.m0(this) {
+            viewModel.purchaseEvents.collect { finish() }
+        }
+        viewModel.subscriptionStatus.observe(this) { status ->
+            viewModel.uiState.update { it.copy(customSubStatus = status) }
+        }
+
+        // The observer above is registered during onCreate and gets no callback yet, so the status
+        // is also copied into uiState directly.
+        viewModel.subscriptionStatus.value = getSubscription()
+        viewModel.uiState.update {
+            it.copy(customSubStatus = viewModel.subscriptionStatus.value)
+        }
+
+        viewModel.loadPlans(
+        )
+    }
+    /**
+     * The subscription type is read whether or not the user is premium. The lifetime flag is only
+     * read for premium users; otherwise the constructor's default applies.
+     */
+    private fun getSubscription(): SubscriptionStatus {
+        return if (AppPrefs.isPremium()){
+            val subType = AppPrefs.getString(IxveLioApplication.getInstance(), "SUBSCRIPTION_TYPE") ?: ""
+            val isLifeTime = AppPrefs.getBoolean(IxveLioApplication.getInstance(), "IS_LIFETIME", false).isTrue()
+            SubscriptionStatus(true, subType, isLifeTime)
+        } else {
+            val subType = AppPrefs.getString(IxveLioApplication.getInstance(), "SUBSCRIPTION_TYPE") ?: ""
+            SubscriptionStatus(false, subType)
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package ixvelio.app.remove.screen.preview.customview
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.w_2
+import listeners.SpacingItemDecoration
+import app.listener.j_2
+import ixvelio.app.remove.databinding.EditorPreviewTemplateMenuViewBinding
+import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
+import ixvelio.app.remove.snapbg.data.template.Template
+import ixvelio.app.remove.snapbg.screen.home.list.TemplateItem
+
+class TemplateMenuView : ConstraintLayout {
+
+  var callbacks: TemplateMenuCallbacks? = null
+
+  private val binding: EditorPreviewTemplateMenuViewBinding
+  private val templateController = TemplateEpoxyController()
+  private val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+  private val spacingDecoration = SpacingItemDecoration(context, 1)
+
+  // Start position of each category in the flattened template list
+  private val categoryPositions = HashMap<Int, Int>()
+  private var pendingScrollPosition = 0
+  private var isLoadingMore = false
+  private var lastVisibleItemCount = 0
+  private var selectedTabPosition = 0
+
+  constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    binding = EditorPreviewTemplateMenuViewBinding.inflate(LayoutInflater.from(context), this)
+
+    binding.let { b ->
+      b.revertButton.setOnClickListener(TemplateMenuClickListener(this, 1))
+      // One listener class serves several views, chosen by the int argument: 0 for category tabs,
+      // 1 for revert, 2 for more.
+      b.moreButton.setOnClickListener(TemplateMenuClickListener(this, 2))
+      b.loading.setCallbacks(object : LoadingCallbacks {
+        override fun tryAgain() {
+          callbacks?.onRetry()
+        }
+      })
+
+      // The position passed on is the index in the list flattened across all categories, not
+      // within one category.
+      templateController.callback = { item, position ->
+        callbacks?.onTemplateClick(item, position)
+      }
+      b.rvTemplate.layoutManager = layoutManager
+      b.rvTemplate.setItemSpacingDp(6)
+      b.rvTemplate.setController(templateController)
+    }
+  }
+
+  fun setRevertButtonEnabled(enabled: Boolean) {
+    binding.revertButton.isEnabled = enabled
+  }
+
+  fun setSelectedTemplate(template: Template?) {
+    // Only the template is wrapped, because selection is matched by template id. Passing null
+    // clears the selection.
+    val item = template?.let { TemplateItem(template = it) }
+
+    templateController.selectedItem = item
+  }
+
+  fun setTemplateCategories(categories: List<SnapBGHomeTemplateCategory>) {
+    binding.categoryTab.removeCallbacks { }
+    // Scroll listeners are cleared here and one is added at the end, so repeated calls don't stack
+    // them.
+    binding.rvTemplate.clearOnScrollListeners()
+    binding.categoryTab.removeAllTabs()
+
+    val tabTitles = mutableListOf<String>().apply {
+      categories.forEach {
+        add(it.titleName)
+      }
+    }
+
+    // Create tabs
+    tabTitles.forEach { title ->
+      val tab = binding.categoryTab.newTab().apply {
+        text = title
+        view.setOnClickListener(TemplateMenuClickListener(this@TemplateMenuView, 0))
+      }
+      binding.categoryTab.addTab(tab)
+    }
+
+    val allItems = mutableListOf<TemplateItem>()
+
+    categories.forEachIndexed { index, category ->
+      categoryPositions[index] = allItems.size
+      // A null items list is treated as an empty category.
+      category.items.orEmpty().forEachIndexed { _, template ->
+        allItems.add(
+          TemplateItem(
+            category.id,
+            category.section.orEmpty(),
+            template,
+          ),
+        )
+      }
+    }
+    // Items are set before the scroll and tab listeners are attached.
+    templateController.items = allItems
+    binding.rvTemplate.addOnScrollListener(w_2(this@TemplateMenuView, 1))
+    binding.categoryTab.addOnTabSelectedListener(j_2(this@TemplateMenuView, 5))
+  }
+}

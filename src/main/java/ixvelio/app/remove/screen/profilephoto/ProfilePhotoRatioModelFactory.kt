@@ -1,0 +1,19 @@
+package ixvelio.app.remove.screen.profilephoto
+
+import app.remove.core.AppConfigProvider
+
+class ProfilePhotoRatioModelFactory(private val activity: ProfilePhotoActivity) :
+    () -> Any {
+    override fun invoke(): Any {
+        return (ProfilePhotoRatioEpoxyController().apply {
+            // A missing ratios config yields an empty list.
+            setItems(AppConfigProvider.profilePhotoConfig().ratios.orEmpty())
+            // Each selection is routed to RatioSelectedHandler.
+            setCallbacks(
+                RatioSelectedHandler(
+                    activity
+                )
+            )
+        })
+    }
+}

@@ -1,0 +1,34 @@
+package ixvelio.app.remove.screen.skywizard
+
+import android.net.Uri
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import messages.ProcessingError
+
+/**
+ * Composes the sky image and saves it to a file.
+ * Stores the file Uri in the state; shows an error and resets the state on any failure.
+ */
+internal suspend fun exportSkyImageCoroutine(viewModel: SkyWizardViewModel) {
+    // Composition runs on IO. Null covers both missing inputs and drawing failures.
+    val background = withContext(Dispatchers.IO) { composeSkyBitmapCoroutine(viewModel) }
+    if (background == null) {
+        viewModel.pause(duration = 1400, ProcessingError)
+        viewModel.resetState()
+        return
+    }
+
+    val path = viewModel.repository.saveBitmapToFile(background)
+    // A null path is handled the same way as a composition failure.
+    val shareUri = if (path != null) Uri.fromFile(File(path)) else null
+
+    if (shareUri != null) {
+        // The loading message is cleared in the same update that stores the Uri.
+        viewModel.state2.update { it.copy(loadingMessage = null, exportedUri = shareUri) }
+    } else {
+        viewModel.pause(duration = 1400, ProcessingError)
+        viewModel.resetState()
+    }
+}

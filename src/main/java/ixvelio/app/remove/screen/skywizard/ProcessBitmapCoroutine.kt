@@ -1,0 +1,35 @@
+package ixvelio.app.remove.screen.skywizard
+
+import events.DismissToken
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+class ProcessBitmapCoroutine(
+    private val scope: CoroutineScope,
+    private val viewModel: SkyWizardViewModel
+) {
+    suspend operator fun invoke() {
+        // Any exception from the init step is captured here rather than thrown. On failure
+        // editBitmap keeps its previous value.
+        val result = scope.runCatching {
+            withContext(Dispatchers.Default) {
+                SkyWizardInitCoroutine(viewModel).invoke()
+            }
+        }
+        result.onSuccess { bitmap ->
+            viewModel.state2.update { state ->
+                state.copy(editBitmap = bitmap)
+            }
+        }
+        if (result.isFailure) {
+            viewModel.state2.update { state ->
+                state.copy(showError = true)
+            }
+            // The error flag is set before the dismissal is scheduled, so the error shows at once
+            // and is cleared later.
+            viewModel.dismissErrorAfter(1500, DismissToken)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package ixvelio.app.remove.screen.skywizard
+
+import analytics.Analytics
+import android.os.Bundle
+import provider.DefaultProvider
+
+class SkyWizardClickAction(private val id: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        // Id 0 returns the result of DefaultProvider.provide(). Any other id logs the
+        // revert-cancel event with an empty bundle and returns Unit.
+        return when (id) {
+            0 -> DefaultProvider.provide()
+            else -> {
+                val bundle = Bundle()
+                Analytics.getInstance().delegate.zzy(
+                    "SKY_EDITOR_REVERT_CLICK_CANCEL",
+                    bundle
+                )
+                Unit
+            }
+        }
+    }
+
+    companion object {
+        val backAction = SkyWizardClickAction(0)
+        val revertCancelAction = SkyWizardClickAction(1)
+    }
+}

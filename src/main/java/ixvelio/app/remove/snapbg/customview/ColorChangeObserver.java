@@ -1,0 +1,43 @@
+package ixvelio.app.remove.snapbg.customview;
+
+import gl.u_2;
+
+import java.io.Serializable;
+
+/**
+ * Property delegate for ColorEpoxyController. The index is stored per instance.
+ */
+public final class ColorChangeObserver extends cl.a_2 {
+	public final ColorEpoxyController controller;
+	public final int index;
+
+	public ColorChangeObserver(Serializable serializable, ColorEpoxyController simpleEpoxyController, int index) {
+		super(serializable);
+		this.index = index;
+		this.controller = simpleEpoxyController;
+	}
+
+	// Any change of an observed property rebuilds the models.
+	@Override
+	public final void afterChange(u_2 property, Object oldValue, Object newValue) {
+		// Every index, including unknown ones, triggers the same rebuild, so a new index needs no
+		// new case.
+		switch (index) {
+			case 0 -> {
+				controller.requestModelBuild();
+			}
+			case 1 -> {
+				controller.requestModelBuild();
+			}
+			case 2 -> {
+				controller.requestModelBuild();
+			}
+			case 3 -> {
+				controller.requestModelBuild();
+			}
+			default -> {
+				controller.requestModelBuild();
+			}
+		}
+	}
+}

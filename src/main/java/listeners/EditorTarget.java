@@ -1,0 +1,6 @@
+package listeners;
+
+/**
+ * Marker type. The top bar listeners cast every instance to DismissDialogAction.
+ */
+public interface EditorTarget {}

@@ -1,0 +1,26 @@
+package norvitra
+
+import android.net.Uri
+import kotlinx.coroutines.flow.update
+import ixvelio.app.remove.norvitra.data.PassportTemplate
+
+internal class RefreshPassportListContinuation(
+    private val viewModel: PassportEditorViewModel,
+    private val template: PassportTemplate,
+    private val uri: Uri,
+    private val callback: BackgroundCallbacks,
+) {
+    suspend operator fun invoke() {
+        // Loading is cleared before the load starts, not after it finishes.
+        viewModel.setLoading(false)
+        // An empty result keeps the previous list instead of clearing it.
+        viewModel.loadPassports(
+            template,
+            uri,
+            callback,
+            forExport = true
+        ).takeIf { it.isNotEmpty() }?.let { viewModel._passportList.update { _ -> it } }
+        // The preview refreshes even when the old list was kept.
+        viewModel.refreshPreview()
+    }
+}

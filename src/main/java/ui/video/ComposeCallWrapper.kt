@@ -1,0 +1,18 @@
+package ui.video
+
+import androidx.compose.runtime.Composable
+
+import ixvelio.app.remove.network.model.EnhanceVideoTask
+
+class ComposeCallWrapper(
+    private val value: Int,
+    private val flags: Int,
+    private val kind: Int,
+    private val target: Any?,
+) {
+    @Composable
+    fun renderContent() = when (kind) {
+        0 -> com.bumptech.glide.c_2.g(target as EnhanceVideoViewModel)
+        else -> com.bumptech.glide.c_2.q(target as EnhanceVideoTask, value)
+    }
+}

@@ -10,15 +10,15 @@ import androidx.media3.ui.PlayerView;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
-import f3.b_2;
-import g7.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.customview.SuperEraseSwitchView;
 import ixvelio.app.remove.snapbg.customview.SearchView;
 
 /** Binding shared by several layouts; {@code variant} tells which layout it holds. */
-public final class ThumbnailVideoBinding implements a_2 {
+public final class ThumbnailVideoBinding implements ViewBinding {
     /**
      * Set by each constructor or its caller. Existing values are 9, 10, 12 and 13, plus whatever
      * the two five-argument constructors receive.
@@ -79,13 +79,13 @@ public final class ThumbnailVideoBinding implements a_2 {
      */
     public static ThumbnailVideoBinding bind(View view) {
         int i = R.id.thumbnail;
-        ImageView imageView = (ImageView) b_2.u(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.thumbnail_background;
-            View backgroundView = b_2.u(i, view);
+            View backgroundView = ViewBindings.findChildViewById(view, i);
             if (backgroundView != null) {
                 i = R.id.videoView;
-                PlayerView playerView = (PlayerView) b_2.u(i, view);
+                PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(view, i);
                 if (playerView != null) {
                     return new ThumbnailVideoBinding((ConstraintLayout) view, imageView, backgroundView, playerView, 10);
                 }
@@ -100,7 +100,7 @@ public final class ThumbnailVideoBinding implements a_2 {
      * Casts the root to ConstraintLayout for every variant. A variant whose root is another type,
      * such as 9 with its EpoxyRecyclerView, throws ClassCastException.
      */
-    public final ConstraintLayout getRootLayout() {
+    public final ConstraintLayout getRoot() {
         int variant = this.variant;
         View rootView = this.rootView;
         switch (variant) {

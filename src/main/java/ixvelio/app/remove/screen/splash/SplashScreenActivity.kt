@@ -6,10 +6,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import coroutines.CoroutineLauncher
 import app.binding.ThumbnailVideoBinding
-import imageloader.RequestManagerProvider
-import imagerequest.ImageRequestBuilder
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
+import coil.Coil
+import coil.request.ImageRequest
+import com.facebook.internal.repeatOnStarted
 import io.DialogUtils
 import logging.Logger
 import prefs.PremiumStatus
@@ -21,12 +23,12 @@ import splashscreen.SplashEventCollector
 import splashscreen.SplashStateCollector
 import splashscreen.SplashStepTask
 import splashscreen.SplashViewModel
-import viewutils.ViewBinder
+import kotlinx.coroutines.launch
 
 class SplashScreenActivity : AppCompatActivity() {
   lateinit var binding: ThumbnailVideoBinding
 
-  private val viewModel: SplashViewModel by lazy(LazyThreadSafetyMode.NONE) { SplashViewModel() }
+  val viewModel: SplashViewModel by lazy(LazyThreadSafetyMode.NONE) { SplashViewModel() }
 
   companion object {
     const val DEFAULT_FLAG = 0
@@ -47,13 +49,13 @@ class SplashScreenActivity : AppCompatActivity() {
     // missingId always names the view being looked up next, so the exception at the end reports
     // the first view that is absent.
     var missingId = R.id.background
-    val background = ViewBinder.findChildViewById(R.id.background, view) as ImageView?
+    val background = ViewBindings.findChildViewById<ImageView>(view, R.id.background)
     if (background != null) {
       missingId = R.id.loading_progress
-      val progress = ViewBinder.findChildViewById(R.id.loading_progress, view) as ProgressView?
+      val progress = ViewBindings.findChildViewById<ProgressView>(view, R.id.loading_progress)
       if (progress != null) {
         missingId = R.id.vAppName
-        val appName = ViewBinder.findChildViewById(R.id.vAppName, view) as LinearLayout?
+        val appName = ViewBindings.findChildViewById<LinearLayout>(view, R.id.vAppName)
         if (appName != null) {
           // The binding is built only after all three views are found, so binding stays
           // uninitialized on every failing path.
@@ -61,24 +63,19 @@ class SplashScreenActivity : AppCompatActivity() {
           setContentView(binding.root)
 
           val thumbnail = binding.thumbnail as ImageView
-          val imageLoader = RequestManagerProvider.get(thumbnail.context)
-          val request = ImageRequestBuilder(thumbnail.context)
-          request.data = "file:///android_asset/images/home_bg.webp"
+          val imageLoader = Coil.imageLoader(thumbnail.context)
+          val request = ImageRequest.Builder(thumbnail.context)
+          request.data("file:///android_asset/images/home_bg.webp")
           request.target(thumbnail)
           imageLoader.enqueue(request.build())
 
-          com.facebook.internal.x_2.m0(this, SplashStateCollector(this, null))
+          repeatOnStarted(this, SplashStateCollector(this))
 
-          com.facebook.internal.x_2.m0(this, SplashEventCollector(this, null))
+          repeatOnStarted(this, SplashEventCollector(this))
 
           val splashViewModel = viewModel
-          CoroutineLauncher.launch(
-            com.bumptech.glide.c_2.g0(splashViewModel), null, 0, SplashStepTask(2, null), 3
-          )
-          CoroutineLauncher.launch(
-            com.bumptech.glide.c_2.g0(splashViewModel), null, 0,
-            SplashDataLoader(splashViewModel, this, null), 3
-          )
+          splashViewModel.viewModelScope.launch(block = SplashStepTask(2))
+          splashViewModel.viewModelScope.launch(block = SplashDataLoader(splashViewModel, this))
           return
         }
       }

@@ -1,0 +1,21 @@
+package logging
+
+import timber.log.Timber
+
+/** The app's log, written through Timber. */
+object Logger {
+  @JvmField
+  val tree = LogTree()
+}
+
+class LogTree {
+  /** Tags the next message only, as Timber does. */
+  fun tag(tag: String): LogTree {
+    Timber.tag(tag)
+    return this
+  }
+
+  fun error(throwable: Throwable?, message: String) {
+    Timber.e(throwable, message)
+  }
+}

@@ -1,0 +1,55 @@
+package ixvelio.app.remove.screen.splash
+
+import android.content.Intent
+import android.os.Looper
+import ixvelio.app.remove.R
+import ixvelio.app.remove.customview.ProgressView
+import ixvelio.app.remove.util.AliveMonitorService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SplashScreenActivityTest {
+
+  private fun launcherIntent(): Intent {
+    val app = RuntimeEnvironment.getApplication()
+    return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+  }
+
+  @Test
+  fun launcherStartsSplashThatFillsItsProgressAndStartsTheMonitor() {
+    val intent = launcherIntent()
+    assertEquals(SplashScreenActivity::class.java.name, intent.component!!.className)
+
+    val activity = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
+    val progress = activity.findViewById<ProgressView>(R.id.loading_progress)!!
+    assertNotNull(activity.findViewById(R.id.background))
+    assertEquals(0, progress.progress)
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+    assertEquals(5, progress.progress)
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    assertEquals(100, progress.progress)
+    assertEquals(100, activity.viewModel.progress.value)
+
+    val started = shadowOf(activity.application).nextStartedService
+    assertEquals(AliveMonitorService::class.java.name, started.component!!.className)
+  }
+
+  @Test
+  fun monitorEndsTheFirstLaunchWhenTheTaskIsRemoved() {
+    val service = Robolectric.buildService(AliveMonitorService::class.java).create().get()
+    service.onTaskRemoved(null)
+    val activity = Robolectric.buildActivity(SplashScreenActivity::class.java, launcherIntent()).setup().get()
+    assertTrue(shadowOf(activity.application).nextStartedService == null)
+  }
+}

@@ -1,11 +1,12 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.view.View;
 import android.widget.TextView;
 
-import g7.a_2;
 
-public final class TitleItemBinding implements a_2 {
+public final class TitleItemBinding implements ViewBinding {
     public final View rootView;
     public final TextView titleView;
 
@@ -17,4 +18,8 @@ public final class TitleItemBinding implements a_2 {
         this.titleView = titleView;
     }
 
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
 }

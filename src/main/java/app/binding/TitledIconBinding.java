@@ -1,11 +1,13 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class TitledIconBinding implements g7.a_2 {
+public final class TitledIconBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   public final TextView titleText;
@@ -33,4 +35,9 @@ public final class TitledIconBinding implements g7.a_2 {
     this.iconView = iconView;
     this.contentLayout = contentLayout;
   }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
 }

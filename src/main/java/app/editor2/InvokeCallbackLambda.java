@@ -1,20 +1,28 @@
 package app.editor2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Calls callback with the stored value once per invocation. The callback's return value is ignored
  * and unit is returned. create gives each value its own instance.
  */
-public final class InvokeCallbackLambda extends sk.i_2 implements zk.n_2 {
+public final class InvokeCallbackLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
-    public final zk.k_2 callback;
+    public final Function1 callback;
 
-    public InvokeCallbackLambda(zk.k_2 callback, qk.f_2 continuation) {
+    public InvokeCallbackLambda(Function1 callback, Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
     }
 
     @Override
-    public final qk.f_2 create(Object obj, qk.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         InvokeCallbackLambda lambda = new InvokeCallbackLambda(this.callback, continuation);
         lambda.value = obj;
         return lambda;
@@ -22,17 +30,17 @@ public final class InvokeCallbackLambda extends sk.i_2 implements zk.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        InvokeCallbackLambda lambda = (InvokeCallbackLambda) create(obj, (qk.f_2) obj2);
-        mk.z_2 unit = mk.z_2.a;
+        InvokeCallbackLambda lambda = (InvokeCallbackLambda) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        rk.a_2 coroutineSuspended = rk.a_2.COROUTINE_SUSPENDED;
-        com.facebook.internal.x_2.D0(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         this.callback.invoke(this.value);
-        return mk.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.editor2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 
 import dialog.DialogAction;
@@ -21,7 +23,7 @@ public final class DismissDialogAction implements EditorTarget, DialogAction {
     @Override
     public String getLabel() {
         String string = this.activity.getString(this.labelRes);
-        cj.h0_2.i(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 

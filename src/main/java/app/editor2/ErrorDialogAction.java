@@ -1,5 +1,8 @@
 package app.editor2;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 
 import dialog.DialogAction;
@@ -13,9 +16,9 @@ public final class ErrorDialogAction implements DialogAction {
     public final BaseActivity activity;
     public final int labelRes;
     public final ErrorType errorType;
-    public final zk.k_2 onRetry;
+    public final Function1 onRetry;
 
-    public ErrorDialogAction(BaseActivity activity, int labelRes, ErrorType errorType, zk.k_2 onRetry) {
+    public ErrorDialogAction(BaseActivity activity, int labelRes, ErrorType errorType, Function1 onRetry) {
         this.activity = activity;
         this.labelRes = labelRes;
         this.errorType = errorType;
@@ -25,7 +28,7 @@ public final class ErrorDialogAction implements DialogAction {
     @Override
     public final String getLabel() {
         String string = this.activity.getString(this.labelRes);
-        cj.h0_2.i(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -35,7 +38,7 @@ public final class ErrorDialogAction implements DialogAction {
         // For API and NETWORK errors, onRetry alone decides what happens to the dialog. Without
         // onRetry the click does nothing and the dialog stays open.
         if (errorType == ErrorType.API || errorType == ErrorType.NETWORK) {
-            zk.k_2 retryCallback = this.onRetry;
+            Function1 retryCallback = this.onRetry;
             if (retryCallback != null) {
                 retryCallback.invoke(dialog);
             }

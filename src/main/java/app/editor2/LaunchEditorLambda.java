@@ -1,20 +1,31 @@
 package app.editor2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Takes a scope and hands CollectEditorStateJob with that scope to t1. It returns unit at once
  * without waiting on any result. create gives each scope its own instance.
  */
-public final class LaunchEditorLambda extends sk.i_2 implements zk.n_2 {
+public final class LaunchEditorLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final BaseActivity activity;
 
-    public LaunchEditorLambda(BaseActivity activity, qk.f_2 completion) {
+    public LaunchEditorLambda(BaseActivity activity, Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final qk.f_2 create(Object obj, qk.f_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         LaunchEditorLambda lambda = new LaunchEditorLambda(this.activity, completion);
         lambda.value = obj;
         return lambda;
@@ -22,17 +33,17 @@ public final class LaunchEditorLambda extends sk.i_2 implements zk.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LaunchEditorLambda lambda = (LaunchEditorLambda) create((qn.d0_2) obj, (qk.f_2) obj2);
-        mk.z_2 unit = mk.z_2.a;
+        LaunchEditorLambda lambda = (LaunchEditorLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        rk.a_2 coroutineSuspended = rk.a_2.COROUTINE_SUSPENDED;
-        com.facebook.internal.x_2.D0(result);
-        jj.i_2.t1((qn.d0_2) this.value, null, 0, new CollectEditorStateJob(this.activity, null), 3);
-        return mk.z_2.a;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        BuildersKt.launch((CoroutineScope) this.value, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectEditorStateJob(this.activity));
+        return Unit.INSTANCE;
     }
 }

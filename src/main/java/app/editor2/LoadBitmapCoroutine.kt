@@ -7,14 +7,14 @@ import events.LoadedEvent
 import events.LoadingEvent
 
 suspend fun PremiumViewModel.loadBitmap(uri: Uri) {
-    channelRequest.c(LoadingEvent)
+    channelRequest.send(LoadingEvent)
     val sizeAsKByte = 5500
     try {
         // Loading is always signalled first; an exception while initialising sends the error event
         // instead.
         ImageRepository.initProcessBitmap(bitmapHandler, uri, sizeAsKByte, ImageRepository.processOptions())
-        channelRequest.c(LoadedEvent)
+        channelRequest.send(LoadedEvent)
     } catch (e: Exception) {
-        channelRequest.c(ErrorEvent)
+        channelRequest.send(ErrorEvent)
     }
 }

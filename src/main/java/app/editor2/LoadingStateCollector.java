@@ -1,5 +1,10 @@
 package app.editor2;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import state.EditorState;
 import state.LoadingDone;
 import state.LoadingError;
@@ -10,7 +15,7 @@ import state.LoadingState;
  * index 0 forwards editor states. Any other index treats values as LoadingState and drives the
  * loading UI.
  */
-public final class LoadingStateCollector implements tn.i_2 {
+public final class LoadingStateCollector implements FlowCollector {
     public final int index;
     public final BaseActivity activity;
 
@@ -20,8 +25,8 @@ public final class LoadingStateCollector implements tn.i_2 {
     }
 
     @Override
-    public final Object emit(Object obj, qk.f_2 continuation) {
-        mk.z_2 unit = mk.z_2.a;
+    public final Object emit(Object obj, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         int index = this.index;
         BaseActivity activity = this.activity;
         switch (index) {
@@ -31,16 +36,16 @@ public final class LoadingStateCollector implements tn.i_2 {
             default:
                 LoadingState loadingState = (LoadingState) obj;
                 activity.getClass();
-                cj.h0_2.j(loadingState, "loadingState");
+                Intrinsics.checkNotNullParameter(loadingState, "loadingState");
                 // A LoadingState that is none of these three leaves the loading UI as it is.
                 // Message text is resolved from a string resource on each emission.
                 if (loadingState instanceof LoadingError) {
                     activity.showError("", ((LoadingError) loadingState).error);
-                } else if (cj.h0_2.c(loadingState, LoadingDone.INSTANCE)) {
+                } else if (Intrinsics.areEqual(loadingState, LoadingDone.INSTANCE)) {
                     activity.hideLoading();
                 } else if (loadingState instanceof LoadingMessage) {
                     String string = activity.getString(((LoadingMessage) loadingState).messageRes);
-                    cj.h0_2.i(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     activity.showLoading(string);
                 }
                 return unit;

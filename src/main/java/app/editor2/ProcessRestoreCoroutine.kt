@@ -7,9 +7,10 @@ import events.ErrorEvent
 import events.LoadingEvent
 import events.RestoreEvent
 import prefs.PremiumStatus
+import timber.log.Timber
 
 suspend fun PremiumViewModel.processRestore(uri: Uri) {
-	channelRequest.c(LoadingEvent)
+	channelRequest.send(LoadingEvent)
 	try {
 		// Premium status picks between the restore config's premium and free dimension; unlike the
 		// removal flows, no file is written first.
@@ -20,10 +21,10 @@ suspend fun PremiumViewModel.processRestore(uri: Uri) {
 		}
 		if (!ImageRepository.initProcessBitmap(bitmapHandler, uri, sizeAsKByte, ImageRepository.processOptions())) {
 			val e = Throwable("Cannot init process bitmap for Restore with uri: ${uri.path}")
-			du.c_2.a.f(e)
+			Timber.e(e)
 		}
-		channelRequest.c(RestoreEvent)
+		channelRequest.send(RestoreEvent)
 	} catch (e: Exception) {
-		channelRequest.c(ErrorEvent)
+		channelRequest.send(ErrorEvent)
 	}
 }

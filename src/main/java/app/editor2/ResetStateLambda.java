@@ -1,24 +1,31 @@
 package app.editor2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import limit.LimitState;
 
-import tn.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * A true value replaces settingsState with LimitState(512), whatever it held before. False leaves
+ * A true value replaces settingsState with LimitState() (no limits), whatever it held before. False leaves
  * the state untouched.
  */
-public final class ResetStateLambda extends sk.i_2 implements zk.n_2 {
+public final class ResetStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean enabled;
     public final PremiumViewModel viewModel;
 
-    public ResetStateLambda(PremiumViewModel viewModel, qk.f_2 continuation) {
+    public ResetStateLambda(PremiumViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final qk.f_2 create(Object obj, qk.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ResetStateLambda lambda = new ResetStateLambda(this.viewModel, continuation);
         lambda.enabled = (Boolean) obj;
         return lambda;
@@ -29,24 +36,24 @@ public final class ResetStateLambda extends sk.i_2 implements zk.n_2 {
         // Unboxing here means a null Boolean throws a NullPointerException before any state is
         // read.
         boolean bool = ((Boolean) obj).booleanValue();
-        qk.f_2 continuation = (qk.f_2) obj2;
+        Continuation continuation = (Continuation) obj2;
         ResetStateLambda lambda = (ResetStateLambda) create(Boolean.valueOf(bool), continuation);
-        mk.z_2 unit = mk.z_2.a;
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        rk.a_2 coroutineSuspended = rk.a_2.COROUTINE_SUSPENDED;
-        com.facebook.internal.x_2.D0(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         if (enabled) {
-            c2_2 settingsState = this.viewModel.settingsState;
+            MutableStateFlow settingsState = this.viewModel.settingsState;
             Object value;
             do {
                 value = settingsState.getValue();
-            } while (!settingsState.i(value, new LimitState(512)));
+            } while (!settingsState.compareAndSet(value, new LimitState()));
         }
-        return mk.z_2.a;
+        return Unit.INSTANCE;
     }
 }

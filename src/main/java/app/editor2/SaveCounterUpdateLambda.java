@@ -1,28 +1,35 @@
 package app.editor2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import limit.LimitState;
 
-import premium.PremiumStatus;
+import prefs.PremiumStatus;
 
 import ixvelio.app.remove.data.SaveCounter;
 
-import tn.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Stores the new counter on the view model, then rewrites settingsState with the remaining
  * per-tool limits.
  */
-public final class SaveCounterUpdateLambda extends sk.i_2 implements zk.n_2 {
+public final class SaveCounterUpdateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object counter;
     public final PremiumViewModel viewModel;
 
-    public SaveCounterUpdateLambda(PremiumViewModel viewModel, qk.f_2 continuation) {
+    public SaveCounterUpdateLambda(PremiumViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final qk.f_2 create(Object obj, qk.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SaveCounterUpdateLambda func = new SaveCounterUpdateLambda(this.viewModel, continuation);
         func.counter = obj;
         return func;
@@ -30,22 +37,22 @@ public final class SaveCounterUpdateLambda extends sk.i_2 implements zk.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SaveCounterUpdateLambda func = (SaveCounterUpdateLambda) create((SaveCounter) obj, (qk.f_2) obj2);
-        mk.z_2 unit = mk.z_2.a;
+        SaveCounterUpdateLambda func = (SaveCounterUpdateLambda) create((SaveCounter) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         func.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        rk.a_2 coroutineSuspended = rk.a_2.COROUTINE_SUSPENDED;
-        com.facebook.internal.x_2.D0(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         SaveCounter counter = (SaveCounter) this.counter;
         PremiumViewModel viewModel = this.viewModel;
         // Assigned before the loop, so the view model keeps the new counter even while the state
         // write retries.
         viewModel.saveCounter = counter;
-        c2_2 settingsState;
+        MutableStateFlow settingsState;
         Object value;
         LimitState current;
         // Recompute the remaining limits until the state flow accepts the update
@@ -54,9 +61,9 @@ public final class SaveCounterUpdateLambda extends sk.i_2 implements zk.n_2 {
             // included; nothing from a rejected pass is reused.
             settingsState = viewModel.settingsState;
             value = settingsState.getValue();
-            // Premium users get a fixed LimitState(1536) that ignores both counter and config.
+            // Premium users get a fixed LimitState() (no limits) that ignores both counter and config.
             if (PremiumStatus.isPremium()) {
-                current = new LimitState(1536);
+                current = new LimitState();
             } else {
                 // Remaining is configured limit minus used; for example limit 5 with 2 used gives
                 // 3. Nothing clamps it, so 5 with 7 used gives -2. A null config entry leaves that
@@ -124,7 +131,7 @@ public final class SaveCounterUpdateLambda extends sk.i_2 implements zk.n_2 {
                         removeBackgroundCount, skyWizardCount, restorationCount, norviTraCount, editorCount,
                         snapBgCount, enhanceVideoCount, editorPreviewCount);
             }
-        } while (!settingsState.i(value, current));
-        return mk.z_2.a;
+        } while (!settingsState.compareAndSet(value, current));
+        return Unit.INSTANCE;
     }
 }

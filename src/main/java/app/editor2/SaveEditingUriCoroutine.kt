@@ -8,9 +8,10 @@ import events.LoadingEvent
 import events.UriSavedEvent
 import prefs.PremiumStatus
 import ixvelio.app.remove.IxveLioApplication
+import timber.log.Timber
 
 suspend fun PremiumViewModel.saveEditingUri(uri: Uri) {
-	channelRequest.c(LoadingEvent)
+	channelRequest.send(LoadingEvent)
 	try {
 		val dimension = if (PremiumStatus.isPremium()) {
 			AppConfigProvider.removeBgConfig().premiumDimension
@@ -19,11 +20,11 @@ suspend fun PremiumViewModel.saveEditingUri(uri: Uri) {
 		}
 		if (!ImageRepository.initProcessBitmap(bitmapHandler, uri, dimension, ImageRepository.processOptions())) {
 			val e = Throwable("Cannot init process bitmap for RemoveBg with uri: ${uri.path}")
-			du.c_2.a.f(e)
+			Timber.e(e)
 		}
-		channelRequest.c(UriSavedEvent)
+		channelRequest.send(UriSavedEvent)
 	} catch (e: Exception) {
-		channelRequest.c(ErrorEvent)
+		channelRequest.send(ErrorEvent)
 		// Return so a URI whose bitmap failed to load is never stored.
 		return
 	}
@@ -33,6 +34,6 @@ suspend fun PremiumViewModel.saveEditingUri(uri: Uri) {
 		val uriString = uri.toString()
 		PremiumStatus.putString(IxveLioApplication.appContext(), "EDITING_PHOTO_URI", uriString)
 	} catch (e: Exception) {
-		channelRequest.c(ErrorEvent)
+		channelRequest.send(ErrorEvent)
 	}
 }

@@ -1,20 +1,31 @@
 package app.editor2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Takes a scope and hands CollectStateJob with that scope to t1. It returns unit at once without
  * waiting. create gives each scope its own instance.
  */
-public final class StartCollectLambda extends sk.i_2 implements zk.n_2 {
+public final class StartCollectLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final BaseActivity activity;
 
-    public StartCollectLambda(BaseActivity activity, qk.f_2 continuation) {
+    public StartCollectLambda(BaseActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final qk.f_2 create(Object obj, qk.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StartCollectLambda lambda = new StartCollectLambda(this.activity, continuation);
         lambda.scope = obj;
         return lambda;
@@ -22,17 +33,17 @@ public final class StartCollectLambda extends sk.i_2 implements zk.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        StartCollectLambda lambda = (StartCollectLambda) create((qn.d0_2) obj, (qk.f_2) obj2);
-        mk.z_2 unit = mk.z_2.a;
+        StartCollectLambda lambda = (StartCollectLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        rk.a_2 coroutineSuspended = rk.a_2.COROUTINE_SUSPENDED;
-        com.facebook.internal.x_2.D0(result);
-        jj.i_2.t1((qn.d0_2) this.scope, null, 0, new CollectStateJob(this.activity, null), 3);
-        return mk.z_2.a;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectStateJob(this.activity));
+        return Unit.INSTANCE;
     }
 }

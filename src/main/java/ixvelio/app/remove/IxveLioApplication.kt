@@ -1,6 +1,7 @@
 package ixvelio.app.remove
 
 import android.app.Application
+import android.content.Context
 import android.content.pm.ApplicationInfo
 import timber.log.Timber
 
@@ -17,5 +18,8 @@ class IxveLioApplication : Application() {
 
   companion object {
     lateinit var instance: IxveLioApplication
+
+    @JvmStatic
+    fun appContext(): Context = instance
   }
 }

@@ -1,0 +1,95 @@
+package app.editor2
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import app.popup.LoadingDialog
+import dialog.DialogAction
+import ixvelio.app.remove.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import state.EditorState
+import state.ErrorType
+
+/**
+ * The base of the app's screens: it shows its view model's loading and error states as popups and
+ * hands its screen states to [onStateChanged].
+ */
+abstract class BaseActivity : AppCompatActivity() {
+  abstract val viewModel: PremiumViewModel
+
+  /** Whether the photo being edited is one of the app's samples. */
+  @JvmField
+  var isSampleImage = false
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    launchJob(StartCollectLambda(this, null))
+    launchJob(LaunchEditorLambda(this, null))
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  private fun launchJob(job: Function2<*, *, *>) {
+    lifecycleScope.launch(block = job as suspend CoroutineScope.() -> Unit)
+  }
+
+  open fun onStateChanged(state: EditorState) {}
+
+  /** Shows the loading popup with [title] under its spinner; [cancelable] lets back dismiss it. */
+  @JvmOverloads
+  fun showLoading(title: String = "", cancelable: Boolean = false) {
+    hideLoading()
+    val titles = if (title.isEmpty()) arrayListOf() else arrayListOf(title)
+    val dialog = LoadingDialog()
+    dialog.arguments = bundleOf("dialog_title" to titles, "cancelable" to cancelable)
+    dialog.show(supportFragmentManager, LOADING_TAG)
+  }
+
+  fun hideLoading() {
+    (supportFragmentManager.findFragmentByTag(LOADING_TAG) as? DialogFragment)?.dismissAllowingStateLoss()
+  }
+
+  /** Replaces the loading popup by the error popup of [error], titled [title] when one is given. */
+  @JvmOverloads
+  fun showError(title: String, error: ErrorType? = null) {
+    hideLoading()
+    showDialog(error, title) { it?.dismiss() }
+  }
+
+  /**
+   * Shows the error popup of [type] with [message]. API and network errors offer a retry, which
+   * runs [onAction], and a close button; a server outage's button ends the screen.
+   */
+  fun showDialog(type: ErrorType?, message: String?, onAction: (Dialog?) -> Unit): AlertDialog {
+    val retry = type == ErrorType.API || type == ErrorType.NETWORK
+    val title = when (type) {
+      ErrorType.NETWORK -> R.string.popup_error_network_title
+      ErrorType.SERVER_OUTAGE -> R.string.popup_error_server_title
+      else -> R.string.popup_error_unknown_title
+    }
+    val body = when (type) {
+      ErrorType.NETWORK -> R.string.popup_error_network_body
+      ErrorType.SERVER_OUTAGE -> R.string.popup_error_server_body
+      else -> R.string.popup_error_unknown_body
+    }
+    val positive: DialogAction = ErrorDialogAction(this, if (retry) R.string.popup_button_retry else R.string.popup_button_ok, type, onAction)
+    val builder = AlertDialog.Builder(this)
+      .setTitle(title)
+      .setMessage(if (message.isNullOrEmpty()) getString(body) else message)
+      .setCancelable(false)
+      .setPositiveButton(positive.label) { dialog, _ -> positive.onClick(dialog as Dialog) }
+    if (retry) {
+      val close: DialogAction = DismissDialogAction(this, R.string.popup_button_close)
+      builder.setNegativeButton(close.label) { dialog, _ -> close.onClick(dialog as Dialog) }
+    }
+    return builder.show()
+  }
+
+  companion object {
+    const val LOADING_TAG = "loading"
+  }
+}

@@ -1,0 +1,76 @@
+package app.editor2;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.remove.core.AppConfigProvider;
+import app.remove.core.ImageRepository;
+
+import data.BackgroundDataSource;
+
+import ixvelio.app.remove.data.DailyLimit;
+import ixvelio.app.remove.data.SaveCounter;
+import ixvelio.app.remove.repository.SubscriptionRepository;
+
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import limit.LimitState;
+
+import pickup.PickupImageState;
+
+import prefs.PremiumStatus;
+
+import state.EditorState;
+import state.LoadingState;
+
+/**
+ * The base of the app's view models: the photo a tool works on, the user's premium state and what
+ * is left of each tool's daily limit, and the states and events the screen shows.
+ */
+public class PremiumViewModel extends ViewModel {
+    public final Context context;
+    public final ImageRepository imageRepository;
+    public final SubscriptionRepository subscriptionRepository;
+    public final BackgroundDataSource backgroundDataSource;
+    /** What is left of each tool's daily limit; every value null (no limit) for premium users. */
+    public final MutableStateFlow<LimitState> settingsState = StateFlowKt.MutableStateFlow(new LimitState());
+    public SaveCounter saveCounter;
+    /** The steps of preparing a picked photo, for the screen's onPickupImageState. */
+    public final Channel<PickupImageState> channelRequest = ChannelKt.Channel(Channel.UNLIMITED, null, null);
+    /** The loading popup's state, for BaseActivity. */
+    public final MutableSharedFlow<LoadingState> loadingState = SharedFlowKt.MutableSharedFlow(0, 16, null);
+    /** The screen's state, for BaseActivity.onStateChanged. */
+    public final MutableSharedFlow<EditorState> editorState = SharedFlowKt.MutableSharedFlow(1, 16, null);
+
+    public PremiumViewModel(ImageRepository imageRepository, SubscriptionRepository subscriptionRepository,
+                            Context context, BackgroundDataSource backgroundDataSource) {
+        this.imageRepository = imageRepository;
+        this.subscriptionRepository = subscriptionRepository;
+        this.context = context;
+        this.backgroundDataSource = backgroundDataSource;
+        FlowKt.launchIn(FlowKt.onEach(subscriptionRepository.isPremium(), new ResetStateLambda(this, null)),
+                ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.onEach(PremiumStatus.INSTANCE.saveCounter(context), new SaveCounterUpdateLambda(this, null)),
+                ViewModelKt.getViewModelScope(this));
+    }
+
+    public ImageRepository getBitmapHandler() {
+        return imageRepository;
+    }
+
+    public SubscriptionRepository getSubscriptionRepository() {
+        return subscriptionRepository;
+    }
+
+    public DailyLimit getDailyLimitConfig() {
+        return AppConfigProvider.dailyLimit();
+    }
+}

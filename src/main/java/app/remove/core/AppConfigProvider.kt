@@ -1,0 +1,28 @@
+package app.remove.core
+
+import com.google.gson.Gson
+import io.DialogUtils
+import ixvelio.app.remove.data.DailyLimit
+import ixvelio.app.remove.data.DimensionConfig
+import ixvelio.app.remove.data.OneDeviceConfig
+
+/** The app's current configuration: the defaults shipped in assets until a fetched one replaces them. */
+object AppConfigProvider {
+  private var current: OneDeviceConfig? = null
+
+  private fun config(): OneDeviceConfig = current ?: DialogUtils.preferences().assets
+    .open("config/app_config.json").bufferedReader()
+    .use { Gson().fromJson(it, OneDeviceConfig::class.java) }
+    .also { current = it }
+
+  fun presets(): List<String> = config().presets.orEmpty()
+
+  fun removalDimension(): Int = config().removalDimension ?: 0
+
+  fun removeBgConfig(): DimensionConfig = config().removeBg ?: DimensionConfig()
+
+  fun restoreConfig(): DimensionConfig = config().restore ?: DimensionConfig()
+
+  @JvmStatic
+  fun dailyLimit(): DailyLimit = config().dailyLimit ?: DailyLimit()
+}

@@ -1,0 +1,75 @@
+package app.remove.core
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import java.io.File
+import java.io.FileOutputStream
+import kotlin.math.sqrt
+
+/**
+ * The photos a tool works on: the picked photo is copied to the process file and decoded, brought
+ * down to the tool's size, into [processBitmap].
+ */
+class ImageRepository(private val context: Context) {
+  var processBitmap: Bitmap? = null
+    private set
+
+  companion object {
+    private fun appContext(): Context = io.DialogUtils.preferences()
+
+    /** The file a tool's input is kept in while it works on it. */
+    @JvmStatic
+    fun processFilePath(): String = File(appContext().filesDir, "process.jpg").path
+
+    /** How process bitmaps are decoded: ARGB_8888, so that 4 bytes make a pixel. */
+    @JvmStatic
+    fun processOptions(): BitmapFactory.Options =
+      BitmapFactory.Options().apply { inPreferredConfig = Bitmap.Config.ARGB_8888 }
+
+    /**
+     * Decodes [uri] into [repository]'s process bitmap, scaled down so that its pixels take at most
+     * [sizeAsKByte] KB; a smaller photo keeps its size. False when the photo can't be decoded.
+     */
+    @JvmStatic
+    fun initProcessBitmap(repository: ImageRepository, uri: Uri, sizeAsKByte: Int, options: BitmapFactory.Options): Boolean {
+      val bitmap = decode(uri, sizeAsKByte.toLong() * 1024, options) ?: return false
+      repository.processBitmap = bitmap
+      return true
+    }
+
+    /**
+     * Writes [uri]'s photo to [file] in [format], scaled down to at most [maxSizeAsKByte] KB of
+     * pixels; [recycle] drops the decoded bitmap afterwards.
+     */
+    @JvmStatic
+    fun saveBitmapToFile(uri: Uri, maxSizeAsKByte: Int, file: File, format: Bitmap.CompressFormat, recycle: Boolean) {
+      val bitmap = decode(uri, maxSizeAsKByte.toLong() * 1024, processOptions())
+        ?: throw IllegalArgumentException("Cannot decode $uri")
+      file.parentFile?.mkdirs()
+      FileOutputStream(file).use { bitmap.compress(format, 100, it) }
+      if (recycle) bitmap.recycle()
+    }
+
+    private fun decode(uri: Uri, maxBytes: Long, options: BitmapFactory.Options): Bitmap? {
+      val resolver = appContext().contentResolver
+      val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+      resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
+      if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
+      val pixels = bounds.outWidth.toLong() * bounds.outHeight
+      val scale = minOf(1.0, sqrt(maxBytes / 4.0 / pixels))
+      // Decode at the largest power-of-two step that stays above the target, then scale exactly.
+      var sample = 1
+      while (bounds.outWidth / (sample * 2) >= bounds.outWidth * scale && bounds.outHeight / (sample * 2) >= bounds.outHeight * scale) {
+        sample *= 2
+      }
+      options.inSampleSize = sample
+      val decoded = resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) } ?: return null
+      val width = maxOf(1, (bounds.outWidth * scale).toInt())
+      val height = maxOf(1, (bounds.outHeight * scale).toInt())
+      if (decoded.width <= width && decoded.height <= height) return decoded
+      return Bitmap.createScaledBitmap(decoded, width, height, true).also { if (it !== decoded) decoded.recycle() }
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package pickup
+
+/** What preparing a picked photo tells the screen: loading, ready for a tool, or failed. */
+interface PickupImageState

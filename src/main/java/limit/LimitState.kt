@@ -14,4 +14,21 @@ data class LimitState @JvmOverloads constructor(
   val snapBg: Int? = null,
   val enhanceVideo: Int? = null,
   val editorPreview: Int? = null,
-)
+) {
+  /** What is left for the tool with service id [tool]; null where it has no limit. */
+  fun remaining(tool: String): Int? = when (tool) {
+    "remove_object", "remove_text", "remove_wire" -> removeObject
+    "enhance_image" -> enhanceImage
+    "restyle" -> restyle
+    "anime" -> anime
+    "remove_background" -> removeBackground
+    "sky_wizard" -> skyWizard
+    "restoration" -> restoration
+    "passport_maker" -> norviTra
+    "editor" -> editor
+    "snap_bg" -> snapBg
+    "enhance_video" -> enhanceVideo
+    "editor_preview" -> editorPreview
+    else -> null
+  }
+}

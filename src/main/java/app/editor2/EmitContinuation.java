@@ -1,17 +1,20 @@
 package app.editor2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import flow.MappingCollector;
 
 /**
  * Resume point for the collector's emit. It stores the result, sets the sign bit of stateBits,
  * then re-enters emit with a null value and this continuation.
  */
-public final class EmitContinuation extends sk.c_2 {
+public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int stateBits;
     public final MappingCollector flow;
 
-    public EmitContinuation(MappingCollector flow, qk.f_2 completion) {
+    public EmitContinuation(MappingCollector flow, Continuation completion) {
         super(completion);
         this.flow = flow;
     }

@@ -11,9 +11,12 @@ import events.LoadedEvent
 import events.LoadingEvent
 import events.ObjectRemovalEvent
 import ixvelio.app.remove.repository.SubscriptionRepository
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import limit.LimitState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +59,21 @@ class PremiumViewModelTest {
     PremiumStatus.putInt(app, 3, "SAVED_REMOVE_IMAGE_COUNT")
     idle()
     assertEquals(limit.removeObject!! - 3, vm.settingsState.value.removeObject)
+  }
+
+  @Test
+  fun anEditorIsOutOfCreditsOnceItsToolsLimitIsUsedUp() {
+    val vm = object : BaseEditorViewModel(ImageRepository(app), SubscriptionRepository(app), app, BackgroundDataSource(app)) {
+      override fun getToolName() = "remove_wire"
+    }
+    vm.viewModelScope.launch { vm.remainingState.collect {} }
+    idle()
+    val limit = AppConfigProvider.dailyLimit().removeObject!!
+    assertEquals(limit, vm.remainingState.value)
+    assertFalse(vm.isOutOfCredits())
+    PremiumStatus.putInt(app, limit, "SAVED_REMOVE_IMAGE_COUNT")
+    idle()
+    assertTrue(vm.isOutOfCredits())
   }
 
   @Test

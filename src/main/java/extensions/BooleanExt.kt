@@ -1,0 +1,4 @@
+package extensions
+
+/** The value, or false where there is none. */
+fun Boolean?.orFalse(): Boolean = this ?: false

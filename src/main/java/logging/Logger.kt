@@ -6,6 +6,9 @@ import timber.log.Timber
 object Logger {
   @JvmField
   val tree = LogTree()
+
+  @JvmField
+  val DEFAULT = tree
 }
 
 class LogTree {
@@ -17,5 +20,9 @@ class LogTree {
 
   fun error(throwable: Throwable?, message: String) {
     Timber.e(throwable, message)
+  }
+
+  fun error(throwable: Throwable) {
+    Timber.e(throwable)
   }
 }

@@ -1,9 +1,13 @@
 package app.remove.core
 
+import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import ixvelio.app.remove.data.SaveImageResult
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.sqrt
@@ -15,6 +19,24 @@ import kotlin.math.sqrt
 class ImageRepository(private val context: Context) {
   var processBitmap: Bitmap? = null
     private set
+
+  /**
+   * Saves [bitmap] to the gallery, in the album [albumName] of the device's pictures, as [format];
+   * null when the gallery refuses it.
+   */
+  @JvmOverloads
+  fun saveImage(bitmap: Bitmap, albumName: String, format: Bitmap.CompressFormat, quality: Int = 100): SaveImageResult? {
+    val png = format == Bitmap.CompressFormat.PNG
+    val values = ContentValues().apply {
+      put(MediaStore.Images.Media.DISPLAY_NAME, "${albumName}_${System.currentTimeMillis()}." + if (png) "png" else "jpg")
+      put(MediaStore.Images.Media.MIME_TYPE, if (png) "image/png" else "image/jpeg")
+      put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + albumName)
+    }
+    val resolver = context.contentResolver
+    val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
+    val written = resolver.openOutputStream(uri)?.use { bitmap.compress(format, quality, it) } ?: false
+    return if (written) SaveImageResult(uri) else null
+  }
 
   companion object {
     private fun appContext(): Context = io.DialogUtils.preferences()

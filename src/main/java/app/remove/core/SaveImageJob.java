@@ -1,24 +1,24 @@
 package app.remove.core;
 
+import kotlin.ResultKt;
+
 import android.graphics.Bitmap;
 
-import com.karumi.dexter.R;
+import ixvelio.app.remove.R;
 
-import base.Unit;
-import checks.IntrinsicsKt;
-import com.facebook.internal.x_2;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import io.AppContext;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import logging.Logger;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import ixvelio.app.remove.IxveLioApplication;
 import ixvelio.app.remove.data.SaveImageResult;
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Saves bitmap with the given format and returns the result
-public final class SaveImageJob extends SuspendLambda implements Function2 {
+public final class SaveImageJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImageRepository saver;
     public final Bitmap bitmap;
     public final Bitmap.CompressFormat inputFormat;
@@ -47,17 +47,17 @@ public final class SaveImageJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        x_2.D0(result);
+        ResultKt.throwOnFailure(result);
         try {
             ImageRepository imageRepository = saver;
             Bitmap bitmap = this.bitmap;
             imageRepository.getClass();
             IxveLioApplication instance = IxveLioApplication.instance;
-            String string = AppContext.get().getString(R.string.app_name);
+            String string = instance.getString(R.string.app_name);
             // This throws if getString returned null, and that throw is caught below as well.
-            IntrinsicsKt.checkNotNullExpressionValue(string, "getString(...)");
-            // 8 is the mask of the omitted default argument
-            return ImageRepository.saveImageDefault(imageRepository, bitmap, string, inputFormat, 8);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            // The quality is left at its default.
+            return imageRepository.saveImage(bitmap, string, inputFormat);
         } catch (Exception e) {
             Logger.DEFAULT.error(e);
             return null;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import databinding.EditorBottomBarBinding
 
-import f3.b_2
+import androidx.viewbinding.ViewBindings
 
 import ixvelio.app.remove.R
 
@@ -33,11 +33,11 @@ class EditorBottomBar(context: Context, attrs: AttributeSet?) :
     init {
         // Inflated into this bar, so the views below are looked up from this.
         LayoutInflater.from(context).inflate(R.layout.editor_bottom_bar, this)
-        val close = b_2.u(R.id.close, this) as ImageView?
+        val close = ViewBindings.findChildViewById<ImageView>(this, R.id.close)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.close)}")
-        val done = b_2.u(R.id.done, this) as SaveButton?
+        val done = ViewBindings.findChildViewById<SaveButton>(this, R.id.done)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.done)}")
-        val title = b_2.u(R.id.title, this) as TextView?
+        val title = ViewBindings.findChildViewById<TextView>(this, R.id.title)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.title)}")
         binding = EditorBottomBarBinding(this, close, done, title, 5)
         close.setOnClickListener {

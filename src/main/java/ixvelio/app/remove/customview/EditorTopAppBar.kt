@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import databinding.TopAppBarBinding
 
-import f3.b_2
+import androidx.viewbinding.ViewBindings
 
 import ixvelio.app.remove.R
 
@@ -29,13 +29,13 @@ class EditorTopAppBar(context: Context, attrs: AttributeSet?) :
     init {
         // Inflated into this bar, so the views below are looked up from this.
         LayoutInflater.from(context).inflate(R.layout.top_app_bar, this)
-        val btnRedo = b_2.u(R.id.btnRedo, this) as ImageButton?
+        val btnRedo = ViewBindings.findChildViewById<ImageButton>(this, R.id.btnRedo)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.btnRedo)}")
-        val btnUndo = b_2.u(R.id.btnUndo, this) as ImageButton?
+        val btnUndo = ViewBindings.findChildViewById<ImageButton>(this, R.id.btnUndo)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.btnUndo)}")
-        val imgBack = b_2.u(R.id.imgBack, this) as ImageView?
+        val imgBack = ViewBindings.findChildViewById<ImageView>(this, R.id.imgBack)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.imgBack)}")
-        val tvSave = b_2.u(R.id.tvSave, this) as SaveButton?
+        val tvSave = ViewBindings.findChildViewById<SaveButton>(this, R.id.tvSave)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.tvSave)}")
         binding = TopAppBarBinding(this, btnRedo, btnUndo, imgBack, tvSave, 14)
         imgBack.setOnClickListener {

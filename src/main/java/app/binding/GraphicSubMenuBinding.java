@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import ixvelio.app.remove.R;
 
@@ -15,7 +17,7 @@ import ixvelio.app.remove.R;
  * Holds a category list and an item list under one root. The fields are typed View so either
  * constructor can fill them.
  */
-public final class GraphicSubMenuBinding implements g7.a_2 {
+public final class GraphicSubMenuBinding implements ViewBinding {
   public final View categoryList;
 
   public final View listView;
@@ -49,15 +51,20 @@ public final class GraphicSubMenuBinding implements g7.a_2 {
     missingId: {
       // id is kept current so that the error after a break names the list that was missing.
       id = R.id.rcv_category;
-      final var categoryList = (EpoxyRecyclerView) ViewBinder.findChildViewById(R.id.rcv_category, view);
+      final var categoryList = (EpoxyRecyclerView) ViewBindings.findChildViewById(view, R.id.rcv_category);
       if (categoryList == null) break missingId;
       id = R.id.rcv_list;
-      final var listView = (EpoxyRecyclerView) ViewBinder.findChildViewById(R.id.rcv_list, view);
+      final var listView = (EpoxyRecyclerView) ViewBindings.findChildViewById(view, R.id.rcv_list);
       if (listView == null) break missingId;
       binding = new GraphicSubMenuBinding((LinearLayout) view, categoryList, listView);
       return binding;
     }
     final String resourceName = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
   }
 }

@@ -1,6 +1,6 @@
 package limit
 
-/** What is left of each tool's daily limit today; null means no limit. */
+/** A number for each tool: its daily limit, or what is left of it today; null means no limit. */
 data class LimitState @JvmOverloads constructor(
   val removeObject: Int? = null,
   val enhanceImage: Int? = null,

@@ -10,7 +10,6 @@ import app.remove.core.ImageRepository;
 
 import data.BackgroundDataSource;
 
-import ixvelio.app.remove.data.DailyLimit;
 import ixvelio.app.remove.data.SaveCounter;
 import ixvelio.app.remove.repository.SubscriptionRepository;
 
@@ -70,7 +69,8 @@ public class PremiumViewModel extends ViewModel {
         return subscriptionRepository;
     }
 
-    public DailyLimit getDailyLimitConfig() {
+    /** Each tool's daily limit for a free user. */
+    public LimitState getDailyLimitConfig() {
         return AppConfigProvider.dailyLimit();
     }
 }

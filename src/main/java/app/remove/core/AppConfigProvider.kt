@@ -2,9 +2,9 @@ package app.remove.core
 
 import com.google.gson.Gson
 import io.DialogUtils
-import ixvelio.app.remove.data.DailyLimit
 import ixvelio.app.remove.data.DimensionConfig
 import ixvelio.app.remove.data.OneDeviceConfig
+import limit.LimitState
 
 /** The app's current configuration: the defaults shipped in assets until a fetched one replaces them. */
 object AppConfigProvider {
@@ -24,5 +24,5 @@ object AppConfigProvider {
   fun restoreConfig(): DimensionConfig = config().restore ?: DimensionConfig()
 
   @JvmStatic
-  fun dailyLimit(): DailyLimit = config().dailyLimit ?: DailyLimit()
+  fun dailyLimit(): LimitState = config().dailyLimit ?: LimitState()
 }

@@ -2,6 +2,7 @@ package ixvelio.app.remove.screen.splash
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.ImageView
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.ProgressView
 import ixvelio.app.remove.util.AliveMonitorService
@@ -40,6 +41,15 @@ class SplashScreenActivityTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     assertEquals(100, progress.progress)
     assertEquals(100, activity.viewModel.progress.value)
+
+    // The background photo comes from the app's assets through the image loader, off the main thread.
+    val background = activity.findViewById<ImageView>(R.id.background)!!
+    val deadline = System.currentTimeMillis() + 5000
+    while (background.drawable == null && System.currentTimeMillis() < deadline) {
+      Thread.sleep(50)
+      shadowOf(Looper.getMainLooper()).idle()
+    }
+    assertNotNull(background.drawable)
 
     val started = shadowOf(activity.application).nextStartedService
     assertEquals(AliveMonitorService::class.java.name, started.component!!.className)

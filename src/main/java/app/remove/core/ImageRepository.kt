@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import io.DialogUtils
 import ixvelio.app.remove.data.SaveImageResult
 import java.io.File
 import java.io.FileOutputStream
@@ -39,11 +40,9 @@ class ImageRepository(private val context: Context) {
   }
 
   companion object {
-    private fun appContext(): Context = io.DialogUtils.preferences()
-
     /** The file a tool's input is kept in while it works on it. */
     @JvmStatic
-    fun processFilePath(): String = File(appContext().filesDir, "process.jpg").path
+    fun processFilePath(): String = File(DialogUtils.preferences().filesDir, "process.jpg").path
 
     /** How process bitmaps are decoded: ARGB_8888, so that 4 bytes make a pixel. */
     @JvmStatic
@@ -75,7 +74,7 @@ class ImageRepository(private val context: Context) {
     }
 
     private fun decode(uri: Uri, maxBytes: Long, options: BitmapFactory.Options): Bitmap? {
-      val resolver = appContext().contentResolver
+      val resolver = DialogUtils.preferences().contentResolver
       val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
       resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
       if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null

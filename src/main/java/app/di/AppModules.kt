@@ -12,7 +12,6 @@ import config.AppConfig
 import converter.ResponseConverter
 import cutout.CutoutResultViewModel
 import cutout.CutoutViewModel
-import data.BackgroundDataSource
 import data.ErrorInterceptor
 import data.NetworkMonitor
 import data.NetworkSettings
@@ -48,7 +47,6 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import passport.PassportEditorState
 import norvitra.PassportEditorViewModel
-import app.editor2.PremiumViewModel
 import quota.QuotaManager
 import quota.QuotaStore
 import remote.RemoteConfig
@@ -58,7 +56,6 @@ import app.editor3.RemoveWireTextViewModel
 import app.remove.core.AiImageService
 import app.remove.core.BackgroundRemovalRepository
 import repositories.EnhanceRepository
-import app.remove.core.ImageRepository
 import repositories.ImageUploadRepository
 import app.remove.core.MaskComposer
 import repositories.ObjectRemovalRepository
@@ -79,7 +76,6 @@ import share.ShareViewModel
 import snapbgeditor.SnapBgEditorViewModel
 import snapbgexport.SnapBgExportViewModel
 import snapbgmain.SnapBgMainViewModel
-import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.repository.room.IxveLioDatabase
 import ixvelio.app.remove.screen.anime.effects.AnimeEffectsViewModel
 import ixvelio.app.remove.screen.photoeditor.filter.FilterViewModel
@@ -114,9 +110,7 @@ import tracking.EventTracker
  * must be loaded before any get() runs. Singles are built once, on first use.
  */
 val databaseModule = module {
-    single { ImageRepository(androidContext()) }
     single { UserRepository(get()) }
-    single { SubscriptionRepository(androidContext()) }
     single { PhotoEditorHandler(androidContext()) }
     single { BackgroundRemovalRepository(get()) }
     single { QuotaManager(get()) }
@@ -174,7 +168,6 @@ val networkModule = module {
 }
 
 val storageModule = module {
-    single { BackgroundDataSource(get()) }
     single { StickerDataSource(get()) }
 }
 
@@ -213,7 +206,6 @@ val screenModule = module {
     // Each consumer gets its own SelectionStore, so selections are not shared between screens
     // through Koin.
     factory { SelectionStore() }
-    viewModel { PremiumViewModel(get()) }
     viewModel { SessionViewModel(get()) }
     viewModel { RemoveObjectViewModel(get(), get(), get()) }
     viewModel { HomeViewModel(get()) }

@@ -5,10 +5,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import app.popup.LoadingDialog
-import app.remove.core.ImageRepository
-import data.BackgroundDataSource
 import ixvelio.app.remove.R
-import ixvelio.app.remove.repository.SubscriptionRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +14,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,7 +25,7 @@ import state.LoadingError
 import state.LoadingMessage
 
 class TestScreen : BaseActivity() {
-  override val viewModel by lazy { PremiumViewModel(ImageRepository(this), SubscriptionRepository(this), this, BackgroundDataSource(this)) }
+  override val viewModel: PremiumViewModel by viewModel()
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -3,6 +3,10 @@ package ixvelio.app.remove
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import app.di.coreModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import timber.log.Timber
 
 /** The app's Application: the process-wide instance that app-wide helpers read their context from. */
@@ -14,6 +18,16 @@ class IxveLioApplication : Application() {
     if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
       Timber.plant(Timber.DebugTree())
     }
+    startKoin {
+      androidContext(this@IxveLioApplication)
+      modules(coreModule)
+    }
+  }
+
+  /** Called only where the process is emulated (tests); a new Application then starts Koin again. */
+  override fun onTerminate() {
+    stopKoin()
+    super.onTerminate()
   }
 
   companion object {

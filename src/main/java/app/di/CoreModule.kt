@@ -1,0 +1,20 @@
+package app.di
+
+import app.editor2.PremiumViewModel
+import app.remove.core.ImageRepository
+import data.BackgroundDataSource
+import ixvelio.app.remove.repository.SubscriptionRepository
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The shared services and the base view model, moved here from the modules in AppModules.kt so
+ * that they are built and started before the screens that AppModules names.
+ */
+val coreModule = module {
+    single { ImageRepository(androidContext()) }
+    single { SubscriptionRepository(androidContext()) }
+    single { BackgroundDataSource(get()) }
+    viewModel { PremiumViewModel(get(), get(), androidContext(), get()) }
+}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 /**
  * Simple analytics event.
@@ -39,6 +39,6 @@ public final class AnalyticsEvent {
         FirebaseAnalytics analytics = Analytics.getFirebaseAnalytics();
         String eventName = this.name;
         Bundle eventParams = this.params;
-        analytics.a.zzy(eventName, eventParams);
+        analytics.logEvent(eventName, eventParams);
     }
 }

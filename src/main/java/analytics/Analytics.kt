@@ -7,4 +7,7 @@ import ixvelio.app.remove.IxveLioApplication
 object Analytics {
     @JvmStatic
     fun getFirebaseAnalytics(): FirebaseAnalytics = FirebaseAnalytics.getInstance(IxveLioApplication.instance)
+
+    @JvmStatic
+    fun getInstance(): FirebaseAnalytics = getFirebaseAnalytics()
 }

@@ -41,6 +41,9 @@ object PremiumStatus {
   }
 
   @JvmStatic
+  fun getString(context: Context, key: String): String? = prefs(context).getString(key, null)
+
+  @JvmStatic
   fun putString(context: Context, key: String, value: String) {
     prefs(context).edit().putString(key, value).apply()
   }

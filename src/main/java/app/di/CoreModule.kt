@@ -7,6 +7,7 @@ import ixvelio.app.remove.repository.SubscriptionRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import paywall.PaywallViewModel
 
 /**
  * The shared services and the base view model, moved here from the modules in AppModules.kt so
@@ -17,4 +18,5 @@ val coreModule = module {
     single { SubscriptionRepository(androidContext()) }
     single { BackgroundDataSource(get()) }
     viewModel { PremiumViewModel(get(), get(), androidContext(), get()) }
+    viewModel { PaywallViewModel(get(), get(), androidContext(), get()) }
 }

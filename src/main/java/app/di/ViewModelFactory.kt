@@ -22,7 +22,7 @@ import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.screen.picker.ImagePickerViewModel
 import ixvelio.app.remove.screen.video.picker.VideoPickerViewModel
 import tp.a_2
-import ts.PaywallViewModel
+import paywall.PaywallViewModel
 import wp.b_2
 import x7.RemoteConfig
 import app.editor3.RemoveWireTextViewModel

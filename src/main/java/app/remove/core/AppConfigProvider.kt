@@ -4,6 +4,8 @@ import com.google.gson.Gson
 import io.DialogUtils
 import ixvelio.app.remove.data.DimensionConfig
 import ixvelio.app.remove.data.OneDeviceConfig
+import ixvelio.app.remove.data.OnboardingPlanConfig
+import ixvelio.app.remove.data.PremiumPlan
 import limit.LimitState
 
 /** The app's current configuration: the defaults shipped in assets until a fetched one replaces them. */
@@ -22,6 +24,10 @@ object AppConfigProvider {
   fun removeBgConfig(): DimensionConfig = config().removeBg ?: DimensionConfig()
 
   fun restoreConfig(): DimensionConfig = config().restore ?: DimensionConfig()
+
+  fun getPremiumPlans(): List<PremiumPlan>? = config().premiumPlans
+
+  fun getOnboardingPlanConfig(): OnboardingPlanConfig? = config().onboardingPlan
 
   @JvmStatic
   fun dailyLimit(): LimitState = config().dailyLimit ?: LimitState()

@@ -7,8 +7,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import billing.BillingPlan;
-import checks.IntrinsicsKt;
-import com.facebook.internal.x_2;
+import com.android.billingclient.api.ProductDetails;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 import ixvelio.app.remove.data.PremiumPlan;
 
 // Orders products by their position in the plan list
@@ -35,9 +36,9 @@ public final class PlanOrderComparator implements Comparator {
         switch (this.kind) {
             case 0:
                 {
-                    // Kind 0 matches o_2.c against getProductId(), and kind 1 matches
-                    // SkuDetails.a() instead. Only the first matching plan counts.
-                    com.android.billingclient.api.o_2 purchase = (com.android.billingclient.api.o_2) t1;
+                    // Kind 0 matches ProductDetails.getProductId() against the plan ids, and kind 1
+                    // matches SkuDetails.getSku() instead. Only the first matching plan counts.
+                    ProductDetails purchase = (ProductDetails) t1;
                     Iterator iterator = order.iterator();
                     int firstIndex = 0;
                     while (true) {
@@ -45,21 +46,21 @@ public final class PlanOrderComparator implements Comparator {
                             firstIndex = -1;
                             break;
                         }
-                        if (IntrinsicsKt.areEqual(((PremiumPlan) iterator.next()).getProductId(), purchase.c)) {
+                        if (Intrinsics.areEqual(((PremiumPlan) iterator.next()).getProductId(), purchase.getProductId())) {
                             break;
                         }
                         firstIndex++;
                     }
                     Integer first = firstIndex;
-                    com.android.billingclient.api.o_2 purchase2 = (com.android.billingclient.api.o_2) t2;
+                    ProductDetails purchase2 = (ProductDetails) t2;
                     for (PremiumPlan plan : (List<PremiumPlan>) order) {
-                        if (IntrinsicsKt.areEqual(plan.getProductId(), purchase2.c)) {
+                        if (Intrinsics.areEqual(plan.getProductId(), purchase2.getProductId())) {
                             secondIndex = position;
                             break;
                         }
                         position++;
                     }
-                    return x_2.s(first, secondIndex);
+                    return ComparisonsKt.compareValues(first, secondIndex);
                 }
             case 1:
                 {
@@ -71,7 +72,7 @@ public final class PlanOrderComparator implements Comparator {
                             firstIndex = -1;
                             break;
                         }
-                        if (IntrinsicsKt.areEqual(((PremiumPlan) iterator.next()).getProductId(), details.a())) {
+                        if (Intrinsics.areEqual(((PremiumPlan) iterator.next()).getProductId(), details.getSku())) {
                             break;
                         }
                         firstIndex++;
@@ -79,19 +80,19 @@ public final class PlanOrderComparator implements Comparator {
                     Integer first = firstIndex;
                     SkuDetails details2 = (SkuDetails) t2;
                     for (PremiumPlan plan : (List<PremiumPlan>) order) {
-                        if (IntrinsicsKt.areEqual(plan.getProductId(), details2.a())) {
+                        if (Intrinsics.areEqual(plan.getProductId(), details2.getSku())) {
                             secondIndex = position;
                             break;
                         }
                         position++;
                     }
-                    return x_2.s(first, secondIndex);
+                    return ComparisonsKt.compareValues(first, secondIndex);
                 }
             default:
                 // In this kind the list holds whatever getKey() returns and equals decides the
                 // match. Kinds 0 and 1 cast its items to PremiumPlan instead.
                 BillingPlan plan = (BillingPlan) t1;
-                return x_2.s(Integer.valueOf(order.indexOf(plan.getKey())), Integer.valueOf(order.indexOf(((BillingPlan) t2).getKey())));
+                return ComparisonsKt.compareValues(Integer.valueOf(order.indexOf(plan.getKey())), Integer.valueOf(order.indexOf(((BillingPlan) t2).getKey())));
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.remove.core;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import ixvelio.app.remove.repository.SubscriptionRepository;
-import suspension.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SubscriptionSyncContinuation extends ContinuationImpl {
     public SubscriptionRepository pendingRepository;

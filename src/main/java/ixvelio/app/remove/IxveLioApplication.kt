@@ -31,7 +31,11 @@ class IxveLioApplication : Application() {
   }
 
   companion object {
+    @get:JvmName("instance")
     lateinit var instance: IxveLioApplication
+
+    @JvmStatic
+    fun getInstance(): IxveLioApplication = instance
 
     @JvmStatic
     fun appContext(): Context = instance

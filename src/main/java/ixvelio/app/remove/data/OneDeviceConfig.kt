@@ -10,7 +10,14 @@ data class OneDeviceConfig(
   val restore: DimensionConfig? = null,
   /** How many results of each tool a free user may save a day; null means no limit. */
   val dailyLimit: LimitState? = null,
+  /** The paywall's plans, in the order it shows them. */
+  val premiumPlans: List<PremiumPlan>? = null,
+  /** The paywall's trial toggle outside its normal mode. */
+  val onboardingPlan: OnboardingPlanConfig? = null,
 )
+
+/** Whether the paywall shows its trial toggle, and whether the toggle starts switched on. */
+data class OnboardingPlanConfig(val showToggle: Boolean? = null, val switchOn: Boolean? = null)
 
 /** The size, in KB of decoded pixels, a photo is brought down to for a free or a premium user. */
 data class DimensionConfig(val premiumDimension: Int = 0, val freeDimension: Int = 0)

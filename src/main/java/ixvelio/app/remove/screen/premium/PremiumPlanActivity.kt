@@ -1,19 +1,20 @@
 package ixvelio.app.remove.screen.premium
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 
-import analytics.AnalyticsProvider
+import analytics.Analytics as AnalyticsProvider
 
 import androidx.activity.compose.setContent
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
-import androidx.lifecycle.ViewModelProvider
 
 import app.editor2.BaseActivity
 
-import com.facebook.internal.x_2
+import com.facebook.internal.repeatOnStarted
 
-import config.AppConfig
+import app.remove.core.AppConfigProvider as AppConfig
 
 import extensions.isTrue
 
@@ -23,9 +24,10 @@ import paywall.PaywallViewModel
 import paywall.ScreenMode
 import paywall.SubscriptionStatus
 
-import prefs.AppPrefs
+import prefs.PremiumStatus as AppPrefs
 
 import ixvelio.app.remove.IxveLioApplication
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PremiumPlanActivity : BaseActivity() {
     override fun onBackPressed() {
@@ -37,7 +39,7 @@ class PremiumPlanActivity : BaseActivity() {
             AnalyticsProvider.getInstance().logEvent("PREMIUM_PLAN_CLICK_BACK", bundle)
         }
     }
-    private val viewModelDelegate: Lazy<PaywallViewModel> = lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[PaywallViewModel::class.java] }
+    private val viewModelDelegate: Lazy<PaywallViewModel> = viewModel()
 
     override val viewModel: PaywallViewModel by viewModelDelegate
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +67,7 @@ class PremiumPlanActivity : BaseActivity() {
         // A missing or empty stored value both end up as null, so either falls back to
         // "remove_object".
         var serviceType: String? = AppPrefs.getString(IxveLioApplication.getInstance(), "SELECTED_SERVICE") ?: ""
-        if (serviceType.length <= 0) {
+        if (serviceType.isNullOrEmpty()) {
             serviceType = null
         }
         val selectedService = serviceType ?: "remove_object"
@@ -82,7 +84,7 @@ class PremiumPlanActivity : BaseActivity() {
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent { PremiumPlanScreen(this) }
-        x_2.m0(this) {
+        repeatOnStarted(this) {
             viewModel.purchaseEvents.collect { finish() }
         }
         viewModel.subscriptionStatus.observe(this) { status ->
@@ -112,5 +114,23 @@ class PremiumPlanActivity : BaseActivity() {
             val subType = AppPrefs.getString(IxveLioApplication.getInstance(), "SUBSCRIPTION_TYPE") ?: ""
             SubscriptionStatus(false, subType)
         }
+    }
+
+    companion object {
+        /** The paywall opened from [source], in [screenMode]; see onBackPressed for the last flag. */
+        @JvmStatic
+        @JvmOverloads
+        fun createIntent(
+            context: Context,
+            source: String,
+            screenMode: ScreenMode = ScreenMode.NORMAL,
+            shouldOpenHomeScreenAfterClose: Boolean = false,
+        ): Intent = Intent(context, PremiumPlanActivity::class.java)
+            .putExtra("source", source)
+            .putExtra("screen_mode", screenMode.ordinal)
+            .putExtra("should_open_home_screen_after_close", shouldOpenHomeScreenAfterClose)
+
+        @JvmStatic
+        fun premiumIntent(context: Context, source: String): Intent = createIntent(context, source)
     }
 }

@@ -1,0 +1,102 @@
+package ixvelio.app.remove.screen.premium
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import app.editor2.PremiumViewModel
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.android.billingclient.api.StoreBillingClient
+import ixvelio.app.remove.repository.SubscriptionRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import paywall.ScreenMode
+import prefs.PremiumStatus
+
+@RunWith(RobolectricTestRunner::class)
+class PremiumPlanActivityTest {
+  private val app = RuntimeEnvironment.getApplication()
+
+  private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+  private fun open(mode: ScreenMode = ScreenMode.NORMAL, closeToHome: Boolean = false): PremiumPlanActivity {
+    val intent = PremiumPlanActivity.createIntent(app, "setting_premium_plan", mode, closeToHome)
+    return Robolectric.buildActivity(PremiumPlanActivity::class.java, intent).setup().get().also { idle() }
+  }
+
+  private fun nodes(activity: PremiumPlanActivity): List<SemanticsNode> {
+    fun root(view: View): RootForTest? = view as? RootForTest
+      ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+    return root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
+  }
+
+  private fun texts(activity: PremiumPlanActivity) =
+    nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+  private fun click(activity: PremiumPlanActivity, text: String) {
+    val node = nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+  }
+
+  private fun store() = GlobalContext.get().get<SubscriptionRepository>().billingClient as StoreBillingClient
+
+  @Test
+  fun showsTheConfigsPlansInOrderAndAnUnpaidBuyLeavesTheUserFree() {
+    val activity = open()
+    val shown = texts(activity).filter { it.endsWith("premium") }
+    // Subscriptions in the config's order (the store lists weekly first), then the one-time plan.
+    assertEquals(listOf("Yearly premium", "Weekly premium", "Lifetime premium"), shown)
+    assertTrue(texts(activity).contains("$29.99"))
+
+    click(activity, "Weekly premium")
+    click(activity, "Continue")
+    assertFalse(PremiumStatus.isPremium())
+    assertFalse(activity.isFinishing)
+  }
+
+  @Test
+  fun aPaidPurchaseFinishesThePaywallAndLiftsTheDailyLimits() {
+    val activity = open()
+    val limits = GlobalContext.get().get<PremiumViewModel>()
+    idle()
+    assertEquals(5, limits.settingsState.value.removeObject)
+
+    click(activity, "Lifetime premium")
+    click(activity, "Continue")
+    store().grantPurchase("ixvelio_premium_lifetime")
+    idle()
+
+    assertTrue(activity.isFinishing)
+    assertTrue(PremiumStatus.isPremium())
+    assertTrue(PremiumStatus.getBoolean(app, "IS_LIFETIME", false))
+    assertNull(limits.settingsState.value.removeObject)
+  }
+
+  @Test
+  fun outsideNormalModeTheTrialToggleStartsAsTheConfigSaysAndBackCanBeBlocked() {
+    val popup = open(ScreenMode.POPUP, closeToHome = true)
+    assertTrue(texts(popup).contains("Start with a free trial"))
+    assertFalse(popup.viewModel.uiState.value.isTrialEnabled)
+    popup.onBackPressed()
+    assertFalse(popup.isFinishing)
+
+    val normal = open()
+    assertFalse(texts(normal).contains("Start with a free trial"))
+    normal.onBackPressed()
+    assertTrue(normal.isFinishing)
+  }
+}

@@ -1,6 +1,8 @@
 package app.di
 
+import ads.AdManager
 import app.editor2.PremiumViewModel
+import app.popup.TierViewModel
 import app.remove.core.ImageRepository
 import data.BackgroundDataSource
 import ixvelio.app.remove.repository.SubscriptionRepository
@@ -8,6 +10,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import paywall.PaywallViewModel
+import rewards.RewardedAdManager
 
 /**
  * The shared services and the base view model, moved here from the modules in AppModules.kt so
@@ -19,4 +22,7 @@ val coreModule = module {
     single { BackgroundDataSource(get()) }
     viewModel { PremiumViewModel(get(), get(), androidContext(), get()) }
     viewModel { PaywallViewModel(get(), get(), androidContext(), get()) }
+    viewModel { TierViewModel() }
+    single { RewardedAdManager() }
+    single { AdManager() }
 }

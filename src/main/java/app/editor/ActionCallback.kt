@@ -186,7 +186,7 @@ class ActionCallback(val actionType: Int, val target: Any?, val payload: Any?) :
                 builder.launchEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_LAUNCH")
                 builder.autoDismissEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
                 builder.tapCloseEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")
-                ToastManager.show(ToastManager(builder), activity)
+                ToastManager(builder).show(activity)
             }
 
             2 -> if (value) {
@@ -200,7 +200,7 @@ class ActionCallback(val actionType: Int, val target: Any?, val payload: Any?) :
                 builder.launchEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_LAUNCH")
                 builder.autoDismissEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
                 builder.tapCloseEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")
-                ToastManager.show(ToastManager(builder), activity)
+                ToastManager(builder).show(activity)
             }
 
             6 -> if (value) {
@@ -215,7 +215,7 @@ class ActionCallback(val actionType: Int, val target: Any?, val payload: Any?) :
                 builder.autoDismissEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
                 builder.tapCloseEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")
                 val m = ToastManager(builder)
-                ToastManager.show(m, activity)
+                m.show(activity)
             }
 
             7 -> if (value) {
@@ -234,7 +234,7 @@ class ActionCallback(val actionType: Int, val target: Any?, val payload: Any?) :
                 builder.autoDismissEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
                 builder.tapCloseEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")
                 val m = ToastManager(builder)
-                ToastManager.show(m, th)
+                m.show(th)
             }
 
             9 -> {

@@ -12,7 +12,6 @@ import layereditor.LayerEditorAction;
 
 import premium.PremiumPopupListener;
 
-import premiumplan.PremiumPlanIntents;
 
 import removebg.editor.EditorCallback;
 
@@ -96,7 +95,7 @@ public final class PremiumUpsellDispatcher implements PremiumPopupListener {
             EditorPreviewActivity previewActivity = (EditorPreviewActivity)host;
             ActivityResultLauncher tierLauncher = previewActivity.secondaryLauncher;
             int previewPlanStable = PremiumPlanActivity.stable;
-            tierLauncher.launch(PremiumPlanIntents.create((Context)previewActivity, "select_tier_popup", null, 12));
+            tierLauncher.launch(PremiumPlanActivity.createIntent((Context)previewActivity, "select_tier_popup"));
             break;
          case 1:
             EditBackgroundFragment backgroundFragment = (EditBackgroundFragment)host;
@@ -107,20 +106,20 @@ public final class PremiumUpsellDispatcher implements PremiumPopupListener {
             Context backgroundContext = (Context)backgroundFragment.requireContext();
             // Both fragment branches report the same source string,
             // select_remove_bg_download_popup.
-            backgroundLauncher.launch(PremiumPlanIntents.create(backgroundContext, "select_remove_bg_download_popup", null, 12));
+            backgroundLauncher.launch(PremiumPlanActivity.createIntent(backgroundContext, "select_remove_bg_download_popup"));
             break;
          case 2:
             RemoveBackgroundMainEditorFragment editorFragment = (RemoveBackgroundMainEditorFragment)host;
             ActivityResultLauncher editorLauncher = editorFragment.premiumLauncher;
             int editorPlanStable = PremiumPlanActivity.stable;
             Context editorContext = (Context)editorFragment.requireContext();
-            editorLauncher.launch(PremiumPlanIntents.create(editorContext, "select_remove_bg_download_popup", null, 12));
+            editorLauncher.launch(PremiumPlanActivity.createIntent(editorContext, "select_remove_bg_download_popup"));
             break;
          case 3:
             SkyWizardActivity skyActivity = (SkyWizardActivity)host;
             ActivityResultLauncher skyLauncher = skyActivity.premiumLauncher;
             int skyPlanStable = PremiumPlanActivity.stable;
-            skyLauncher.launch(PremiumPlanIntents.create((Context)skyActivity, "select_sky_wizard_download_popup", null, 12));
+            skyLauncher.launch(PremiumPlanActivity.createIntent((Context)skyActivity, "select_sky_wizard_download_popup"));
             break;
          default:
             LayerEditorActivity layerActivity = (LayerEditorActivity)host;
@@ -129,7 +128,7 @@ public final class PremiumUpsellDispatcher implements PremiumPopupListener {
             layerActivity.pendingAction = new LayerEditorAction(layerActivity, 14);
             int layerPlanStable = PremiumPlanActivity.stable;
             Context layerContext = (Context)layerActivity;
-            Intent intent = PremiumPlanIntents.create(layerContext, "snap_bg_select_save_option", null, 12);
+            Intent intent = PremiumPlanActivity.createIntent(layerContext, "snap_bg_select_save_option");
             layerActivity.premiumLauncher.launch(intent);
       }
 

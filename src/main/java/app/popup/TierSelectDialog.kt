@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.TierSelectBinding
+import com.facebook.internal.repeatOnStarted
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.analytics.ktx.analytics
@@ -60,6 +61,6 @@ class TierSelectDialog : BottomSheetDialogFragment() {
         binding.slGold.setOnClickListener(TierClickListener(this, 1))
         binding.slPlatinum.setOnClickListener(TierClickListener(this, 2))
 
-        com.facebook.internal.x_2.n0(this, TierSelectCoroutine(this, null))
+        repeatOnStarted(viewLifecycleOwner, TierSelectCoroutine(this, null))
     }
 }

@@ -12,7 +12,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import consent.ConsentManager;
 
-import premium.PremiumIntents;
 
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity;
@@ -127,13 +126,13 @@ public final class SettingClickListener implements View.OnClickListener {
                 int premiumState = PremiumPlanActivity.DEFAULT_STATE;
                 // The two premium entries differ only in the source string, which tells the
                 // settings row apart from the banner.
-                settingActivity.startActivity(PremiumIntents.createIntent(settingActivity, "setting_premium_plan", null, 12));
+                settingActivity.startActivity(PremiumPlanActivity.createIntent(settingActivity, "setting_premium_plan"));
                 return;
             default:
                 int defaultState10 = SettingActivity.DEFAULT_STATE;
                 h0_2.j(settingActivity, "this$0");
                 int premiumState2 = PremiumPlanActivity.DEFAULT_STATE;
-                settingActivity.startActivity(PremiumIntents.createIntent(settingActivity, "setting_premium_banner", null, 12));
+                settingActivity.startActivity(PremiumPlanActivity.createIntent(settingActivity, "setting_premium_banner"));
                 return;
         }
     }

@@ -12,7 +12,7 @@ import customsize.CustomSizeDialogFragment
 import ext.isTrue
 import flows.collectWithLifecycle
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import premium.PremiumDialogFragment
+import paywall.PremiumDialogFragment
 import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
 import ui.BaseFragment

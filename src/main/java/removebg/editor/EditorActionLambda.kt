@@ -4,8 +4,8 @@ import android.os.Bundle
 import app.billing.PremiumStatus
 import app.editor.PremiumUpsellDispatcher
 import app.editor2.PremiumViewModel
-import app.popup.ConfirmPopup
-import app.popup.DiscardPopup
+import app.popup.DailyLimitDialog
+import app.popup.WatchAdDialog
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragment
@@ -29,11 +29,11 @@ internal class EditorActionLambda(
                     fragment.binding!!.sideView.requestBitmap(ColorBackgroundType(fragment, 5))
                     return
                 }
-                // Non-premium users see ConfirmPopup once the daily limit is reached, otherwise
-                // DiscardPopup.
+                // Non-premium users see DailyLimitDialog once the daily limit is reached, otherwise
+                // WatchAdDialog.
                 if (PremiumViewModel.isDailyLimitReached(fragment.viewModel, "remove_background")) {
-                    ConfirmPopup.show(fragment.childFragmentManager, "remove_background")
-                } else DiscardPopup.show(
+                    DailyLimitDialog.show(fragment.childFragmentManager, "remove_background")
+                } else WatchAdDialog.show(
                     fragment.childFragmentManager, "remove_background", PremiumUpsellDispatcher(
                         fragment, 2
                     )

@@ -89,7 +89,7 @@ class EditorCallback(
                 builder.type = ToastType.WARNING
                 val message: String = fragment.getString(R.string.toast_not_watch_ads)
                 builder.message = message
-                builder.icon = R.drawable.ic_warning
+                builder.iconRes = R.drawable.ic_warning
                 builder.launchEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_LAUNCH")
                 builder.autoDismissEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
                 builder.tapCloseEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")

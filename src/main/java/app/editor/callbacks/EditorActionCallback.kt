@@ -80,18 +80,15 @@ class EditorActionCallback(val editor: EditorActivity, val kind: Int) : () -> Un
                     "LOCAL_EDITOR_CLICK_SAVE", bundle
                 )
                 // Premium users save directly. Everyone else gets either the upgrade dialog or the
-                // download fragment.
+                // watch-ad popup, whose watched ad saves.
                 if (PremiumStatus.isPremium()) {
                     editor.saveImage()
                 } else if (shouldOfferPremium(editor.viewModel, "editor")) {
                     val fragmentManager: FragmentManager =
                         editor.supportFragmentManager
-                    io.UpgradeDialogs.showUpgrade(fragmentManager, "editor")
+                    app.popup.DailyLimitDialog.show(fragmentManager, "editor")
                 } else {
-                    io.DownloadDialogs.newDownloadFragment("editor")
-                        .show(
-                            editor.supportFragmentManager, "DownloadEnhanceImageFragment"
-                        )
+                    app.popup.WatchAdDialog.show(editor.supportFragmentManager, "editor") { editor.saveImage() }
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import app.di.coreModule
+import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -18,6 +19,8 @@ class IxveLioApplication : Application() {
     if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
       Timber.plant(Timber.DebugTree())
     }
+    // Firebase starts here as its init provider would in a merged manifest, from res/values/firebase.xml.
+    FirebaseApp.initializeApp(this)
     startKoin {
       androidContext(this@IxveLioApplication)
       modules(coreModule)

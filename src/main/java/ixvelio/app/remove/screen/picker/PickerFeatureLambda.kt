@@ -1,7 +1,7 @@
 package ixvelio.app.remove.screen.picker
 
 import kotlin.jvm.internal.Lambda
-import hf.IntentFactory
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 
 /**
  * type picks the result: 0 gives the feature name, 1 a new ImagePickerHelper, and any other value
@@ -23,7 +23,7 @@ internal class PickerFeatureLambda(
                 1 -> ImagePickerHelper(activity)
 
                 else -> settingsLauncher.launch(
-                    IntentFactory.createPremiumIntent(activity, "select_anime_quality")
+                    PremiumPlanActivity.createIntent(activity, "select_anime_quality")
                 )
             }
         }

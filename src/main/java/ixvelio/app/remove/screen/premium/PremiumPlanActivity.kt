@@ -129,8 +129,5 @@ class PremiumPlanActivity : BaseActivity() {
             .putExtra("source", source)
             .putExtra("screen_mode", screenMode.ordinal)
             .putExtra("should_open_home_screen_after_close", shouldOpenHomeScreenAfterClose)
-
-        @JvmStatic
-        fun premiumIntent(context: Context, source: String): Intent = createIntent(context, source)
     }
 }

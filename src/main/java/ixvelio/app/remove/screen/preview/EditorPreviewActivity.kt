@@ -27,7 +27,6 @@ import kotlinx.coroutines.launch
 
 import layer.LayerBuilder
 
-import navigation.PremiumNavigator
 
 import picker.PickupImageState
 
@@ -233,7 +232,7 @@ class EditorPreviewActivity : BaseActivity() {
         // Pro templates need premium. Without it the paywall opens with source "select_template",
         // and the template is not selected.
         if (template.requiredPro.isTrue() && !AppPrefs.isPremium()) {
-            startActivity(PremiumNavigator.createIntent(this, "select_template"))
+            startActivity(PremiumPlanActivity.createIntent(this, "select_template"))
         } else {
             viewModel.selectTemplate(template)
             // The template is selected before this check, so it is already in state once a cutout

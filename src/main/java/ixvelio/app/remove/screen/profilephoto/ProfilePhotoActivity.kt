@@ -15,7 +15,7 @@ import contracts.PhotoPickerContract
 import events.EditorEvent
 import flowmap.MappedFlow
 import flowutil.FlowUtils
-import io.UnlockDialog
+import app.popup.WatchAdDialog
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class ProfilePhotoActivity : BaseEditorActivity() {
         @JvmStatic
         fun runWithPermission(activity: ProfilePhotoActivity, callback: () -> Unit) {
             if (AppConfigProvider.shouldShowUnlockDialog()) {
-                UnlockDialog.show(
+                WatchAdDialog.show(
                     activity.supportFragmentManager,
                     "passport_maker"
                 ) { callback() }

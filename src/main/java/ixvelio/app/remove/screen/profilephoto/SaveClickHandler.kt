@@ -7,7 +7,7 @@ import billing.PremiumStatus
 import editor.cmdDownload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.popup.DialogTags
+import app.popup.DailyLimitDialog
 
 class SaveClickHandler(private val activity: ProfilePhotoActivity) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
@@ -31,7 +31,7 @@ class SaveClickHandler(private val activity: ProfilePhotoActivity) : (Any?) -> U
                     }
                 }
 
-                activity.viewModel.cmdDownload("passport_maker") -> DialogTags
+                activity.viewModel.cmdDownload("passport_maker") -> DailyLimitDialog
                     .show(
                         activity.supportFragmentManager,
                         "passport_maker"

@@ -1,7 +1,7 @@
 package ixvelio.app.remove.screen.skywizard
 
 import android.os.Bundle
-import app.editor.PremiumUpsellCallback
+import app.editor.PremiumUpsellDispatcher
 import app.popup.DailyLimitDialog
 import app.popup.WatchAdDialog
 import billing.PremiumStatus
@@ -54,7 +54,7 @@ class ActionClickHandler(
                         WatchAdDialog.show(
                             activity.supportFragmentManager,
                             popupId,
-                            PremiumUpsellCallback(activity, 3),
+                            PremiumUpsellDispatcher(activity, 3),
                         )
                     }
                 }

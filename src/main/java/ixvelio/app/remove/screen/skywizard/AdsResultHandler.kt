@@ -32,9 +32,9 @@ class AdsResultHandler(
                         type = ToastType.WARNING
                         message = activity.getString(R.string.toast_not_watch_ads)
                         iconRes = R.drawable.ic_warning
-                        onLaunch = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_LAUNCH")
-                        onAutoDismiss = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
-                        onTapClose = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")
+                        launchEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_LAUNCH")
+                        autoDismissEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
+                        tapCloseEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")
                     }
                     ToastManager(toastConfig).show(activity)
                 }

@@ -55,7 +55,7 @@ internal class UiStateCollector(private val activity: EffectSelectionActivity) {
                 }
 
                 if (state.showPremium) {
-                    startActivity(PremiumPlanActivity.premiumIntent(this, "select_anime_effect"))
+                    startActivity(PremiumPlanActivity.createIntent(this, "select_anime_effect"))
                     viewModel.state.update { it.copy(showPremium = false) }
                 }
 
@@ -67,7 +67,7 @@ internal class UiStateCollector(private val activity: EffectSelectionActivity) {
                             quaroVikLauncher.launch(Intent(this, QuaroVikActivity::class.java)
                                 .also { com.facebook.internal.x_2.i(it, intent) })
                         },
-                        { startActivity(PremiumPlanActivity.premiumIntent(this, "select_anime_effect")) }
+                        { startActivity(PremiumPlanActivity.createIntent(this, "select_anime_effect")) }
                     )
                     viewModel.state.update { it.copy(share = false) }
                 }

@@ -67,11 +67,11 @@ class EditBackgroundCallback(private val fragment: EditBackgroundFragment, priva
             val builder = ToastBuilder()
             builder.type = ToastType.WARNING
             val string = fragment.getString(R.string.toast_not_watch_ads)
-            builder.text = string
+            builder.message = string
             builder.iconRes = R.drawable.ic_warning
             builder.launchEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_LAUNCH")
-            builder.dismissEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
-            builder.closeEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")
+            builder.autoDismissEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
+            builder.tapCloseEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")
             ToastManager(builder).show(fragment.requireActivity())
         }
     }

@@ -5,8 +5,8 @@ import android.os.Bundle
 import billing.BillingHelper
 import billing.PremiumStatus
 import app.editor.PremiumUpsellDispatcher
-import io.PremiumSheet
-import io.PremiumSheetWithListener
+import app.popup.DailyLimitDialog
+import app.popup.WatchAdDialog
 import kotlin.jvm.internal.Lambda
 import premium.isDailyLimitReached
 
@@ -32,12 +32,12 @@ class EditBackgroundLambda(
                     fragment.viewModel.save()
                 } else {
                     if (fragment.viewModel.isDailyLimitReached("remove_background")) {
-                        PremiumSheet.show(
+                        DailyLimitDialog.show(
                             fragment.childFragmentManager,
                             "remove_background"
                         )
                     } else {
-                        PremiumSheetWithListener.show(
+                        WatchAdDialog.show(
                             fragment.childFragmentManager,
                             "remove_background",
                             PremiumUpsellDispatcher(fragment, 1)

@@ -1,0 +1,11 @@
+// Stand-in for the interstitial ads (stubs/): ad services are not rebuilt here. Like the rewarded
+// stand-in, it shows nothing and reports the ad not watched unless a test's own call said otherwise.
+package ads
+
+import android.app.Activity
+import rewards.RewardedAdManager
+
+class AdManager {
+  /** Reports to [onResult] whether the ad was shown to its end. */
+  fun showAd(activity: Activity, onResult: (Boolean) -> Unit) = RewardedAdManager().show(activity, onResult)
+}

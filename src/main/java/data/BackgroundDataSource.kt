@@ -1,6 +1,68 @@
 package data
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.util.Base64
+import com.google.gson.Gson
+import ixvelio.app.remove.R
+import ixvelio.app.remove.network.model.DetectObjectsResponse
+import ixvelio.app.remove.network.model.EraseObjectResponse
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import prefs.PremiumStatus
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.util.concurrent.TimeUnit
 
-/** The app's remote data: backgrounds, templates and stickers from the app's backend. */
-class BackgroundDataSource(private val context: Context)
+/**
+ * The app's remote data: the backend's image services (and backgrounds, templates and stickers).
+ * The backend is at the `base_endpoint` setting, or at R.string.base_endpoint while none is set.
+ * Calls block: run them off the main thread. A failed call throws an [IOException].
+ */
+class BackgroundDataSource(private val context: Context) {
+  private val client = OkHttpClient.Builder().callTimeout(60, TimeUnit.SECONDS).build()
+  private val gson = Gson()
+
+  /** The backend session of the last detection, which holds the photo and what was found in it. */
+  var detectSessionId: String? = null
+    private set
+
+  fun baseUrl(): String = PremiumStatus.getString(context, KEY_BASE_ENDPOINT) ?: context.getString(R.string.base_endpoint)
+
+  /** Sends [bitmap] for object detection; the backend keeps it in a new session. */
+  fun detectObjects(bitmap: Bitmap): DetectObjectsResponse =
+    post("api/v1/objects/detect", mapOf("image" to encode(bitmap)), DetectObjectsResponse::class.java)
+      .also { detectSessionId = it.sessionId }
+
+  /**
+   * Erases from the image of [sessionId] the pixels of [mask] (opaque where to erase) and of the
+   * detected objects [objectIds]; the result is kept in the answer's session.
+   */
+  fun eraseObject(sessionId: String, mask: Bitmap?, objectIds: List<String>): EraseObjectResponse =
+    post(
+      "api/v1/objects/erase",
+      mapOf("session_id" to sessionId, "mask" to mask?.let(::encode), "object_ids" to objectIds),
+      EraseObjectResponse::class.java,
+    )
+
+  private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T {
+    val request = Request.Builder().url(baseUrl() + path)
+      .post(gson.toJson(body).toRequestBody("application/json".toMediaType())).build()
+    client.newCall(request).execute().use { response ->
+      val text = response.body?.string().orEmpty()
+      if (!response.isSuccessful) throw IOException("${response.code} from $path: $text")
+      return gson.fromJson(text, type) ?: throw IOException("empty answer from $path")
+    }
+  }
+
+  companion object {
+    const val KEY_BASE_ENDPOINT = "base_endpoint"
+
+    fun encode(bitmap: Bitmap): String {
+      val bytes = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+      return Base64.encodeToString(bytes, Base64.NO_WRAP)
+    }
+  }
+}

@@ -3,9 +3,14 @@ package app.di
 import ads.AdManager
 import app.editor2.PremiumViewModel
 import app.popup.TierViewModel
+import app.remove.core.AiImageService
 import app.remove.core.ImageRepository
+import app.remove.core.MaskComposer
+import app.remove.core.SelectionStore
+import app.remove.ui.RemoveObjectViewModel
 import data.BackgroundDataSource
 import ixvelio.app.remove.repository.SubscriptionRepository
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -20,9 +25,13 @@ val coreModule = module {
     single { ImageRepository(androidContext()) }
     single { SubscriptionRepository(androidContext()) }
     single { BackgroundDataSource(get()) }
+    single { AiImageService(get(), get()) }
+    single { MaskComposer(androidApplication(), get(), get()) }
+    factory { SelectionStore() }
     viewModel { PremiumViewModel(get(), get(), androidContext(), get()) }
     viewModel { PaywallViewModel(get(), get(), androidContext(), get()) }
     viewModel { TierViewModel() }
+    viewModel { RemoveObjectViewModel(get(), get(), androidContext(), get(), get(), get(), get()) }
     single { RewardedAdManager() }
     single { AdManager() }
 }

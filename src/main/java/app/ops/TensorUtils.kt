@@ -92,12 +92,6 @@ object TensorUtils {
     }
 
     @JvmStatic
-    fun decodeBase64ToBitmap(base64: String): Bitmap {
-        val imageBytes = Base64.decode(base64, 0)
-        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-    }
-
-    @JvmStatic
     fun t_2.getBoundsInWindow(): g1.d_2 {
         val bounds = androidx.compose.ui.layout.a_2.c(this)
         val left = com.bumptech.glide.c_2.m(bounds.a, bounds.b)
@@ -107,12 +101,6 @@ object TensorUtils {
         return g1.d_2(
             g1.c_2.d(p1), g1.c_2.e(p1), g1.c_2.d(p2), g1.c_2.e(p2)
         )
-    }
-
-    @JvmStatic
-    fun decodeBase64ToBitmap(context: Context, base64String: String): Bitmap {
-        val decodedBytes = Base64.decode(base64String, Base64.DEFAULT)
-        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
     }
 
     @Composable

@@ -12,7 +12,7 @@ import limit.LimitState
 object AppConfigProvider {
   private var current: OneDeviceConfig? = null
 
-  private fun config(): OneDeviceConfig = current ?: DialogUtils.preferences().assets
+  fun config(): OneDeviceConfig = current ?: DialogUtils.preferences().assets
     .open("config/app_config.json").bufferedReader()
     .use { Gson().fromJson(it, OneDeviceConfig::class.java) }
     .also { current = it }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import app.remove.ui.SaveQuality
 import io.DialogUtils
 import ixvelio.app.remove.data.SaveImageResult
 import java.io.File
@@ -39,7 +40,38 @@ class ImageRepository(private val context: Context) {
     return if (written) SaveImageResult(uri) else null
   }
 
+  /** Saves a tool's result: a PNG at BEST quality, else a JPEG; null when there is none. */
+  fun saveImage(bitmap: Bitmap?, quality: SaveQuality): SaveImageResult? = bitmap?.let {
+    if (quality == SaveQuality.BEST) saveImage(it, ALBUM, Bitmap.CompressFormat.PNG) else saveImage(it, ALBUM, Bitmap.CompressFormat.JPEG, 90)
+  }
+
+  /** The photo the tool works on, as it was prepared. */
+  fun load(): Bitmap? = decodeFile(originalPath())
+
+  /** Where that photo is. */
+  fun source(): String = originalPath()
+
+  /** The photo at [path]; throws when it can't be decoded. */
+  fun loadBitmap(path: String): Bitmap = decodeFile(path) ?: throw java.io.IOException("cannot decode $path")
+
   companion object {
+    const val ALBUM = "IxveLio"
+
+    /** The prepared photo a tool starts from: the process file. */
+    @JvmStatic
+    fun originalPath(): String = processFilePath()
+
+    @JvmStatic
+    fun decodeFile(path: String): Bitmap? = BitmapFactory.decodeFile(path, processOptions())
+
+    /** [bitmap] with its longest side brought down to [maxSize]; null stays null. */
+    @JvmStatic
+    fun downscale(bitmap: Bitmap?, maxSize: Int): Bitmap? {
+      if (bitmap == null || maxOf(bitmap.width, bitmap.height) <= maxSize) return bitmap
+      val scale = maxSize.toDouble() / maxOf(bitmap.width, bitmap.height)
+      return Bitmap.createScaledBitmap(bitmap, maxOf(1, (bitmap.width * scale).toInt()), maxOf(1, (bitmap.height * scale).toInt()), true)
+    }
+
     /** The file a tool's input is kept in while it works on it. */
     @JvmStatic
     fun processFilePath(): String = File(DialogUtils.preferences().filesDir, "process.jpg").path

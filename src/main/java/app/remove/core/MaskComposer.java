@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode;
 
 import java.util.List;
 
-import checks.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 import data.BackgroundDataSource;
 import logging.Logger;
 import app.ops.TensorUtils;
@@ -67,7 +67,7 @@ public final class MaskComposer {
                 Bitmap resized = Bitmap.createScaledBitmap(bmp, outWidth, outHeight, true);
                 if (resized != null) {
                     Bitmap resultBuilder = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
-                    IntrinsicsKt.checkNotNullExpressionValue(resultBuilder, "createBitmap(...)");
+                    Intrinsics.checkNotNullExpressionValue(resultBuilder, "createBitmap(...)");
                     Canvas canvas = new Canvas(resultBuilder);
                     Paint paint = new Paint();
                     canvas.drawBitmap(resized, 0.0f, 0.0f, paint);

@@ -1,5 +1,7 @@
 package app.remove.ui
 
+import android.graphics.Bitmap
+import app.ops.TensorUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,3 +11,8 @@ internal suspend fun RemoveObjectViewModel.loadBitmapCoroutine(path: String) {
     // Runs back on the caller's context after decoding.
     updateBitmap(bitmap)
 }
+
+/** A history image: a cached file's path, or the image itself as base64; null when neither decodes. */
+internal fun decodeBitmap(path: String): Bitmap? =
+    if (java.io.File(path).isFile) android.graphics.BitmapFactory.decodeFile(path)
+    else runCatching { TensorUtils.decodeBase64ToBitmap(path) }.getOrNull()

@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.math.max
 import kotlin.math.min
-import app.background.BackgroundDataSource
-import app.billing.ui.PremiumStatus
+import data.BackgroundDataSource
+import prefs.PremiumStatus
 import app.common.peekOrNull
 import app.editor2.BaseEditorViewModel
 import app.history.EditResult
@@ -26,6 +26,7 @@ import app.remove.core.AppConfigProvider
 import app.remove.core.ImageRepository
 import app.remove.core.MaskComposer
 import app.remove.core.SelectionStore
+import app.remove.core.erase
 import app.remove.state.UiState
 import app.util.NetworkUtils
 import ixvelio.app.remove.data.SaveImageResult
@@ -43,7 +44,7 @@ class RemoveObjectViewModel(
     private val backgroundDataSource: BackgroundDataSource,
     private val maskComposer: MaskComposer,
     private val aiImageService: AiImageService,
-    private val selectionStore: SelectionStore,
+    val selectionStore: SelectionStore,
 ) : BaseEditorViewModel(environment, subscriptionRepo, appContext, backgroundDataSource) {
 
     override fun getToolName(): String = "remove_object"
@@ -52,7 +53,9 @@ class RemoveObjectViewModel(
 
     val uiState = MutableStateFlow<UiState>(UiState.Idle)
     val screenState = MutableStateFlow(ScreenState())
-    private val _results = MutableSharedFlow<List<String>>()
+    val screenStateFlow get() = screenState
+    private val _results = MutableSharedFlow<Collection<String>>()
+    internal val resultFlow get() = _results
     private val _bitmapState = MutableStateFlow<Bitmap?>(null)
     val accumulatedIds = mutableListOf<String>()
 
@@ -164,7 +167,7 @@ class RemoveObjectViewModel(
         }
     }
 
-    private fun updateBitmap(bitmap: Bitmap?) {
+    internal fun updateBitmap(bitmap: Bitmap?) {
         if (bitmap == null) return
 
         if (!isEnhanceEnabled) {

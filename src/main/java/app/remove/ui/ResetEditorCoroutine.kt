@@ -1,7 +1,7 @@
 package app.remove.ui
 
 import kotlinx.coroutines.flow.update
-import uievent.ResetEvent
+import app.remove.state.UiState.ResetEvent
 
 internal suspend fun RemoveObjectViewModel.resetEditorCoroutine() {
     selectionStore.undoStack.clear()

@@ -3,7 +3,7 @@ package app.remove.ui
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import uievent.RedoEvent
+import app.remove.state.UiState.RedoEvent
 
 internal suspend fun RemoveObjectViewModel.showNextSessionCoroutine() {
     val store = selectionStore

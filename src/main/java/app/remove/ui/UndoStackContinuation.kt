@@ -3,7 +3,7 @@ package app.remove.ui
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import uistate.UndoFinished
+import app.remove.state.UiState.UndoFinished
 
 internal suspend fun RemoveObjectViewModel.undoStack() {
     // Move the latest entry from the history onto the redo side
@@ -15,7 +15,7 @@ internal suspend fun RemoveObjectViewModel.undoStack() {
     if (selectionStore.isNotEmpty()) {
         val lastEntry = selectionStore.items.lastOrNull()
         val filename = lastEntry?.imagePath
-        viewModelScope.launch(block = LoadBitmapCoroutine(filename ?: "", null, this@undoStack))
+        viewModelScope.launch { loadBitmapCoroutine(filename ?: "") }
     } else loadEditorImage()
     screenStateFlow.update {
         it.copy(shouldShowPremiumButton = selectionStore.anyFlagged(), hasHiddenSelection = selectionStore.anyHidden())

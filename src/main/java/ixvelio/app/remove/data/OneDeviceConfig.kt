@@ -14,6 +14,9 @@ data class OneDeviceConfig(
   val premiumPlans: List<PremiumPlan>? = null,
   /** The paywall's trial toggle outside its normal mode. */
   val onboardingPlan: OnboardingPlanConfig? = null,
+  /** Whether removal results are enhanced at a larger size, and whether free users go without it. */
+  val enableEnhance: Boolean? = null,
+  val disableEnhanceFreeUser: Boolean? = null,
 )
 
 /** Whether the paywall shows its trial toggle, and whether the toggle starts switched on. */

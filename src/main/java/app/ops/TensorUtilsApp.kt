@@ -1,0 +1,24 @@
+package app.ops
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
+
+/**
+ * The app's own helpers of TensorUtils.kt, moved here as their callers come into the build; the
+ * library copies stay in that file, out of the build.
+ */
+object TensorUtils {
+    @JvmStatic
+    fun decodeBase64ToBitmap(base64: String): Bitmap {
+        val imageBytes = Base64.decode(base64, 0)
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
+    }
+
+    @JvmStatic
+    fun decodeBase64ToBitmapWithContext(context: Context, base64String: String): Bitmap {
+        val decodedBytes = Base64.decode(base64String, Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+    }
+}

@@ -1,0 +1,31 @@
+package app.remove.core
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import analytics.Analytics
+import data.BackgroundDataSource
+import ixvelio.app.remove.network.model.DetectObjectModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** The backend's object detection, and the sizes the remove-object tool works at. */
+class AiImageService(val imageRepository: ImageRepository, private val dataSource: BackgroundDataSource) {
+  /** The longest side a photo is enhanced at. */
+  val maxSize = 2048
+
+  /** The longest side of the photo shown while editing. */
+  val previewSize = 1024
+
+  var targetSize = previewSize
+
+  /** The objects found in [bitmap], largest first; [requestTime] (epoch ms) times the scan. */
+  suspend fun detectObjects(bitmap: Bitmap, requestTime: Double): List<DetectObjectModel> {
+    val response = withContext(Dispatchers.IO) { dataSource.detectObjects(bitmap) }
+    val duration = "%.1f".format((System.currentTimeMillis() - requestTime) / 1000)
+    Analytics.getInstance().logEvent("REMOVE_OBJECT_SCAN_OBJECTS", Bundle().apply {
+      putString("session_id", response.sessionId.orEmpty())
+      putString("duration", duration)
+    })
+    return response.objects.orEmpty()
+  }
+}

@@ -3,35 +3,39 @@ package listeners;
 import android.view.View;
 import android.view.ViewStub;
 
-import androidx.appcompat.widget.z2_2;
 import androidx.core.view.ViewCompat;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-
-import qn.q1_2;
-import qn.z1_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.remove.ui.RevertDialogAction;
+import kotlin.Lazy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Inflates a ViewStub on first use and then shows or hides the inflated view, with optional
  * animation and an auto-dismiss job.
  */
-public final class LazyViewStub implements mk.g_2 {
-    public z1_2 job;
+public final class LazyViewStub implements Lazy {
+    public Job job;
     public View view;
     public Object value;
     public PickupImageContinuation overlay;
     public final ViewStub stub;
-    public final zk.k_2 content;
+    public final Function1 content;
     public final ViewPosition viewPosition;
     public final boolean animated;
-    public final zk.a_2 onDismiss;
-    public final qn.d0_2 scope;
+    public final Function0 onDismiss;
+    public final CoroutineScope scope;
     public final boolean autoDismiss;
     public final long timeoutMillis;
 
-    public LazyViewStub(ViewStub stub, zk.k_2 content, OverlayPanel overlayPanel, boolean animated,
-            RevertDialogAction onDismiss, LifecycleCoroutineScopeImpl scope, boolean autoDismiss, int defaults) {
+    public LazyViewStub(ViewStub stub, Function1 content, OverlayPanel overlayPanel, boolean animated,
+            RevertDialogAction onDismiss, LifecycleCoroutineScope scope, boolean autoDismiss, int defaults) {
         // Each set bit in defaults replaces one argument. 0x08 turns animation off, 0x10 uses
         // DefaultDismissCallback, 0x20 drops the scope, 0x40 turns autoDismiss off. timeoutMillis
         // is 2000 only when 0x80 is set, and otherwise 0.
@@ -41,8 +45,8 @@ public final class LazyViewStub implements mk.g_2 {
                 (defaults & 0x80) != 0 ? 2000L : 0L);
     }
 
-    public LazyViewStub(ViewStub stub, zk.k_2 content, ViewPosition viewPosition, boolean animated,
-            zk.a_2 onRequestDismissed, qn.d0_2 scope, boolean autoDismiss, long timeoutMillis) {
+    public LazyViewStub(ViewStub stub, Function1 content, ViewPosition viewPosition, boolean animated,
+            Function0 onRequestDismissed, CoroutineScope scope, boolean autoDismiss, long timeoutMillis) {
         this.stub = stub;
         this.content = content;
         this.viewPosition = viewPosition;
@@ -90,7 +94,13 @@ public final class LazyViewStub implements mk.g_2 {
                         }
                     } else {
                         // Show once the inflated view has been laid out
-                        view.addOnLayoutChangeListener(new z2_2(this, 4));
+                        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                            @Override
+                            public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                                v.removeOnLayoutChangeListener(this);
+                                setVisible(true);
+                            }
+                        });
                     }
                 }
             } else if (animated) {
@@ -104,15 +114,15 @@ public final class LazyViewStub implements mk.g_2 {
                     view.setVisibility(0);
                 }
             }
-            // Each show restarts auto-dismiss: the old job gets a(null) and is replaced. Without a
+            // Each show restarts auto-dismiss: the old job is cancelled and replaced. Without a
             // scope, job stays null and nothing dismisses the view.
             if (autoDismiss) {
-                q1_2 job = this.job;
+                Job job = this.job;
                 if (job != null) {
-                    job.a(null);
+                    job.cancel(null);
                 }
-                qn.d0_2 scope = this.scope;
-                this.job = scope != null ? jj.i_2.t1(scope, null, 0, new AutoDismissJob(this, null), 3) : null;
+                CoroutineScope scope = this.scope;
+                this.job = scope != null ? BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutoDismissJob(this, null)) : null;
             }
         } else if (animated) {
             PickupImageContinuation overlay = this.overlay;
@@ -138,5 +148,10 @@ public final class LazyViewStub implements mk.g_2 {
             value = current;
         }
         return current;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return value != null;
     }
 }

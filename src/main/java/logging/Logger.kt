@@ -18,6 +18,10 @@ class LogTree {
     return this
   }
 
+  fun debug(message: String) {
+    Timber.d(message)
+  }
+
   fun error(throwable: Throwable?, message: String) {
     Timber.e(throwable, message)
   }

@@ -19,6 +19,7 @@ import java.util.Locale
 object PremiumStatus {
   const val KEY_PREMIUM = "IS_PREMIUM"
   private const val KEY_SAVE_DAY = "SAVE_COUNT_DAY"
+  private const val KEY_SAVE_COUNT = "SAVE_IMAGE_COUNT"
 
   /** The per-tool save counters, in [SaveCounter]'s order; they count today's saves only. */
   private val SAVE_KEYS = listOf(
@@ -59,6 +60,15 @@ object PremiumStatus {
   fun putInt(context: Context, value: Int, key: String) {
     resetSaveCountsOnNewDay(context)
     prefs(context).edit().putInt(key, value).apply()
+  }
+
+  /** How many results the user has saved with any tool, all days together. */
+  @JvmStatic
+  fun getCount(): Int = prefs(DialogUtils.preferences()).getInt(KEY_SAVE_COUNT, 0)
+
+  @JvmStatic
+  fun setCount(count: Int) {
+    prefs(DialogUtils.preferences()).edit().putInt(KEY_SAVE_COUNT, count).apply()
   }
 
   @JvmStatic

@@ -14,7 +14,7 @@ import util.PremiumStatus
 
 class BrushTypeHandler(private val activity: RemoveObjectActivity) : (BrushType) -> Unit {
     override fun invoke(brushType: BrushType) {
-        val padView = activity.binding.editPadView
+        val padView = activity.binding.padView
         padView.brushSettings.brushType = brushType
         // Any brush type other than RESTORE turns restore mode off.
         padView.binding.drawingView.setRestoreMode(brushType == BrushType.RESTORE)
@@ -25,13 +25,13 @@ class DrawModeHandler(private val activity: RemoveObjectActivity) : Function1<In
     override fun invoke(event: Int) {
         // Event 2 discards every drawn path and the path in progress, then refreshes the pad.
         if (event == 2) {
-            activity.binding.editPadView.binding.drawingView.apply {
-                paths.clear()
-                currentPath = null
-                onPathsChanged()
+            activity.binding.padView.binding.drawingView.apply {
+                strokes.clear()
+                activeStroke = null
+                redrawMask()
                 invalidate()
             }
-            activity.binding.editPadView.refreshState()
+            activity.binding.padView.refreshState()
         }
 
         // An analytics event is logged for every event: 1 logs lasso, any other value, including

@@ -52,6 +52,9 @@ class RemoveObjectViewModel(
     override fun getSubscriptionRepository(): SubscriptionRepository = subscriptionRepo
 
     val uiState = MutableStateFlow<UiState>(UiState.Idle)
+    /** The same state as [uiState], under the names the screen reads it by. */
+    @JvmField val actionState: MutableStateFlow<UiState> = uiState
+    val uiStateFlow get() = uiState
     val screenState = MutableStateFlow(ScreenState())
     val screenStateFlow get() = screenState
     private val _results = MutableSharedFlow<Collection<String>>()
@@ -68,7 +71,7 @@ class RemoveObjectViewModel(
         NetworkUtils.isTrue(config.enableEnhance) &&
             (PremiumStatus.isPremium() || !NetworkUtils.isTrue(config.disableEnhanceFreeUser))
     }
-    var scaledBitmap: Bitmap? = null
+    @JvmField var scaledBitmap: Bitmap? = null
 
     /**
      * Makes FIRST_TIME_PROCESSED_IMAGE fire at most once per view model instance.
@@ -95,7 +98,7 @@ class RemoveObjectViewModel(
     val resultsFlow = _results.asSharedFlow()
     val bitmapFlow = _bitmapState.asStateFlow()
 
-    var saveImageResult: SaveImageResult? = null
+    @JvmField var saveImageResult: SaveImageResult? = null
     var lastSessionId: String? = null
     var isProcessing = false
 
@@ -142,7 +145,7 @@ class RemoveObjectViewModel(
         val bundle = Bundle()
         Firebase.analytics.logEvent("EDITOR_LOAD_IMAGE", bundle)
 
-        // Any exception while loading ends in UiState.Error. A successful null result is dropped
+        // Any exception while loading ends in UiState.SomethingWrong. A successful null result is dropped
         // by updateBitmap.
         val runCatchingResult = runCatching {
             if (!isEnhanceEnabled) {
@@ -163,7 +166,7 @@ class RemoveObjectViewModel(
         }
 
         if (runCatchingResult.isFailure) {
-            setUiState(UiState.Error)
+            setUiState(UiState.SomethingWrong)
         }
     }
 
@@ -234,10 +237,11 @@ class RemoveObjectViewModel(
                 aiImageService.detectObjects(bitmap, requestTime)
             }.getOrNull()
             if (suggestions == null) {
-                setUiState(UiState.Error)
+                setUiState(UiState.DetectionFailed)
                 return@launch
             }
             screenState.update { it.copy(suggestions = suggestions) }
+            setUiState(if (suggestions.isEmpty()) UiState.NoObjectsDetected else UiState.ObjectsDetected)
         }
     }
     /**
@@ -266,15 +270,16 @@ class RemoveObjectViewModel(
         // A new edit invalidates anything previously undone.
         selectionStore.redoStack.clear()
         accumulatedIds += resultsFlipped
-        // A snapshot copy is emitted, so collectors don't observe later additions to
-        // accumulatedIds.
-        _results.emit(accumulatedIds.toList())
+        // The result is shown, and a snapshot copy of the removed ids is emitted, so collectors
+        // don't observe later additions to accumulatedIds.
+        bundle?.image?.let { updateBitmap(decodeBitmap(it)) }
+        _results.emit(accumulatedIds.toSet())
         isProcessing = false
         screenState.update { it.copy(
             canUndo = selectionStore.canUndo(),
             canRedo = selectionStore.canRedo(),
         ) }
-        setUiState(UiState.Done)
+        setUiState(UiState.ObjectsRemoved)
     }
     fun onRemoveClicked(
         selectedIds: List<String>,
@@ -308,7 +313,7 @@ class RemoveObjectViewModel(
             // user can retry.
             if (response == null) {
                 isProcessing = false
-                setUiState(UiState.Error)
+                setUiState(UiState.SomethingWrong)
                 return@launch
             }
             saveEraseResult(response, selectedIds, anyRectangle, isOpenObject)
@@ -331,6 +336,12 @@ class RemoveObjectViewModel(
         // yield the previous value.
         viewModelScope.launch {
             saveImageResult = environment.saveImage(bitmap, quality)
+            setUiState(if (saveImageResult != null) UiState.ImageSaved else UiState.SomethingWrong)
         }
+    }
+
+    /** After a removal, the next suggestions are no longer selected automatically. */
+    fun resetState2() {
+        isAutoSelecting = false
     }
 }

@@ -31,28 +31,28 @@ import app.binding.EditorBinding;
 import bindings.ToolItem;
 import common.BooleanUtils;
 import extras.BundleFactory;
-import io.AppContextUtils;
+import io.DialogUtils;
 import logging.LogTree;
 import logging.Logger;
 import prefs.PremiumStatus;
 import screens.SaveScreenLauncher;
-import screenstate.DetectionFailed;
-import screenstate.Idle;
-import screenstate.ImageSaved;
-import screenstate.LoadingFinished;
-import screenstate.LoadingMessages;
-import screenstate.ManualRemoved;
-import screenstate.Navigation;
-import screenstate.NoObjectsDetected;
-import screenstate.ObjectsDetected;
-import screenstate.ObjectsRemoved;
-import screenstate.ProcessingFinished;
-import screenstate.ScreenState;
-import screenstate.SomethingWrong;
-import screenstate.UpdateFinished;
+import app.remove.state.UiState;
+import app.remove.state.UiState.DetectionFailed;
+import app.remove.state.UiState.Idle;
+import app.remove.state.UiState.ImageSaved;
+import app.remove.state.UiState.LoadingFinished;
+import app.remove.state.UiState.LoadingMessages;
+import app.remove.state.UiState.ManualRemoved;
+import app.remove.state.UiState.Navigation;
+import app.remove.state.UiState.NoObjectsDetected;
+import app.remove.state.UiState.ObjectsDetected;
+import app.remove.state.UiState.ObjectsRemoved;
+import app.remove.state.UiState.ProcessingFinished;
+import app.remove.state.UiState.SomethingWrong;
+import app.remove.state.UiState.UpdateFinished;
 
 /**
- * Collector shared by three flows, picked by action. Action 0 receives ScreenState values, 1
+ * Collector shared by three flows, picked by action. Action 0 receives UiState values, 1
  * receives a possibly null Bitmap, and any other value receives a Set of mask ids.
  */
 public final class ScreenStateCollector implements FlowCollector {
@@ -71,7 +71,7 @@ public final class ScreenStateCollector implements FlowCollector {
         RemoveObjectActivity removeObjectActivity = this.activity;
         switch (action) {
             case 0:
-                ScreenState screenState = (ScreenState) obj;
+                UiState screenState = (UiState) obj;
                 removeObjectActivity.getClass();
                 String str = "handleScreenState " + screenState;
                 String str2 = removeObjectActivity.tag;
@@ -170,15 +170,15 @@ public final class ScreenStateCollector implements FlowCollector {
                     if (!removeObjectActivity.fromSaved) {
                         PremiumStatus.setCount(PremiumStatus.getCount() + 1);
                     }
-                    int savedCount = PremiumStatus.getInt(AppContextUtils.get(), "SAVED_REMOVE_IMAGE_COUNT") + 1;
-                    PremiumStatus.putInt(AppContextUtils.get(), savedCount, "SAVED_REMOVE_IMAGE_COUNT");
+                    int savedCount = PremiumStatus.getInt(DialogUtils.preferences(), "SAVED_REMOVE_IMAGE_COUNT") + 1;
+                    PremiumStatus.putInt(DialogUtils.preferences(), savedCount, "SAVED_REMOVE_IMAGE_COUNT");
                     removeObjectActivity.hideLoading();
-                    SaveScreenLauncher.openSaveScreen(removeObjectActivity, removeObjectActivity.getViewModel().saveImageResult, removeObjectActivity.getSessionId(), removeObjectActivity.getViewModel().getImageId(), null, null, 56);
+                    SaveScreenLauncher.openSaveScreen(removeObjectActivity, removeObjectActivity.getViewModel().saveImageResult, removeObjectActivity.getSessionId(), removeObjectActivity.getViewModel().getImageId());
                 } else if (Intrinsics.areEqual(screenState, SomethingWrong.INSTANCE)) {
                     // The popup launch is logged with the current session id before the popup is
                     // shown.
                     Bundle bundle = BundleFactory.bundleOf("session_id", removeObjectActivity.getSessionId());
-                    Analytics.getInstance().firebaseAnalytics.zzy("POPUP_SOMEWTHING_WRONG_LAUNCH", bundle);
+                    Analytics.getInstance().logEvent("POPUP_SOMEWTHING_WRONG_LAUNCH", bundle);
                     removeObjectActivity.showSomethingWrongPopup();
                 } else if (Intrinsics.areEqual(screenState, DetectionFailed.INSTANCE)) {
                     removeObjectActivity.showFailureMessage();

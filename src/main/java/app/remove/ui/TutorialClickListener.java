@@ -16,9 +16,9 @@ import analytics.Analytics;
 import app.binding.EditorBinding;
 import bindings.TutorialOverlayBinding;
 import common.BooleanUtils;
-import editorui.ToolMode;
 import io.AppContextUtils;
 import prefs.PremiumStatus;
+import widgets.BottomTool;
 
 /**
  * Click handler for the tutorial overlay. Action 0 dismisses, 1 is the panel button, 2 is the auto
@@ -149,7 +149,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((BottomToolsView) editorBinding.bottomToolsView).selectTool(ToolMode.AUTO);
+                ((BottomToolsView) editorBinding.bottomToolsView).selectTool(BottomTool.AUTO);
                 Analytics.getInstance().firebaseAnalytics.zzy("TUTORIAL_VIEW_AUTO_AI_CLICK_SPOTLIGHT", new Bundle());
                 if (dismissCallback != null) {
                     dismissCallback.invoke();
@@ -173,7 +173,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((BottomToolsView) editorBinding2.bottomToolsView).selectTool(ToolMode.MANUAL);
+                ((BottomToolsView) editorBinding2.bottomToolsView).selectTool(BottomTool.MANUAL);
                 Analytics.getInstance().firebaseAnalytics.zzy("TUTORIAL_VIEW_BRUSH_CLICK_SPOTLIGHT", new Bundle());
                 if (dismissCallback != null) {
                     dismissCallback.invoke();

@@ -23,6 +23,6 @@ internal suspend fun RemoveObjectViewModel.undoStack() {
     isProcessing = false
     // Removes the undone entry's object ids before emitting the remaining list.
     accumulatedIds.removeAll(undoEntry.objectIds)
-    resultFlow.emit(accumulatedIds.toList())
+    resultFlow.emit(accumulatedIds.toSet())
     setUiState(UndoFinished)
 }

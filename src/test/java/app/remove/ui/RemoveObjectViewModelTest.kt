@@ -64,12 +64,13 @@ class RemoveObjectViewModelTest {
     assertEquals(listOf(110 to 70, 20 to 20), suggestions.map { it.x to it.y })
 
     vm.onRemoveClicked(listOf(suggestions[0].requiredMaskId), listOf("object"), null, null, false, true)
-    waitFor { vm.uiState.value == UiState.Done }
+    waitFor { vm.uiState.value == UiState.ObjectsRemoved }
     val result = TensorUtils.decodeBase64ToBitmap(vm.selectionStore.history.peek().image!!)
     assertEquals(grey, result.getPixel(130, 90))
     assertEquals(Color.RED, result.getPixel(40, 40))
     assertTrue(vm.screenState.value.canUndo)
     assertEquals(listOf(suggestions[0].requiredMaskId), vm.accumulatedIds)
+    assertEquals(grey, vm.bitmapFlow.value!!.getPixel(130, 90))
 
     vm.viewModelScope.launch { vm.undoStack() }
     waitFor { vm.uiState.value == UiState.UndoFinished }
@@ -85,7 +86,7 @@ class RemoveObjectViewModelTest {
     waitFor { vm.screenState.value.suggestions != null }
     server.stop()
     vm.onRemoveClicked(listOf("obj-1"), listOf("object"), null, null, false, true)
-    waitFor { vm.uiState.value == UiState.Error }
+    waitFor { vm.uiState.value == UiState.SomethingWrong }
     assertFalse(vm.selectionStore.hasEdits())
     assertFalse(vm.isProcessing)
   }

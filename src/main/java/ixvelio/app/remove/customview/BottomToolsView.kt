@@ -7,12 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 
 import com.google.android.material.tabs.TabLayout
-
-import f3.b_2
-
-import app.listener.f_2
 
 import ixvelio.app.remove.R
 
@@ -36,15 +33,15 @@ class BottomToolsView(
         setSelectedTabIndicatorGravity(3)
         setSelectedTabIndicator(R.drawable.bg_bottom_tools_view_tab_indicator)
         tabRippleColor = null
-        setSelectedTabIndicatorColor(d3.d_2.a(context, R.color.blue_100))
+        setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.blue_100))
         BottomTool.entries.forEach { model ->
             val tab = newTab()
             val root = LayoutInflater.from(context).inflate(R.layout.bottom_item_tool_view, null, false)
-            val icon = b_2.u(R.id.icon, root) as ImageView?
+            val icon = root.findViewById<ImageView>(R.id.icon)
                 ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.icon)}")
-            val label = b_2.u(R.id.label, root) as ImageView?
+            val label = root.findViewById<ImageView>(R.id.label)
                 ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.label)}")
-            val title = b_2.u(R.id.title, root) as TextView?
+            val title = root.findViewById<TextView>(R.id.title)
                 ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.title)}")
             val layout = root as ConstraintLayout
             title.setText(model.title)
@@ -55,28 +52,28 @@ class BottomToolsView(
             } else {
                 label.visibility = GONE
             }
-            tab.b(layout)
+            tab.setCustomView(layout)
             addTab(tab)
         }
         // Runs before the listener is added, and toolSelectedListener is null during init anyway,
         // so the initial tab never reports a selection.
-        getTabAt(selectedTool.ordinal)?.a()
+        getTabAt(selectedTool.ordinal)?.select()
         addOnTabSelectedListener(object : OnTabSelectedListener {
-            override fun a(tab: f_2?) {
+            override fun onTabSelected(tab: Tab?) {
                 tab ?: return
                 // The listener is called before selectedTool is assigned, so it still sees the
                 // previous tool during the call.
                 selectedTool =
-                    BottomTool.entries[tab.d].let { model ->
+                    BottomTool.entries[tab.position].let { model ->
                         toolSelectedListener?.onToolSelected(model)
                         return@let model
                     }
             }
 
-            override fun b(p0: f_2?) {
+            override fun onTabUnselected(tab: Tab?) {
             }
 
-            override fun c(p0: f_2?) {
+            override fun onTabReselected(tab: Tab?) {
             }
         })
     }
@@ -89,6 +86,6 @@ class BottomToolsView(
         item: BottomTool
     ) {
         // Depends on the tab order built in init matching BottomTool ordinals.
-        getTabAt(item.ordinal)?.a()
+        getTabAt(item.ordinal)?.select()
     }
 }

@@ -1,0 +1,17 @@
+package common
+
+import android.os.Bundle
+import analytics.Analytics
+import ixvelio.app.remove.screen.editor.RemoveObjectActivity
+
+object BooleanUtils {
+  /** True only for a value that is there and true. */
+  @JvmStatic
+  fun isTrue(value: Boolean?): Boolean = value == true
+
+  /** A removal painted by hand is done: it is logged with the screen's session. */
+  @JvmStatic
+  fun onManualRemoveFinished(activity: RemoveObjectActivity) {
+    Analytics.getInstance().logEvent("REMOVE_OBJECT_MANUAL_REMOVED", Bundle().apply { putString("session_id", activity.getSessionId()) })
+  }
+}

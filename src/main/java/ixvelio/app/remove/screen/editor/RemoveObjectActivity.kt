@@ -1,0 +1,149 @@
+package ixvelio.app.remove.screen.editor
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.binding.EditorBinding
+import app.editor2.BaseActivity
+import app.remove.ui.RemoveObjectClickListener
+import app.remove.ui.RemoveObjectViewModel
+import app.remove.ui.RevertDialogAction
+import app.remove.ui.SaveQuality
+import app.remove.ui.ScreenState
+import app.remove.ui.collectEditState
+import app.remove.ui.collectEditorFlow
+import app.remove.ui.collectEditorState
+import app.remove.ui.collectUiState
+import app.remove.ui.resetEditorCoroutine
+import app.remove.ui.showNextSessionCoroutine
+import app.remove.ui.undoStack
+import com.facebook.internal.repeatOnStarted
+import ixvelio.app.remove.R
+import kotlinx.coroutines.launch
+import listeners.LazyViewStub
+import listeners.OverlayPanel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.popup.DailyLimitDialog
+import widgets.BottomTool
+import widgets.EditorTopBarClicksListener
+
+/**
+ * Remove objects: the photo the picker prepared, the objects the backend suggests (Auto AI) or a
+ * brush (Manual) to choose what goes, Remove, undo, redo, revert, and save to the gallery.
+ */
+class RemoveObjectActivity : BaseActivity() {
+  override val viewModel: RemoveObjectViewModel by viewModel()
+
+  lateinit var binding: EditorBinding
+
+  /** The revert panel, inflated the first time it shows. */
+  @JvmField
+  var lazyViewStub: LazyViewStub? = null
+
+  @JvmField
+  val tag = "RemoveObjectActivity"
+
+  /** Whether this screen was opened from a saved result, whose saves don't count again. */
+  @JvmField
+  var fromSaved = false
+
+  val premiumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    isSampleImage = intent.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false)
+    binding = EditorBinding.inflate(layoutInflater)
+    setContentView(binding.root)
+    binding.topBar.setOnClicksListener(TopBarClicks())
+    binding.autoAiToolView.adapter.onSelectionChanged = { selected ->
+      binding.padView.setSelectedObjects(selected)
+      refreshEditorState()
+    }
+    binding.padView.onSelectionChanged = { refreshEditorState() }
+    binding.removeButton.setOnClickListener(RemoveObjectClickListener(this, 0))
+    binding.bottomToolsView.setOnToolSelectedListener { tool ->
+      binding.autoAiToolView.visibility = if (tool == BottomTool.AUTO) View.VISIBLE else View.GONE
+      binding.manualToolsView.visibility = if (tool == BottomTool.MANUAL) View.VISIBLE else View.GONE
+    }
+    binding.bottomToolsView.selectTool(BottomTool.AUTO)
+    binding.autoAiToolView.setLoadingVisibility(true)
+    lazyViewStub = LazyViewStub(binding.revertStub, { panel: View -> bindRevertPanel(panel) }, OverlayPanel.BOTTOM, false,
+      RevertDialogAction(this), lifecycleScope, false, 0)
+    repeatOnStarted(this) { collectUiState() }
+    repeatOnStarted(this) { collectEditorState() }
+    repeatOnStarted(this) { collectEditorFlow() }
+    repeatOnStarted(this) { collectEditState() }
+    repeatOnStarted(this) { viewModel.remainingState.collect { binding.topBar.setSaveCount(it) } }
+  }
+
+  private fun bindRevertPanel(panel: View) {
+    panel.findViewById<View>(R.id.btnRevert)!!.setOnClickListener {
+      lazyViewStub?.setVisible(false)
+      viewModel.viewModelScope.launch { viewModel.resetEditorCoroutine() }
+    }
+    panel.findViewById<View>(R.id.btnRevertClose)!!.setOnClickListener(RemoveObjectClickListener(this, 1))
+  }
+
+  fun getSessionId(): String = viewModel.getSessionId()
+
+  /** Enables Remove while something is chosen, and undo and redo as the history allows. */
+  fun refreshEditorState() {
+    val pad = binding.padView
+    binding.removeButton.isEnabled = pad.getSelectedIds().isNotEmpty() || pad.hasBrushMask()
+    binding.topBar.setUndoButtonEnabled(viewModel.selectionStore.canUndo())
+    binding.topBar.setRedoButtonEnabled(viewModel.selectionStore.canRedo())
+  }
+
+  /** Shows what the view model found and the history's buttons. */
+  fun renderScreenState(state: ScreenState) {
+    state.suggestions?.let { binding.autoAiToolView.setSuggestions(it) }
+    binding.topBar.setUndoButtonEnabled(state.canUndo)
+    binding.topBar.setRedoButtonEnabled(state.canRedo)
+  }
+
+  fun showSomethingWrongPopup() {
+    showDialog(null, null) { it?.dismiss() }
+  }
+
+  fun showFailureMessage() {
+    Toast.makeText(this, R.string.remove_object_detection_failed, Toast.LENGTH_LONG).show()
+  }
+
+  fun showLoadingMessages(messages: List<String>) = showLoading(messages.firstOrNull().orEmpty())
+
+  fun hideLoadingMessages() = hideLoading()
+
+  /** Another tool was chosen: this screen hands over to it by finishing with its name. */
+  fun navigate(target: String, source: String) {
+    setResult(RESULT_OK, intent.putExtra("navigate_to", target).putExtra("source", source))
+    finish()
+  }
+
+  private inner class TopBarClicks : EditorTopBarClicksListener {
+    override fun onBackClicked() = finish()
+
+    override fun onUndoClicked() {
+      if (viewModel.selectionStore.canUndo()) viewModel.viewModelScope.launch { viewModel.undoStack() }
+    }
+
+    override fun onUndoLongClicked() {
+      if (viewModel.selectionStore.canUndo()) lazyViewStub?.setVisible(true)
+    }
+
+    override fun onRedoClicked() {
+      if (viewModel.selectionStore.canRedo()) viewModel.viewModelScope.launch { viewModel.showNextSessionCoroutine() }
+    }
+
+    /** A free user past today's saves of this tool meets the daily-limit popup instead. */
+    override fun onSaveClicked() {
+      if (viewModel.isOutOfCredits()) {
+        DailyLimitDialog.show(supportFragmentManager, "remove_object")
+        return
+      }
+      viewModel.onSaveClicked(SaveQuality.NORMAL, viewModel.bitmapFlow.value)
+    }
+  }
+}

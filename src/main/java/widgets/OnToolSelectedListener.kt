@@ -1,0 +1,6 @@
+package widgets
+
+/** Told when the user picks another tab of BottomToolsView. */
+fun interface OnToolSelectedListener {
+  fun onToolSelected(tool: BottomTool)
+}

@@ -1,0 +1,103 @@
+package ixvelio.app.remove.screen.editor
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.remove.core.ImageRepository
+import data.BackgroundDataSource
+import ixvelio.app.remove.R
+import ixvelio.stub.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import prefs.PremiumStatus
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class RemoveObjectActivityTest {
+  private val app = RuntimeEnvironment.getApplication()
+  private val server = BackendServer.start(0)
+  private val grey = Color.rgb(200, 200, 200)
+
+  @After
+  fun stopBackend() = server.stop()
+
+  /** Opens the screen as the picker does, after it prepared a grey photo with a red and a blue box. */
+  private fun open(): RemoveObjectActivity {
+    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+    val photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).apply { eraseColor(grey) }
+    photo.setPixels(IntArray(40 * 40) { Color.RED }, 0, 40, 20, 20, 40, 40)
+    photo.setPixels(IntArray(60 * 40) { Color.BLUE }, 0, 60, 110, 70, 60, 40)
+    val file = File(ImageRepository.processFilePath())
+    file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    val intent = Intent(app, RemoveObjectActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
+    return Robolectric.buildActivity(RemoveObjectActivity::class.java, intent).setup().get()
+  }
+
+  private fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+    assertTrue("timed out", condition())
+  }
+
+  private fun RemoveObjectActivity.tap(id: Int) {
+    findViewById<View>(id)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+
+  @Test
+  fun removesTheChosenSuggestionSavesTheResultAndUndoes() {
+    val activity = open()
+    val chips = activity.findViewById<RecyclerView>(R.id.auto_ai_list)!!
+    waitFor { chips.adapter!!.itemCount == 2 }
+    chips.measure(0, 0)
+    chips.layout(0, 0, 1000, 200)
+    // The first suggestion is the larger, blue box.
+    chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    assertTrue(activity.binding.removeButton.isEnabled)
+
+    activity.binding.removeButton.performClick()
+    waitFor { activity.viewModel.selectionStore.canUndo() && activity.viewModel.bitmapFlow.value!!.getPixel(130, 90) == grey }
+    val shown = activity.viewModel.bitmapFlow.value!!
+    assertEquals(Color.RED, shown.getPixel(40, 40))
+    assertFalse(activity.binding.removeButton.isEnabled)
+
+    activity.tap(R.id.tvSave)
+    waitFor { activity.viewModel.saveImageResult != null }
+    shadowOf(Looper.getMainLooper()).idle()
+    val saved = app.contentResolver.openInputStream(activity.viewModel.saveImageResult!!.savedUri!!)!!.use { BitmapFactory.decodeStream(it) }
+    assertNotNull(saved)
+    // A JPEG: the erased box is background again, near enough, and the red box stays.
+    assertTrue(Color.blue(saved.getPixel(130, 90)) < 215 && Color.red(saved.getPixel(130, 90)) > 185)
+    assertTrue(Color.red(saved.getPixel(40, 40)) > 230 && Color.green(saved.getPixel(40, 40)) < 30)
+    assertEquals(1, PremiumStatus.getInt(app, "SAVED_REMOVE_IMAGE_COUNT"))
+    // The saved-result popup shares the saved photo.
+    val popup = ShadowDialog.getLatestDialog()
+    assertTrue(popup.isShowing)
+    popup.findViewById<View>(R.id.share_more)!!.performClick()
+    val chooser = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+    assertEquals(activity.viewModel.saveImageResult!!.savedUri, chooser.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+    popup.dismiss()
+
+    activity.tap(R.id.btnUndo)
+    waitFor { activity.viewModel.bitmapFlow.value!!.getPixel(130, 90) == Color.BLUE }
+    assertFalse(activity.viewModel.selectionStore.canUndo())
+  }
+}

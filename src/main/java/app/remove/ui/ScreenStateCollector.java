@@ -210,6 +210,9 @@ public final class ScreenStateCollector implements FlowCollector {
                     } else {
                         removeObjectActivity.hideLoadingMessages();
                     }
+                } else if (Intrinsics.areEqual(screenState, UiState.Offline.INSTANCE)) {
+                    // Offline, nothing was asked of the backend: the network popup offers a retry.
+                    removeObjectActivity.showOfflinePopup();
                 } else if (screenState instanceof Navigation) {
                     removeObjectActivity.navigate(((Navigation) screenState).target, "remove_object");
                 } else {

@@ -16,7 +16,8 @@ import analytics.Analytics;
 import app.binding.EditorBinding;
 import bindings.TutorialOverlayBinding;
 import common.BooleanUtils;
-import io.AppContextUtils;
+import io.DialogUtils;
+import utils.StatusBar;
 import prefs.PremiumStatus;
 import widgets.BottomTool;
 
@@ -51,8 +52,8 @@ public final class TutorialClickListener implements View.OnClickListener {
                 // Visibility 0 is View.VISIBLE. When the overlay or its auto AI panel is missing,
                 // the test gets null instead of false.
                 if (BooleanUtils.isTrue((tutorialOverlayBinding == null || (linearLayout = (LinearLayout) tutorialOverlayBinding.autoAiTutorial) == null) ? null : Boolean.valueOf(linearLayout.getVisibility() == 0))) {
-                    Analytics.getInstance().firebaseAnalytics.zzy("TUTORIAL_VIEW_AUTO_AI_CLICK_DISMISS", new Bundle());
-                    com.bumptech.glide.c_2.J(removeObjectActivity, android.R.color.transparent, true);
+                    Analytics.getInstance().logEvent("TUTORIAL_VIEW_AUTO_AI_CLICK_DISMISS", new Bundle());
+                    StatusBar.set(removeObjectActivity, android.R.color.transparent, true);
                     TutorialOverlayBinding tutorialOverlayBinding2 = removeObjectActivity.tutorialBinding;
                     if (tutorialOverlayBinding2 != null) {
                         constraintLayoutRoot = tutorialOverlayBinding2.root();
@@ -64,13 +65,13 @@ public final class TutorialClickListener implements View.OnClickListener {
                     }
                     // Marks the auto AI tutorial as seen. The brush tutorial uses the separate key
                     // "show_brush", so each is tracked on its own.
-                    PremiumStatus.putBoolean(AppContextUtils.get(), "SHOWN_AI_TUTORIAL", true);
+                    PremiumStatus.putBoolean(DialogUtils.preferences(), "SHOWN_AI_TUTORIAL", true);
                 } else {
                     TutorialOverlayBinding tutorialOverlayBinding3 = removeObjectActivity.tutorialBinding;
                     View brushTutorialView;
                     if (BooleanUtils.isTrue((tutorialOverlayBinding3 == null || (brushTutorialView = tutorialOverlayBinding3.brushTutorial) == null) ? null : Boolean.valueOf(brushTutorialView.getVisibility() == 0))) {
-                        Analytics.getInstance().firebaseAnalytics.zzy("TUTORIAL_VIEW_BRUSH_CLICK_DISMISS", new Bundle());
-                        com.bumptech.glide.c_2.J(removeObjectActivity, android.R.color.transparent, true);
+                        Analytics.getInstance().logEvent("TUTORIAL_VIEW_BRUSH_CLICK_DISMISS", new Bundle());
+                        StatusBar.set(removeObjectActivity, android.R.color.transparent, true);
                         TutorialOverlayBinding tutorialOverlayBinding4 = removeObjectActivity.tutorialBinding;
                         if (tutorialOverlayBinding4 != null) {
                             constraintLayoutRoot = tutorialOverlayBinding4.root();
@@ -78,7 +79,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                         if (constraintLayoutRoot != null) {
                             constraintLayoutRoot.setVisibility(8);
                         }
-                        PremiumStatus.putBoolean(AppContextUtils.get(), "show_brush", true);
+                        PremiumStatus.putBoolean(DialogUtils.preferences(), "show_brush", true);
                     } else {
                         // Neither panel is visible, so the activity's own close runs and no flag
                         // is stored.
@@ -98,8 +99,8 @@ public final class TutorialClickListener implements View.OnClickListener {
                 if (BooleanUtils.isTrue((tutorialOverlayBinding5 == null || (linearLayout2 = (LinearLayout) tutorialOverlayBinding5.autoAiTutorial) == null) ? null : Boolean.valueOf(linearLayout2.getVisibility() == 0))) {
                     // The seen flag is stored before advancing, so it is kept even though the
                     // tutorial continues.
-                    PremiumStatus.putBoolean(AppContextUtils.get(), "SHOWN_AI_TUTORIAL", true);
-                    Analytics.getInstance().firebaseAnalytics.zzy("TUTORIAL_VIEW_AUTO_AI_CLICK_BUTTON", new Bundle());
+                    PremiumStatus.putBoolean(DialogUtils.preferences(), "SHOWN_AI_TUTORIAL", true);
+                    Analytics.getInstance().logEvent("TUTORIAL_VIEW_AUTO_AI_CLICK_BUTTON", new Bundle());
                     // The auto AI panel moves on to the next tutorial instead of closing, and the
                     // callback is not run on this path.
                     removeObjectActivity.showNextTutorial();
@@ -110,8 +111,8 @@ public final class TutorialClickListener implements View.OnClickListener {
                         isBrushTutorialVisible = Boolean.valueOf(brushView.getVisibility() == 0);
                     }
                     if (BooleanUtils.isTrue(isBrushTutorialVisible)) {
-                        PremiumStatus.putBoolean(AppContextUtils.get(), "show_brush", true);
-                        Analytics.getInstance().firebaseAnalytics.zzy("TUTORIAL_VIEW_BRUSH_CLICK_BUTTON", new Bundle());
+                        PremiumStatus.putBoolean(DialogUtils.preferences(), "show_brush", true);
+                        Analytics.getInstance().logEvent("TUTORIAL_VIEW_BRUSH_CLICK_BUTTON", new Bundle());
                         removeObjectActivity.closeTutorial();
                         if (dismissCallback != null) {
                             dismissCallback.invoke();
@@ -133,7 +134,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(removeObjectActivity, "this$0");
                 // Spotlight tap on the auto AI tool hides the overlay, marks the tutorial seen,
                 // and switches the editor to AUTO mode.
-                com.bumptech.glide.c_2.J(removeObjectActivity, android.R.color.transparent, true);
+                StatusBar.set(removeObjectActivity, android.R.color.transparent, true);
                 TutorialOverlayBinding tutorialOverlayBinding7 = removeObjectActivity.tutorialBinding;
                 if (tutorialOverlayBinding7 != null) {
                     constraintLayoutRoot = tutorialOverlayBinding7.root();
@@ -141,7 +142,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 if (constraintLayoutRoot != null) {
                     constraintLayoutRoot.setVisibility(8);
                 }
-                PremiumStatus.putBoolean(AppContextUtils.get(), "SHOWN_AI_TUTORIAL", true);
+                PremiumStatus.putBoolean(DialogUtils.preferences(), "SHOWN_AI_TUTORIAL", true);
                 // Reading binding before it is assigned throws. In that case the flag is already
                 // stored, but the tool is not switched.
                 EditorBinding editorBinding = removeObjectActivity.binding;
@@ -150,7 +151,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     throw null;
                 }
                 ((BottomToolsView) editorBinding.bottomToolsView).selectTool(BottomTool.AUTO);
-                Analytics.getInstance().firebaseAnalytics.zzy("TUTORIAL_VIEW_AUTO_AI_CLICK_SPOTLIGHT", new Bundle());
+                Analytics.getInstance().logEvent("TUTORIAL_VIEW_AUTO_AI_CLICK_SPOTLIGHT", new Bundle());
                 if (dismissCallback != null) {
                     dismissCallback.invoke();
                     return;
@@ -159,7 +160,7 @@ public final class TutorialClickListener implements View.OnClickListener {
             default:
                 Intrinsics.checkNotNullParameter(removeObjectActivity, "this$0");
                 // Brush spotlight mirrors action 2, using the "show_brush" key and MANUAL mode.
-                com.bumptech.glide.c_2.J(removeObjectActivity, android.R.color.transparent, true);
+                StatusBar.set(removeObjectActivity, android.R.color.transparent, true);
                 TutorialOverlayBinding tutorialOverlayBinding8 = removeObjectActivity.tutorialBinding;
                 if (tutorialOverlayBinding8 != null) {
                     constraintLayoutRoot = tutorialOverlayBinding8.root();
@@ -167,14 +168,14 @@ public final class TutorialClickListener implements View.OnClickListener {
                 if (constraintLayoutRoot != null) {
                     constraintLayoutRoot.setVisibility(8);
                 }
-                PremiumStatus.putBoolean(AppContextUtils.get(), "show_brush", true);
+                PremiumStatus.putBoolean(DialogUtils.preferences(), "show_brush", true);
                 EditorBinding editorBinding2 = removeObjectActivity.binding;
                 if (editorBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((BottomToolsView) editorBinding2.bottomToolsView).selectTool(BottomTool.MANUAL);
-                Analytics.getInstance().firebaseAnalytics.zzy("TUTORIAL_VIEW_BRUSH_CLICK_SPOTLIGHT", new Bundle());
+                Analytics.getInstance().logEvent("TUTORIAL_VIEW_BRUSH_CLICK_SPOTLIGHT", new Bundle());
                 if (dismissCallback != null) {
                     dismissCallback.invoke();
                     return;

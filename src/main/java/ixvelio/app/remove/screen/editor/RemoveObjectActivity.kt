@@ -2,6 +2,7 @@ package ixvelio.app.remove.screen.editor
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
@@ -12,6 +13,9 @@ import app.remove.ui.RemoveObjectClickListener
 import app.remove.ui.RemoveObjectViewModel
 import app.remove.ui.RevertDialogAction
 import app.remove.ui.SaveQuality
+import app.remove.ui.TutorialClickListener
+import bindings.TutorialOverlayBinding
+import prefs.PremiumStatus
 import app.remove.ui.ScreenState
 import app.remove.ui.collectEditState
 import app.remove.ui.collectEditorFlow
@@ -27,6 +31,7 @@ import listeners.LazyViewStub
 import listeners.OverlayPanel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.popup.DailyLimitDialog
+import state.ErrorType
 import widgets.BottomTool
 import widgets.EditorTopBarClicksListener
 
@@ -38,6 +43,10 @@ class RemoveObjectActivity : BaseActivity() {
   override val viewModel: RemoveObjectViewModel by viewModel()
 
   lateinit var binding: EditorBinding
+
+  /** The first-run tutorial over the screen, while it shows. */
+  @JvmField
+  var tutorialBinding: TutorialOverlayBinding? = null
 
   /** The revert panel, inflated the first time it shows. */
   @JvmField
@@ -72,6 +81,7 @@ class RemoveObjectActivity : BaseActivity() {
     binding.autoAiToolView.setLoadingVisibility(true)
     lazyViewStub = LazyViewStub(binding.revertStub, { panel: View -> bindRevertPanel(panel) }, OverlayPanel.BOTTOM, false,
       RevertDialogAction(this), lifecycleScope, false, 0)
+    showTutorialIfNew()
     repeatOnStarted(this) { collectUiState() }
     repeatOnStarted(this) { collectEditorState() }
     repeatOnStarted(this) { collectEditorFlow() }
@@ -85,6 +95,29 @@ class RemoveObjectActivity : BaseActivity() {
       viewModel.viewModelScope.launch { viewModel.resetEditorCoroutine() }
     }
     panel.findViewById<View>(R.id.btnRevertClose)!!.setOnClickListener(RemoveObjectClickListener(this, 1))
+  }
+
+  /** The Auto AI tutorial, then the brush one, each until the user has seen it. */
+  private fun showTutorialIfNew() {
+    val seenAutoAi = PremiumStatus.getBoolean(this, "SHOWN_AI_TUTORIAL", false)
+    if (seenAutoAi && PremiumStatus.getBoolean(this, "show_brush", false)) return
+    val overlay = TutorialOverlayBinding.inflate(layoutInflater, binding.root)
+    tutorialBinding = overlay
+    addContentView(overlay.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    if (seenAutoAi) showNextTutorial()
+    overlay.tutorialClose.setOnClickListener(TutorialClickListener(this, null, 0))
+    overlay.tutorialButton.setOnClickListener(TutorialClickListener(this, null, 1))
+    overlay.autoAiSpotlight.setOnClickListener(TutorialClickListener(this, null, 2))
+    overlay.brushSpotlight.setOnClickListener(TutorialClickListener(this, null, 3))
+  }
+
+  fun showNextTutorial() {
+    tutorialBinding?.autoAiTutorial?.visibility = View.GONE
+    tutorialBinding?.brushTutorial?.visibility = View.VISIBLE
+  }
+
+  fun closeTutorial() {
+    tutorialBinding?.root()?.visibility = View.GONE
   }
 
   fun getSessionId(): String = viewModel.getSessionId()
@@ -106,6 +139,15 @@ class RemoveObjectActivity : BaseActivity() {
 
   fun showSomethingWrongPopup() {
     showDialog(null, null) { it?.dismiss() }
+  }
+
+  /** The network popup; its retry asks for the suggestions again. */
+  fun showOfflinePopup() {
+    hideLoading()
+    showDialog(ErrorType.NETWORK, null) { dialog ->
+      dialog?.dismiss()
+      viewModel.requestSuggestions()
+    }
   }
 
   fun showFailureMessage() {

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.ConnectivityManager
+import androidx.appcompat.app.AlertDialog
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -16,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,15 +65,20 @@ class RemoveObjectActivityTest {
     shadowOf(Looper.getMainLooper()).idle()
   }
 
-  @Test
-  fun removesTheChosenSuggestionSavesTheResultAndUndoes() {
-    val activity = open()
-    val chips = activity.findViewById<RecyclerView>(R.id.auto_ai_list)!!
+  /** Waits for the two suggestions and taps the one at [position]. */
+  private fun RemoveObjectActivity.choose(position: Int) {
+    val chips = findViewById<RecyclerView>(R.id.auto_ai_list)!!
     waitFor { chips.adapter!!.itemCount == 2 }
     chips.measure(0, 0)
     chips.layout(0, 0, 1000, 200)
+    chips.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+  }
+
+  @Test
+  fun removesTheChosenSuggestionSavesTheResultAndUndoes() {
+    val activity = open()
     // The first suggestion is the larger, blue box.
-    chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    activity.choose(0)
     assertTrue(activity.binding.removeButton.isEnabled)
 
     activity.binding.removeButton.performClick()
@@ -99,5 +107,45 @@ class RemoveObjectActivityTest {
     activity.tap(R.id.btnUndo)
     waitFor { activity.viewModel.bitmapFlow.value!!.getPixel(130, 90) == Color.BLUE }
     assertFalse(activity.viewModel.selectionStore.canUndo())
+  }
+
+  @Test
+  fun theFirstRunTutorialShowsAutoAiThenTheBrushOnce() {
+    val activity = open()
+    val overlay = activity.tutorialBinding!!
+    assertEquals(View.VISIBLE, overlay.autoAiTutorial.visibility)
+    activity.tap(R.id.tutorialButton)
+    assertEquals(View.VISIBLE, overlay.brushTutorial.visibility)
+    activity.tap(R.id.tutorialButton)
+    assertEquals(View.GONE, overlay.root().visibility)
+    assertTrue(PremiumStatus.getBoolean(app, "SHOWN_AI_TUTORIAL", false) && PremiumStatus.getBoolean(app, "show_brush", false))
+    assertNull(open().tutorialBinding)
+  }
+
+  @Test
+  fun offlineTheNetworkPopupRetriesTheSuggestions() {
+    val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java)!!)
+    val online = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
+    connectivity.setActiveNetworkInfo(null)
+    val activity = open()
+    val popup = ShadowDialog.getLatestDialog() as AlertDialog
+    assertTrue(popup.isShowing)
+    assertEquals(activity.getString(R.string.popup_button_retry), popup.getButton(AlertDialog.BUTTON_POSITIVE).text)
+
+    connectivity.setActiveNetworkInfo(online)
+    popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    waitFor { activity.findViewById<RecyclerView>(R.id.auto_ai_list)!!.adapter!!.itemCount == 2 }
+  }
+
+  @Test
+  fun aFailedRemovalShowsThePopupAndKeepsTheHistory() {
+    val activity = open()
+    activity.choose(1)
+    server.stop()
+    activity.binding.removeButton.performClick()
+    waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+    assertFalse(activity.viewModel.selectionStore.hasEdits())
+    assertFalse(activity.viewModel.isProcessing)
+    assertEquals(Color.RED, activity.viewModel.bitmapFlow.value!!.getPixel(40, 40))
   }
 }

@@ -3,16 +3,16 @@ package app.remove.core;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import base.Unit;
-import com.facebook.internal.x_2;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
-import suspension.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Crops the bitmap to the given rect, or returns null on failure
-public final class BitmapCropJob extends SuspendLambda implements Function2 {
+public final class BitmapCropJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final Rect crop;
 
@@ -39,7 +39,7 @@ public final class BitmapCropJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        x_2.D0(result);
+        ResultKt.throwOnFailure(result);
         try {
             // For an immutable bitmap and a rect covering all of it, createBitmap returns the
             // source itself, so recycling the result also recycles the input.

@@ -7,16 +7,16 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
-import base.Unit;
-import com.facebook.internal.x_2;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
-import suspension.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Draw mask bitmap over the original bitmap in the correct position
-public final class BitmapMaskRenderer extends SuspendLambda implements Function2 {
+public final class BitmapMaskRenderer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap source;
     public final Bitmap mask;
     public final Rect bounds;
@@ -44,7 +44,7 @@ public final class BitmapMaskRenderer extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        x_2.D0(result);
+        ResultKt.throwOnFailure(result);
         try {
             Bitmap output = Bitmap.createBitmap(this.source.getWidth(), this.source.getHeight(), Bitmap.Config.ARGB_8888);
             Bitmap overlay = this.mask;

@@ -3,7 +3,7 @@ package app.remove.core;
 import java.util.Comparator;
 import java.util.Set;
 
-import com.facebook.internal.x_2;
+import kotlin.comparisons.ComparisonsKt;
 import ixvelio.app.remove.network.model.DetectObjectModel;
 
 // Orders models whose required mask id is in the set first
@@ -25,10 +25,10 @@ public final class MaskIdComparator implements Comparator {
         Set set = maskIds;
         switch (this.kind) {
             case 0:
-                return x_2.s(Boolean.valueOf(set.contains(((DetectObjectModel) t2).getRequiredMaskId())),
+                return ComparisonsKt.compareValues(Boolean.valueOf(set.contains(((DetectObjectModel) t2).getRequiredMaskId())),
                         Boolean.valueOf(set.contains(((DetectObjectModel) t1).getRequiredMaskId())));
             default:
-                return x_2.s(Boolean.valueOf(set.contains(((DetectObjectModel) t2).getRequiredMaskId())),
+                return ComparisonsKt.compareValues(Boolean.valueOf(set.contains(((DetectObjectModel) t2).getRequiredMaskId())),
                         Boolean.valueOf(set.contains(((DetectObjectModel) t1).getRequiredMaskId())));
         }
     }

@@ -67,15 +67,6 @@ class PremiumPopupsTest {
   }
 
   @Test
-  fun theDailyLimitPopupOffersOnlyTheUpgrade() {
-    DailyLimitDialog.show(activity.supportFragmentManager, "remove_background")
-    val dialog = shown()
-    assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.btnWatchAd)!!.visibility)
-    tap(dialog, R.id.btnUpgrade)
-    assertEquals("remove_background", shadowOf(activity).nextStartedActivity.getStringExtra("source"))
-  }
-
-  @Test
   fun thePremiumDialogAnswersWhetherTheUserCameBackPremium() {
     val answers = mutableListOf<Boolean>()
     activity.supportFragmentManager.setFragmentResultListener("premium_result", activity) { _, result ->

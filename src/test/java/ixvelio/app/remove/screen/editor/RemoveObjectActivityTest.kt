@@ -12,7 +12,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.remove.core.ImageRepository
 import data.BackgroundDataSource
+import app.popup.DailyLimitDialog
 import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.stub.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -147,5 +149,19 @@ class RemoveObjectActivityTest {
     assertFalse(activity.viewModel.selectionStore.hasEdits())
     assertFalse(activity.viewModel.isProcessing)
     assertEquals(Color.RED, activity.viewModel.bitmapFlow.value!!.getPixel(40, 40))
+  }
+
+  @Test
+  fun pastTodaysSavesAFreeUserMeetsTheDailyLimitPopup() {
+    PremiumStatus.putInt(app, 5, "SAVED_REMOVE_IMAGE_COUNT")
+    val activity = open()
+    activity.tap(R.id.tvSave)
+    assertNull(activity.viewModel.saveImageResult)
+    val popup = activity.supportFragmentManager.fragments.filterIsInstance<DailyLimitDialog>().single()
+    assertEquals(View.GONE, popup.requireView().findViewById<View>(R.id.btnWatchAd)!!.visibility)
+    popup.requireView().findViewById<View>(R.id.btnUpgrade)!!.performClick()
+    val paywall = shadowOf(activity).nextStartedActivity
+    assertEquals(PremiumPlanActivity::class.java.name, paywall.component!!.className)
+    assertEquals("remove_object", paywall.getStringExtra("source"))
   }
 }

@@ -7,6 +7,8 @@ import com.google.gson.Gson
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.DetectObjectsResponse
 import ixvelio.app.remove.network.model.EraseObjectResponse
+import ixvelio.app.remove.network.model.TextScanResponse
+import ixvelio.app.remove.network.model.WireScanResponse
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -37,15 +39,23 @@ class BackgroundDataSource(private val context: Context) {
       .also { detectSessionId = it.sessionId }
 
   /**
-   * Erases from the image of [sessionId] the pixels of [mask] (opaque where to erase) and of the
-   * detected objects [objectIds]; the result is kept in the answer's session.
+   * Erases from the image of [sessionId] the pixels of [mask] (a base64 PNG, opaque where to erase)
+   * and of the detected objects [objectIds]; the result is kept in the answer's session.
    */
-  fun eraseObject(sessionId: String, mask: Bitmap?, objectIds: List<String>): EraseObjectResponse =
+  fun eraseObject(sessionId: String, mask: String?, objectIds: List<String>): EraseObjectResponse =
     post(
       "api/v1/objects/erase",
-      mapOf("session_id" to sessionId, "mask" to mask?.let(::encode), "object_ids" to objectIds),
+      mapOf("session_id" to sessionId, "mask" to mask, "object_ids" to objectIds),
       EraseObjectResponse::class.java,
     )
+
+  /** Sends [bitmap] to be scanned for text; the backend keeps it in [sessionId] or a new session. */
+  fun scanText(bitmap: Bitmap, sessionId: String?): TextScanResponse =
+    post("api/v1/text/scan", mapOf("image" to encode(bitmap), "session_id" to sessionId), TextScanResponse::class.java)
+
+  /** Sends [bitmap] to be scanned for wires; the backend keeps it in [sessionId] or a new session. */
+  fun scanWires(bitmap: Bitmap, sessionId: String?): WireScanResponse =
+    post("api/v1/wires/scan", mapOf("image" to encode(bitmap), "session_id" to sessionId), WireScanResponse::class.java)
 
   private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T {
     val request = Request.Builder().url(baseUrl() + path)

@@ -31,7 +31,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Local HTTP server for the app's object calls. JSON bodies (UTF-8); images are standard-base64 PNGs.
- * POST /api/v1/objects/detect and POST /api/v1/objects/erase; anything else is 404.
+ * POST /api/v1/objects/detect, POST /api/v1/objects/erase, POST /api/v1/text/scan and
+ * POST /api/v1/wires/scan; anything else is 404.
  */
 public final class BackendServer {
     // Reply shapes, serialized by Gson with the JSON field names the app expects.
@@ -42,6 +43,11 @@ public final class BackendServer {
     record EraseReply(@SerializedName("session_id") String sessionId,
             @SerializedName("result_session_id") String resultSessionId,
             @SerializedName("edited_image") EditedImage editedImage) { }
+    /** mask is left out when nothing was found. */
+    record TextScanReply(@SerializedName("session_id") String sessionId, String mask,
+            @SerializedName("text_found") boolean textFound) { }
+    /** mask is left out when nothing was found. */
+    record WireScanReply(@SerializedName("session_id") String sessionId, String mask, boolean found) { }
 
     /** A photo the server holds, with the objects found in it (their pixel indexes), by id. */
     record Session(BufferedImage image, Map<String, int[]> objects) { }
@@ -110,6 +116,10 @@ public final class BackendServer {
                     reply = detect(readJson(ex));
                 } else if (post && path.equals("/api/v1/objects/erase")) {
                     reply = erase(readJson(ex));
+                } else if (post && path.equals("/api/v1/text/scan")) {
+                    reply = scan(readJson(ex), ImageOps.Strokes.TEXT);
+                } else if (post && path.equals("/api/v1/wires/scan")) {
+                    reply = scan(readJson(ex), ImageOps.Strokes.WIRES);
                 } else {
                     status = 404;
                     reply = Map.of("error", "no such endpoint: " + ex.getRequestMethod() + " " + path);
@@ -142,6 +152,20 @@ public final class BackendServer {
         String session = sessionId(req);
         held.put(session, new Session(img, found));
         return new DetectReply(session, objects);
+    }
+
+    /**
+     * Finds the text or the wires in the photo sent (see {@link ImageOps#scanStrokes}) and answers them
+     * as one mask. The photo is held in a session, so that an erase with that mask can follow.
+     */
+    private Object scan(JsonObject req, ImageOps.Strokes kind) throws BadRequest, IOException {
+        BufferedImage img = image(req, "image");
+        int[] found = ImageOps.scanStrokes(img, kind);
+        String mask = found.length == 0 ? null : png(ImageOps.maskImage(found, img.getWidth(), img.getHeight()));
+        String session = sessionId(req);
+        held.put(session, new Session(img, Map.of()));
+        return kind == ImageOps.Strokes.TEXT ? new TextScanReply(session, mask, mask != null)
+                : new WireScanReply(session, mask, mask != null);
     }
 
     /**

@@ -7,8 +7,12 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
-/** The image work behind the stub endpoints: object detection by background difference, and inpainting. */
+/**
+ * The image work behind the stub endpoints: object detection by background difference, text and wire
+ * scans by stroke shape, and inpainting.
+ */
 final class ImageOps {
     /** One detected object: its bounding box and the indices (y * width + x) of its pixels. */
     record Component(int x, int y, int width, int height, int[] pixels) { }
@@ -78,6 +82,14 @@ final class ImageOps {
             fg[i] = (px[i] >>> 24) >= 128 && diff > 40;
         }
         double minArea = Math.max(16.0, 0.001 * w * h);
+        List<Component> found = components(fg, w, h, false);
+        found.removeIf(c -> c.pixels().length < minArea);
+        found.sort((a, b) -> Integer.compare(b.pixels().length, a.pixels().length)); // stable: ties keep scan order
+        return found;
+    }
+
+    /** The connected components of the set pixels (4- or 8-connected), in the scan order of their first pixel. */
+    static List<Component> components(boolean[] fg, int w, int h, boolean eightConnected) {
         boolean[] seen = new boolean[w * h];
         int[] queue = new int[w * h]; // each pixel is queued at most once, so one array holds every component
         int tail = 0;
@@ -95,21 +107,98 @@ final class ImageOps {
                 maxX = Math.max(maxX, x);
                 minY = Math.min(minY, y);
                 maxY = Math.max(maxY, y);
-                for (int q : new int[] {x > 0 ? p - 1 : -1, x < w - 1 ? p + 1 : -1, y > 0 ? p - w : -1,
-                        y < h - 1 ? p + w : -1}) {
+                int[] next = eightConnected ? neighbours(p, w, h) : new int[] {x > 0 ? p - 1 : -1,
+                        x < w - 1 ? p + 1 : -1, y > 0 ? p - w : -1, y < h - 1 ? p + w : -1};
+                for (int q : next) {
                     if (q >= 0 && fg[q] && !seen[q]) {
                         seen[q] = true;
                         queue[tail++] = q;
                     }
                 }
             }
-            if (tail - first >= minArea) {
-                found.add(new Component(minX, minY, maxX - minX + 1, maxY - minY + 1,
-                        Arrays.copyOfRange(queue, first, tail)));
+            found.add(new Component(minX, minY, maxX - minX + 1, maxY - minY + 1,
+                    Arrays.copyOfRange(queue, first, tail)));
+        }
+        return found;
+    }
+
+    /** Luma of an ARGB colour: (299 R + 587 G + 114 B) / 1000, rounded down. */
+    static int luma(int c) {
+        return (299 * ch(c, 0) + 587 * ch(c, 1) + 114 * ch(c, 2)) / 1000;
+    }
+
+    /** Median luma of the opaque border pixels (the lower middle one for an even count); 255 if there are none. */
+    static int borderLuma(int[] px, int w, int h) {
+        int[] counts = new int[256];
+        int n = 0;
+        for (int i = 0; i < px.length; i++) {
+            int x = i % w, y = i / w;
+            if ((x == 0 || y == 0 || x == w - 1 || y == h - 1) && (px[i] >>> 24) >= 128) {
+                counts[luma(px[i])]++;
+                n++;
             }
         }
-        found.sort((a, b) -> Integer.compare(b.pixels().length, a.pixels().length)); // stable: ties keep scan order
-        return found;
+        for (int v = 0, below = 0; v < 256; below += counts[v++]) {
+            if (below + counts[v] > (n - 1) / 2) {
+                return v;
+            }
+        }
+        return 255;
+    }
+
+    /** What a stroke scan looks for. */
+    enum Strokes { TEXT, WIRES }
+
+    /**
+     * The text or wire scan: the indices (ascending) of the pixels to erase, empty when nothing is found.
+     * The rule: the background luma is the median luma of the border pixels; a pixel is ink when it is
+     * opaque (alpha >= 128) and its luma differs from the background's by more than 60. Ink is grouped into
+     * 8-connected components, each with length = max(box width, box height) and thickness = area / length.
+     * A component is a stroke when its thickness is <= 8 (else it is a blob: neither text nor wire). A
+     * stroke is a wire when its length is >= 40% of the image's width (for a wider-than-tall box) or height
+     * (otherwise); it is text when it is not a wire and its area is >= 6 pixels. The chosen components'
+     * pixels are grown by 2 in every direction (a 5x5 square, clipped to the image), so that erasing also
+     * takes their anti-aliased edges.
+     */
+    static int[] scanStrokes(BufferedImage img, Strokes kind) {
+        int w = img.getWidth(), h = img.getHeight();
+        int[] px = argb(img);
+        int bg = borderLuma(px, w, h);
+        boolean[] ink = new boolean[w * h];
+        for (int i = 0; i < px.length; i++) {
+            ink[i] = (px[i] >>> 24) >= 128 && Math.abs(luma(px[i]) - bg) > 60;
+        }
+        boolean[] chosen = new boolean[w * h];
+        for (Component c : components(ink, w, h, true)) {
+            long length = Math.max(c.width(), c.height()), area = c.pixels().length;
+            boolean stroke = area <= 8 * length; // thickness = area / length <= 8, in integers
+            boolean wire = stroke && 10 * length >= 4L * (c.width() > c.height() ? w : h);
+            if (kind == Strokes.WIRES ? wire : stroke && !wire && area >= 6) {
+                for (int p : c.pixels()) {
+                    chosen[p] = true;
+                }
+            }
+        }
+        boolean[] grown = grow(chosen, w, h, 2);
+        return IntStream.range(0, grown.length).filter(i -> grown[i]).toArray();
+    }
+
+    /** Square dilation by r pixels, clipped to the image: a row pass, then a column pass over its result. */
+    static boolean[] grow(boolean[] sel, int w, int h, int r) {
+        boolean[] rows = new boolean[w * h], out = new boolean[w * h];
+        for (int i = 0; i < sel.length; i++) {
+            int x = i % w, y = i / w;
+            for (int nx = Math.max(0, x - r); sel[i] && nx <= Math.min(w - 1, x + r); nx++) {
+                rows[y * w + nx] = true;
+            }
+        }
+        for (int i = 0; i < rows.length; i++) {
+            int x = i % w, y = i / w;
+            for (int ny = Math.max(0, y - r); rows[i] && ny <= Math.min(h - 1, y + r); ny++) {
+                out[ny * w + x] = true;
+            }
+        }
+        return out;
     }
 
     /** Mask pixels that count (alpha > 127 and largest RGB channel > 127), scaled nearest-neighbour to w x h. */

@@ -2,6 +2,7 @@ package app.di
 
 import ads.AdManager
 import app.editor2.PremiumViewModel
+import app.editor3.RemoveWireTextViewModel
 import app.popup.TierViewModel
 import app.remove.core.AiImageService
 import app.remove.core.ImageRepository
@@ -31,6 +32,7 @@ val coreModule = module {
     viewModel { PremiumViewModel(get(), get(), androidContext(), get()) }
     viewModel { PaywallViewModel(get(), get(), androidContext(), get()) }
     viewModel { TierViewModel() }
+    viewModel { RemoveWireTextViewModel(get(), get(), get(), androidContext(), get(), get()) }
     viewModel { RemoveObjectViewModel(get(), get(), androidContext(), get(), get(), get(), get()) }
     single { RewardedAdManager() }
     single { AdManager() }

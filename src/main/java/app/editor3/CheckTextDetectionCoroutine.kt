@@ -2,9 +2,9 @@ package app.editor3
 
 import app.remove.core.AppConfigProvider
 import kotlinx.coroutines.delay
-import logging.ErrorLogger
+import logging.Logger
 import app.editor3.RemoveWireTextViewModel
-import util.isTrue
+import extensions.isTrue
 
 /**
  * Returns true ("has text") whenever detection is disabled, unavailable or failing, so scanning
@@ -31,7 +31,7 @@ suspend fun CheckTextDetectionCoroutine(viewModel: RemoveWireTextViewModel): Boo
                 accuracy
             ) ?: true
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger.DEFAULT.error(e)
             true
         }
     } else {

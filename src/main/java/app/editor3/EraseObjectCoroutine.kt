@@ -7,14 +7,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.CustomResult
+import app.remove.core.eraseObject
 import app.editor3.RemoveWireTextViewModel
-import util.isConnected
+import app.util.NetworkUtils
 
 suspend fun EraseObjectCoroutine(viewModel: RemoveWireTextViewModel) {
-    val toolName = RemoveTool
+    val toolName = RemoveTool.INSTANCE
 
     // Offline fails fast with code 1600, before any loading message is shown.
-    if (!viewModel.context.isConnected()) {
+    if (!NetworkUtils.isOnline(viewModel.context)) {
         viewModel.handleError(
             1600,
             toolName

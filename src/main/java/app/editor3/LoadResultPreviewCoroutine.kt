@@ -1,6 +1,7 @@
 package app.editor3
 
 import editing.ExportQuality
+import app.remove.core.composeMask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext

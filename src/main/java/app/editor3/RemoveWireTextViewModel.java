@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import app.data.BackgroundDataSource;
 
 import app.editor2.BaseEditorViewModel;
 
@@ -15,29 +14,36 @@ import app.remove.core.ImageRepository;
 import app.remove.core.MaskComposer;
 
 import app.remover.OnDeviceRemover;
+import analytics.Analytics;
+import androidx.lifecycle.ViewModelKt;
+import app.util.NetworkUtils;
+import data.BackgroundDataSource;
+import extensions.BooleanExtKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import state.ErrorType;
+import state.LoadingError;
+import tools.EditorTool;
 
-import app.util.Extensions;
 
-import com.bumptech.glide.c_2;
 
-import com.facebook.internal.x_2;
 
-import jj.i_2;
 
-import ke.a_2;
 
-import mk.k_2;
-import mk.l_2;
 
-import qn.n0_2;
-import qn.z1_2;
 
 import ixvelio.app.remove.data.OneDeviceConfig;
 import ixvelio.app.remove.repository.SubscriptionRepository;
 
-import tn.c2_2;
-import tn.k1_2;
-import tn.p1_2;
 
 public final class RemoveWireTextViewModel extends BaseEditorViewModel {
     
@@ -47,13 +53,15 @@ public final class RemoveWireTextViewModel extends BaseEditorViewModel {
     public final MaskComposer editorRepository;
 
     // StateFlows
-    public final c2_2 imageState = p1_2.c(null);
-    public final k1_2 imageFlow = new k1_2(imageState);
+    public final MutableStateFlow<Bitmap> imageState = StateFlowKt.MutableStateFlow(null);
+    public final StateFlow<Bitmap> imageFlow = FlowKt.asStateFlow(imageState);
 
-    public final c2_2 _uiState =
-            p1_2.c(new RemoveWireUiState(null, null, false, false, false, false, null, false, false, false, null));
+    public final MutableStateFlow<RemoveWireUiState> _uiState =
+            StateFlowKt.MutableStateFlow(new RemoveWireUiState(null, null, false, false, false, false, null, false, false, false, null));
+    /** The same state, under the name the coroutines update it by. */
+    public final MutableStateFlow<RemoveWireUiState> uiState = _uiState;
 
-    public z1_2 detectionJob;
+    public Job detectionJob;
     public Bitmap originalBitmap;
     public Bitmap previewBitmap;
     public OnDeviceRemover remover;
@@ -75,28 +83,27 @@ public final class RemoveWireTextViewModel extends BaseEditorViewModel {
         this.editorRepository = editorRepository;
 
         OneDeviceConfig.TextDetection textDetection = AppConfigProvider.getConfig().getTextDetection();
-        if (Extensions.orFalse(textDetection != null ? textDetection.getEnable() : null)) {
+        if (BooleanExtKt.orFalse(textDetection != null ? textDetection.getEnable() : null)) {
             // Runs only when text detection is enabled in config; otherwise no remover is created
             // here and detectionJob stays null.
-            detectionJob = i_2.t1(c_2.g0(this), n0_2.c, 0, new RemoveWireViewModelInit(this, context, null), 2);
+            detectionJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RemoveWireViewModelInit(this, context, null));
         }
 
         Bundle bundle = new Bundle();
-        a_2.a().a.zzy("EDITOR_LOAD_IMAGE", bundle);
+        Analytics.getInstance().logEvent("EDITOR_LOAD_IMAGE", bundle);
         
         Object bitmap;
         // A Throwable from loading is kept in bitmap instead of being rethrown; the checks below
         // split success from failure.
         try {
-            this.imageRepository.getClass();
-            bitmap = ImageRepository.loadBitmap();
+            bitmap = this.imageRepository.loadBitmap(ImageRepository.originalPath());
         } catch (Throwable e) {
-            bitmap = x_2.A(e);
+            bitmap = ResultKt.createFailure(e);
         }
         
-        if (!(bitmap instanceof k_2)) {
+        if (!(bitmap instanceof Result.Failure)) {
             originalBitmap = (Bitmap) bitmap;
-            c2_2 state;
+            MutableStateFlow<Bitmap> state;
             Object expected;
             // Repeats with a fresh read until the swap to originalBitmap is accepted.
             do {
@@ -104,52 +111,61 @@ public final class RemoveWireTextViewModel extends BaseEditorViewModel {
                 Object value;
                 expected = value = state.getValue();
                 Bitmap previous = (Bitmap) value;
-            } while (!state.i(expected, originalBitmap));
+            } while (!state.compareAndSet((Bitmap) expected, originalBitmap));
             
             // Text mode starts detection without a network check; only the wire path checks
             // connectivity.
             if (isTextMode()) {
                 Bundle bundle2 = new Bundle();
-                a_2.a().a.zzy("REMOVE_OBJECT_AUTOAI_TEXT_LAUNCH", bundle2);
+                Analytics.getInstance().logEvent("REMOVE_OBJECT_AUTOAI_TEXT_LAUNCH", bundle2);
                 if (((RemoveWireUiState) _uiState.getValue()).textMask == null) {
-                     i_2.t1(c_2.g0(this), null, 0, new DetectTextMask(this, null), 3);
+                     BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DetectTextMask(this, null));
                 }
             } else {
                 Bundle bundle3 = new Bundle();
-                a_2.a().a.zzy("REMOVE_OBJECT_AUTOAI_WIRE_LAUNCH", bundle3);
+                Analytics.getInstance().logEvent("REMOVE_OBJECT_AUTOAI_WIRE_LAUNCH", bundle3);
                 if (((RemoveWireUiState) _uiState.getValue()).wireMask == null) {
                      // Without a network the wire mask is not requested, and the state is flagged
                      // as an error instead.
-                     if (!Extensions.isNetworkAvailable(this.context)) {
+                     if (!NetworkUtils.INSTANCE.isOnline(this.context)) {
                          // Mark the state as failed (mask 2015 keeps every field but hasError)
                          Object value;
-                         while (!_uiState.i(value = _uiState.getValue(),
+                         while (!_uiState.compareAndSet((RemoveWireUiState) (value = _uiState.getValue()),
                                  RemoveWireUiState.copy$default((RemoveWireUiState) value, null, null, false, false, false,
                                          true, null, false, false, false, null, 2015))) {}
                      } else {
-                         i_2.t1(c_2.g0(this), null, 0, new DetectWireMask(this, null), 3);
+                         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DetectWireMask(this, null));
                      }
                 }
             }
         }
         
         // A load failure sets hasError the same way and leaves every other field as it was.
-        if (l_2.a(bitmap) != null) {
+        if (bitmap instanceof Result.Failure) {
             Object value;
-            while (!_uiState.i(value = _uiState.getValue(),
+            while (!_uiState.compareAndSet((RemoveWireUiState) (value = _uiState.getValue()),
                     RemoveWireUiState.copy$default((RemoveWireUiState) value, null, null, false, false, false, true,
                             null, false, false, false, null, 2015))) {}
         }
     }
 
+    /** The tool: "service" in the screen's arguments, remove_text or remove_wire. */
     @Override
-    public final String getServiceName() {
+    public final String getToolName() {
         String str = (String) savedStateHandle.get("service");
         // A missing service key falls back to text removal, so isTextMode is then true.
         return str != null ? str : "remove_text";
     }
 
     public final boolean isTextMode() {
-        return "remove_text".equals(getServiceName());
+        return "remove_text".equals(getToolName());
+    }
+
+    /**
+     * A failed backend step: offline (1600) shows the network popup, anything else the API popup;
+     * both offer a retry.
+     */
+    public final void handleError(int errorCode, EditorTool tool) {
+        loadingState.tryEmit(new LoadingError(errorCode == 1600 ? ErrorType.NETWORK : ErrorType.API));
     }
 }

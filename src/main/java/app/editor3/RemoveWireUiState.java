@@ -3,9 +3,8 @@ package app.editor3;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qh.e_2;
 
 /**
  * Immutable screen state; every change builds a new instance, usually through copy$default.
@@ -111,7 +110,7 @@ public final class RemoveWireUiState {
         RemoveWireUiState uiState = (RemoveWireUiState) obj;
         // Every field takes part. When adding a field, update this check, hashCode, toString, the
         // constructor and copy$default with a new mask bit together.
-        if (!h0_2.c(this.textMask, uiState.textMask) || !h0_2.c(this.wireMask, uiState.wireMask) || this.isTextRemoved != uiState.isTextRemoved || this.isWireRemoved != uiState.isWireRemoved || this.hasNoObjectDetected != uiState.hasNoObjectDetected || this.hasError != uiState.hasError || !h0_2.c(this.loadingMessage, uiState.loadingMessage) || this.canUndo != uiState.canUndo || this.canRedo != uiState.canRedo || this.shouldShowSuggestionMessage != uiState.shouldShowSuggestionMessage || !h0_2.c(this.exportUri, uiState.exportUri)) {
+        if (!Intrinsics.areEqual(this.textMask, uiState.textMask) || !Intrinsics.areEqual(this.wireMask, uiState.wireMask) || this.isTextRemoved != uiState.isTextRemoved || this.isWireRemoved != uiState.isWireRemoved || this.hasNoObjectDetected != uiState.hasNoObjectDetected || this.hasError != uiState.hasError || !Intrinsics.areEqual(this.loadingMessage, uiState.loadingMessage) || this.canUndo != uiState.canUndo || this.canRedo != uiState.canRedo || this.shouldShowSuggestionMessage != uiState.shouldShowSuggestionMessage || !Intrinsics.areEqual(this.exportUri, uiState.exportUri)) {
             return false;
         }
         return true;
@@ -127,13 +126,13 @@ public final class RemoveWireUiState {
             i = this.wireMask.hashCode();
         }
         
-        int j = e_2.j(this.isTextRemoved, (hashCode + i) * 31, 31);
+        int j = ((hashCode + i) * 31 + Boolean.hashCode(this.isTextRemoved)) * 31;
 
-        int j2 = e_2.j(this.isWireRemoved, j, 31);
+        int j2 = (j + Boolean.hashCode(this.isWireRemoved)) * 31;
         
-        int j3 = e_2.j(this.hasNoObjectDetected, j2, 31);
+        int j3 = (j2 + Boolean.hashCode(this.hasNoObjectDetected)) * 31;
 
-        int j4 = e_2.j(this.hasError, j3, 31);
+        int j4 = (j3 + Boolean.hashCode(this.hasError)) * 31;
         
         int i2 = 0;
         if (this.loadingMessage != null) {
@@ -141,11 +140,11 @@ public final class RemoveWireUiState {
 
         }
 
-        int j5 = e_2.j(this.canUndo, (j4 + i2) * 31, 31);
+        int j5 = ((j4 + i2) * 31 + Boolean.hashCode(this.canUndo)) * 31;
 
-        int j6 = e_2.j(this.canRedo, j5, 31);
+        int j6 = (j5 + Boolean.hashCode(this.canRedo)) * 31;
 
-        int j7 = e_2.j(this.shouldShowSuggestionMessage, j6, 31);
+        int j7 = (j6 + Boolean.hashCode(this.shouldShowSuggestionMessage)) * 31;
 
         Uri uri = this.exportUri;
         

@@ -4,54 +4,54 @@ import android.content.Context;
 
 import app.remover.OnDeviceRemover;
 
-import com.facebook.internal.x_2;
+import kotlin.ResultKt;
 
-import mk.z_2;
+import kotlin.Unit;
 
-import qk.f_2;
+import kotlin.coroutines.Continuation;
 
-import qn.d0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import rk.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import sk.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import zk.n_2;
+import kotlin.jvm.functions.Function2;
 
-public final class RemoveWireViewModelInit extends i_2 implements n_2 {
+public final class RemoveWireViewModelInit extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RemoveWireTextViewModel viewModel;
     public final Context $context;
 
-    public RemoveWireViewModelInit(RemoveWireTextViewModel viewModel, Context context, f_2 completion) {
+    public RemoveWireViewModelInit(RemoveWireTextViewModel viewModel, Context context, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.$context = context;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new RemoveWireViewModelInit(this.viewModel, this.$context, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // The incoming argument is dropped; create ignores it.
-        RemoveWireViewModelInit init = (RemoveWireViewModelInit) create((d0_2) obj, (f_2) continuation);
-        z_2 unit = z_2.a;
+        RemoveWireViewModelInit init = (RemoveWireViewModelInit) create((CoroutineScope) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         init.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        x_2.D0(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Built inside this block, not in the view model constructor, so viewModel.remover stays
         // null until the block has run. Callers must allow for that.
         OnDeviceRemover remover = new OnDeviceRemover(this.$context);
         RemoveWireTextViewModel viewModel = this.viewModel;
         viewModel.remover = remover;
 
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

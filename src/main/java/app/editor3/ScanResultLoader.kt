@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.CustomResult
+import app.remove.core.scanWithRepository
 
 class ScanResultLoader(
     private val viewModel: RemoveWireTextViewModel
@@ -18,7 +19,7 @@ class ScanResultLoader(
     suspend fun load() {
         viewModel.uiState.update {
             it.copy(
-                messageRes = R.string.remove_wire_scanning_message,
+                loadingMessage = R.string.remove_wire_scanning_message,
             )
         }
 
@@ -46,12 +47,12 @@ class ScanResultLoader(
                 // flags are always opposite.
                 viewModel.uiState.update {
                     it.copy(
-                        currentImage = if (result.url.isNullOrEmpty()) null else TensorUtils.decodeBase64ToBitmapWithContext(
+                        wireMask = if (result.url.isNullOrEmpty()) null else TensorUtils.decodeBase64ToBitmapWithContext(
                             viewModel.context,
                             result.url
                         ),
                         hasNoObjectDetected = !result.flag,
-                        messageRes = null,
+                        loadingMessage = null,
                         shouldShowSuggestionMessage = result.flag,
                     )
                 }
@@ -59,15 +60,15 @@ class ScanResultLoader(
 
             is CustomResult.Error -> {
                 val errorCode = scanResult.errorCode
-                viewModel.postError(errorCode, AutoAiTool.instance)
+                viewModel.handleError(errorCode, AutoAiTool.INSTANCE)
 
-                // messageRes is cleared here as well, so the scanning message never outlives a
+                // loadingMessage is cleared here as well, so the scanning message never outlives a
                 // failed scan.
                 viewModel.uiState.update {
                     it.copy(
                         hasNoObjectDetected = true,
                         hasError = true,
-                        messageRes = null,
+                        loadingMessage = null,
                     )
                 }
             }

@@ -7,8 +7,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.CustomResult
+import app.remove.core.scanText
 import app.editor3.RemoveWireTextViewModel
-import util.isConnected
+import app.util.NetworkUtils
 
 suspend fun ScanTextCoroutine(viewModel: RemoveWireTextViewModel) {
 
@@ -25,7 +26,7 @@ suspend fun ScanTextCoroutine(viewModel: RemoveWireTextViewModel) {
         }
     } else {
         // Offline only sets hasError here; handleError is not called.
-        if (!viewModel.context.isConnected()) {
+        if (!NetworkUtils.isOnline(viewModel.context)) {
             viewModel.uiState.update {
                 it.copy(
                     hasError = true

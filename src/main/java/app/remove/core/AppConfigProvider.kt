@@ -12,6 +12,9 @@ import limit.LimitState
 object AppConfigProvider {
   private var current: OneDeviceConfig? = null
 
+  @get:JvmStatic
+  val config: OneDeviceConfig get() = config()
+
   fun config(): OneDeviceConfig = current ?: DialogUtils.preferences().assets
     .open("config/app_config.json").bufferedReader()
     .use { Gson().fromJson(it, OneDeviceConfig::class.java) }

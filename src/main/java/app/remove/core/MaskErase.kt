@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
+import data.BackgroundDataSource
 import ixvelio.app.remove.network.model.EraseObjectResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withContext
 suspend fun MaskComposer.erase(sessionId: String, mask: Bitmap?, restoreMask: Bitmap?, objectIds: List<String>): EraseObjectResponse =
   withContext(Dispatchers.IO) {
     val session = sessionId.ifEmpty { store.detectSessionId.orEmpty() }
-    store.eraseObject(session, mask?.let { withoutRestored(it, restoreMask) }, objectIds)
+    store.eraseObject(session, mask?.let { BackgroundDataSource.encode(withoutRestored(it, restoreMask)) }, objectIds)
   }
 
 private fun withoutRestored(mask: Bitmap, restoreMask: Bitmap?): Bitmap {

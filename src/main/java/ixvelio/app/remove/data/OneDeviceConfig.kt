@@ -17,7 +17,11 @@ data class OneDeviceConfig(
   /** Whether removal results are enhanced at a larger size, and whether free users go without it. */
   val enableEnhance: Boolean? = null,
   val disableEnhanceFreeUser: Boolean? = null,
-)
+  /** Whether text is looked for on the device before the backend is asked to scan for it. */
+  val textDetection: TextDetection? = null,
+) {
+  data class TextDetection(val enable: Boolean? = null, val accuracy: Float? = null)
+}
 
 /** Whether the paywall shows its trial toggle, and whether the toggle starts switched on. */
 data class OnboardingPlanConfig(val showToggle: Boolean? = null, val switchOn: Boolean? = null)

@@ -1,0 +1,84 @@
+package app.editor3
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.remove.core.ImageRepository
+import data.BackgroundDataSource
+import ixvelio.stub.BackendServer
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import prefs.PremiumStatus
+import java.io.File
+
+// Compose the export with real drawing: it lays the erased areas over the photo with blend modes.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class RemoveWireTextViewModelTest {
+  private val app = RuntimeEnvironment.getApplication()
+  private val server = BackendServer.start(0)
+  private val light = Color.rgb(230, 230, 230)
+
+  @After
+  fun stopBackend() = server.stop()
+
+  /** The screen's view model from Koin for [service], on a light photo the picker prepared, with a dark line across it if [wire]. */
+  private fun viewModel(service: String, wire: Boolean): RemoveWireTextViewModel {
+    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+    val photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).apply { eraseColor(light) }
+    if (wire) photo.setPixels(IntArray(190 * 2) { Color.rgb(30, 30, 30) }, 0, 190, 5, 70, 190, 2)
+    File(ImageRepository.processFilePath()).outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return GlobalContext.get().get { parametersOf(SavedStateHandle(mapOf("service" to service))) }
+  }
+
+  private fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+    assertTrue("timed out", condition())
+  }
+
+  @Test
+  fun findsTheWireRemovesItAndExportsThePhotoWithoutIt() {
+    val vm = viewModel("remove_wire", wire = true)
+    waitFor { vm.uiState.value.wireMask != null }
+    assertTrue(vm.uiState.value.shouldShowSuggestionMessage)
+    assertFalse(vm.uiState.value.hasNoObjectDetected)
+
+    vm.viewModelScope.launch { EraseObjectCoroutine(vm) }
+    waitFor { vm.uiState.value.isWireRemoved }
+    assertEquals(light, vm.imageFlow.value!!.getPixel(100, 70))
+    assertTrue(vm.uiState.value.canUndo)
+
+    vm.viewModelScope.launch { LoadResultPreviewCoroutine(vm) }
+    waitFor { vm.uiState.value.exportUri != null }
+    val exported = BitmapFactory.decodeFile(vm.uiState.value.exportUri!!.path)
+    assertEquals(light, exported.getPixel(100, 71))
+    assertEquals(light, exported.getPixel(10, 10))
+  }
+
+  @Test
+  fun aPhotoWithoutTextIsNotSentAndSaysSo() {
+    val vm = viewModel("remove_text", wire = false)
+    waitFor { vm.uiState.value.hasNoObjectDetected }
+    assertNull(vm.uiState.value.textMask)
+    assertNull(vm.serviceName)
+  }
+}

@@ -1,14 +1,11 @@
 package billing
 
-import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import ixvelio.app.remove.data.PremiumPlan
 
 /** A plan of the paywall: its entry in the app config and the store's details of its product. */
 data class BillingPlan(val config: PremiumPlan?, val details: ProductDetails) {
   val key: String get() = details.productId
-
-  val isSubscription: Boolean get() = details.productType == BillingClient.ProductType.SUBS
 
   /** The offer a subscription is bought with: one with a free trial phase when [withTrial], else its base plan. */
   fun offer(withTrial: Boolean): ProductDetails.SubscriptionOfferDetails? {

@@ -5,10 +5,6 @@ import analytics.Analytics
 import ixvelio.app.remove.screen.editor.RemoveObjectActivity
 
 object BooleanUtils {
-  /** True only for a value that is there and true. */
-  @JvmStatic
-  fun isTrue(value: Boolean?): Boolean = value == true
-
   /** A removal painted by hand is done: it is logged with the screen's session. */
   @JvmStatic
   fun onManualRemoveFinished(activity: RemoveObjectActivity) {

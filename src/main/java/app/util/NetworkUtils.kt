@@ -4,8 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 
 object NetworkUtils {
-  fun isTrue(value: Boolean?): Boolean = value == true
-
   /** Whether the device is connected to a network. */
   @Suppress("DEPRECATION")
   fun isOnline(context: Context): Boolean =

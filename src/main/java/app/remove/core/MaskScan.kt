@@ -21,8 +21,7 @@ private fun <T> call(block: () -> T): CustomResult<T> =
     CustomResult.Error(FAILED)
   }
 
-private fun MaskComposer.photo(): Bitmap = ImageRepository.decodeFile(ImageRepository.originalPath())
-  ?: throw IOException("no prepared photo")
+private fun MaskComposer.photo(): Bitmap = cache.load() ?: throw IOException("no prepared photo")
 
 /** Scans the prepared photo for text, in [sessionId] or a new session. */
 fun MaskComposer.scanText(sessionId: String?): CustomResult<TextScanResponse> =

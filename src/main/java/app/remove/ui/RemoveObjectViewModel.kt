@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.max
 import kotlin.math.min
 import data.BackgroundDataSource
+import extensions.isTrue
 import prefs.PremiumStatus
 import app.common.peekOrNull
 import app.editor2.BaseEditorViewModel
@@ -68,8 +69,8 @@ class RemoveObjectViewModel(
      */
     val isEnhanceEnabled: Boolean = run {
         val config = AppConfigProvider.config()
-        NetworkUtils.isTrue(config.enableEnhance) &&
-            (PremiumStatus.isPremium() || !NetworkUtils.isTrue(config.disableEnhanceFreeUser))
+        config.enableEnhance.isTrue() &&
+            (PremiumStatus.isPremium() || !config.disableEnhanceFreeUser.isTrue())
     }
     @JvmField var scaledBitmap: Bitmap? = null
 

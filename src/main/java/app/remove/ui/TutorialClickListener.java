@@ -15,7 +15,7 @@ import ixvelio.app.remove.screen.editor.RemoveObjectActivity;
 import analytics.Analytics;
 import app.binding.EditorBinding;
 import bindings.TutorialOverlayBinding;
-import common.BooleanUtils;
+import extensions.BooleanExtKt;
 import io.DialogUtils;
 import utils.StatusBar;
 import prefs.PremiumStatus;
@@ -51,7 +51,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 LinearLayout linearLayout;
                 // Visibility 0 is View.VISIBLE. When the overlay or its auto AI panel is missing,
                 // the test gets null instead of false.
-                if (BooleanUtils.isTrue((tutorialOverlayBinding == null || (linearLayout = (LinearLayout) tutorialOverlayBinding.autoAiTutorial) == null) ? null : Boolean.valueOf(linearLayout.getVisibility() == 0))) {
+                if (BooleanExtKt.isTrue((tutorialOverlayBinding == null || (linearLayout = (LinearLayout) tutorialOverlayBinding.autoAiTutorial) == null) ? null : Boolean.valueOf(linearLayout.getVisibility() == 0))) {
                     Analytics.getInstance().logEvent("TUTORIAL_VIEW_AUTO_AI_CLICK_DISMISS", new Bundle());
                     StatusBar.set(removeObjectActivity, android.R.color.transparent, true);
                     TutorialOverlayBinding tutorialOverlayBinding2 = removeObjectActivity.tutorialBinding;
@@ -69,7 +69,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 } else {
                     TutorialOverlayBinding tutorialOverlayBinding3 = removeObjectActivity.tutorialBinding;
                     View brushTutorialView;
-                    if (BooleanUtils.isTrue((tutorialOverlayBinding3 == null || (brushTutorialView = tutorialOverlayBinding3.brushTutorial) == null) ? null : Boolean.valueOf(brushTutorialView.getVisibility() == 0))) {
+                    if (BooleanExtKt.isTrue((tutorialOverlayBinding3 == null || (brushTutorialView = tutorialOverlayBinding3.brushTutorial) == null) ? null : Boolean.valueOf(brushTutorialView.getVisibility() == 0))) {
                         Analytics.getInstance().logEvent("TUTORIAL_VIEW_BRUSH_CLICK_DISMISS", new Bundle());
                         StatusBar.set(removeObjectActivity, android.R.color.transparent, true);
                         TutorialOverlayBinding tutorialOverlayBinding4 = removeObjectActivity.tutorialBinding;
@@ -96,7 +96,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(removeObjectActivity, "this$0");
                 TutorialOverlayBinding tutorialOverlayBinding5 = removeObjectActivity.tutorialBinding;
                 LinearLayout linearLayout2;
-                if (BooleanUtils.isTrue((tutorialOverlayBinding5 == null || (linearLayout2 = (LinearLayout) tutorialOverlayBinding5.autoAiTutorial) == null) ? null : Boolean.valueOf(linearLayout2.getVisibility() == 0))) {
+                if (BooleanExtKt.isTrue((tutorialOverlayBinding5 == null || (linearLayout2 = (LinearLayout) tutorialOverlayBinding5.autoAiTutorial) == null) ? null : Boolean.valueOf(linearLayout2.getVisibility() == 0))) {
                     // The seen flag is stored before advancing, so it is kept even though the
                     // tutorial continues.
                     PremiumStatus.putBoolean(DialogUtils.preferences(), "SHOWN_AI_TUTORIAL", true);
@@ -110,7 +110,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     if (tutorialOverlayBinding6 != null && (brushView = tutorialOverlayBinding6.brushTutorial) != null) {
                         isBrushTutorialVisible = Boolean.valueOf(brushView.getVisibility() == 0);
                     }
-                    if (BooleanUtils.isTrue(isBrushTutorialVisible)) {
+                    if (BooleanExtKt.isTrue(isBrushTutorialVisible)) {
                         PremiumStatus.putBoolean(DialogUtils.preferences(), "show_brush", true);
                         Analytics.getInstance().logEvent("TUTORIAL_VIEW_BRUSH_CLICK_BUTTON", new Bundle());
                         removeObjectActivity.closeTutorial();

@@ -3,7 +3,6 @@ package app.editor3
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.remove.core.ImageRepository
@@ -21,8 +20,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import prefs.PremiumStatus
+import testing.waitFor
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,15 +40,6 @@ class RemoveWireTextViewModelTest {
     if (wire) photo.setPixels(IntArray(190 * 2) { Color.rgb(30, 30, 30) }, 0, 190, 5, 70, 190, 2)
     File(ImageRepository.processFilePath()).outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return GlobalContext.get().get { parametersOf(SavedStateHandle(mapOf("service" to service))) }
-  }
-
-  private fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-    assertTrue("timed out", condition())
   }
 
   @Test

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.PremiumStatus
+import testing.waitFor
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,15 +52,6 @@ class RemoveObjectActivityTest {
     file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
     val intent = Intent(app, RemoveObjectActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
     return Robolectric.buildActivity(RemoveObjectActivity::class.java, intent).setup().get()
-  }
-
-  private fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-    assertTrue("timed out", condition())
   }
 
   private fun RemoveObjectActivity.tap(id: Int) {

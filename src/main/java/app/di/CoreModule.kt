@@ -9,8 +9,13 @@ import app.remove.core.ImageRepository
 import app.remove.core.MaskComposer
 import app.remove.core.SelectionStore
 import app.remove.ui.RemoveObjectViewModel
+import app.setting.SettingSubscriptionState
+import consent.ConsentManager
 import data.BackgroundDataSource
 import ixvelio.app.remove.repository.SubscriptionRepository
+import ixvelio.app.remove.service.IxveLioFirebaseMessagingService
+import notification.NotificationChannelManager
+import notification.NotificationHelper
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -36,4 +41,10 @@ val coreModule = module {
     viewModel { RemoveObjectViewModel(get(), get(), androidContext(), get(), get(), get(), get()) }
     single { RewardedAdManager() }
     single { AdManager() }
+    // settings
+    viewModel { SettingSubscriptionState(get(), get(), androidContext(), get()) }
+    single { ConsentManager() }
+    single { NotificationHelper(androidContext()) }
+    single { NotificationChannelManager(androidContext()) }
+    single { IxveLioFirebaseMessagingService() }
 }

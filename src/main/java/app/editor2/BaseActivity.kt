@@ -30,6 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     launchJob(StartCollectLambda(this, null))
     launchJob(LaunchEditorLambda(this, null))
+    ShowSharingDialogAction(this, 0)()
   }
 
   @Suppress("UNCHECKED_CAST")

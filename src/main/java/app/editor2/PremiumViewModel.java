@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
 import app.remove.core.AppConfigProvider;
+
+import billing.PlanDiscountKt;
 import app.remove.core.ImageRepository;
 
 import data.BackgroundDataSource;
@@ -15,6 +17,7 @@ import ixvelio.app.remove.repository.SubscriptionRepository;
 
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -48,6 +51,8 @@ public class PremiumViewModel extends ViewModel {
     public final MutableSharedFlow<LoadingState> loadingState = SharedFlowKt.MutableSharedFlow(0, 16, null);
     /** The screen's state, for BaseActivity.onStateChanged. */
     public final MutableSharedFlow<EditorState> editorState = SharedFlowKt.MutableSharedFlow(1, 16, null);
+    /** The saving shown on the unlock-pro banner, in percent; asked of the store when collected. */
+    public final Flow<Integer> bannerState;
 
     public PremiumViewModel(ImageRepository imageRepository, SubscriptionRepository subscriptionRepository,
                             Context context, BackgroundDataSource backgroundDataSource) {
@@ -55,6 +60,7 @@ public class PremiumViewModel extends ViewModel {
         this.subscriptionRepository = subscriptionRepository;
         this.context = context;
         this.backgroundDataSource = backgroundDataSource;
+        this.bannerState = PlanDiscountKt.yearlyDiscount(subscriptionRepository);
         FlowKt.launchIn(FlowKt.onEach(subscriptionRepository.isPremium(), new ResetStateLambda(this, null)),
                 ViewModelKt.getViewModelScope(this));
         FlowKt.launchIn(FlowKt.onEach(PremiumStatus.INSTANCE.saveCounter(context), new SaveCounterUpdateLambda(this, null)),

@@ -19,7 +19,7 @@ class SharingFlagAction(private val switchField: Int) : () -> Any? {
 			PremiumStatus.putBoolean(context, "submitted_sharing", true)
 			Unit
 		}
-		else -> AppConfigProvider.currentConfig()
+		else -> AppConfigProvider.config()
 	}
 
 }

@@ -3,7 +3,6 @@ package app.launcher
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import com.bykv.vk.openvk.component.video.a.d.e_2
 import v4.ChannelApi
 
 class NotificationChannelHelper(val context: Context) {
@@ -16,9 +15,7 @@ class NotificationChannelHelper(val context: Context) {
     ) {
         // Notification channels exist only from API 26 (O), so older devices skip this entirely.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val channel = e_2.B().run {
-                ChannelApi.create(channelId, channelName, importance)
-            }.apply {
+            val channel = ChannelApi.create(channelId, channelName, importance).apply {
                 // A null description leaves the channel's default description unchanged.
                 channelDescription?.let { description = it }
             }

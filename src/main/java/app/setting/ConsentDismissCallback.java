@@ -2,14 +2,15 @@ package app.setting;
 
 import ixvelio.app.remove.screen.setting.SettingActivity;
 
-import td.b_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * The dismiss hook for the consent form.
  */
-public final class ConsentDismissCallback implements b_2 {
+public final class ConsentDismissCallback implements ConsentForm.OnConsentFormDismissedListener {
     @Override
-    public final void a() {
+    public final void onConsentFormDismissed(FormError error) {
         int i = SettingActivity.DEFAULT_STATE;
     }
 

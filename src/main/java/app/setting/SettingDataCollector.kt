@@ -1,16 +1,16 @@
 package app.setting
 
-import androidx.compose.ui.platform.o3_2
 import datastore.SettingsDataStore
-import flowops.MappedFlow
 import ixvelio.app.remove.screen.setting.SettingActivity
+import kotlinx.coroutines.flow.map
 
 class SettingDataCollector(private val activity: SettingActivity) {
 
     suspend fun collect() {
         val data = SettingsDataStore.get(activity).data
-        // Every settings value is mapped first and then handed to the activity's collector.
-        MappedFlow(data, 19).collect(o3_2(activity, 7))
+        // Every settings value is mapped first (to the watermark setting, on unless switched off)
+        // and then shown on the activity's switch.
+        data.map { it.getBoolean("enable_watermark", true) }.collect { activity.binding.watermarkSwitch.isChecked = it }
     }
 
 }

@@ -6,7 +6,7 @@ import app.editor2.PremiumViewModel;
 
 import app.remove.core.ImageRepository;
 
-import background.BackgroundDataSource;
+import data.BackgroundDataSource;
 
 import ixvelio.app.remove.repository.SubscriptionRepository;
 

@@ -3,7 +3,9 @@ package app.setting;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
-import io.AppPreferences;
+import analytics.Analytics;
+
+import io.DialogUtils;
 
 import prefs.PremiumStatus;
 
@@ -19,7 +21,7 @@ public final class WatermarkSwitchListener implements CompoundButton.OnCheckedCh
         int i = SettingActivity.DEFAULT_STATE;
         IxveLioApplication application = IxveLioApplication.instance;
         // Stores the new state under enable_watermark before logging the event.
-        PremiumStatus.putBoolean(AppPreferences.get(), "enable_watermark", isChecked);
-        ke.a_2.a().a.zzy("SETTING_CLICK_WATERMARK", new Bundle());
+        PremiumStatus.putBoolean(DialogUtils.preferences(), "enable_watermark", isChecked);
+        Analytics.getInstance().logEvent("SETTING_CLICK_WATERMARK", new Bundle());
     }
 }

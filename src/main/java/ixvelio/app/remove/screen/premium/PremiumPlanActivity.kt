@@ -117,6 +117,8 @@ class PremiumPlanActivity : BaseActivity() {
     }
 
     companion object {
+        const val DEFAULT_STATE = 0
+
         /** The paywall opened from [source], in [screenMode]; see onBackPressed for the last flag. */
         @JvmStatic
         @JvmOverloads

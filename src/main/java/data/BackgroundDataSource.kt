@@ -6,12 +6,16 @@ import android.util.Base64
 import com.google.gson.Gson
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.DetectObjectsResponse
+import ixvelio.app.remove.network.model.EnhanceImageResponse
 import ixvelio.app.remove.network.model.EraseObjectResponse
+import ixvelio.app.remove.network.model.ImageResponse
 import ixvelio.app.remove.network.model.TextScanResponse
 import ixvelio.app.remove.network.model.WireScanResponse
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import prefs.PremiumStatus
 import java.io.ByteArrayOutputStream
@@ -57,9 +61,34 @@ class BackgroundDataSource(private val context: Context) {
   fun scanWires(bitmap: Bitmap, sessionId: String?): WireScanResponse =
     post("api/v1/wires/scan", mapOf("image" to encode(bitmap), "session_id" to sessionId), WireScanResponse::class.java)
 
-  private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T {
-    val request = Request.Builder().url(baseUrl() + path)
-      .post(gson.toJson(body).toRequestBody("application/json".toMediaType())).build()
+  /**
+   * Face enhance: the photo [inputImage] upscaled by [zoomFactor], with the faces the backend finds
+   * enhanced by each of [faceModelIds]; [extra], when given, is sent along.
+   */
+  fun enhanceFace(
+    inputImage: MultipartBody.Part,
+    zoomFactor: MultipartBody.Part,
+    extra: MultipartBody.Part?,
+    faceModelIds: MultipartBody.Part,
+  ): EnhanceImageResponse {
+    val body = MultipartBody.Builder().setType(MultipartBody.FORM).addPart(inputImage).addPart(zoomFactor)
+    extra?.let { body.addPart(it) }
+    return send("api/v1/faces/enhance", body.addPart(faceModelIds).build(), EnhanceImageResponse::class.java)
+  }
+
+  /** An old photo restored: denoised, its contrast brought back. */
+  fun restorePhoto(bitmap: Bitmap): ImageResponse =
+    post("api/v1/photos/restore", mapOf("image" to encode(bitmap)), ImageResponse::class.java)
+
+  /** [bitmap] restyled. */
+  fun restylePhoto(bitmap: Bitmap): ImageResponse =
+    post("api/v1/photos/restyle", mapOf("image" to encode(bitmap)), ImageResponse::class.java)
+
+  private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T =
+    send(path, gson.toJson(body).toRequestBody("application/json".toMediaType()), type)
+
+  private fun <T> send(path: String, body: RequestBody, type: Class<T>): T {
+    val request = Request.Builder().url(baseUrl() + path).post(body).build()
     client.newCall(request).execute().use { response ->
       val text = response.body?.string().orEmpty()
       if (!response.isSuccessful) throw IOException("${response.code} from $path: $text")

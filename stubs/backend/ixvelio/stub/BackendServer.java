@@ -32,7 +32,8 @@ import javax.imageio.ImageIO;
 /**
  * Local HTTP server for the app's object calls. JSON bodies (UTF-8); images are standard-base64 PNGs.
  * POST /api/v1/objects/detect, POST /api/v1/objects/erase, POST /api/v1/text/scan and
- * POST /api/v1/wires/scan; anything else is 404.
+ * POST /api/v1/wires/scan, and the enhance, restore and restyle calls of {@link EnhanceEndpoints};
+ * anything else is 404.
  */
 public final class BackendServer {
     // Reply shapes, serialized by Gson with the JSON field names the app expects.
@@ -120,6 +121,13 @@ public final class BackendServer {
                     reply = scan(readJson(ex), ImageOps.Strokes.TEXT);
                 } else if (post && path.equals("/api/v1/wires/scan")) {
                     reply = scan(readJson(ex), ImageOps.Strokes.WIRES);
+                } else if (post && path.equals("/api/v1/faces/enhance")) {
+                    reply = EnhanceEndpoints.enhanceFaces(ex.getRequestBody().readAllBytes(),
+                            ex.getRequestHeaders().getFirst("Content-Type"));
+                } else if (post && path.equals("/api/v1/photos/restore")) {
+                    reply = EnhanceEndpoints.restore(image(readJson(ex), "image"));
+                } else if (post && path.equals("/api/v1/photos/restyle")) {
+                    reply = EnhanceEndpoints.restyle(image(readJson(ex), "image"));
                 } else {
                     status = 404;
                     reply = Map.of("error", "no such endpoint: " + ex.getRequestMethod() + " " + path);
@@ -235,7 +243,7 @@ public final class BackendServer {
         throw new BadRequest("\"" + field + "\" is not a decodable base64 image");
     }
 
-    private static String png(BufferedImage img) throws IOException {
+    static String png(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return Base64.getEncoder().encodeToString(out.toByteArray());

@@ -9,13 +9,17 @@ import app.remove.core.ImageRepository
 import app.remove.core.MaskComposer
 import app.remove.core.SelectionStore
 import app.remove.ui.RemoveObjectViewModel
+import core.MaskRepository
 import data.BackgroundDataSource
+import enhance.EnhanceViewModel
 import ixvelio.app.remove.repository.SubscriptionRepository
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import paywall.PaywallViewModel
+import restoration.RestorationViewModel
+import restyle.RestyleViewModel
 import rewards.RewardedAdManager
 
 /**
@@ -36,4 +40,9 @@ val coreModule = module {
     viewModel { RemoveObjectViewModel(get(), get(), androidContext(), get(), get(), get(), get()) }
     single { RewardedAdManager() }
     single { AdManager() }
+    // enhance
+    single { MaskRepository(get()) }
+    viewModel { EnhanceViewModel(get(), get(), androidContext(), get(), get()) }
+    viewModel { RestorationViewModel(get(), get(), androidContext(), get(), get()) }
+    viewModel { RestyleViewModel(get(), get(), androidContext(), get(), get()) }
 }

@@ -20,6 +20,8 @@ object AppConfigProvider {
     .use { Gson().fromJson(it, OneDeviceConfig::class.java) }
     .also { current = it }
 
+  fun getAppConfig(): OneDeviceConfig = config()
+
   fun presets(): List<String> = config().presets.orEmpty()
 
   fun removalDimension(): Int = config().removalDimension ?: 0

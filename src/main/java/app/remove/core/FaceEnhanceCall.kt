@@ -15,7 +15,7 @@ internal class FaceEnhanceCall(
      */
     suspend operator fun invoke(): EnhanceImageResponse {
         val zoomFactor = FormParts.textPart("zoom_factor", "2")
-        val inputImage = com.facebook.internal.x_2.E0(File(imagePath), "input_image")
+        val inputImage = FormParts.filePart(File(imagePath), "input_image")
         val modelIds = FormParts.textPart("face_model_ids", "0")
         return service.store.enhanceFace(inputImage, zoomFactor, null, modelIds)
     }

@@ -69,7 +69,7 @@ class ImageEnhanceTask(
                             val layers = listOf(enhancedMasked, referenceRest)
                             val bottom = layers.firstOrNull()
                             if (bottom != null) {
-                                val merged = bottom.copy(bottom.config, true)
+                                val merged = bottom.copy(bottom.config!!, true)
                                 result = merged
                                 val canvas = Canvas(merged)
                                 val paint = Paint()

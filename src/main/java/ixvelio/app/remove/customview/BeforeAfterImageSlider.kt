@@ -1,8 +1,5 @@
 package ixvelio.app.remove.customview
 
-import animation.i_2
-import animation.k_2
-
 import android.content.Context
 import android.graphics.Matrix
 import android.graphics.Rect
@@ -15,10 +12,16 @@ import android.widget.RelativeLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.core.view.postDelayed
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+
+import coil.imageLoader
+import coil.request.ImageRequest
+
+import com.otaliastudios.zoom.ZoomEngine
 
 import databinding.ImageSliderLayoutBinding
-
-import du.c_2
 
 import enhancescreen.SliderErrorTask
 
@@ -30,12 +33,13 @@ import java.io.File
 
 import kotlin.math.abs
 
-import mk.j_2
-
-import qn.z1_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.enhance.EnhanceImageActivity
+
+import timber.log.Timber
 
 import widgets.AfterImageLoader
 import widgets.ImageSliderListener
@@ -49,13 +53,13 @@ import widgets.SliderCallback
 class BeforeAfterImageSlider(
     context: Context,
     attrs: AttributeSet?
-) : RelativeLayout(context, attrs), SliderCallback, i_2 {
+) : RelativeLayout(context, attrs), SliderCallback, ZoomEngine.Listener {
     private var beforeImagePath: String? = null
     private var afterImagePath: String? = null
     private var beforeImageLoaded: Boolean = false
     private var listener: ImageSliderListener? = null
-    private var imageLoadJob: z1_2? = null
-    private var imageSize = j_2(0, 0)
+    private var imageLoadJob: Job? = null
+    private var imageSize = Pair(0, 0)
     private var resetZoom = true
 
     private var imageSizeReader: ImageSizeReader? = ImageSizeReader()
@@ -73,27 +77,27 @@ class BeforeAfterImageSlider(
 
         // Each lookup throws with the resource name if the layout lacks the view, so a mismatched
         // layout fails at construction.
-        val afterImageViewId = f3.b_2.u(R.id.after_image_view_id, rootView) as ImageView?
+        val afterImageViewId = ViewBindings.findChildViewById<View>(rootView, R.id.after_image_view_id) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.after_image_view_id)}")
-        val afterPlaceholder = f3.b_2.u(R.id.after_placeholder, rootView) as ImageView?
+        val afterPlaceholder = ViewBindings.findChildViewById<View>(rootView, R.id.after_placeholder) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.after_placeholder)}")
-        val beforeImageViewId = f3.b_2.u(R.id.before_image_view_id, rootView) as ImageView?
+        val beforeImageViewId = ViewBindings.findChildViewById<View>(rootView, R.id.before_image_view_id) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.before_image_view_id)}")
-        val flAfter = f3.b_2.u(R.id.flAfter, rootView) as FrameLayout?
+        val flAfter = ViewBindings.findChildViewById<View>(rootView, R.id.flAfter) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.flAfter)}")
-        val flBefore = f3.b_2.u(R.id.flBefore, rootView) as FrameLayout?
+        val flBefore = ViewBindings.findChildViewById<View>(rootView, R.id.flBefore) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.flBefore)}")
-        val groupSlider = f3.b_2.u(R.id.groupSlider, rootView) as Group?
+        val groupSlider = ViewBindings.findChildViewById<View>(rootView, R.id.groupSlider) as Group?
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.groupSlider)}")
-        val seekbar = f3.b_2.u(R.id.seekbar, rootView) as UnSeekableSeekBar?
+        val seekbar = ViewBindings.findChildViewById<View>(rootView, R.id.seekbar) as UnSeekableSeekBar?
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.seekbar)}")
-        val seekbarDivider: View = f3.b_2.u(R.id.seekbarDivider, rootView)
+        val seekbarDivider: View = ViewBindings.findChildViewById<View>(rootView, R.id.seekbarDivider)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.seekbarDivider)}")
-        val sliderTutorialAnchor: View = f3.b_2.u(R.id.sliderTutorialAnchor, rootView)
+        val sliderTutorialAnchor: View = ViewBindings.findChildViewById<View>(rootView, R.id.sliderTutorialAnchor)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.sliderTutorialAnchor)}")
-        val viewThumb = f3.b_2.u(R.id.viewThumb, rootView) as ImageView?
+        val viewThumb = ViewBindings.findChildViewById<View>(rootView, R.id.viewThumb) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.viewThumb)}")
-        val zoomLayout = f3.b_2.u(R.id.zoomLayout, rootView) as SnapZoomLayout?
+        val zoomLayout = ViewBindings.findChildViewById<View>(rootView, R.id.zoomLayout) as SnapZoomLayout?
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.zoomLayout)}")
         rootView as ConstraintLayout
 
@@ -113,20 +117,20 @@ class BeforeAfterImageSlider(
         zoomLayout.setOverPinchable(false)
         zoomLayout.setOneFingerScrollEnabled(true)
 
-        zoomLayout.engine.b(this)
-        zoomLayout.engine.h.j = true
+        zoomLayout.engine.addListener(this)
+        zoomLayout.setZoomEnabled(true)
     }
 
-    override fun a(engine: k_2) {}
+    override fun onIdle(engine: ZoomEngine) {}
     /**
      * Does nothing until both paths are set, and setBeforeImage clears afterImagePath, so nothing
      * here runs between a new before image and the next showAfterImage.
      */
-    override fun b(engine: k_2, matrix: Matrix) {
+    override fun onUpdate(engine: ZoomEngine, matrix: Matrix) {
         if (afterImagePath == null) return
         if (beforeImagePath == null) return
-        val x = engine.d()
-        val scrollRange = engine.e()
+        val x = engine.computeHorizontalScrollOffset()
+        val scrollRange = engine.computeHorizontalScrollRange()
         // This is the centred offset when the content is no wider than the view. For example,
         // measuredWidth 1080 and scrollRange 800 give -140. Integer division truncates toward
         // zero, so 1080 and 801 give -139.
@@ -140,9 +144,7 @@ class BeforeAfterImageSlider(
             } else {
                 "right"
             }
-            val log = c_2.a
-            log.i("LogService")
-            log.a("overfling to the $direction $x $s ")
+            Timber.tag("LogService").d("overfling to the $direction $x $s ")
             // Both branches move the frames by s - x. For example, s = -140 and x = -100 give -40.
             // The frames are set to this value, but the thumb gets it added to its current
             // translation.
@@ -160,12 +162,12 @@ class BeforeAfterImageSlider(
             views.flAfter.translationX = 0f
         }
         updateSeekbarWidth(engine)
-        imageLoadJob?.a(null)
+        imageLoadJob?.cancel()
         // A new AfterImageLoader is built from the current engine values on every call and
         // replaces imageLoadJob.
-        val loader = AfterImageLoader(views.afterImageViewId, views.seekbar, engine.d(), computeHorizontalScrollRange(), engine.e(), this)
+        val loader = AfterImageLoader(views.afterImageViewId, views.seekbar, engine.computeHorizontalScrollOffset(), computeHorizontalScrollRange(), engine.computeHorizontalScrollRange(), this)
         // afterImagePath cannot be null here because of the early return at the top.
-        imageLoadJob = jj.i_2.t1(loader, null, 0, LoadAfterImageTask(loader, afterImagePath!!, null), 3)
+        imageLoadJob = loader.launch(block = LoadAfterImageTask(loader, afterImagePath!!))
         // Runs after updateSeekbarWidth, so the frames and seekbar take their widths from the same
         // engine values.
         updateLayoutWidths(engine)
@@ -191,7 +193,7 @@ class BeforeAfterImageSlider(
      * Progress runs from 0 to seekbar.max, and a max of 0 throws ArithmeticException. For example,
      * view 1080, seekbar 800, max 100 and progress 50 give s = 140 and a thumb at 400 + 140 = 540.
      */
-    fun setSliderProgress(progress: Int) {
+    override fun setSliderProgress(progress: Int) {
         val s = (measuredWidth - views.seekbar.measuredWidth) / 2
         views.viewThumb.translationX = (views.seekbar.measuredWidth * progress / views.seekbar.max).toFloat() + s
         views.seekbarDivider.translationX = views.viewThumb.translationX
@@ -217,36 +219,30 @@ class BeforeAfterImageSlider(
     fun setPlaceholder(imagePath: String) {
         val file = File(imagePath)
 
-        val imageLoader = x7.a_2.a(views.afterPlaceholder.context)
-        val requestBuilder = i8.g_2(views.afterPlaceholder.context)
-        requestBuilder.c = file
-        requestBuilder.f(views.afterPlaceholder)
-        imageLoader.b(requestBuilder.a())
+        val imageLoader = views.afterPlaceholder.context.imageLoader
+        imageLoader.enqueue(ImageRequest.Builder(views.afterPlaceholder.context).data(file).target(views.afterPlaceholder).build())
     }
 
     fun setBeforeImage(imagePath: String) {
         beforeImagePath = imagePath
         beforeImageLoaded = false
-        (views.zoomLayout.engine.e.b as MutableList<Any?>).remove(this)
+        views.zoomLayout.engine.removeListener(this)
         afterImagePath = null
-        imageLoadJob?.a(null)
+        imageLoadJob?.cancel()
         // Callers set resetZoom to false to keep the current zoom and scroll when swapping the
         // before image.
         if (resetZoom) {
-            val zoomEngine = views.zoomLayout.a
-            zoomEngine.f(zoomEngine.h.d * 1f, false)
-            views.zoomLayout.engine.j(1f, 0)
+            val zoomEngine = views.zoomLayout.engine
+            zoomEngine.zoomTo(zoomEngine.getMinZoom() * 1f, false)
+            views.zoomLayout.engine.setMinZoom(1f, 0)
         }
         views.afterPlaceholder.visibility = GONE
         views.afterImageViewId.visibility = INVISIBLE
         views.groupSlider.visibility = GONE
         val file = File(imagePath)
 
-        val imageLoader = x7.a_2.a(views.beforeImageViewId.context)
-        val requestBuilder = i8.g_2(views.beforeImageViewId.context)
-        requestBuilder.c = file
-        requestBuilder.f(views.beforeImageViewId)
-        imageLoader.b(requestBuilder.a())
+        val imageLoader = views.beforeImageViewId.context.imageLoader
+        imageLoader.enqueue(ImageRequest.Builder(views.beforeImageViewId.context).data(file).target(views.beforeImageViewId).build())
 
         (imageSizeReader)?.let {
             val size = ImageSizeReader.readSize(imagePath)
@@ -266,19 +262,19 @@ class BeforeAfterImageSlider(
         if (computeHorizontalScrollRange() == 0) {
             if (shouldShowSlider && beforeImagePath != null && beforeImagePath!!.isNotEmpty()) {
                 setBeforeImage(beforeImagePath!!)
-                vo.g_2.n(this, 1000L) {
+                postDelayed(1000L) {
                     showAfterImage(afterImage, false)
                 }
                 return
             }
             val ex = ReportedException("Unable to calculate horizontal scroll range")
-            c_2.a.f(ex)
+            Timber.e(ex)
             val listener = listener
             if (listener != null) {
                 // When this branch runs, the listener must be an EnhanceImageActivity; any other
                 // type throws ClassCastException.
                 listener as EnhanceImageActivity
-                f3.b_2.A(listener).b(SliderErrorTask(listener, null))
+                listener.lifecycleScope.launchWhenStarted(SliderErrorTask(listener))
             }
             return
         }
@@ -287,20 +283,20 @@ class BeforeAfterImageSlider(
         // If the after image's size can't be read, the after view and slider stay visible but no
         // load starts.
         val image = ImageSizeReader.readSize(afterImage) ?: return
-        val ratio = (image.a) / (imageSize.a)
+        val ratio = (image.first) / (imageSize.first)
 
         val engine = views.zoomLayout
-        val d = engine.engine.d()
+        val d = engine.engine.computeHorizontalScrollOffset()
 
-        imageLoadJob?.a(null)
-        val loader = AfterImageLoader(views.afterImageViewId, views.seekbar, engine.engine.d(), computeHorizontalScrollRange(), engine.engine.e(), this)
-        imageLoadJob = jj.i_2.t1(loader, null, 0, LoadAfterImageTask(loader, afterImage, null), 3)
+        imageLoadJob?.cancel()
+        val loader = AfterImageLoader(views.afterImageViewId, views.seekbar, engine.engine.computeHorizontalScrollOffset(), computeHorizontalScrollRange(), engine.engine.computeHorizontalScrollRange(), this)
+        imageLoadJob = loader.launch(block = LoadAfterImageTask(loader, afterImage))
     }
 
-    fun updateLayoutWidths(engine: k_2) {
+    fun updateLayoutWidths(engine: ZoomEngine) {
         // This ends up as max(top, 0) after truncation. For example, top 30 gives 30, and top -30
         // gives 0.
-        var y = (-engine.i.e.top).toInt()
+        var y = (-engine.scaledPanY).toInt()
         if (y > 0) y = 0
         y = abs(y)
         views.flAfter.translationY = y.toFloat()
@@ -308,28 +304,28 @@ class BeforeAfterImageSlider(
         (views.flAfter.layoutParams as ConstraintLayout.LayoutParams).apply {
             // -1 is MATCH_PARENT. Both frames get the same width so the clip edges in
             // setSliderProgress line up.
-            width = if (engine.d() >= 0) {
+            width = if (engine.computeHorizontalScrollOffset() >= 0) {
                 -1
             } else {
-                engine.e()
+                engine.computeHorizontalScrollRange()
             }
             views.flAfter.layoutParams = this
         }
         (views.flBefore.layoutParams as ConstraintLayout.LayoutParams).apply {
-            width = if (engine.d() >= 0) {
+            width = if (engine.computeHorizontalScrollOffset() >= 0) {
                 -1
             } else {
-                engine.e()
+                engine.computeHorizontalScrollRange()
             }
             views.flBefore.layoutParams = this
         }
     }
 
-    fun updateSeekbarWidth(engine: k_2) {
+    fun updateSeekbarWidth(engine: ZoomEngine) {
         val seekbar = views.seekbar
         (seekbar.layoutParams as ConstraintLayout.LayoutParams).apply {
-            if (engine.d() < 0) {
-                width = engine.e()
+            if (engine.computeHorizontalScrollOffset() < 0) {
+                width = engine.computeHorizontalScrollRange()
             } else {
                 width = -1
             }

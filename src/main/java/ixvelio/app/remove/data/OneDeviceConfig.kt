@@ -17,6 +17,8 @@ data class OneDeviceConfig(
   /** Whether removal results are enhanced at a larger size, and whether free users go without it. */
   val enableEnhance: Boolean? = null,
   val disableEnhanceFreeUser: Boolean? = null,
+  /** The outline, in pixels, over which an enhanced face fades into its photo. */
+  val enhanceOutlineSize: Int? = null,
   /** Whether text is looked for on the device before the backend is asked to scan for it. */
   val textDetection: TextDetection? = null,
 ) {

@@ -1,0 +1,85 @@
+package enhance
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import app.billing.ui.AppHelpers
+import app.editor2.BaseEditorViewModel
+import app.ops.TensorUtils
+import app.remove.core.AiImageService
+import app.remove.core.AppConfigProvider
+import app.remove.core.FaceEnhanceCall
+import app.remove.core.ImageRepository
+import app.remove.core.saveBitmapToFile
+import app.remove.ui.SaveQuality
+import data.BackgroundDataSource
+import ixvelio.app.remove.data.SaveImageResult
+import ixvelio.app.remove.network.model.CustomResult
+import ixvelio.app.remove.repository.SubscriptionRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import prefs.PremiumStatus
+
+/**
+ * Enhance a photo's faces: the photo is sent to the backend's face enhance, each enhanced face is
+ * laid back into it, and the before and after images are kept as files for the slider.
+ */
+class EnhanceViewModel(
+  imageRepository: ImageRepository,
+  subscriptionRepository: SubscriptionRepository,
+  context: Context,
+  dataSource: BackgroundDataSource,
+  private val service: AiImageService,
+) : BaseEditorViewModel(imageRepository, subscriptionRepository, context, dataSource) {
+  override fun getToolName() = "enhance_image"
+
+  val result = MutableStateFlow<Bitmap?>(null)
+
+  /** The photo's file and the result's, for the before/after slider. */
+  var beforePath: String? = null
+  val afterPath = MutableStateFlow<String?>(null)
+
+  /** The error code of a failed enhance (1600 offline, 1400 failed). */
+  val errors = MutableSharedFlow<Int>(extraBufferCapacity = 1)
+
+  /** A save's outcome: the saved image, or null when the gallery refused it. */
+  val saved = MutableSharedFlow<SaveImageResult?>(extraBufferCapacity = 1)
+
+  fun enhance(uri: Uri) = viewModelScope.launch {
+    val photo = withContext(Dispatchers.IO) {
+      context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, ImageRepository.processOptions()) }
+    }
+    val path = photo?.let { withContext(Dispatchers.IO) { saveBitmapToFile(context, it) } } ?: return@launch errors.emit(1400)
+    beforePath = path
+    when (val answer = AppHelpers.collectOnIo { FaceEnhanceCall(service, path)() }) {
+      is CustomResult.Success -> {
+        // Each face's first model result fades into the photo over the configured outline.
+        val outline = AppConfigProvider.getAppConfig().enhanceOutlineSize ?: 20
+        val enhanced = answer.data.faces.orEmpty().fold(photo) { image, face ->
+          val crop = face.faces?.firstOrNull() ?: return@fold image
+          val box = face.box?.takeIf { it.size == 4 } ?: return@fold image
+          FaceComposer.compose(image, TensorUtils.decodeBase64ToBitmap(crop), box, outline)
+        }
+        result.value = enhanced
+        afterPath.value = withContext(Dispatchers.IO) { saveBitmapToFile(context, enhanced) }
+      }
+      is CustomResult.Error -> errors.emit(answer.errorCode)
+    }
+  }
+
+  /** Saves the result to the gallery and counts the save. */
+  fun save() = viewModelScope.launch {
+    val image = withContext(Dispatchers.IO) { imageRepository.saveImage(result.value, SaveQuality.BEST) }
+    if (image != null) PremiumStatus.putInt(context, PremiumStatus.getInt(context, KEY_SAVED) + 1, KEY_SAVED)
+    saved.emit(image)
+  }
+
+  companion object {
+    const val KEY_SAVED = "SAVED_ENHANCE_IMAGE_COUNT"
+  }
+}

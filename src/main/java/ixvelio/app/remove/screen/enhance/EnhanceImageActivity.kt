@@ -1,0 +1,86 @@
+package ixvelio.app.remove.screen.enhance
+
+import android.net.Uri
+import android.os.Bundle
+import app.editor2.BaseActivity
+import app.popup.DailyLimitDialog
+import com.facebook.internal.repeatOnStarted
+import enhance.EnhanceViewModel
+import ixvelio.app.remove.R
+import ixvelio.app.remove.customview.BeforeAfterImageSlider
+import ixvelio.app.remove.customview.EditorTopAppBar
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import screens.SaveScreenLauncher
+import state.ErrorType
+import widgets.EditorTopBarClicksListener
+import widgets.ImageSliderListener
+
+/**
+ * Enhance a photo's faces: opened with the prepared photo's `uri` (and `ARG_IS_SAMPLE_IMAGE`), it
+ * has the backend enhance the faces, compares before and after on the slider, and saves.
+ */
+class EnhanceImageActivity : BaseActivity(), ImageSliderListener {
+  override val viewModel: EnhanceViewModel by viewModel()
+
+  lateinit var slider: BeforeAfterImageSlider
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    isSampleImage = intent.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false)
+    setContentView(R.layout.activity_enhance_image)
+    val topBar = findViewById<EditorTopAppBar>(R.id.topBar)!!
+    slider = findViewById(R.id.imageSlider)!!
+    slider.setListener(this)
+    topBar.setOnClicksListener(TopBarClicks())
+    repeatOnStarted(this) { viewModel.remainingState.collect { topBar.setSaveCount(it) } }
+    repeatOnStarted(this) {
+      viewModel.afterPath.collect { path ->
+        if (path == null) return@collect
+        hideLoading()
+        slider.setBeforeImage(viewModel.beforePath!!)
+        slider.showAfterImage(path, true)
+      }
+    }
+    repeatOnStarted(this) { viewModel.errors.collect { showEnhanceError(it) } }
+    repeatOnStarted(this) { viewModel.saved.collect { SaveScreenLauncher.openSaveScreen(this@EnhanceImageActivity, it, "", "") } }
+    enhance()
+  }
+
+  private fun enhance() {
+    showLoading(getString(R.string.popup_loading_enhancing))
+    viewModel.enhance(intent.getParcelableExtra<Uri>("uri")!!)
+  }
+
+  /** The error popup of a failed enhance; its retry sends the photo again. */
+  private fun showEnhanceError(code: Int) {
+    hideLoading()
+    showDialog(if (code == 1600) ErrorType.NETWORK else ErrorType.API, null) { dialog ->
+      dialog?.dismiss()
+      enhance()
+    }
+  }
+
+  fun showSomethingWrong() {
+    hideLoading()
+    showDialog(null, null) { it?.dismiss() }
+  }
+
+  private inner class TopBarClicks : EditorTopBarClicksListener {
+    override fun onBackClicked() = finish()
+
+    override fun onUndoClicked() {}
+
+    override fun onUndoLongClicked() {}
+
+    override fun onRedoClicked() {}
+
+    /** A free user past today's enhances meets the daily-limit popup instead. */
+    override fun onSaveClicked() {
+      if (viewModel.isOutOfCredits()) {
+        DailyLimitDialog.show(supportFragmentManager, "enhance_image")
+        return
+      }
+      if (viewModel.result.value != null) viewModel.save()
+    }
+  }
+}

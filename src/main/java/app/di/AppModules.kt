@@ -21,7 +21,6 @@ import data.StickerDataSource
 import app.editor.EditorHistory
 import editing.PhotoEditorViewModel
 import editor.EditorViewModel
-import enhance.EnhanceResultViewModel
 import enhance.EnhanceViewModel
 import ui.video.EnhanceVideoViewModel
 import expand.ExpandViewModel
@@ -63,7 +62,7 @@ import repositories.PhotoEditorHandler
 import repositories.PreferenceStore
 import app.remove.core.SelectionStore
 import repositories.UserRepository
-import restore.RestoreViewModel
+import restoration.RestorationViewModel
 import result.ResultViewModel
 import retouch.RetouchViewModel
 import serialization.JsonSerializer
@@ -234,7 +233,7 @@ val screenModule = module {
     viewModel { RetouchViewModel(get()) }
     viewModel { ProfilePhotoViewModel(get()) }
     viewModel { ToolDetailViewModel(get()) }
-    viewModel { RestoreViewModel(get()) }
+    viewModel { RestorationViewModel(get()) }
     viewModel { SuperEraseViewModel(get()) }
     viewModel { SuperEraseEditorViewModel(get()) }
     // Declared as factory rather than viewModel, so it is not kept in a ViewModelStore. Each get()
@@ -271,5 +270,4 @@ val screenModule = module {
     factory { EditorHistory() }
     viewModel { PhotoEditorViewModel(get()) }
     viewModel { RemoveWireTextViewModel(get()) }
-    viewModel { EnhanceResultViewModel(get()) }
 }

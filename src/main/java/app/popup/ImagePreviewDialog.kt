@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ixvelio.app.remove.R
-import utils.orFalse
+import extensions.orFalse
 
 class ImagePreviewDialog : BottomSheetDialogFragment() {
 
@@ -50,5 +50,10 @@ class ImagePreviewDialog : BottomSheetDialogFragment() {
         // 0 and 1 tell the shared listener to run the edit or the retry action.
         binding.tvEdit.setOnClickListener(ImageActionListener(this, 0))
         binding.tvRetry.setOnClickListener(ImageActionListener(this, 1))
+    }
+
+    companion object {
+        /** The fragment result the buttons answer, with "action" select (and the photo), edit or retry. */
+        const val RESULT = "ENHANCE_MODE_SELECT_DIALOG_FRAGMENT"
     }
 }

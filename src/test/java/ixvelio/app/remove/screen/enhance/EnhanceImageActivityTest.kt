@@ -5,11 +5,15 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import app.popup.DailyLimitDialog
+import app.popup.ImagePreviewDialog
 import app.remove.core.ImageRepository
 import data.BackgroundDataSource
 import ixvelio.app.remove.R
@@ -129,5 +133,24 @@ class EnhanceImageActivityTest {
     // Sepia: each channel a weighted sum of the three.
     assertEquals(Color.rgb(81, 72, 56), restyled.getPixel(15, 10))
     assertTrue(PremiumStatus.getInt(app, "SAVED_RESTORATION_IMAGE_COUNT") == 0)
+  }
+
+  @Test
+  fun thePreviewBeforeEnhanceHandsTheChosenActionToThePicker() {
+    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    val uri = Uri.parse("file:///sample.png")
+    val answers = mutableListOf<Bundle>()
+    host.supportFragmentManager.setFragmentResultListener(ImagePreviewDialog.RESULT, host) { _, answer -> answers += answer }
+    for (button in listOf(R.id.tvSelect, R.id.tvEdit, R.id.tvRetry)) {
+      val preview = ImagePreviewDialog().apply { arguments = bundleOf("IMAGE_URI" to uri, "IS_SAMPLE" to true) }
+      preview.show(host.supportFragmentManager, "preview")
+      shadowOf(Looper.getMainLooper()).idle()
+      preview.requireView().findViewById<View>(button)!!.performClick()
+      shadowOf(Looper.getMainLooper()).idle()
+      assertTrue(preview.isRemoving || !preview.isAdded)
+    }
+    assertEquals(listOf("select", "edit", "retry"), answers.map { it.getString("action") })
+    assertEquals(uri, answers[0].getParcelable("IMAGE_URI", Uri::class.java))
+    assertTrue(answers[0].getBoolean("IS_SAMPLE"))
   }
 }

@@ -46,8 +46,8 @@ class EnhanceImageActivityTest {
   fun stopBackend() = server.stop()
 
   /** Writes [photo] as the prepared process file and opens [screen] with it as the picker does. */
-  private fun <T : android.app.Activity> open(screen: Class<T>, photo: Bitmap): T {
-    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+  private fun <T : android.app.Activity> open(screen: Class<T>, photo: Bitmap, endpoint: String = server.baseUrl()): T {
+    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, endpoint)
     val file = File(ImageRepository.processFilePath())
     file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
     val intent = Intent(app, screen).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
@@ -86,13 +86,16 @@ class EnhanceImageActivityTest {
   }
 
   @Test
-  fun aFailingBackendShowsTheErrorPopupWithRetry() {
-    server.stop()
-    val activity = open(EnhanceImageActivity::class.java, portrait())
+  fun aServerErrorShowsTheErrorPopupWithRetry() {
+    // The backend answers 404 under this path.
+    val activity = open(EnhanceImageActivity::class.java, portrait(), server.baseUrl() + "missing/")
     waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
     val popup = ShadowDialog.getLatestDialog() as AlertDialog
     assertEquals(activity.getString(R.string.popup_button_retry), popup.getButton(AlertDialog.BUTTON_POSITIVE).text)
     assertEquals(null, activity.viewModel.result.value)
+    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+    popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    waitFor { activity.viewModel.result.value != null }
   }
 
   @Test

@@ -11,7 +11,9 @@ import app.remove.core.SelectionStore
 import app.remove.ui.RemoveObjectViewModel
 import app.setting.SettingSubscriptionState
 import consent.ConsentManager
+import core.MaskRepository
 import data.BackgroundDataSource
+import enhance.EnhanceViewModel
 import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.service.IxveLioFirebaseMessagingService
 import notification.NotificationChannelManager
@@ -21,6 +23,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import paywall.PaywallViewModel
+import restoration.RestorationViewModel
+import restyle.RestyleViewModel
 import rewards.RewardedAdManager
 
 /**
@@ -47,4 +51,9 @@ val coreModule = module {
     single { NotificationHelper(androidContext()) }
     single { NotificationChannelManager(androidContext()) }
     single { IxveLioFirebaseMessagingService() }
+    // enhance
+    single { MaskRepository(get()) }
+    viewModel { EnhanceViewModel(get(), get(), androidContext(), get(), get()) }
+    viewModel { RestorationViewModel(get(), get(), androidContext(), get(), get()) }
+    viewModel { RestyleViewModel(get(), get(), androidContext(), get(), get()) }
 }

@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.DetectObjectsResponse
 import ixvelio.app.remove.network.model.EraseObjectResponse
+import ixvelio.app.remove.network.model.RemoveBackgroundResponse
 import ixvelio.app.remove.network.model.TextScanResponse
 import ixvelio.app.remove.network.model.WireScanResponse
 import okhttp3.MediaType.Companion.toMediaType
@@ -56,6 +57,10 @@ class BackgroundDataSource(private val context: Context) {
   /** Sends [bitmap] to be scanned for wires; the backend keeps it in [sessionId] or a new session. */
   fun scanWires(bitmap: Bitmap, sessionId: String?): WireScanResponse =
     post("api/v1/wires/scan", mapOf("image" to encode(bitmap), "session_id" to sessionId), WireScanResponse::class.java)
+
+  /** Sends [bitmap] to have its subject found; the answer's mask is opaque on the subject. */
+  fun removeBackground(bitmap: Bitmap): RemoveBackgroundResponse =
+    post("api/v1/background/remove", mapOf("image" to encode(bitmap)), RemoveBackgroundResponse::class.java)
 
   private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T {
     val request = Request.Builder().url(baseUrl() + path)

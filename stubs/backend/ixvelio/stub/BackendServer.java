@@ -54,7 +54,7 @@ public final class BackendServer {
 
     /** A request the client got wrong: answered 400 with {"error": message}. */
     @SuppressWarnings("serial")
-    private static final class BadRequest extends Exception {
+    static final class BadRequest extends Exception {
         BadRequest(String message) {
             super(message);
         }
@@ -120,6 +120,8 @@ public final class BackendServer {
                     reply = scan(readJson(ex), ImageOps.Strokes.TEXT);
                 } else if (post && path.equals("/api/v1/wires/scan")) {
                     reply = scan(readJson(ex), ImageOps.Strokes.WIRES);
+                } else if (post && path.equals("/api/v1/background/remove")) {
+                    reply = BackgroundEndpoints.remove(image(readJson(ex), "image"));
                 } else {
                     status = 404;
                     reply = Map.of("error", "no such endpoint: " + ex.getRequestMethod() + " " + path);
@@ -235,7 +237,7 @@ public final class BackendServer {
         throw new BadRequest("\"" + field + "\" is not a decodable base64 image");
     }
 
-    private static String png(BufferedImage img) throws IOException {
+    static String png(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return Base64.getEncoder().encodeToString(out.toByteArray());

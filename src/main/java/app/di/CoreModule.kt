@@ -5,6 +5,7 @@ import app.editor2.PremiumViewModel
 import app.editor3.RemoveWireTextViewModel
 import app.popup.TierViewModel
 import app.remove.core.AiImageService
+import app.remove.core.BackgroundRemovalRepository
 import app.remove.core.ImageRepository
 import app.remove.core.MaskComposer
 import app.remove.core.SelectionStore
@@ -16,6 +17,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import paywall.PaywallViewModel
+import removebg.editor.RemoveBackgroundViewModel
 import rewards.RewardedAdManager
 
 /**
@@ -36,4 +38,7 @@ val coreModule = module {
     viewModel { RemoveObjectViewModel(get(), get(), androidContext(), get(), get(), get(), get()) }
     single { RewardedAdManager() }
     single { AdManager() }
+    // removebg
+    single { BackgroundRemovalRepository(get()) }
+    viewModel { RemoveBackgroundViewModel(get(), get(), get(), androidContext(), get()) }
 }

@@ -73,4 +73,10 @@ public class PremiumViewModel extends ViewModel {
     public LimitState getDailyLimitConfig() {
         return AppConfigProvider.dailyLimit();
     }
+
+    /** Whether a free user has used up [tool]'s daily limit today; never for premium users. */
+    public static boolean isDailyLimitReached(PremiumViewModel viewModel, String tool) {
+        Integer remaining = viewModel.settingsState.getValue().remaining(tool);
+        return remaining != null && remaining <= 0;
+    }
 }

@@ -1,6 +1,7 @@
 package sr
 
 import android.content.DialogInterface
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,14 +10,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.imageview.ShapeableImageView
-import f3.ViewBinder
-import ke.Analytics
+import analytics.Analytics
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.viewbinding.ViewBindings
 import app.binding.DialogFragmentColorPickerBinding
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.colorpicker.AlphaSlideBar
 import ixvelio.app.remove.screen.colorpicker.BrightnessSlideBar
 import ixvelio.app.remove.screen.colorpicker.ColorPickerView
-import tf.ColorPickerChangeListener
 
 /**
  * This dialog hosts a ColorPickerView with alpha and brightness bars, plus cancel and select
@@ -35,7 +37,7 @@ class ColorPickerDialogFragment: DialogFragment() {
         // onCancel runs when the dialog is cancelled, for example by back press or an outside
         // touch, but not on a plain dismiss(). So the close event covers only those paths. The
         // bundle is sent empty.
-        Analytics.getInstance().a.zzy("REMOVEBG_EDITBG_COLOR_PICKER_CLOSE", bundle)
+        Analytics.getInstance().logEvent("REMOVEBG_EDITBG_COLOR_PICKER_CLOSE", bundle)
     }
 
     override fun onCreateView(
@@ -49,26 +51,26 @@ class ColorPickerDialogFragment: DialogFragment() {
         var id = R.id.alpha_slide_bar
         // Before each lookup, id is set to the view being searched for. If the alpha bar is found
         // but the brightness bar is not, id still holds brightness_slide_bar when the chain exits.
-        val alphaSlideBar = ViewBinder.findChildView(R.id.alpha_slide_bar, view) as AlphaSlideBar?
+        val alphaSlideBar = ViewBindings.findChildViewById<View>(view, R.id.alpha_slide_bar) as AlphaSlideBar?
         if (alphaSlideBar != null) {
             id = R.id.brightness_slide_bar
-            val brightnessSlideBar = ViewBinder.findChildView(R.id.brightness_slide_bar, view) as BrightnessSlideBar?
+            val brightnessSlideBar = ViewBindings.findChildViewById<View>(view, R.id.brightness_slide_bar) as BrightnessSlideBar?
             if (brightnessSlideBar != null) {
                 id = R.id.cancel
-                val cancel = ViewBinder.findChildView(R.id.cancel, view) as TextView?
+                val cancel = ViewBindings.findChildViewById<View>(view, R.id.cancel) as TextView?
                 if (cancel != null) {
                     id = R.id.color_picker_view
-                    val colorPickerView = ViewBinder.findChildView(R.id.color_picker_view, view) as ColorPickerView?
+                    val colorPickerView = ViewBindings.findChildViewById<View>(view, R.id.color_picker_view) as ColorPickerView?
                     if (colorPickerView != null) {
                         id = R.id.select
-                        val select = ViewBinder.findChildView(R.id.select, view) as TextView?
+                        val select = ViewBindings.findChildViewById<View>(view, R.id.select) as TextView?
                         if (select != null) {
                             id = R.id.selected_color
                             val selectedColor =
-                                ViewBinder.findChildView(R.id.selected_color, view) as ShapeableImageView?
+                                ViewBindings.findChildViewById<View>(view, R.id.selected_color) as ShapeableImageView?
                             if (selectedColor != null) {
                                 id = R.id.selected_color_hex
-                                val selectedColorHex = ViewBinder.findChildView(R.id.selected_color_hex, view) as TextView?
+                                val selectedColorHex = ViewBindings.findChildViewById<View>(view, R.id.selected_color_hex) as TextView?
                                 if (selectedColorHex != null) {
                                     // The cast assumes the layout root is a ConstraintLayout. A
                                     // different root type throws ClassCastException here rather
@@ -120,11 +122,20 @@ class ColorPickerDialogFragment: DialogFragment() {
 
         // The listener is attached after both bars are linked, so color changes it reports already
         // account for alpha and brightness.
-        colorPickerView.setColorPickerViewListener(ColorPickerChangeListener(this, 18))
-        // The second argument picks the click action: 0 is wired to cancel and 1 to select.
-        binding.cancel.setOnClickListener(ColorPickerClickListener(this, 0))
-        binding.select.setOnClickListener(ColorPickerClickListener(this, 1))
+        colorPickerView.setColorPickerViewListener { color ->
+            binding.selectedColor.setImageDrawable(ColorDrawable(color))
+            binding.selectedColorHex.text = hex(color)
+        }
+        // Cancel closes the dialog as a back press does; select answers the colour's hex
+        // (AARRGGBB, without '#') under "color" and closes it.
+        binding.cancel.setOnClickListener { dialog?.cancel() }
+        binding.select.setOnClickListener {
+            setFragmentResult("color_picker", bundleOf("color" to hex(colorPickerView.color)))
+            dismiss()
+        }
     }
+
+    private fun hex(color: Int) = String.format("%08X", color)
 
     companion object {
         @JvmField

@@ -1,13 +1,14 @@
 package removebg.editor
 
 import android.os.Bundle
-import app.billing.PremiumStatus
+import prefs.PremiumStatus
 import app.editor.PremiumUpsellDispatcher
 import app.editor2.PremiumViewModel
 import app.popup.DailyLimitDialog
 import app.popup.WatchAdDialog
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
 import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragment
 
 /**
@@ -26,7 +27,7 @@ internal class EditorActionLambda(
                 Firebase.analytics.logEvent("REMOVEBG_RESULT_CLICK_SAVE", bundle)
                 // Premium users skip the daily-limit check and request the bitmap directly.
                 if (PremiumStatus.isPremium()) {
-                    fragment.binding!!.sideView.requestBitmap(ColorBackgroundType(fragment, 5))
+                    (fragment.binding!!.sideView as RemoveBackgroundEditorView).requestBitmap(ColorBackgroundType(fragment, 5))
                     return
                 }
                 // Non-premium users see DailyLimitDialog once the daily limit is reached, otherwise

@@ -14,9 +14,9 @@ import kotlin.jvm.internal.AdaptedFunctionReference
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import listeners.SaveButtonState
+import widgets.SaveButtonState
 
-import prefs.PrefsHelper
+import prefs.PremiumStatus
 
 import ixvelio.app.remove.IxveLioApplication
 import ixvelio.app.remove.customview.EditorBottomBar
@@ -92,8 +92,8 @@ class EditorStateFunctionAdapter(
                         // The stored count rises by one per completed save, for example 4 becomes
                         // 5.
                         val count: Int =
-                            PrefsHelper.getInt(IxveLioApplication.instance, "SAVED_REMOVE_BG_IMAGE_COUNT") + 1
-                        PrefsHelper.putInt(IxveLioApplication.instance, count, "SAVED_REMOVE_BG_IMAGE_COUNT")
+                            PremiumStatus.getInt(IxveLioApplication.instance, "SAVED_REMOVE_BG_IMAGE_COUNT") + 1
+                        PremiumStatus.putInt(IxveLioApplication.instance, count, "SAVED_REMOVE_BG_IMAGE_COUNT")
                         val activity: FragmentActivity? = fragment.activity
                         // Any other host activity is not finished, although the flag is already
                         // reset and the count raised.

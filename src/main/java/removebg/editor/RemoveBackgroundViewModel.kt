@@ -3,7 +3,7 @@ package removebg.editor
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
-import app.editor2.PremiumViewModel
+import app.editor2.BaseEditorViewModel
 import app.remove.core.BackgroundRemovalRepository
 import app.remove.core.ImageRepository
 import app.util.NetworkUtils
@@ -30,7 +30,9 @@ class RemoveBackgroundViewModel(
     subscriptionRepository: SubscriptionRepository,
     context: Context,
     backgroundDataSource: BackgroundDataSource,
-) : PremiumViewModel(imageRepository, subscriptionRepository, context, backgroundDataSource) {
+) : BaseEditorViewModel(imageRepository, subscriptionRepository, context, backgroundDataSource) {
+    override fun getToolName() = "remove_background"
+
     val uiState = MutableStateFlow(MainEditorUiModel())
 
     /** The same state as [uiState], under the name the brush tabs and the screen read it by. */

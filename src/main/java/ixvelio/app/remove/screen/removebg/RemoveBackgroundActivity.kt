@@ -1,0 +1,43 @@
+package ixvelio.app.remove.screen.removebg
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import app.editor2.BaseEditorActivity
+import app.editor2.BaseEditorViewModel
+import app.editor2.saveEditingUri
+import ixvelio.app.remove.R
+import ixvelio.app.remove.customview.EditorBottomBar
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import removebg.editor.RemoveBackgroundViewModel
+
+/**
+ * The remove-background tool (J15, J16): opened with the picked photo's `uri` and
+ * `ARG_IS_SAMPLE_IMAGE`, it prepares the photo and hosts the navigation graph of its steps, the
+ * cut-out (RemoveBackgroundMainEditorFragment) and Edit Background, which share its view model.
+ */
+class RemoveBackgroundActivity : BaseEditorActivity() {
+    override val viewModel: RemoveBackgroundViewModel by viewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isSampleImage = intent.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false)
+        setContentView(R.layout.activity_remove_background)
+        // Debian's aapt knows no navigation resources: the graph is an xml resource, set here.
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        if (savedInstanceState == null) host.navController.setGraph(R.xml.remove_background_graph)
+        val uri = intent.getParcelableExtra<Uri>("uri")
+        if (savedInstanceState == null && uri != null) {
+            lifecycleScope.launch { viewModel.saveEditingUri(uri) }
+        }
+    }
+
+    /** The photo is prepared: the backend cuts its subject out. */
+    override fun setUpEditor() = viewModel.removeBackground()
+
+    override fun getBottomBar(): EditorBottomBar = findViewById<EditorBottomBar>(R.id.bottom_bar)!!
+
+    override fun getEditorViewModel(): BaseEditorViewModel = viewModel
+}

@@ -4,9 +4,12 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import app.editor2.PremiumViewModel
 import app.editor2.saveEditingUri
+import app.remove.core.AppConfigProvider
 import data.BackgroundDataSource
 import ixvelio.app.remove.screen.removebg.customview.BrushImageView
 import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
@@ -18,6 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import prefs.PremiumStatus
 import testing.waitFor
 import java.io.File
@@ -83,6 +88,21 @@ class RemoveBackgroundTest {
         job.cancel()
         assertNull(viewModel.uiState.value.maskBitmap)
         assertEquals(1500, errors.single().code)
+    }
+
+    @Test
+    fun theSaveGateClosesForAFreeUserPastTheLimitAndStaysOpenForPremium() {
+        val limit = AppConfigProvider.dailyLimit().removeBackground!!
+        PremiumStatus.putInt(app, limit - 1, "SAVED_REMOVE_BG_IMAGE_COUNT")
+        val viewModel = GlobalContext.get().get<RemoveBackgroundViewModel>()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PremiumViewModel.isDailyLimitReached(viewModel, "remove_background"))
+        PremiumStatus.putInt(app, limit, "SAVED_REMOVE_BG_IMAGE_COUNT")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(PremiumViewModel.isDailyLimitReached(viewModel, "remove_background"))
+        PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PremiumViewModel.isDailyLimitReached(viewModel, "remove_background"))
     }
 
     @Test

@@ -1,10 +1,8 @@
 // Stand-in for the app's backend (stubs/): the background endpoints of the local server.
 package ixvelio.stub;
 
-import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.stream.IntStream;
 
@@ -25,7 +23,6 @@ final class BackgroundEndpoints {
         if (subject.length == 0) {
             throw new BackendServer.BadRequest("no subject found");
         }
-        Arrays.sort(subject);
         return Map.of("mask", BackendServer.png(ImageOps.maskImage(subject, w, h)));
     }
 }

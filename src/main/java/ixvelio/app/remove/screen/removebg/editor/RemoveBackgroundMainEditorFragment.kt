@@ -117,10 +117,8 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
     /** Close: the tool ends without a result. */
     fun onCancelClick() = EditorActionLambda(this, 0).invoke()
 
-    /** A confirm popup's answer: a confirmed save runs the save again. */
-    fun handleDialogAction(action: Any?) {
-        if (action != null) EditorActionLambda(this, 1).invoke()
-    }
+    /** An error popup's retry (also through ActionCallback): the cut-out is asked for again. */
+    fun handleDialogAction(action: Any?) = viewModel.removeBackground()
 
     fun setLoading(loading: Boolean) {
         if (loading) viewModel.showLoading() else viewModel.hideLoading()
@@ -134,7 +132,7 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
         val type = if (error.code == 1600) ErrorType.NETWORK else ErrorType.API
         host.showDialog(type, null) { dialog ->
             dialog?.dismiss()
-            if (error.code != 1400) viewModel.removeBackground()
+            if (error.code != 1400) handleDialogAction(error)
         }
     }
 

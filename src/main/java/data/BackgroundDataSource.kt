@@ -9,6 +9,7 @@ import ixvelio.app.remove.network.model.DetectObjectsResponse
 import ixvelio.app.remove.network.model.EnhanceImageResponse
 import ixvelio.app.remove.network.model.EraseObjectResponse
 import ixvelio.app.remove.network.model.ImageResponse
+import ixvelio.app.remove.network.model.RemoveBackgroundResponse
 import ixvelio.app.remove.network.model.TextScanResponse
 import ixvelio.app.remove.network.model.WireScanResponse
 import okhttp3.MediaType.Companion.toMediaType
@@ -83,6 +84,10 @@ class BackgroundDataSource(private val context: Context) {
   /** [bitmap] restyled. */
   fun restylePhoto(bitmap: Bitmap): ImageResponse =
     post("api/v1/photos/restyle", mapOf("image" to encode(bitmap)), ImageResponse::class.java)
+
+  /** Sends [bitmap] to have its subject found; the answer's mask is opaque on the subject. */
+  fun removeBackground(bitmap: Bitmap): RemoveBackgroundResponse =
+    post("api/v1/background/remove", mapOf("image" to encode(bitmap)), RemoveBackgroundResponse::class.java)
 
   private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T =
     send(path, gson.toJson(body).toRequestBody("application/json".toMediaType()), type)

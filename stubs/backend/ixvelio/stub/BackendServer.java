@@ -55,7 +55,7 @@ public final class BackendServer {
 
     /** A request the client got wrong: answered 400 with {"error": message}. */
     @SuppressWarnings("serial")
-    private static final class BadRequest extends Exception {
+    static final class BadRequest extends Exception {
         BadRequest(String message) {
             super(message);
         }
@@ -128,6 +128,8 @@ public final class BackendServer {
                     reply = EnhanceEndpoints.restore(image(readJson(ex), "image"));
                 } else if (post && path.equals("/api/v1/photos/restyle")) {
                     reply = EnhanceEndpoints.restyle(image(readJson(ex), "image"));
+                } else if (post && path.equals("/api/v1/background/remove")) {
+                    reply = BackgroundEndpoints.remove(image(readJson(ex), "image"));
                 } else {
                     status = 404;
                     reply = Map.of("error", "no such endpoint: " + ex.getRequestMethod() + " " + path);

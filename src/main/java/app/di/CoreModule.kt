@@ -5,6 +5,7 @@ import app.editor2.PremiumViewModel
 import app.editor3.RemoveWireTextViewModel
 import app.popup.TierViewModel
 import app.remove.core.AiImageService
+import app.remove.core.BackgroundRemovalRepository
 import app.remove.core.ImageRepository
 import app.remove.core.MaskComposer
 import app.remove.core.SelectionStore
@@ -25,6 +26,7 @@ import org.koin.dsl.module
 import paywall.PaywallViewModel
 import restoration.RestorationViewModel
 import restyle.RestyleViewModel
+import removebg.editor.RemoveBackgroundViewModel
 import rewards.RewardedAdManager
 
 /**
@@ -56,4 +58,7 @@ val coreModule = module {
     viewModel { EnhanceViewModel(get(), get(), androidContext(), get(), get()) }
     viewModel { RestorationViewModel(get(), get(), androidContext(), get(), get()) }
     viewModel { RestyleViewModel(get(), get(), androidContext(), get(), get()) }
+    // removebg
+    single { BackgroundRemovalRepository(get()) }
+    viewModel { RemoveBackgroundViewModel(get(), get(), get(), androidContext(), get()) }
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.util.Base64
 import com.google.gson.Gson
 import ixvelio.app.remove.R
+import ixvelio.app.remove.network.model.AnimeEffect
+import ixvelio.app.remove.network.model.AnimeRenderResponse
 import ixvelio.app.remove.network.model.DetectObjectsResponse
 import ixvelio.app.remove.network.model.EraseObjectResponse
 import ixvelio.app.remove.network.model.TextScanResponse
@@ -57,12 +59,23 @@ class BackgroundDataSource(private val context: Context) {
   fun scanWires(bitmap: Bitmap, sessionId: String?): WireScanResponse =
     post("api/v1/wires/scan", mapOf("image" to encode(bitmap), "session_id" to sessionId), WireScanResponse::class.java)
 
-  private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T {
-    val request = Request.Builder().url(baseUrl() + path)
-      .post(gson.toJson(body).toRequestBody("application/json".toMediaType())).build()
+  /** The anime styles the backend offers. */
+  fun animeEffects(): List<AnimeEffect> =
+    call(Request.Builder().url(baseUrl() + "api/v1/anime/effects").build(), "api/v1/anime/effects", Array<AnimeEffect>::class.java).toList()
+
+  /** Renders [bitmap] in the style [effectId] at [quality] ("fast" or "best"); a rate-limited [clientId] gets the wait. */
+  fun renderAnime(bitmap: Bitmap, effectId: String, quality: String, clientId: String): AnimeRenderResponse =
+    post("api/v1/anime/render", mapOf("image" to encode(bitmap), "effect_id" to effectId, "quality" to quality,
+      "client_id" to clientId), AnimeRenderResponse::class.java, 429)
+
+  private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>, alsoAnswered: Int = 0): T =
+    call(Request.Builder().url(baseUrl() + path).post(gson.toJson(body).toRequestBody("application/json".toMediaType())).build(),
+      path, type, alsoAnswered)
+
+  private fun <T> call(request: Request, path: String, type: Class<T>, alsoAnswered: Int = 0): T {
     client.newCall(request).execute().use { response ->
       val text = response.body?.string().orEmpty()
-      if (!response.isSuccessful) throw IOException("${response.code} from $path: $text")
+      if (!response.isSuccessful && response.code != alsoAnswered) throw IOException("${response.code} from $path: $text")
       return gson.fromJson(text, type) ?: throw IOException("empty answer from $path")
     }
   }

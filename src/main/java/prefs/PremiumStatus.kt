@@ -62,6 +62,15 @@ object PremiumStatus {
     prefs(context).edit().putInt(key, value).apply()
   }
 
+  /** A time or other long value, 0 while unset. */
+  @JvmStatic
+  fun getLong(context: Context, key: String): Long = prefs(context).getLong(key, 0L)
+
+  @JvmStatic
+  fun putLong(context: Context, key: String, value: Long) {
+    prefs(context).edit().putLong(key, value).apply()
+  }
+
   /** How many results the user has saved with any tool, all days together. */
   @JvmStatic
   fun getCount(): Int = prefs(DialogUtils.preferences()).getInt(KEY_SAVE_COUNT, 0)

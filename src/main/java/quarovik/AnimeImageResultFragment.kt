@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import com.otaliastudios.zoom.ZoomImageView
 import databinding.AnimeImageResultBinding
-import imageloader.RequestManagerBuilder
-import imageloader.RequestManagerProvider
-import imagerequest.ImageRequestBuilder
+import coil.ImageLoader
+import coil.request.ImageRequest
+import com.facebook.internal.repeatOnStarted
 import java.io.File
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel as activityViewModel
 import ixvelio.app.remove.R
 
 class AnimeImageResultFragment : Fragment(R.layout.fragment_anime_image_result) {
@@ -32,14 +32,12 @@ class AnimeImageResultFragment : Fragment(R.layout.fragment_anime_image_result) 
 
     fun loadImage(filePath: String) {
         val imageView = binding.vSnapPad
-        imageView.engine.c()
+        imageView.engine.clear()
         val imageFile = File(filePath)
         // Each call builds a new request manager with default settings.
-        val requestManager = RequestManagerBuilder(RequestManagerProvider.get(requireContext())).apply {
-            applyDefaults()
-        }.build()
-        val request = ImageRequestBuilder(imageView.context).apply {
-            data = imageFile
+        val requestManager = ImageLoader.Builder(requireContext()).build()
+        val request = ImageRequest.Builder(imageView.context).apply {
+            data(imageFile)
             target(imageView)
         }.build()
         requestManager.enqueue(request)
@@ -106,7 +104,7 @@ class AnimeImageResultFragment : Fragment(R.layout.fragment_anime_image_result) 
             viewModel.onRedo(requireContext())
         }
 
-        com.facebook.internal.x_2.n0(this) {
+        repeatOnStarted(viewLifecycleOwner) {
             observeResultState()
         }
     }

@@ -13,10 +13,10 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import common.ErrorDialogAction
+import app.editor2.ErrorDialogAction
 import app.editor2.PremiumViewModel
 import enhance.EnhancePopupFragment
-import io.PreferenceStore
+import io.DialogUtils
 import kotlinx.coroutines.flow.update
 import message.MessageHelper
 import popup.MessageDialogFragment
@@ -88,11 +88,11 @@ class QuaroVikUiUpdater(
             // The enhance popup needs all three: fewer than 3 shows, no show today, and a result
             // path. Otherwise only the plain saved message appears.
             if (PremiumStatus.getInt(
-                    PreferenceStore.get(),
+                    DialogUtils.preferences(),
                     "ENHANCE_ANIME_RESULT_POPUP_SHOW_COUNT",
                 ) < 3 && !DateUtils.isToday(
                     PremiumStatus.getLong(
-                        PreferenceStore.get(),
+                        DialogUtils.preferences(),
                         "LAST_TIME_SHOW_ENHANCE_ANIME_RESULT_POPUP",
                     ),
                 ) && resultPath != null
@@ -113,11 +113,11 @@ class QuaroVikUiUpdater(
         if (uiModel.imageSaved) {
             // The counter is not bumped on the first save.
             if (!activity.isFirstSave) {
-                PremiumStatus.setCounter(PremiumStatus.getCounter() + 1)
+                PremiumStatus.setCount(PremiumStatus.getCount() + 1)
             }
             // Read, add one, then write back the stored saved-image count.
-            val savedCount = PremiumStatus.getInt(PreferenceStore.get(), "SAVED_ANIME_IMAGE_COUNT") + 1
-            PremiumStatus.putInt(PreferenceStore.get(), savedCount, "SAVED_ANIME_IMAGE_COUNT")
+            val savedCount = PremiumStatus.getInt(DialogUtils.preferences(), "SAVED_ANIME_IMAGE_COUNT") + 1
+            PremiumStatus.putInt(DialogUtils.preferences(), savedCount, "SAVED_ANIME_IMAGE_COUNT")
             MessageHelper.showMessage(
                 activity.supportFragmentManager,
                 activity.getString(R.string.popup_saved_video_title),
@@ -147,7 +147,7 @@ class QuaroVikUiUpdater(
 
         if (uiModel.showRefreshTooltip) {
             TooltipPopup.show(binding.anchor, TooltipType.ANIME_REFRESH, Gravity.BOTTOM, null)
-            PremiumStatus.putBoolean(PreferenceStore.get(), "IS_ANIME_REFRESH_TOOLTIP_SHOWED", true)
+            PremiumStatus.putBoolean(DialogUtils.preferences(), "IS_ANIME_REFRESH_TOOLTIP_SHOWED", true)
             activity.viewModel.state.update { it.copy(showRefreshTooltip = false) }
         }
         if (uiModel.shouldClose) {
@@ -171,7 +171,7 @@ class QuaroVikUiUpdater(
             builder.setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             val message = SpannedString(builder)
             val title = activity.getString(R.string.popup_error_rate_limit_title)
-            val action = ErrorDialogAction(activity, 1)
+            val action = ErrorDialogAction(activity, R.string.popup_button_ok, null, null)
             val iconRes: Int? = R.drawable.ic_server_outage
             val dialog = MessageDialogFragment()
             dialog.title = title

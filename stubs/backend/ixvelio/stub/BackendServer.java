@@ -32,7 +32,8 @@ import javax.imageio.ImageIO;
 /**
  * Local HTTP server for the app's object calls. JSON bodies (UTF-8); images are standard-base64 PNGs.
  * POST /api/v1/objects/detect, POST /api/v1/objects/erase, POST /api/v1/text/scan and
- * POST /api/v1/wires/scan; anything else is 404.
+ * POST /api/v1/wires/scan, GET /api/v1/anime/effects and POST /api/v1/anime/render (AnimeEndpoints);
+ * anything else is 404.
  */
 public final class BackendServer {
     // Reply shapes, serialized by Gson with the JSON field names the app expects.
@@ -66,6 +67,7 @@ public final class BackendServer {
     private final AtomicInteger sessions = new AtomicInteger();
     private final Map<String, Session> held = new ConcurrentHashMap<>();
     private final AtomicInteger images = new AtomicInteger();
+    private final AnimeEndpoints anime = new AnimeEndpoints();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -120,6 +122,13 @@ public final class BackendServer {
                     reply = scan(readJson(ex), ImageOps.Strokes.TEXT);
                 } else if (post && path.equals("/api/v1/wires/scan")) {
                     reply = scan(readJson(ex), ImageOps.Strokes.WIRES);
+                } else if (!post && path.equals("/api/v1/anime/effects")) {
+                    reply = AnimeEndpoints.effects();
+                } else if (post && path.equals("/api/v1/anime/render")) {
+                    JsonObject req = readJson(ex);
+                    AnimeEndpoints.Reply answer = anime.render(req, image(req, "image"));
+                    status = answer.status();
+                    reply = answer.body();
                 } else {
                     status = 404;
                     reply = Map.of("error", "no such endpoint: " + ex.getRequestMethod() + " " + path);
@@ -235,7 +244,7 @@ public final class BackendServer {
         throw new BadRequest("\"" + field + "\" is not a decodable base64 image");
     }
 
-    private static String png(BufferedImage img) throws IOException {
+    static String png(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return Base64.getEncoder().encodeToString(out.toByteArray());

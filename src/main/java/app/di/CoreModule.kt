@@ -11,11 +11,14 @@ import app.remove.core.SelectionStore
 import app.remove.ui.RemoveObjectViewModel
 import data.BackgroundDataSource
 import ixvelio.app.remove.repository.SubscriptionRepository
+import ixvelio.app.remove.screen.anime.effects.AnimeEffectsViewModel
+import ixvelio.app.remove.screen.anime.effects.EffectRepository
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import paywall.PaywallViewModel
+import quarovik.QuaroVikViewModel
 import rewards.RewardedAdManager
 
 /**
@@ -36,4 +39,8 @@ val coreModule = module {
     viewModel { RemoveObjectViewModel(get(), get(), androidContext(), get(), get(), get(), get()) }
     single { RewardedAdManager() }
     single { AdManager() }
+    // anime
+    single { EffectRepository(androidContext(), get()) }
+    viewModel { AnimeEffectsViewModel(get(), get(), androidContext(), get(), get()) }
+    viewModel { QuaroVikViewModel(get(), get(), androidContext(), get(), get()) }
 }

@@ -3,9 +3,9 @@ package app.dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import cj.h0_2;
-
-import zk.a_2;
+import analytics.Analytics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * actionId selects the action: 0 is back, 1 is fast render, and any other value is best look.
@@ -23,20 +23,18 @@ public final class QualityDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionId) {
             case 0:
-                int defaultInt = RenderTypeSheet.DEFAULT_SHEET_STATE;
                 RenderTypeSheet sheet = this.dialog;
-                h0_2.j(sheet, "this$0");
+                Intrinsics.checkNotNullParameter(sheet, "this$0");
                 sheet.dismissAllowingStateLoss();
                 // Only the back action logs an event. It dismisses first and logs afterwards.
-                ke.a_2.a().a.zzy("ANIME_QUALITY_SELECTOR_CLICK_BACK", new Bundle());
+                Analytics.getInstance().logEvent("ANIME_QUALITY_SELECTOR_CLICK_BACK", new Bundle());
                 return;
             case 1:
-                int defaultInt2 = RenderTypeSheet.DEFAULT_SHEET_STATE;
                 RenderTypeSheet sheet2 = this.dialog;
-                h0_2.j(sheet2, "this$0");
+                Intrinsics.checkNotNullParameter(sheet2, "this$0");
                 // If no callback is set, the tap only dismisses. When a callback is set it runs
                 // before the sheet is dismissed.
-                a_2 dismissCallback = sheet2.fastRenderAction;
+                Function0 dismissCallback = sheet2.fastRenderAction;
                 if (dismissCallback != null) {
                     dismissCallback.invoke();
                 }
@@ -45,10 +43,9 @@ public final class QualityDialogClickListener implements View.OnClickListener {
                 sheet2.dismissAllowingStateLoss();
                 return;
             default:
-                int defaultInt3 = RenderTypeSheet.DEFAULT_SHEET_STATE;
                 RenderTypeSheet sheet3 = this.dialog;
-                h0_2.j(sheet3, "this$0");
-                a_2 dismissCallback2 = sheet3.bestLookAction;
+                Intrinsics.checkNotNullParameter(sheet3, "this$0");
+                Function0 dismissCallback2 = sheet3.bestLookAction;
                 if (dismissCallback2 != null) {
                     dismissCallback2.invoke();
                 }

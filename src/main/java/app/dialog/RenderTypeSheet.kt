@@ -1,6 +1,6 @@
 package app.dialog
 
-import analytics.AnalyticsProvider
+import analytics.Analytics as AnalyticsProvider
 import android.app.Dialog
 import android.content.DialogInterface
 import android.net.Uri
@@ -11,12 +11,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import callback.FragmentViewCallback
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
 import databinding.RenderTypeSelectionBinding
-import imageloader.ImageLoaders
-import imagerequest.ImageRequestBuilder
+import androidx.core.view.updatePadding
+import coil.imageLoader
+import coil.request.ImageRequest
 import insets.InsetsHelper
 import sheet.ActionSheetDialog
 import sheet.ActionSheetFragment
@@ -33,8 +33,10 @@ class RenderTypeSheet : ActionSheetFragment() {
      */
     private val binding get() = requireNotNull(_binding)
     private var _binding: RenderTypeSelectionBinding? = null
-    var onCreateAnimeClick: (() -> Unit)? = null
-    var onUnlockProClick: (() -> Unit)? = null
+    @JvmField
+    var fastRenderAction: (() -> Unit)? = null
+    @JvmField
+    var bestLookAction: (() -> Unit)? = null
 
     /**
      * Cancelling the sheet, by back press or a tap outside, logs its own event, separate from the
@@ -43,7 +45,7 @@ class RenderTypeSheet : ActionSheetFragment() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         val bundle = Bundle()
-        AnalyticsProvider.instance().client.logEvent("ANIME_QUALITY_SELECTOR_CLICK_BACK", bundle)
+        AnalyticsProvider.getInstance().logEvent("ANIME_QUALITY_SELECTOR_CLICK_BACK", bundle)
     }
 
     /**
@@ -53,7 +55,7 @@ class RenderTypeSheet : ActionSheetFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val bundle = Bundle()
-        AnalyticsProvider.instance().client.logEvent("ANIME_QUALITY_SELECTOR_LAUNCH", bundle)
+        AnalyticsProvider.getInstance().logEvent("ANIME_QUALITY_SELECTOR_LAUNCH", bundle)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -141,20 +143,20 @@ class RenderTypeSheet : ActionSheetFragment() {
         }
         // With no "bundle_uri" argument, data is null and the request is still enqueued.
         val uri = arguments?.getParcelable<Uri>("bundle_uri")
-        val imageLoader = ImageLoaders.get(binding.image.context)
-        val request = ImageRequestBuilder(binding.image.context).apply {
-            data = uri
+        val imageLoader = binding.image.context.imageLoader
+        val request = ImageRequest.Builder(binding.image.context).apply {
+            data(uri)
             target(binding.image)
         }
         imageLoader.enqueue(request.build())
 
         // One listener class serves all three views. The second argument tells them apart, so keep
         // each value paired with its view.
-        binding.close.setOnClickListener(RenderTypeClickListener(this, 0))
-        binding.createAnime.setOnClickListener(RenderTypeClickListener(this, 1))
-        binding.unlockPro.setOnClickListener(RenderTypeClickListener(this, 2))
+        binding.close.setOnClickListener(QualityDialogClickListener(this, 0))
+        binding.createAnime.setOnClickListener(QualityDialogClickListener(this, 1))
+        binding.unlockPro.setOnClickListener(QualityDialogClickListener(this, 2))
 
-        // Window insets for the sheet's root view are handled through FragmentViewCallback.
-        InsetsHelper.doOnApplyInsets(view, FragmentViewCallback(this, 11))
+        // The sheet's content stays above the navigation bar.
+        InsetsHelper.doOnApplyInsets(view) { v, insets -> v.updatePadding(bottom = insets.systemWindowInsetBottom) }
     }
 }

@@ -69,6 +69,12 @@ public class PremiumViewModel extends ViewModel {
         return subscriptionRepository;
     }
 
+    /** Whether a free user has used up today's saves of [tool] (a service id such as "anime"); never for a premium user. */
+    public static boolean isDailyLimitReached(PremiumViewModel viewModel, String tool) {
+        Integer remaining = viewModel.settingsState.getValue().remaining(tool);
+        return remaining != null && remaining <= 0;
+    }
+
     /** Each tool's daily limit for a free user. */
     public LimitState getDailyLimitConfig() {
         return AppConfigProvider.dailyLimit();

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.listeners.DispatchClickListener
+import popup.TooltipType
 import ixvelio.app.remove.R
 
 object TooltipPopup {
@@ -20,20 +20,20 @@ object TooltipPopup {
      * Holds the tooltips currently recorded as shown; show() refuses a new one while this is
      * non-empty. As a member of an object it is shared by the whole process.
      */
-    val shownTooltips = HashSet<PhotoItemEventArgs>()
+    val shownTooltips = HashSet<TooltipType>()
 
     @SuppressLint("InflateParams")
     fun show(
         anchor: View,
-        tooltip: PhotoItemEventArgs,
+        tooltip: TooltipType,
         gravity: Int,
-        onDismiss: () -> Unit
+        onDismiss: (() -> Unit)?
     ): PopupWindow? {
         // Only one tooltip may be on screen at a time
         if (shownTooltips.isNotEmpty()) return null
 
         // Chosen by enum position. Ordinal 0 and any value past 3 fall back to the removal layout,
-        // so reordering PhotoItemEventArgs changes which layout appears.
+        // so reordering TooltipType changes which layout appears.
         val resId = when (tooltip.ordinal) {
             1 ->
                 R.layout.tooltip_enhance_slider
@@ -68,9 +68,9 @@ object TooltipPopup {
         val imgArrow = popupWindow.contentView
             .findViewById<View>(R.id.imgArrow) as ImageView
         val params = imgArrow.layoutParams as ConstraintLayout.LayoutParams
-        // Arrow start is the anchor's centre x in window coordinates minus c_2.U(28, ...). An
+        // Arrow start is the anchor's centre x in window coordinates minus 28dp. An
         // anchor at x=100 that is 80 wide gives 140 minus that value.
-        val left = location[0] + anchor.width / 2 - com.bumptech.glide.c_2.U(28, imgArrow.context)
+        val left = location[0] + anchor.width / 2 - (28 * imgArrow.resources.displayMetrics.density).toInt()
         params.marginStart = left
         imgArrow.layoutParams = params
 
@@ -97,8 +97,8 @@ object TooltipPopup {
         shownTooltips.add(tooltip)
 
         val close = popupWindow.contentView
-            .findViewById<View>(R.id.btnClose)
-        close.setOnClickListener(DispatchClickListener(popupWindow, 16))
+            .findViewById<View>(R.id.btnClose)!!
+        close.setOnClickListener { popupWindow.dismiss() }
         return popupWindow
     }
 }

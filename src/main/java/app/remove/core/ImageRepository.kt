@@ -45,6 +45,9 @@ class ImageRepository(private val context: Context) {
     if (quality == SaveQuality.BEST) saveImage(it, ALBUM, Bitmap.CompressFormat.PNG) else saveImage(it, ALBUM, Bitmap.CompressFormat.JPEG, 90)
   }
 
+  /** The copy of the photo that a style is rendered from. */
+  fun tempPath(): String = File(context.cacheDir, "anime_input.png").path
+
   /** The photo the tool works on, as it was prepared. */
   fun load(): Bitmap? = decodeFile(originalPath())
 

@@ -2,6 +2,7 @@ package ixvelio.app.remove
 
 import android.app.Application
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import app.di.coreModule
 import com.google.firebase.FirebaseApp
@@ -42,5 +43,9 @@ class IxveLioApplication : Application() {
 
     @JvmStatic
     fun appContext(): Context = instance
+
+    /** The app's default preferences, where its flags and counters are kept. */
+    val prefs: SharedPreferences
+      get() = instance.getSharedPreferences(instance.packageName + "_preferences", Context.MODE_PRIVATE)
   }
 }

@@ -7,10 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.facebook.internal.repeatOnStarted
 import databinding.EffectsBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel as activityViewModel
 import ixvelio.app.remove.R
 
 /**
@@ -47,7 +48,7 @@ class EffectsFragment : Fragment(R.layout.fragment_effects) {
             recyclerView.setController(controller)
             recyclerView.setItemSpacingDp(12)
         }
-        com.facebook.internal.x_2.n0(this) {
+        repeatOnStarted(viewLifecycleOwner) {
             // Throws if the fragment was created without a "category" argument.
             val category = arguments?.getString("category")!!
             viewModel.state

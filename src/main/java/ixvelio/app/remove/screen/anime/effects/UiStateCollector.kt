@@ -7,6 +7,8 @@ import android.view.View
 import androidx.core.view.get
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.facebook.internal.copyExtras
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.flow.collectLatest
@@ -34,7 +36,9 @@ internal class UiStateCollector(private val activity: EffectSelectionActivity) {
                 // listeners.
                 if (categories.isNotEmpty() && binding.viewPager.adapter == null) {
                     binding.viewPager.adapter = EffectPagerAdapter(this, categories)
-                    binding.viewPager.registerOnPageChangeCallback(androidx.viewpager2.adapter.c_2(this, 2))
+                    binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        override fun onPageSelected(position: Int) = viewModel.selectCategory(position)
+                    })
                     // Attach one listener for both touches and scrolls to the pager's inner RecyclerView
                     (binding.viewPager[0] as? RecyclerView)?.let { recyclerView ->
                         val listener = ScrollDirectionListener()
@@ -65,7 +69,7 @@ internal class UiStateCollector(private val activity: EffectSelectionActivity) {
                         supportFragmentManager,
                         {
                             quaroVikLauncher.launch(Intent(this, QuaroVikActivity::class.java)
-                                .also { com.facebook.internal.x_2.i(it, intent) })
+                                .also { copyExtras(it, intent) })
                         },
                         { startActivity(PremiumPlanActivity.createIntent(this, "select_anime_effect")) }
                     )
@@ -75,7 +79,7 @@ internal class UiStateCollector(private val activity: EffectSelectionActivity) {
                 // Set back to null so the result screen is launched only once per result.
                 if (state.quaroVik != null) {
                     quaroVikLauncher.launch(Intent(this, QuaroVikActivity::class.java)
-                        .also { com.facebook.internal.x_2.i(it, intent) })
+                        .also { copyExtras(it, intent) })
                     viewModel.state.update { it.copy(quaroVik = null) }
                 }
 
@@ -89,7 +93,7 @@ internal class UiStateCollector(private val activity: EffectSelectionActivity) {
                     state.showTutorial && item != null -> {
                         if (tutorialView != null) {
                             tutorialView?.root?.visibility = View.VISIBLE
-                            com.bumptech.glide.c_2.J(this, R.color.tutorial_dimmed_background, false)
+                            setStatusBar(R.color.tutorial_dimmed_background, false)
                         } else {
                             with(binding) {
                                 // The listener must be set before inflate() so bindTutorial
@@ -100,13 +104,13 @@ internal class UiStateCollector(private val activity: EffectSelectionActivity) {
                             // Logged only on first inflation. Later emissions just show the
                             // existing view again.
                             Firebase.analytics.logEvent("TUTORIAL_VIEW_ANIME_STYLE_PICKER_LAUNCH", Bundle())
-                            com.bumptech.glide.c_2.J(this, R.color.tutorial_dimmed_background, false)
+                            setStatusBar(R.color.tutorial_dimmed_background, false)
                         }
                     }
                     else -> {
                         // Also covers a selected category with no effects.
                         tutorialView?.root?.visibility = View.GONE
-                        com.bumptech.glide.c_2.J(this, android.R.color.transparent, true)
+                        setStatusBar(android.R.color.transparent, true)
                     }
                 }
             }

@@ -19,13 +19,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** GET /api/v1/anime/effects and POST /api/v1/anime/render ({"image", "effect_id", "quality", "client_id"}). */
-final class AnimeEndpoints {
+public final class AnimeEndpoints {
     record Effect(String id, String name, String category, @SerializedName("has_v2") Boolean hasV2,
             @SerializedName("is_premium") boolean isPremium, int levels, int edge, String tint, double saturation) { }
     record Reply(int status, Object body) { }
 
     /** Renders each client may ask for in one window; tests may lower it. */
-    static volatile int rendersPerWindow = 20;
+    public static volatile int rendersPerWindow = 20;
     static volatile long windowSeconds = 600;
 
     private final Map<String, Deque<Long>> renders = new ConcurrentHashMap<>();

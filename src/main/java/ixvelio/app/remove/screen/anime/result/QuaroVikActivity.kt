@@ -87,7 +87,8 @@ class QuaroVikActivity : BaseActivity() {
     }
   }
 
-  /** The render's error, once while it stands; retry renders again. */
+  /** The render's error, once while it stands; retry renders again. (BaseActivity's showError(title) is another method.) */
+  @JvmName("showRenderError")
   fun showError(message: String) {
     if (errorDialog?.isShowing == true) return
     errorDialog = showDialog(ErrorType.API, message) {

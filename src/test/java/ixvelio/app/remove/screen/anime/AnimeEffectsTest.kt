@@ -1,0 +1,148 @@
+package ixvelio.app.remove.screen.anime
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.dialog.RenderTypeSheet
+import app.remove.core.ImageRepository
+import com.airbnb.epoxy.EpoxyRecyclerView
+import data.BackgroundDataSource
+import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.anime.effects.EffectSelectionActivity
+import ixvelio.app.remove.screen.anime.effects.EffectsFragment
+import ixvelio.app.remove.screen.anime.result.QuaroVikActivity
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity
+import ixvelio.stub.AnimeEndpoints
+import ixvelio.stub.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import prefs.PremiumStatus
+import rewards.RewardedAdManager
+import testing.waitFor
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class AnimeEffectsTest {
+  private val app = RuntimeEnvironment.getApplication()
+  private val server = BackendServer.start(0)
+  private val photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply {
+    eraseColor(Color.rgb(90, 160, 220))
+    setPixels(IntArray(20 * 20) { Color.rgb(240, 200, 40) }, 0, 20, 20, 10, 20, 20)
+  }
+
+  @After
+  fun stop() {
+    AnimeEndpoints.rendersPerWindow = 20
+    server.stop()
+  }
+
+  /** Opens the style screen as the picker does, with a PNG the test wrote. */
+  private fun openStyles(): EffectSelectionActivity {
+    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+    val file = File(app.cacheDir, "picked.png").also { f -> f.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    val intent = Intent(app, EffectSelectionActivity::class.java).putExtra("extra_is_photo_selected", true)
+      .putExtra("ARG_IS_SAMPLE_IMAGE", false).putExtra("uri", Uri.fromFile(file))
+    val activity = Robolectric.buildActivity(EffectSelectionActivity::class.java, intent).setup().get()
+    waitFor { activity.viewModel.state.value.categories.isNotEmpty() }
+    return activity
+  }
+
+  /** Taps the style named [name] on the first page ("All"). */
+  private fun EffectSelectionActivity.tapEffect(name: String) {
+    waitFor { supportFragmentManager.fragments.any { it is EffectsFragment && it.view != null } }
+    val grid = supportFragmentManager.fragments.filterIsInstance<EffectsFragment>().first().requireView() as EpoxyRecyclerView
+    waitFor {
+      grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+      grid.layout(0, 0, 1080, 4000)
+      (0 until grid.childCount).any { grid.getChildAt(it).findViewById<android.widget.TextView>(R.id.effect_name)!!.text == name }
+    }
+    (0 until grid.childCount).map { grid.getChildAt(it) }
+      .first { it.findViewById<android.widget.TextView>(R.id.effect_name)!!.text == name }.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+
+  /** Picks a free style, watches the ad for a fast render, and opens the result screen the style screen asks for. */
+  private fun renderFreeStyle(): QuaroVikActivity {
+    val styles = openStyles()
+    styles.viewModel.closeTutorial()
+    styles.tapEffect("Ink")
+    waitFor { styles.supportFragmentManager.findFragmentByTag("RenderTypeSheet")?.view != null }
+    val sheet = styles.supportFragmentManager.findFragmentByTag("RenderTypeSheet") as RenderTypeSheet
+    RewardedAdManager.nextAdWatched = true
+    sheet.requireView().findViewById<View>(R.id.create_anime)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val next = shadowOf(styles).nextStartedActivity
+    assertEquals(QuaroVikActivity::class.java.name, next.component!!.className)
+    return Robolectric.buildActivity(QuaroVikActivity::class.java, next).setup().get()
+  }
+
+  @Test
+  fun listsTheBackendsStylesByCategoryWithAllFirst() {
+    val activity = openStyles()
+    val categories = activity.viewModel.state.value.categories
+    assertEquals(listOf("All", "Classic", "Warm", "Cool"), categories.map { it.category })
+    // Only styles with the v2 model are listed; "All" also holds the one without a category.
+    assertEquals(listOf("ink", "cel", "sunset", "sakura", "night", "sketch"), categories[0].effects.map { it.id })
+    assertEquals(4, activity.binding.viewPager.adapter!!.itemCount)
+    waitFor { activity.tutorialView?.root?.visibility == View.VISIBLE }
+    activity.tutorialView!!.ok.performClick()
+    waitFor { activity.tutorialView!!.root.visibility == View.GONE }
+    assertTrue(PremiumStatus.getBoolean(app, "SHOWN_ANIME_STYLE_SELECTION_TUTORIAL", false))
+  }
+
+  @Test
+  fun aPremiumStyleOpensThePaywallForAFreeUser() {
+    val activity = openStyles()
+    activity.viewModel.closeTutorial()
+    activity.tapEffect("Sunset")
+    val paywall = shadowOf(activity).nextStartedActivity
+    assertEquals(PremiumPlanActivity::class.java.name, paywall.component!!.className)
+    assertEquals("select_anime_effect", paywall.getStringExtra("source"))
+  }
+
+  @Test
+  fun aFreeStyleIsRenderedByTheBackendSavedAndCounted() {
+    val result = renderFreeStyle()
+    waitFor { result.viewModel.state.value.currentImage != null }
+    val rendered = BitmapFactory.decodeFile(result.viewModel.state.value.currentImage!!.path)
+    assertEquals(photo.width to photo.height, rendered.width to rendered.height)
+    assertNotEquals(photo.getPixel(5, 5), rendered.getPixel(5, 5))
+    // The border between the two colours is drawn dark.
+    assertTrue(Color.red(rendered.getPixel(20, 20)) < 40)
+
+    assertEquals("3", result.binding.shareSave.counter.text.toString())
+    result.binding.shareSave.save.performClick()
+    waitFor { PremiumStatus.getInt(app, "SAVED_ANIME_IMAGE_COUNT") == 1 }
+    waitFor { result.binding.shareSave.counter.text.toString() == "2" }
+
+    // At today's limit the diamond takes the counter's place.
+    PremiumStatus.putInt(app, 3, "SAVED_ANIME_IMAGE_COUNT")
+    waitFor { result.binding.shareSave.diamond.visibility == View.VISIBLE }
+    assertEquals(View.GONE, result.binding.shareSave.counter.visibility)
+  }
+
+  @Test
+  fun aRateLimitedRenderShowsTheWait() {
+    AnimeEndpoints.rendersPerWindow = 0
+    val result = renderFreeStyle()
+    waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+    val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+    assertEquals(app.getString(R.string.popup_error_rate_limit_body, "10m0s"),
+      dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+    assertEquals(null, result.viewModel.state.value.currentImage)
+  }
+}

@@ -4,9 +4,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.dialog.RenderTypeSheet
 import app.remove.core.ImageRepository
@@ -51,15 +53,16 @@ class AnimeEffectsTest {
   }
 
   /** Opens the style screen as the picker does, with a PNG the test wrote. */
-  private fun openStyles(): EffectSelectionActivity {
+  private fun startStyles(): EffectSelectionActivity {
     PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
     val file = File(app.cacheDir, "picked.png").also { f -> f.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     val intent = Intent(app, EffectSelectionActivity::class.java).putExtra("extra_is_photo_selected", true)
       .putExtra("ARG_IS_SAMPLE_IMAGE", false).putExtra("uri", Uri.fromFile(file))
-    val activity = Robolectric.buildActivity(EffectSelectionActivity::class.java, intent).setup().get()
-    waitFor { activity.viewModel.state.value.categories.isNotEmpty() }
-    return activity
+    return Robolectric.buildActivity(EffectSelectionActivity::class.java, intent).setup().get()
   }
+
+  private fun openStyles(): EffectSelectionActivity =
+    startStyles().also { activity -> waitFor { activity.viewModel.state.value.categories.isNotEmpty() } }
 
   /** Taps the style named [name] on the first page ("All"). */
   private fun EffectSelectionActivity.tapEffect(name: String) {
@@ -68,10 +71,10 @@ class AnimeEffectsTest {
     waitFor {
       grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
       grid.layout(0, 0, 1080, 4000)
-      (0 until grid.childCount).any { grid.getChildAt(it).findViewById<android.widget.TextView>(R.id.effect_name)!!.text == name }
+      (0 until grid.childCount).any { grid.getChildAt(it).findViewById<TextView>(R.id.effect_name)!!.text == name }
     }
     (0 until grid.childCount).map { grid.getChildAt(it) }
-      .first { it.findViewById<android.widget.TextView>(R.id.effect_name)!!.text == name }.performClick()
+      .first { it.findViewById<TextView>(R.id.effect_name)!!.text == name }.performClick()
     shadowOf(Looper.getMainLooper()).idle()
   }
 
@@ -102,6 +105,17 @@ class AnimeEffectsTest {
     activity.tutorialView!!.ok.performClick()
     waitFor { activity.tutorialView!!.root.visibility == View.GONE }
     assertTrue(PremiumStatus.getBoolean(app, "SHOWN_ANIME_STYLE_SELECTION_TUTORIAL", false))
+  }
+
+  @Test
+  fun offlineTheStyleScreenShowsTheNetworkPopup() {
+    shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(null)
+    val activity = startStyles()
+    waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+    val popup = ShadowDialog.getLatestDialog() as AlertDialog
+    assertEquals(app.getString(R.string.popup_error_network_body), popup.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    assertTrue(activity.viewModel.state.value.categories.isEmpty())
+    assertEquals(View.GONE, activity.binding.progress.visibility)
   }
 
   @Test
@@ -142,7 +156,7 @@ class AnimeEffectsTest {
     waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
     val dialog = ShadowDialog.getLatestDialog() as AlertDialog
     assertEquals(app.getString(R.string.popup_error_rate_limit_body, "10m0s"),
-      dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+      dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     assertEquals(null, result.viewModel.state.value.currentImage)
   }
 }

@@ -7,6 +7,8 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
+import android.text.format.DateUtils
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +16,7 @@ import app.dialog.RenderTypeSheet
 import app.remove.core.ImageRepository
 import com.airbnb.epoxy.EpoxyRecyclerView
 import data.BackgroundDataSource
+import enhance.EnhancePopupFragment
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.anime.effects.EffectSelectionActivity
 import ixvelio.app.remove.screen.anime.effects.EffectsFragment
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.PremiumStatus
+import quarovik.AnimeImageResultFragment
 import rewards.RewardedAdManager
 import testing.waitFor
 import java.io.File
@@ -139,14 +143,51 @@ class AnimeEffectsTest {
     assertTrue(Color.red(rendered.getPixel(20, 20)) < 40)
 
     assertEquals("3", result.binding.shareSave.counter.text.toString())
+    // The enhance popup was offered once, two days ago: this save offers it again; after 3 offers it is not offered.
+    PremiumStatus.putInt(app, 1, EnhancePopupFragment.KEY_COUNT)
+    val twoDaysAgo = System.currentTimeMillis() - 2 * DateUtils.DAY_IN_MILLIS
+    PremiumStatus.putLong(app, EnhancePopupFragment.KEY_LAST_TIME, twoDaysAgo)
     result.binding.shareSave.save.performClick()
     waitFor { PremiumStatus.getInt(app, "SAVED_ANIME_IMAGE_COUNT") == 1 }
     waitFor { result.binding.shareSave.counter.text.toString() == "2" }
+    waitFor { PremiumStatus.getInt(app, EnhancePopupFragment.KEY_COUNT) == 2 }
+    PremiumStatus.putInt(app, 3, EnhancePopupFragment.KEY_COUNT)
+    PremiumStatus.putLong(app, EnhancePopupFragment.KEY_LAST_TIME, twoDaysAgo)
+    result.binding.shareSave.save.performClick()
+    waitFor { PremiumStatus.getInt(app, "SAVED_ANIME_IMAGE_COUNT") == 2 }
+    assertEquals(3, PremiumStatus.getInt(app, EnhancePopupFragment.KEY_COUNT))
+    assertEquals(1, result.supportFragmentManager.fragments.filterIsInstance<EnhancePopupFragment>().size)
 
     // At today's limit the diamond takes the counter's place.
     PremiumStatus.putInt(app, 3, "SAVED_ANIME_IMAGE_COUNT")
     waitFor { result.binding.shareSave.diamond.visibility == View.VISIBLE }
     assertEquals(View.GONE, result.binding.shareSave.counter.visibility)
+  }
+
+  @Test
+  fun renderingAgainAddsToTheHistoryThatUndoRedoAndCompareWalk() {
+    val result = renderFreeStyle()
+    waitFor { result.viewModel.state.value.history.size == 1 }
+    result.binding.btnRefresh.performClick()
+    waitFor { result.viewModel.state.value.history.size == 2 }
+    val image = result.supportFragmentManager.findFragmentByTag(QuaroVikActivity.IMAGE_TAG) as AnimeImageResultFragment
+    val (first, second) = result.viewModel.state.value.history
+    waitFor { image.binding.btnUndo.isEnabled && !image.binding.btnRedo.isEnabled }
+    image.binding.btnUndo.performClick()
+    waitFor { result.viewModel.state.value.currentImage == first && image.binding.btnRedo.isEnabled && !image.binding.btnUndo.isEnabled }
+    image.binding.btnRedo.performClick()
+    waitFor { result.viewModel.state.value.currentImage == second }
+
+    // Holding compare shows the photo; letting go shows the result again.
+    val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0)
+    image.binding.btnCompare.dispatchTouchEvent(down)
+    assertEquals(result.viewModel.state.value.fallbackPath, result.viewModel.state.value.currentImage!!.path)
+    image.binding.btnCompare.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    assertEquals(second, result.viewModel.state.value.currentImage)
+
+    result.binding.btnClose.performClick()
+    waitFor { result.isFinishing }
+    assertTrue(shadowOf(result).resultIntent.getBooleanExtra("extra_close", false))
   }
 
   @Test

@@ -76,7 +76,8 @@ class AnimeEffectsViewModel(
     effectRepository.quality = EffectRepository.QUALITY_BEST
     viewModelScope.launch {
       state.update { it.copy(loading = true) }
-      val copied = launchOnIo { photo?.let { copyPhoto(it) } ?: false }
+      // The preview opens this screen without a uri: its photo is the prepared one.
+      val copied = launchOnIo { copyPhoto(photo ?: Uri.fromFile(File(ImageRepository.originalPath()))) }
       state.update {
         when {
           !copied -> it.copy(loading = false).also { postError(EffectRepository.ERROR_FAILED, ErrorCategory.DEFAULT) }
@@ -88,7 +89,11 @@ class AnimeEffectsViewModel(
   }
 
   private fun copyPhoto(photo: Uri): Boolean {
-    val bitmap = context.contentResolver.openInputStream(photo)?.use { android.graphics.BitmapFactory.decodeStream(it) } ?: return false
+    val bitmap = try {
+      context.contentResolver.openInputStream(photo)?.use { android.graphics.BitmapFactory.decodeStream(it) }
+    } catch (e: java.io.IOException) {
+      null
+    } ?: return false
     File(imageRepository.tempPath()).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return true
   }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.util.Base64
 import com.google.gson.Gson
 import ixvelio.app.remove.R
+import ixvelio.app.remove.network.model.AnimeEffect
+import ixvelio.app.remove.network.model.AnimeRenderResponse
 import ixvelio.app.remove.network.model.DetectObjectsResponse
 import ixvelio.app.remove.network.model.EnhanceImageResponse
 import ixvelio.app.remove.network.model.EraseObjectResponse
@@ -89,14 +91,25 @@ class BackgroundDataSource(private val context: Context) {
   fun removeBackground(bitmap: Bitmap): RemoveBackgroundResponse =
     post("api/v1/background/remove", mapOf("image" to encode(bitmap)), RemoveBackgroundResponse::class.java)
 
-  private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T =
-    send(path, gson.toJson(body).toRequestBody("application/json".toMediaType()), type)
+  /** The anime styles the backend offers. */
+  fun animeEffects(): List<AnimeEffect> =
+    call(Request.Builder().url(baseUrl() + "api/v1/anime/effects").build(), "api/v1/anime/effects", Array<AnimeEffect>::class.java).toList()
 
-  private fun <T> send(path: String, body: RequestBody, type: Class<T>): T {
-    val request = Request.Builder().url(baseUrl() + path).post(body).build()
+  /** Renders [bitmap] in the style [effectId] at [quality] ("fast" or "best"); a rate-limited [clientId] gets the wait. */
+  fun renderAnime(bitmap: Bitmap, effectId: String, quality: String, clientId: String): AnimeRenderResponse =
+    post("api/v1/anime/render", mapOf("image" to encode(bitmap), "effect_id" to effectId, "quality" to quality,
+      "client_id" to clientId), AnimeRenderResponse::class.java, 429)
+
+  private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>, alsoAnswered: Int = 0): T =
+    send(path, gson.toJson(body).toRequestBody("application/json".toMediaType()), type, alsoAnswered)
+
+  private fun <T> send(path: String, body: RequestBody, type: Class<T>, alsoAnswered: Int = 0): T =
+    call(Request.Builder().url(baseUrl() + path).post(body).build(), path, type, alsoAnswered)
+
+  private fun <T> call(request: Request, path: String, type: Class<T>, alsoAnswered: Int = 0): T {
     client.newCall(request).execute().use { response ->
       val text = response.body?.string().orEmpty()
-      if (!response.isSuccessful) throw IOException("${response.code} from $path: $text")
+      if (!response.isSuccessful && response.code != alsoAnswered) throw IOException("${response.code} from $path: $text")
       return gson.fromJson(text, type) ?: throw IOException("empty answer from $path")
     }
   }

@@ -19,6 +19,8 @@ import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.service.IxveLioFirebaseMessagingService
 import notification.NotificationChannelManager
 import notification.NotificationHelper
+import ixvelio.app.remove.screen.anime.effects.AnimeEffectsViewModel
+import ixvelio.app.remove.screen.anime.effects.EffectRepository
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -27,6 +29,7 @@ import paywall.PaywallViewModel
 import restoration.RestorationViewModel
 import restyle.RestyleViewModel
 import removebg.editor.RemoveBackgroundViewModel
+import quarovik.QuaroVikViewModel
 import rewards.RewardedAdManager
 
 /**
@@ -61,4 +64,8 @@ val coreModule = module {
     // removebg
     single { BackgroundRemovalRepository(get()) }
     viewModel { RemoveBackgroundViewModel(get(), get(), get(), androidContext(), get()) }
+    // anime
+    single { EffectRepository(androidContext(), get()) }
+    viewModel { AnimeEffectsViewModel(get(), get(), androidContext(), get(), get()) }
+    viewModel { QuaroVikViewModel(get(), get(), androidContext(), get(), get()) }
 }

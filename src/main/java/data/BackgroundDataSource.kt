@@ -5,11 +5,15 @@ import android.graphics.Bitmap
 import android.util.Base64
 import com.google.gson.Gson
 import ixvelio.app.remove.R
+import ixvelio.app.remove.network.model.BackgroundsResponse
+import ixvelio.app.remove.network.model.CustomResult
 import ixvelio.app.remove.network.model.DetectObjectsResponse
 import ixvelio.app.remove.network.model.EraseObjectResponse
+import ixvelio.app.remove.network.model.SkyMaskResponse
 import ixvelio.app.remove.network.model.TextScanResponse
 import ixvelio.app.remove.network.model.WireScanResponse
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -57,9 +61,29 @@ class BackgroundDataSource(private val context: Context) {
   fun scanWires(bitmap: Bitmap, sessionId: String?): WireScanResponse =
     post("api/v1/wires/scan", mapOf("image" to encode(bitmap), "session_id" to sessionId), WireScanResponse::class.java)
 
-  private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T {
-    val request = Request.Builder().url(baseUrl() + path)
-      .post(gson.toJson(body).toRequestBody("application/json".toMediaType())).build()
+  /** Sends the photo [inputImage] (a form part) for the mask of its sky; a failed call is an Error(1400). */
+  fun detectSkyMask(inputImage: MultipartBody.Part): CustomResult<SkyMaskResponse> = outcome {
+    val body = MultipartBody.Builder().setType(MultipartBody.FORM).addPart(inputImage).build()
+    call(Request.Builder().url(baseUrl() + "api/v1/sky/detect").post(body).build(), SkyMaskResponse::class.java)
+  }
+
+  /** The skies the backend offers, each with its category; a failed call is an Error(1400). */
+  fun fetchBackgrounds(): CustomResult<BackgroundsResponse> = outcome {
+    call(Request.Builder().url(baseUrl() + "api/v1/sky/backgrounds").get().build(), BackgroundsResponse::class.java)
+  }
+
+  private fun <T> outcome(call: () -> T): CustomResult<T> =
+    try {
+      CustomResult.Success(call())
+    } catch (e: IOException) {
+      CustomResult.Error(1400)
+    }
+
+  private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T =
+    call(Request.Builder().url(baseUrl() + path).post(gson.toJson(body).toRequestBody("application/json".toMediaType())).build(), type)
+
+  private fun <T> call(request: Request, type: Class<T>): T {
+    val path = request.url.encodedPath
     client.newCall(request).execute().use { response ->
       val text = response.body?.string().orEmpty()
       if (!response.isSuccessful) throw IOException("${response.code} from $path: $text")

@@ -66,6 +66,7 @@ public final class BackendServer {
     private final AtomicInteger sessions = new AtomicInteger();
     private final Map<String, Session> held = new ConcurrentHashMap<>();
     private final AtomicInteger images = new AtomicInteger();
+    private final SkyEndpoints sky = new SkyEndpoints(this::baseUrl);
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -106,6 +107,9 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (sky.handle(ex)) {
+            return;
+        }
         int status = 200;
         Object reply;
         try (ex) {

@@ -11,6 +11,7 @@ import app.remove.core.SelectionStore
 import app.remove.ui.RemoveObjectViewModel
 import data.BackgroundDataSource
 import ixvelio.app.remove.repository.SubscriptionRepository
+import ixvelio.app.remove.screen.skywizard.SkyWizardViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -36,4 +37,6 @@ val coreModule = module {
     viewModel { RemoveObjectViewModel(get(), get(), androidContext(), get(), get(), get(), get()) }
     single { RewardedAdManager() }
     single { AdManager() }
+    // sky
+    viewModel { SkyWizardViewModel(get(), get(), androidContext(), get()) }
 }

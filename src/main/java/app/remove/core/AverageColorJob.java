@@ -3,16 +3,16 @@ package app.remove.core;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import base.Unit;
-import com.facebook.internal.x_2;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
-import suspension.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 // Calculates the "average" color of a bitmap.
-public final class AverageColorJob extends SuspendLambda implements Function2 {
+public final class AverageColorJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final int step;
 
@@ -36,7 +36,7 @@ public final class AverageColorJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        x_2.D0(result);
+        ResultKt.throwOnFailure(result);
         // Pixels are read from an ARGB_8888 copy so any source config works. The copy is recycled
         // at the end, and the caller's bitmap is left as it was.
         Bitmap copy = this.bitmap.copy(Bitmap.Config.ARGB_8888, false);
@@ -62,6 +62,6 @@ public final class AverageColorJob extends SuspendLambda implements Function2 {
         copy.recycle();
         // Alpha is ignored. Each channel is the truncated integer mean of the sampled pixels, and
         // the color is returned boxed.
-        return new Integer(Color.rgb(red / sampled, green / sampled, blue / sampled));
+        return Integer.valueOf(Color.rgb(red / sampled, green / sampled, blue / sampled));
     }
 }

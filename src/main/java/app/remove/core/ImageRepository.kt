@@ -54,6 +54,25 @@ class ImageRepository(private val context: Context) {
   /** The photo at [path]; throws when it can't be decoded. */
   fun loadBitmap(path: String): Bitmap = decodeFile(path) ?: throw java.io.IOException("cannot decode $path")
 
+  /** Saves a sky result to the gallery's album as [format]; null when the gallery refuses it. */
+  fun saveImage(bitmap: Bitmap, format: Bitmap.CompressFormat): SaveImageResult? = saveImage(bitmap, ALBUM, format)
+
+  /** The image at [url] (a sky the backend serves); null when it can't be decoded. */
+  fun fetchMask(url: String): Bitmap? = java.net.URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+
+  /** The cache folder the tools keep their working copies in, with a trailing separator. */
+  fun tempDirPath(): String = context.cacheDir.path + File.separator
+
+  /** The prepared photo a tool sends to the backend. */
+  fun inputImageFile(): File = File(processFilePath())
+
+  /** Writes [bitmap] as a JPEG to a new file of the cache folder for sharing; its path, or null when it fails. */
+  fun saveBitmapToFile(bitmap: Bitmap): String? = runCatching {
+    val file = File(tempDirPath(), "share_${System.currentTimeMillis()}.jpg")
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+    file.path
+  }.getOrNull()
+
   companion object {
     const val ALBUM = "IxveLio"
 
@@ -73,6 +92,17 @@ class ImageRepository(private val context: Context) {
     }
 
     /** The file a tool's input is kept in while it works on it. */
+    /** The prepared photo of the tool (the process file), decoded; null when there is none. */
+    @JvmStatic
+    fun loadDefaults(): Bitmap? = decodeFile(originalPath())
+
+    /** [bitmap] scaled to [width] x [height], in [config] when one is given. */
+    @JvmStatic
+    fun resize(bitmap: Bitmap, width: Int, height: Int, config: Bitmap.Config?): Bitmap {
+      val scaled = Bitmap.createScaledBitmap(bitmap, width, height, true)
+      return if (config == null || scaled.config == config) scaled else scaled.copy(config, false)
+    }
+
     @JvmStatic
     fun processFilePath(): String = File(DialogUtils.preferences().filesDir, "process.jpg").path
 

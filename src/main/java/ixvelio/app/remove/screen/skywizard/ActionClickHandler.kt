@@ -27,7 +27,7 @@ class ActionClickHandler(
                 viewModel.redoStack.clear()
                 // Only these fields are reset, and alpha returns to 100. Other state, such as the
                 // mask and edit image, is kept.
-                viewModel.state2.update {
+                viewModel.state.update {
                     it.copy(
                         selectedItemId = null,
                         skyAlpha = 100f,

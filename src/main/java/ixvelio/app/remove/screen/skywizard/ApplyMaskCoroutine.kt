@@ -13,12 +13,12 @@ class ApplyMaskCoroutine(private val viewModel: SkyWizardViewModel) {
      */
     suspend operator fun invoke(): Bitmap? {
         // State is read once up front, so changes made during the fetch do not affect this run.
-        val id = viewModel.state2.value.selectedItemId ?: return null
-        val editBitmap = viewModel.state2.value.editBitmap ?: return null
-        val rawMask = viewModel.state2.value.maskBitmap ?: return null
-        val skyAlpha = viewModel.state2.value.skyAlpha
-        val averageColorAlpha = viewModel.state2.value.averageColorAlpha
-        val averageColor = viewModel.state2.value.averageColor
+        val id = viewModel.state.value.selectedItemId ?: return null
+        val editBitmap = viewModel.state.value.editBitmap ?: return null
+        val rawMask = viewModel.state.value.maskBitmap ?: return null
+        val skyAlpha = viewModel.state.value.skyAlpha
+        val averageColorAlpha = viewModel.state.value.averageColorAlpha
+        val averageColor = viewModel.state.value.averageColor
         viewModel.setProgress(null)
 
         val skyMask = try {

@@ -9,18 +9,18 @@ import android.graphics.PorterDuffXfermode
 /** Composes the final sky image with all adjustments; returns null on any failure. */
 internal suspend fun composeSkyBitmapCoroutine(viewModel: SkyWizardViewModel): Bitmap? {
     // Missing selection, edit image or mask returns null before the progress message is changed.
-    val itemId = viewModel.state2.value.selectedItemId ?: return null
-    val originalBitmap = viewModel.state2.value.editBitmap ?: return null
-    val maskBitmap = viewModel.state2.value.maskBitmap ?: return null
-    val skyAlpha = viewModel.state2.value.skyAlpha
-    val overlayColor = viewModel.state2.value.averageColor
-    val overlayAlpha = viewModel.state2.value.averageColorAlpha
+    val itemId = viewModel.state.value.selectedItemId ?: return null
+    val originalBitmap = viewModel.state.value.editBitmap ?: return null
+    val maskBitmap = viewModel.state.value.maskBitmap ?: return null
+    val skyAlpha = viewModel.state.value.skyAlpha
+    val overlayColor = viewModel.state.value.averageColor
+    val overlayAlpha = viewModel.state.value.averageColorAlpha
     viewModel.setProgress(null)
 
     // Any exception while loading or drawing becomes null, which the export step treats as a
     // processing error.
     return try {
-        val builderMask = viewModel.repository.loadSkyBitmap(itemId)
+        val builderMask = viewModel.imageRepository.fetchMask(itemId)
             ?: return null
 
         // The output takes the edit image's size, and the composed mask is requested at that same
@@ -41,7 +41,8 @@ internal suspend fun composeSkyBitmapCoroutine(viewModel: SkyWizardViewModel): B
         }
         // The sky layer is drawn last with no paint, so the overlay tint stays under it.
         canvas.drawBitmap(
-            viewModel.composeMask(
+            SkyWizardViewModel.blendSkyMask(
+                viewModel,
                 builderMask,
                 maskBitmap,
                 skyAlpha,

@@ -1,8 +1,10 @@
 package ixvelio.app.remove.screen.skywizard
 
-import app.billing.ui.AppHelpers
-import com.facebook.internal.x_2
-import imaging.decodeBase64ToBitmapWithContext
+import app.ops.TensorUtils.decodeBase64ToBitmapWithContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import util.collectOnMain
 import java.io.File
 import kotlinx.coroutines.flow.update
 import ixvelio.app.remove.R
@@ -12,18 +14,18 @@ import ixvelio.app.remove.network.model.CustomResult
 internal suspend fun detectSkyCoroutine(viewModel: SkyWizardViewModel) {
     val context = viewModel.context
     // A failure from an earlier attempt is cleared so the flag reflects only this detection.
-    viewModel.state2.update {
-        it.copy(segmentError = false)
+    viewModel.state.update {
+        it.copy(hasError = false)
     }
 
     viewModel.setProgress(R.string.popup_loading_detecting_sky)
     // Prefer the temporary input copy, otherwise use the original input image.
     val bgBitmapTempFile =
-        File(viewModel.repository.tempDirPath() + "be_input_image_temp.jpg")
+        File(viewModel.imageRepository.tempDirPath() + "be_input_image_temp.jpg")
             .takeIf { it.exists() }
-            ?: viewModel.repository.inputImageFile()
-    val imageFile = x_2.E0(bgBitmapTempFile, "input_image")
-    val result = AppHelpers.collectOnMain {
+            ?: viewModel.imageRepository.inputImageFile()
+    val imageFile = MultipartBody.Part.createFormData("input_image", bgBitmapTempFile.name, bgBitmapTempFile.asRequestBody("image/*".toMediaType()))
+    val result = collectOnMain {
         uploadInputImageCoroutine(viewModel, imageFile)
     }
     when (result) {
@@ -32,16 +34,16 @@ internal suspend fun detectSkyCoroutine(viewModel: SkyWizardViewModel) {
             // A success without mask data leaves any earlier mask in the state unchanged.
             if (maskData != null) {
                 val maskBitmap = decodeBase64ToBitmapWithContext(context, maskData)
-                viewModel.state2.update {
+                viewModel.state.update {
                     it.copy(maskBitmap = maskBitmap)
                 }
             }
         }
         is CustomResult.Error -> {
             // The flag is set before the pause. resetState follows after both outcomes.
-            viewModel.state2.update { it.copy(segmentError = true) }
+            viewModel.state.update { it.copy(hasError = true) }
             viewModel.pause(1400, NoOperation.instance)
         }
     }
-    viewModel.resetState()
+    SkyWizardViewModel.resetState(viewModel)
 }

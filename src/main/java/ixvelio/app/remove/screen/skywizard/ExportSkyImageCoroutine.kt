@@ -16,19 +16,19 @@ internal suspend fun exportSkyImageCoroutine(viewModel: SkyWizardViewModel) {
     val background = withContext(Dispatchers.IO) { composeSkyBitmapCoroutine(viewModel) }
     if (background == null) {
         viewModel.pause(duration = 1400, ProcessingError)
-        viewModel.resetState()
+        SkyWizardViewModel.resetState(viewModel)
         return
     }
 
-    val path = viewModel.repository.saveBitmapToFile(background)
+    val path = viewModel.imageRepository.saveBitmapToFile(background)
     // A null path is handled the same way as a composition failure.
     val shareUri = if (path != null) Uri.fromFile(File(path)) else null
 
     if (shareUri != null) {
         // The loading message is cleared in the same update that stores the Uri.
-        viewModel.state2.update { it.copy(loadingMessage = null, exportedUri = shareUri) }
+        viewModel.state.update { it.copy(progressLoading = null, exportUri = shareUri) }
     } else {
         viewModel.pause(duration = 1400, ProcessingError)
-        viewModel.resetState()
+        SkyWizardViewModel.resetState(viewModel)
     }
 }

@@ -4,5 +4,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun observeFirstStateCoroutine(activity: SkyWizardActivity) {
     // collectLatest cancels an unfinished render when a newer state arrives.
-    activity.viewModel.state2.collectLatest(SkyWizardStateRenderer(activity))
+    activity.viewModel.state.collectLatest(SkyWizardStateRenderer(activity))
 }

@@ -17,23 +17,23 @@ internal suspend fun saveSkyImageCoroutine(viewModel: SkyWizardViewModel) {
     val finalBitmap = withContext(Dispatchers.IO) { viewModel.applyMaskCoroutine() }
     if (finalBitmap == null) {
         viewModel.pause(duration = 1400, ProcessingError)
-        viewModel.resetState()
+        SkyWizardViewModel.resetState(viewModel)
         return
     }
 
     val saveResult: SaveImageResult? = withContext(Dispatchers.IO) {
-        viewModel.repository.saveImage(finalBitmap, Bitmap.CompressFormat.JPEG)
+        viewModel.imageRepository.saveImage(finalBitmap, Bitmap.CompressFormat.JPEG)
     }
 
     if (saveResult != null) {
         // The loading message is cleared and success is flagged in a single update. The event is
         // tracked only after that update.
-        viewModel.state2.update {
-            it.copy(loadingMessage = null, saveResult = saveResult, saveSuccessShown = true)
+        viewModel.state.update {
+            it.copy(progressLoading = null, saveImageResult = saveResult, shouldShowSaveImagePopup = true)
         }
         viewModel.trackEvent("sky_wizard")
     } else {
         viewModel.pause(1400, ProcessingError)
-        viewModel.resetState()
+        SkyWizardViewModel.resetState(viewModel)
     }
 }

@@ -17,9 +17,9 @@ class SetDrawableBitmapCoroutine(
         // The average color is computed on Dispatchers.Default; only the result is written into
         // state.
         val averageColor = withContext(Dispatchers.Default) {
-            AverageColorJob(bitmap).invoke()
+            AverageColorJob(bitmap, 1, null).invokeSuspend(Unit) as Int
         }
-        viewModel.state2.update {
+        viewModel.state.update {
             it.copy(averageColor = averageColor)
         }
     }

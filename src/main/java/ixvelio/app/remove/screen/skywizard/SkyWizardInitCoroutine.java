@@ -1,16 +1,17 @@
 package ixvelio.app.remove.screen.skywizard;
 
-import continuation.Continuation;
-import coroutine.SuspendLambda;
-import function.ComposeContent;
 import app.remove.core.ImageRepository;
-import lang.Unit;
-import scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body taking a scope and a continuation; the 2 passed to super is that arity.
  */
-public final class SkyWizardInitCoroutine extends SuspendLambda implements ComposeContent {
+public final class SkyWizardInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SkyWizardViewModel viewModel;
 
     public SkyWizardInitCoroutine(SkyWizardViewModel viewModel, Continuation continuation) {
@@ -30,7 +31,7 @@ public final class SkyWizardInitCoroutine extends SuspendLambda implements Compo
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.facebook.internal.x_2.D0(result);
+        ResultKt.throwOnFailure(result);
         return ImageRepository.loadDefaults();
     }
 }

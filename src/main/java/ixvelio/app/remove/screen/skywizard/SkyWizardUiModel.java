@@ -3,13 +3,10 @@ package ixvelio.app.remove.screen.skywizard;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import hashing.HashCodes;
-import hashmix.HashMix;
-
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import progress.ProgressLoading;
-import runtime.IntrinsicsKt;
 import ixvelio.app.remove.data.SaveImageResult;
 
 /**
@@ -85,19 +82,19 @@ public final class SkyWizardUiModel {
             return false;
         }
         SkyWizardUiModel skyWizardUiModel = (SkyWizardUiModel) obj;
-        if (!IntrinsicsKt.areEqual(this.editBitmap, skyWizardUiModel.editBitmap)) {
+        if (!Intrinsics.areEqual(this.editBitmap, skyWizardUiModel.editBitmap)) {
             return false;
         }
-        if (!IntrinsicsKt.areEqual(this.maskBitmap, skyWizardUiModel.maskBitmap)) {
+        if (!Intrinsics.areEqual(this.maskBitmap, skyWizardUiModel.maskBitmap)) {
             return false;
         }
-        if (!IntrinsicsKt.areEqual(this.backgrounds, skyWizardUiModel.backgrounds)) {
+        if (!Intrinsics.areEqual(this.backgrounds, skyWizardUiModel.backgrounds)) {
             return false;
         }
         if (this.selectedTabIndex != skyWizardUiModel.selectedTabIndex) {
             return false;
         }
-        if (!IntrinsicsKt.areEqual(this.selectedItemId, skyWizardUiModel.selectedItemId)) {
+        if (!Intrinsics.areEqual(this.selectedItemId, skyWizardUiModel.selectedItemId)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN, and 0.0 as different from -0.0, unlike ==.
@@ -107,13 +104,13 @@ public final class SkyWizardUiModel {
         if (Float.compare(this.averageColorAlpha, skyWizardUiModel.averageColorAlpha) != 0) {
             return false;
         }
-        if (!IntrinsicsKt.areEqual(this.averageColor, skyWizardUiModel.averageColor)) {
+        if (!Intrinsics.areEqual(this.averageColor, skyWizardUiModel.averageColor)) {
             return false;
         }
-        if (!IntrinsicsKt.areEqual(this.progressLoading, skyWizardUiModel.progressLoading)) {
+        if (!Intrinsics.areEqual(this.progressLoading, skyWizardUiModel.progressLoading)) {
             return false;
         }
-        if (!IntrinsicsKt.areEqual(this.saveImageResult, skyWizardUiModel.saveImageResult)) {
+        if (!Intrinsics.areEqual(this.saveImageResult, skyWizardUiModel.saveImageResult)) {
             return false;
         }
         if (this.shouldShowSaveImagePopup != skyWizardUiModel.shouldShowSaveImagePopup) {
@@ -122,10 +119,10 @@ public final class SkyWizardUiModel {
         if (this.hasError != skyWizardUiModel.hasError) {
             return false;
         }
-        if (!IntrinsicsKt.areEqual(this.availableSaveCount, skyWizardUiModel.availableSaveCount)) {
+        if (!Intrinsics.areEqual(this.availableSaveCount, skyWizardUiModel.availableSaveCount)) {
             return false;
         }
-        return IntrinsicsKt.areEqual(this.exportUri, skyWizardUiModel.exportUri);
+        return Intrinsics.areEqual(this.exportUri, skyWizardUiModel.exportUri);
     }
 
     @Override
@@ -137,15 +134,15 @@ public final class SkyWizardUiModel {
         Bitmap bitmap2 = this.maskBitmap;
         int i = (i1 + (bitmap2 == null ? 0 : bitmap2.hashCode())) * 31;
         List list = this.backgrounds;
-        int iG = HashCodes.combineInt(this.selectedTabIndex, (i + (list == null ? 0 : list.hashCode())) * 31, 31);
+        int iG = ((i + (list == null ? 0 : list.hashCode())) * 31 + Integer.hashCode(this.selectedTabIndex)) * 31;
         String str = this.selectedItemId;
-        int iG2 = HashMix.combineFloat(this.averageColorAlpha, HashMix.combineFloat(this.skyAlpha, (iG + (str == null ? 0 : str.hashCode())) * 31, 31), 31);
+        int iG2 = ((((iG + (str == null ? 0 : str.hashCode())) * 31 + Float.hashCode(this.skyAlpha)) * 31) + Float.hashCode(this.averageColorAlpha)) * 31;
         Integer num = this.averageColor;
         int iHashCode = (iG2 + (num == null ? 0 : num.hashCode())) * 31;
         ProgressLoading progressLoading = this.progressLoading;
         int iHashCode2 = (iHashCode + (progressLoading == null ? 0 : progressLoading.hashCode())) * 31;
         ixvelio.app.remove.data.SaveImageResult saveImageResult = this.saveImageResult;
-        int iJ = HashMix.combineBoolean(this.hasError, HashMix.combineBoolean(this.shouldShowSaveImagePopup, (iHashCode2 + (saveImageResult == null ? 0 : saveImageResult.hashCode())) * 31, 31), 31);
+        int iJ = ((((iHashCode2 + (saveImageResult == null ? 0 : saveImageResult.hashCode())) * 31 + Boolean.hashCode(this.shouldShowSaveImagePopup)) * 31) + Boolean.hashCode(this.hasError)) * 31;
         Integer num2 = this.availableSaveCount;
         int iHashCode3 = num2 == null ? 0 : num2.hashCode();
         Uri uri = this.exportUri;

@@ -8,35 +8,39 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
+import androidx.lifecycle.ViewModelKt;
+
 import java.util.Stack;
 
 import app.editor2.BaseEditorViewModel;
-import datasource.BackgroundDataSource;
-import flow.MutableStateFlow;
-import flow.StateFlowKt;
+import data.BackgroundDataSource;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.remove.core.ImageRepository;
-import launcher.BuildersKt;
-import model.Progress;
+import progress.ProgressLoading;
 import ixvelio.app.remove.repository.SubscriptionRepository;
 
 public final class SkyWizardViewModel extends BaseEditorViewModel {
-   public final MutableStateFlow state = StateFlowKt.MutableStateFlow(new SkyWizardUiModel(null, null, null, 0, null, 100.0F, 50.0F, null, null, null, false, false, null, null));
-   public final MutableStateFlow busy = StateFlowKt.MutableStateFlow(Boolean.FALSE);
-   public final Stack undoStack = new Stack<>();
-   public final Stack redoStack = new Stack<>();
+   public final MutableStateFlow<SkyWizardUiModel> state = StateFlowKt.MutableStateFlow(new SkyWizardUiModel(null, null, null, 0, null, 100.0F, 50.0F, null, null, null, false, false, null, null));
+   public final MutableStateFlow<Boolean> busy = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+   public final Stack<String> undoStack = new Stack<>();
+   public final Stack<String> redoStack = new Stack<>();
 
    public SkyWizardViewModel(ImageRepository imageRepository, SubscriptionRepository subscriptionRepository, Context context, BackgroundDataSource backgroundDataSource) {
       super(imageRepository, subscriptionRepository, context, backgroundDataSource);
       // Loading begins at construction. The retry click launches the first three of these jobs
       // again.
-      BuildersKt.launch(com.bumptech.glide.c_2.g0(this), null, 0, new ProcessBitmapCoroutine(this, null), 3);
-      BuildersKt.launch(com.bumptech.glide.c_2.g0(this), null, 0, new DetectSkyCoroutine(this, null), 3);
-      BuildersKt.launch(com.bumptech.glide.c_2.g0(this), null, 0, new LoadBackgroundGroupsCoroutine(this, null), 3);
-      BuildersKt.launch(com.bumptech.glide.c_2.g0(this), null, 0, new ObserveOptionsCoroutine(this, null), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProcessBitmapCoroutine(ViewModelKt.getViewModelScope(this), this));
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DetectSkyCoroutine(this, null));
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadBackgroundGroupsCoroutine(this, null));
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveOptionsCoroutine(this, null));
    }
 
    // Draws the overlay scaled to the given size at the given opacity, then cuts out the mask area
-   public static final Bitmap blendBitmaps(SkyWizardViewModel viewModel, Bitmap overlay, Bitmap mask, float opacity, int width, int height) {
+   public static final Bitmap blendSkyMask(SkyWizardViewModel viewModel, Bitmap overlay, Bitmap mask, float opacity, int width, int height) {
       Bitmap scaled = ImageRepository.resize(overlay, width, height, null);
       Bitmap dst = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       // Paint flag 1 is ANTI_ALIAS_FLAG.
@@ -62,7 +66,7 @@ public final class SkyWizardViewModel extends BaseEditorViewModel {
       // latest value.
       do {
          value = state.getValue();
-      } while (!state.compareAndSet(value, SkyWizardUiModel.copy$default((SkyWizardUiModel) value, null, null, null, 0, null, 0.0F, 0.0F, null, null, null, false, false, null, null, 16127)));
+      } while (!state.compareAndSet(value, SkyWizardUiModel.copy((SkyWizardUiModel) value, null, null, null, 0, null, 0.0F, 0.0F, null, null, null, false, false, null, null, 16127)));
    }
 
    @Override
@@ -71,7 +75,7 @@ public final class SkyWizardViewModel extends BaseEditorViewModel {
    }
 
    public final void loadSkyBackgrounds() {
-      BuildersKt.launch(com.bumptech.glide.c_2.g0(this), null, 0, new SaveSkyImageCoroutine(this, null), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSkyImageCoroutine(this, null));
    }
 
    public final void setProgress(Integer progress) {
@@ -80,7 +84,7 @@ public final class SkyWizardViewModel extends BaseEditorViewModel {
       do {
          state = this.state;
          value = state.getValue();
-      } while (!state.compareAndSet(value, SkyWizardUiModel.copy$default((SkyWizardUiModel) value, null, null, null, 0, null, 0.0F, 0.0F, null, new Progress(progress != null ? progress.intValue() : 0), null, false, false, null, null, 16127)));
+      } while (!state.compareAndSet(value, SkyWizardUiModel.copy((SkyWizardUiModel) value, null, null, null, 0, null, 0.0F, 0.0F, null, new ProgressLoading(progress != null ? progress.intValue() : 0), null, false, false, null, null, 16127)));
 
    }
 }

@@ -1,6 +1,6 @@
 package ixvelio.app.remove.screen.skywizard
 
-import go.g0_2
+import okhttp3.MultipartBody
 import ixvelio.app.remove.network.model.CustomResult
 import ixvelio.app.remove.network.model.SkyMaskResponse
 
@@ -9,5 +9,5 @@ import ixvelio.app.remove.network.model.SkyMaskResponse
  */
 suspend fun uploadInputImageCoroutine(
     viewModel: SkyWizardViewModel,
-    imageFile: g0_2,
-): CustomResult<SkyMaskResponse> = viewModel.dataSource.detectSkyMask(imageFile)
+    imageFile: MultipartBody.Part,
+): CustomResult<SkyMaskResponse> = viewModel.backgroundDataSource.detectSkyMask(imageFile)

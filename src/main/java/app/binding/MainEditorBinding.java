@@ -28,7 +28,12 @@ import ixvelio.app.remove.screen.skywizard.SkyWizardEditorView;
  * Shared by three layouts, with no field recording which constructor ran. The same field can hold
  * very different widget types, so each field is typed only as narrowly as every layout allows.
  */
-public final class MainEditorBinding implements g7.a_2 {
+public final class MainEditorBinding implements androidx.viewbinding.ViewBinding {
+  @Override
+  public View getRoot() {
+    return toolbarLayout;
+  }
+
   public final ImageView closeImage;
 
   public final View progressView;

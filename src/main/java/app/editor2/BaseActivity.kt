@@ -89,6 +89,15 @@ abstract class BaseActivity : AppCompatActivity() {
     return builder.show()
   }
 
+  /** Asks [title] / [message]: [positive] runs [onPositive], close runs [onNegative]. */
+  fun showDialog(title: String, message: String, positive: String, onPositive: () -> Unit, onNegative: () -> Any?): AlertDialog =
+    AlertDialog.Builder(this)
+      .setTitle(title)
+      .setMessage(message)
+      .setPositiveButton(positive) { _, _ -> onPositive() }
+      .setNegativeButton(R.string.popup_button_close) { _, _ -> onNegative() }
+      .show()
+
   companion object {
     const val LOADING_TAG = "loading"
   }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.editor.PremiumUpsellDispatcher
 import app.popup.DailyLimitDialog
 import app.popup.WatchAdDialog
-import billing.PremiumStatus
+import prefs.PremiumStatus
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.flow.update

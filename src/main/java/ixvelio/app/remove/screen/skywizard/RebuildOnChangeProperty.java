@@ -1,13 +1,13 @@
 package ixvelio.app.remove.screen.skywizard;
 
-import delegate.ObservableProperty;
-import reflect.KProperty;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Delegated boolean property that asks the selection controller to rebuild its models when its
  * value changes.
  */
-public final class RebuildOnChangeProperty extends ObservableProperty {
+public final class RebuildOnChangeProperty extends ObservableProperty<Boolean> {
    public final int propertyId;
    public final SkyBackgroundSelectionController controller;
 
@@ -19,7 +19,7 @@ public final class RebuildOnChangeProperty extends ObservableProperty {
 
    // Every observed property rebuilds the controller's models when it changes
    @Override
-   public final void afterChange(KProperty property, Object oldValue, Object newValue) {
+   protected final void afterChange(KProperty<?> property, Boolean oldValue, Boolean newValue) {
       // Every id, including any outside 0 to 2, ends in the same rebuild; the id only picks a
       // branch.
       switch(this.propertyId) {

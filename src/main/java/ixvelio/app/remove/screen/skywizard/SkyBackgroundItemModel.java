@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.m1_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 import java.util.BitSet;
 
@@ -23,11 +23,11 @@ public final class SkyBackgroundItemModel extends EpoxyModel implements Generate
    public PhotoBackground photoBackground;
    public boolean itemSelected = false;
    public boolean loading = false;
-   public m1_2 clickListener = null;
+   public WrappedEpoxyModelClickListener clickListener = null;
 
    @Override
    public void addTo(EpoxyController controller) {
-      controller.addInternal(this);
+      super.addTo(controller);
       this.addWithDebugValidation(controller);
       // Bit 0 stands for the photo background. The check runs only after the model has been added
       // to the controller, so a missing background fails after the add.
@@ -57,7 +57,7 @@ public final class SkyBackgroundItemModel extends EpoxyModel implements Generate
          view.setPhotoBackground(this.photoBackground);
       } else {
          SkyBackgroundItemModel previous = (SkyBackgroundItemModel) previousModel;
-         m1_2 clickListener = this.clickListener;
+         WrappedEpoxyModelClickListener clickListener = this.clickListener;
          // Listeners are compared only by whether one is set, the same rule equals and hashCode
          // use. Swapping one non-null listener for another therefore counts as no change.
          if ((clickListener == null) != (previous.clickListener == null)) {

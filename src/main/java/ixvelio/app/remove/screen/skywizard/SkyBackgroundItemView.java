@@ -12,14 +12,16 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
+import androidx.viewbinding.ViewBindings;
+
 import binding.ItemViewBinding;
-import imageloader.RequestManager;
-import imageloader.RequestManagerProvider;
-import imagerequest.ImageRequestBuilder;
-import lang.LazyPermission;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.data.PhotoBackground;
-import views.ViewBinder;
 
 /**
  * Card item showing one sky background thumbnail with its title, a selection marker and a loading
@@ -27,7 +29,7 @@ import views.ViewBinder;
  */
 public final class SkyBackgroundItemView extends CardView {
     public final ItemViewBinding binding;
-    public final LazyPermission loadingAnimation;
+    public final Lazy loadingAnimation;
     public PhotoBackground photoBackground;
     public boolean itemSelected;
     public boolean loading;
@@ -40,24 +42,24 @@ public final class SkyBackgroundItemView extends CardView {
         int missingId = R.id.filter;
         // Children are looked up in a fixed order, and missingId is moved on before each lookup,
         // so the exception names the first child that is absent.
-        ImageView filter = (ImageView) ViewBinder.findChildViewById(R.id.filter, this);
+        ImageView filter = (ImageView) ViewBindings.findChildViewById(this, R.id.filter);
         if (filter != null) {
             missingId = R.id.image_view;
-            ShapeableImageView imageView = (ShapeableImageView) ViewBinder.findChildViewById(R.id.image_view, this);
+            ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(this, R.id.image_view);
             if (imageView != null) {
                 missingId = R.id.loading;
-                ImageView loadingView = (ImageView) ViewBinder.findChildViewById(R.id.loading, this);
+                ImageView loadingView = (ImageView) ViewBindings.findChildViewById(this, R.id.loading);
                 if (loadingView != null) {
                     missingId = R.id.selected_view;
-                    View selectedView = ViewBinder.findChildViewById(R.id.selected_view, this);
+                    View selectedView = ViewBindings.findChildViewById(this, R.id.selected_view);
                     if (selectedView != null) {
                         missingId = R.id.title;
-                        TextView title = (TextView) ViewBinder.findChildViewById(R.id.title, this);
+                        TextView title = (TextView) ViewBindings.findChildViewById(this, R.id.title);
                         if (title != null) {
                             this.binding = new ItemViewBinding(this, filter, imageView, loadingView, selectedView, title, 12);
                             // The stored object is fetched with getValue and cast to
                             // RotateAnimation only when loading starts.
-                            this.loadingAnimation = com.facebook.appevents.k_2.D(SkyWizardClickAction.backAction);
+                            this.loadingAnimation = LazyKt.lazy(SkyWizardClickAction.backAction);
                             setCardElevation(getResources().getDimensionPixelSize(R.dimen.elevation_banner));
                             setRadius(getResources().getDimensionPixelSize(R.dimen.radius_6dp));
                             return;
@@ -107,11 +109,11 @@ public final class SkyBackgroundItemView extends CardView {
         ItemViewBinding binding = this.binding;
         ShapeableImageView imageView = (ShapeableImageView) binding.imageView;
         String thumbnailUrl = getPhotoBackground().getThumbnailUrl();
-        RequestManager requestManager = RequestManagerProvider.get(imageView.getContext());
-        ImageRequestBuilder requestBuilder = new ImageRequestBuilder(imageView.getContext());
-        requestBuilder.data = thumbnailUrl;
-        requestBuilder.into(imageView);
-        requestManager.load(requestBuilder.build());
+        ImageLoader requestManager = Coil.imageLoader(imageView.getContext());
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(imageView.getContext());
+        requestBuilder.data(thumbnailUrl);
+        requestBuilder.target(imageView);
+        requestManager.enqueue(requestBuilder.build());
         TextView titleView = (TextView) binding.title;
         titleView.setText(getPhotoBackground().getName());
         titleView.setSelected(itemSelected);

@@ -2,18 +2,17 @@ package ixvelio.app.remove.screen.skywizard;
 
 import android.graphics.drawable.Drawable;
 
-import function.Content;
-import imagetarget.DrawableTarget;
-import runtime.IntrinsicsKt;
+import coil.target.Target;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Load target for the sky image. It shows the loaded drawable and reports loading start and end
  * through onLoadingChanged.
  */
-public final class SkyImageLoadListener implements DrawableTarget {
+public final class SkyImageLoadListener implements Target {
     public final SkyWizardEditorView imageView;
-    public final Content onLoadingChanged;
-    public final Content onResult;
+    public final AdsResultHandler onLoadingChanged;
+    public final AdsResultHandler onResult;
 
     public SkyImageLoadListener(SkyWizardEditorView skyWizardEditorView, AdsResultHandler adsResultHandler, AdsResultHandler adsResultHandler2) {
         this.imageView = skyWizardEditorView;
@@ -23,7 +22,7 @@ public final class SkyImageLoadListener implements DrawableTarget {
 
     @Override
     public final void onSuccess(Drawable drawable) {
-        IntrinsicsKt.checkNotNullParameter(drawable, "result");
+        Intrinsics.checkNotNullParameter(drawable, "result");
         ((SkyWizardImageView) this.imageView.views.skyImage).setImageDrawable(drawable);
         // onResult runs before the loading flag is cleared. On error only the flag is cleared, and
         // the view keeps its previous drawable.
@@ -41,7 +40,6 @@ public final class SkyImageLoadListener implements DrawableTarget {
         this.onLoadingChanged.invoke(Boolean.FALSE);
     }
 
-    @Override
     public final Drawable getCurrentDrawable() {
         return ((SkyWizardImageView) this.imageView.views.skyImage).getDrawable();
     }

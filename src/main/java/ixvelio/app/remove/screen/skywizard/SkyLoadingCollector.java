@@ -1,25 +1,26 @@
 package ixvelio.app.remove.screen.skywizard;
 
-import continuation.SuspendContinuation;
-import core.Unit;
-import coroutines.SuspendLambdaBase;
-import function.ComposeContent;
-import suspension.SuspendState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Passes each emitted Boolean on to the background selector's loading state.
  */
-public final class SkyLoadingCollector extends SuspendLambdaBase implements ComposeContent {
+public final class SkyLoadingCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean loading;
     public final SkyWizardActivity activity;
 
-    public SkyLoadingCollector(SkyWizardActivity skyWizardActivity, SuspendContinuation continuation) {
+    public SkyLoadingCollector(SkyWizardActivity skyWizardActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = skyWizardActivity;
     }
 
     @Override
-    public final SuspendContinuation create(Object obj, SuspendContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SkyLoadingCollector skyLoadingCollector = new SkyLoadingCollector(this.activity, continuation);
         skyLoadingCollector.loading = ((Boolean) obj).booleanValue();
         return skyLoadingCollector;
@@ -28,7 +29,7 @@ public final class SkyLoadingCollector extends SuspendLambdaBase implements Comp
     @Override
     public final Object invoke(Object obj, Object obj2) {
         boolean zBooleanValue = ((Boolean) obj).booleanValue();
-        SuspendContinuation continuation = (SuspendContinuation) obj2;
+        Continuation continuation = (Continuation) obj2;
         // obj must be a non-null Boolean, because unboxing null throws. The result of
         // invokeSuspend is dropped, and Unit is always returned.
         SkyLoadingCollector skyLoadingCollector = (SkyLoadingCollector) create(Boolean.valueOf(zBooleanValue), continuation);
@@ -39,8 +40,8 @@ public final class SkyLoadingCollector extends SuspendLambdaBase implements Comp
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        com.facebook.internal.x_2.D0(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.activity.backgroundSelector.setLoading(this.loading);
         return Unit.INSTANCE;
     }

@@ -2,19 +2,16 @@ package ixvelio.app.remove.screen.skywizard;
 
 import android.os.Bundle;
 
-import com.google.android.material.slider.BaseOnSliderTouchListener;
 import com.google.android.material.slider.Slider;
 
 import analytics.Analytics;
-import app.billing.ui.AppHelpers;
-import core.Pair;
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the event. 0 and 1 log a sky or filter event at touch start. Any other value logs the
  * text size at touch stop.
  */
-public final class SkySliderListener implements BaseOnSliderTouchListener {
+public final class SkySliderListener implements Slider.OnSliderTouchListener {
     public final int kind;
 
     public SkySliderListener(int i) {
@@ -22,7 +19,7 @@ public final class SkySliderListener implements BaseOnSliderTouchListener {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onStartTrackingTouch(Slider obj) {
         // Every case makes the same call. The kind switch inside trackSliderStart and
         // trackSliderStop decides what is logged.
         switch (kind) {
@@ -39,7 +36,7 @@ public final class SkySliderListener implements BaseOnSliderTouchListener {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onStopTrackingTouch(Slider obj) {
         switch (kind) {
             case 0:
                 trackSliderStop((Slider) obj);
@@ -56,15 +53,15 @@ public final class SkySliderListener implements BaseOnSliderTouchListener {
     public final void trackSliderStart(Slider slider) {
         switch (this.kind) {
             case 0:
-                IntrinsicsKt.checkNotNullParameter(slider, "slider");
-                Analytics.getInstance().a.zzy("SKY_EDITOR_EFFECT_SETTING_CLICK_SKY", new Bundle());
+                Intrinsics.checkNotNullParameter(slider, "slider");
+                Analytics.getInstance().logEvent("SKY_EDITOR_EFFECT_SETTING_CLICK_SKY", new Bundle());
                 return;
             case 1:
-                IntrinsicsKt.checkNotNullParameter(slider, "slider");
-                Analytics.getInstance().a.zzy("SKY_EDITOR_EFFECT_SETTING_CLICK_FILTER", new Bundle());
+                Intrinsics.checkNotNullParameter(slider, "slider");
+                Analytics.getInstance().logEvent("SKY_EDITOR_EFFECT_SETTING_CLICK_FILTER", new Bundle());
                 return;
             default:
-                IntrinsicsKt.checkNotNullParameter(slider, "slider");
+                Intrinsics.checkNotNullParameter(slider, "slider");
                 return;
         }
     }
@@ -72,16 +69,22 @@ public final class SkySliderListener implements BaseOnSliderTouchListener {
     public final void trackSliderStop(Slider slider) {
         switch (this.kind) {
             case 0:
-                IntrinsicsKt.checkNotNullParameter(slider, "slider");
+                Intrinsics.checkNotNullParameter(slider, "slider");
                 return;
             case 1:
-                IntrinsicsKt.checkNotNullParameter(slider, "slider");
+                Intrinsics.checkNotNullParameter(slider, "slider");
                 return;
             default:
-                IntrinsicsKt.checkNotNullParameter(slider, "slider");
+                Intrinsics.checkNotNullParameter(slider, "slider");
                 // The slider value is truncated before logging. For example, 23.8 is sent as 23.
-                Analytics.getInstance().a.zzy("SNAP_BG_TEXT_EDITOR_CLICK_TEXT_SIZE", AppHelpers.createBundle(new Pair[]{new Pair("text_size", Integer.valueOf((int) slider.getValue()))}));
+                Analytics.getInstance().logEvent("SNAP_BG_TEXT_EDITOR_CLICK_TEXT_SIZE", textSize((int) slider.getValue()));
                 return;
         }
+    }
+
+    private static Bundle textSize(int size) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("text_size", size);
+        return bundle;
     }
 }

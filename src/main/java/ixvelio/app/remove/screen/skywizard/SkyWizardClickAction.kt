@@ -12,7 +12,7 @@ class SkyWizardClickAction(private val id: Int) : () -> Any? {
             0 -> DefaultProvider.provide()
             else -> {
                 val bundle = Bundle()
-                Analytics.getInstance().delegate.zzy(
+                Analytics.getInstance().logEvent(
                     "SKY_EDITOR_REVERT_CLICK_CANCEL",
                     bundle
                 )
@@ -22,7 +22,9 @@ class SkyWizardClickAction(private val id: Int) : () -> Any? {
     }
 
     companion object {
+        @JvmField
         val backAction = SkyWizardClickAction(0)
+        @JvmField
         val revertCancelAction = SkyWizardClickAction(1)
     }
 }

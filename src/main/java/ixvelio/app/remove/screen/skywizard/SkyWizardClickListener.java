@@ -6,10 +6,11 @@ import android.view.View;
 import java.util.Stack;
 
 import analytics.Analytics;
-import app.editor2.BaseActivity;
-import app.billing.ui.AppHelpers;
-import flow.MutableStateFlow;
-import launcher.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import ixvelio.app.remove.R;
 
 /**
@@ -33,54 +34,54 @@ public final class SkyWizardClickListener implements View.OnClickListener {
             // Restarts the three loading jobs that the view model starts in its constructor, but
             // not the options observer.
             SkyWizardViewModel viewModel = activity.getViewModel();
-            BuildersKt.launch(com.bumptech.glide.c_2.g0(viewModel), null, 0, new ProcessBitmapCoroutine(viewModel, null), 3);
-            BuildersKt.launch(com.bumptech.glide.c_2.g0(viewModel), null, 0, new DetectSkyCoroutine(viewModel, null), 3);
-            BuildersKt.launch(com.bumptech.glide.c_2.g0(viewModel), null, 0, new LoadBackgroundGroupsCoroutine(viewModel, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProcessBitmapCoroutine(ViewModelKt.getViewModelScope(viewModel), viewModel));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DetectSkyCoroutine(viewModel, null));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadBackgroundGroupsCoroutine(viewModel, null));
             return;
          }
          case 1: {
             int initMarker = SkyWizardActivity.initMarker;
             SkyWizardViewModel viewModel = activity.getViewModel();
-            Stack undoStack = viewModel.undoStack;
+            Stack<String> undoStack = viewModel.undoStack;
             // Undo moves the top image onto the redo stack and publishes the new undo top. An
             // empty stack changes nothing, but the event is still logged.
             if (!undoStack.isEmpty()) {
                String image = (String) undoStack.pop();
                viewModel.redoStack.push(image);
-               MutableStateFlow state;
-               Object value;
+               MutableStateFlow<SkyWizardUiModel> state;
+               SkyWizardUiModel value;
                // Retries until the update lands on a state value that no other writer replaced in
                // between.
                do {
                   state = viewModel.state;
                   value = state.getValue();
-               } while (!state.compareAndSet(value, SkyWizardUiModel.copy$default((SkyWizardUiModel) value, null, null, null, 0, (String) AppHelpers.peekOrNull(undoStack), 0.0F, 0.0F, null, null, null, false, false, null, null, 16367)));
+               } while (!state.compareAndSet(value, SkyWizardUiModel.copy(value, null, null, null, 0, undoStack.isEmpty() ? null : undoStack.peek(), 0.0F, 0.0F, null, null, null, false, false, null, null, 16367)));
             }
 
             Bundle bundle = new Bundle();
-            Analytics.get().a.zzy("SKY_EDITOR_CLICK_UNDO", bundle);
+            Analytics.getInstance().logEvent("SKY_EDITOR_CLICK_UNDO", bundle);
             return;
          }
          case 2: {
             int initMarker = SkyWizardActivity.initMarker;
             SkyWizardViewModel viewModel = activity.getViewModel();
-            Stack redoStack = viewModel.redoStack;
+            Stack<String> redoStack = viewModel.redoStack;
             // Redo mirrors undo: the image goes back onto the undo stack and becomes the top that
             // is published.
             if (!redoStack.isEmpty()) {
                String image = (String) redoStack.pop();
-               Stack undoStack = viewModel.undoStack;
+               Stack<String> undoStack = viewModel.undoStack;
                undoStack.push(image);
-               MutableStateFlow state;
-               Object value;
+               MutableStateFlow<SkyWizardUiModel> state;
+               SkyWizardUiModel value;
                do {
                   state = viewModel.state;
                   value = state.getValue();
-               } while (!state.compareAndSet(value, SkyWizardUiModel.copy$default((SkyWizardUiModel) value, null, null, null, 0, (String) AppHelpers.peekOrNull(undoStack), 0.0F, 0.0F, null, null, null, false, false, null, null, 16367)));
+               } while (!state.compareAndSet(value, SkyWizardUiModel.copy(value, null, null, null, 0, undoStack.isEmpty() ? null : undoStack.peek(), 0.0F, 0.0F, null, null, null, false, false, null, null, 16367)));
             }
 
             Bundle bundle = new Bundle();
-            Analytics.get().a.zzy("SKY_EDITOR_CLICK_REDO", bundle);
+            Analytics.getInstance().logEvent("SKY_EDITOR_CLICK_REDO", bundle);
             return;
          }
          case 3: {
@@ -92,11 +93,11 @@ public final class SkyWizardClickListener implements View.OnClickListener {
             // as soon as the dialog opens, before any choice is made.
             ActionClickHandler confirmAction = new ActionClickHandler(activity, 0);
             SkyWizardClickAction cancelAction = SkyWizardClickAction.revertCancelAction;
-            BaseActivity.showDialog$default(activity, title, body, button, confirmAction, cancelAction, 4);
+            activity.showDialog(title, body, button, confirmAction, cancelAction);
             Bundle bundle = new Bundle();
-            Analytics.get().a.zzy("SKY_EDITOR_CLICK_REVERT", bundle);
+            Analytics.getInstance().logEvent("SKY_EDITOR_CLICK_REVERT", bundle);
             Bundle launchBundle = new Bundle();
-            Analytics.get().a.zzy("SKY_EDITOR_REVERT_LAUNCH", launchBundle);
+            Analytics.getInstance().logEvent("SKY_EDITOR_REVERT_LAUNCH", launchBundle);
             return;
          }
          default: {

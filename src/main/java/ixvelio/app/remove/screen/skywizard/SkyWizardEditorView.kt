@@ -2,38 +2,38 @@ package ixvelio.app.remove.screen.skywizard
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
-import animation.ZoomLayout
-import app.binding.GraphicSubMenuBinding
-import com.bumptech.glide.c_2
-import gesture.GestureController
+import coil.request.Disposable
+import com.otaliastudios.zoom.ZoomLayout
 import ixvelio.app.remove.R
 
 class SkyWizardEditorView(context: Context, attrs: AttributeSet?) : ZoomLayout(context, attrs, 0) {
-    private val binding: GraphicSubMenuBinding
+    @JvmField
+    val views: SkyWizardEditorViewBinding
+    @JvmField
     var imagePath: String? = null
     var initialBitmap: Bitmap? = null
-    var gestureController: GestureController? = null
+    /** The load of the sky image under way. */
+    @JvmField
+    var zoomController: Disposable? = null
 
     companion object {
         /**
-         * Sizes the mask view to the rect returned for the original image under the base matrix.
+         * Sizes the mask view to the rect the original image is drawn in (its image matrix).
          * It also gives that same rect to the original image, so its color overlay covers the same
          * area.
          */
         fun updateMaskLayout(view: SkyWizardEditorView) {
-            val originalImage = view.binding.originalImage as SkyWizardFilterAverageColorImageView
-            val matrixController = view.engine.matrixController
-            val matrix = matrixController.imageMatrix
-            // The image matrix is overwritten with the base matrix first, so the rect reflects the
-            // base matrix alone, not whatever the image matrix held before.
-            matrix.set(matrixController.baseMatrix)
-            val imageRect = c_2.Y(originalImage, matrix)
-            val mask = view.binding.mask as SkyWizardImageView
+            val originalImage = view.views.averageColorImage as SkyWizardFilterAverageColorImageView
+            val drawable = originalImage.drawable ?: return
+            val imageRect = RectF(0f, 0f, drawable.intrinsicWidth.toFloat(), drawable.intrinsicHeight.toFloat())
+            originalImage.imageMatrix.mapRect(imageRect)
+            val mask = view.views.skyImage as SkyWizardImageView
             val lp = mask.layoutParams as FrameLayout.LayoutParams
             // toInt truncates fractional sizes; e.g. a rect 1079.6 px wide gives a 1079 px wide
             // mask.
@@ -49,7 +49,7 @@ class SkyWizardEditorView(context: Context, attrs: AttributeSet?) : ZoomLayout(c
         val view = LayoutInflater.from(context)
             .inflate(R.layout.sky_wizard_editor_view, this, false)
         addView(view)
-        binding = GraphicSubMenuBinding(
+        views = SkyWizardEditorViewBinding(
             view,
             view.findViewById(R.id.imgOriginal)
                 ?: throw NullPointerException(
@@ -62,8 +62,8 @@ class SkyWizardEditorView(context: Context, attrs: AttributeSet?) : ZoomLayout(c
                             + view.resources.getResourceName(R.id.sky_wizard_image_view)
                 ),
         )
-        minZoom = 1f
-        maxZoom = 4f
+        setMinZoom(1f)
+        setMaxZoom(4f)
         setOverScrollHorizontal(true)
         setOverScrollVertical(true)
         setOverPinchable(true)
@@ -75,8 +75,8 @@ class SkyWizardEditorView(context: Context, attrs: AttributeSet?) : ZoomLayout(c
      * does the reverse.
      */
     fun setOriginalImageVisible(show: Boolean) {
-        (binding.mask as SkyWizardImageView).visibility = if (show) GONE else VISIBLE
-        (binding.originalImage as SkyWizardFilterAverageColorImageView).showOriginalImage = show
+        (views.skyImage as SkyWizardImageView).visibility = if (show) GONE else VISIBLE
+        (views.averageColorImage as SkyWizardFilterAverageColorImageView).showOriginalImage = show
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -101,7 +101,7 @@ class SkyWizardEditorView(context: Context, attrs: AttributeSet?) : ZoomLayout(c
         // Only the first bitmap is accepted; later calls are ignored while initialBitmap is set.
         if (initialBitmap != null) return
         initialBitmap = bitmap
-        val imageView = binding.originalImage as SkyWizardFilterAverageColorImageView
+        val imageView = views.averageColorImage as SkyWizardFilterAverageColorImageView
         imageView.setImageBitmap(bitmap)
         // If the image view is already laid out with no layout pending, the mask is sized now.
         // Otherwise it waits for a layout pass. The listener is never removed, so every later
@@ -116,6 +116,13 @@ class SkyWizardEditorView(context: Context, attrs: AttributeSet?) : ZoomLayout(c
     }
 
     fun setMaskBitmap(bitmap: Bitmap) {
-        (binding.mask as SkyWizardImageView).maskBitmap = bitmap
+        (views.skyImage as SkyWizardImageView).maskBitmap = bitmap
     }
 }
+
+/** The editor view's two layers: the photo under the filter ([averageColorImage]) and the new sky over it ([skyImage]). */
+class SkyWizardEditorViewBinding(
+    @JvmField val root: View,
+    @JvmField val averageColorImage: View,
+    @JvmField val skyImage: View,
+)

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 
 class SkyWizardFilterAverageColorImageView : AppCompatImageView {
+    @JvmField
     var averageColor: Int? = null
     private val maskPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
@@ -21,7 +22,8 @@ class SkyWizardFilterAverageColorImageView : AppCompatImageView {
             field = value
             invalidate()
         }
-    private var maskAlpha: Float = 1.0f
+    @JvmField
+    var colorAlpha: Float = 1.0f
     var showOriginalImage: Boolean = false
         set(value) {
             field = value
@@ -48,8 +50,8 @@ class SkyWizardFilterAverageColorImageView : AppCompatImageView {
         val maskRect = maskRect ?: return
 
         maskPaint.color = averageColor
-        // maskAlpha 1.0 gives alpha 255; 0.5 would give 127.
-        maskPaint.alpha = (255 * maskAlpha).toInt()
+        // colorAlpha 1.0 gives alpha 255; 0.5 would give 127.
+        maskPaint.alpha = (255 * colorAlpha).toInt()
         canvas.drawRect(maskRect, maskPaint)
     }
 }

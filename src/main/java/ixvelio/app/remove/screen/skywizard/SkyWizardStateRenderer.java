@@ -13,29 +13,27 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Iterator;
 import java.util.List;
 
-import common.BooleanExt;
-import continuation.SuspendContinuation;
-import core.Unit;
-import coroutines.SuspendLambdaBase;
+import coil.Coil;
+import coil.request.Disposable;
+import coil.request.ImageRequest;
+import extensions.BooleanExtKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.binding.MainEditorBinding;
-import app.editor2.BaseActivity;
-import app.editor2.PremiumViewModel;
-import flow.StateStore;
-import function.ComposeContent;
-import imageloader.RequestManagerProvider;
-import imagerequest.GestureController;
-import imagerequest.ImageRequestBuilder;
-import imagerequest.LoadRequest;
-import io.AppContextHolder;
+import io.DialogUtils;
 import prefs.PremiumStatus;
 import progress.ProgressLoading;
-import runtime.IntrinsicsKt;
-import savestate.SaveButtonState;
-import suspension.SuspendState;
-import app.listener.TabEvent;
+import quota.DailyLimitKt;
+import widgets.SaveButtonState;
+import screens.SaveScreenLauncher;
 import app.listener.TabSelectionHandler;
 
-import ixvelio.app.remove.IxveLioApplication;
 import ixvelio.app.remove.customview.EditorBottomBar;
 import ixvelio.app.remove.customview.SaveButton;
 import ixvelio.app.remove.screen.removebg.editbackground.BackgroundCategory;
@@ -44,17 +42,17 @@ import ixvelio.app.remove.screen.removebg.editbackground.BackgroundCategory;
  * Applies one emitted SkyWizardUiModel to the activity's views. create stores the model in state,
  * and invokeSuspend runs straight through without suspending.
  */
-public final class SkyWizardStateRenderer extends SuspendLambdaBase implements ComposeContent {
+public final class SkyWizardStateRenderer extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final SkyWizardActivity activity;
 
-    public SkyWizardStateRenderer(SkyWizardActivity skyWizardActivity, SuspendContinuation continuation) {
+    public SkyWizardStateRenderer(SkyWizardActivity skyWizardActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = skyWizardActivity;
     }
 
     @Override
-    public final SuspendContinuation create(Object obj, SuspendContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each emission gets a fresh instance, so every run reads only its own model.
         SkyWizardStateRenderer skyWizardStateRenderer = new SkyWizardStateRenderer(this.activity, continuation);
         skyWizardStateRenderer.state = obj;
@@ -64,13 +62,13 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // obj must be a SkyWizardUiModel, or the cast throws before anything is rendered.
-        return ((SkyWizardStateRenderer) create((SkyWizardUiModel) obj, (SuspendContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SkyWizardStateRenderer) create((SkyWizardUiModel) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        com.facebook.internal.x_2.D0(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         SkyWizardUiModel skyWizardUiModel = (SkyWizardUiModel) this.state;
         int i = SkyWizardActivity.initMarker;
         final SkyWizardActivity skyWizardActivity = this.activity;
@@ -84,7 +82,7 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
             // Every read of binding repeats this check. While binding is null, each check ends the
             // render with an exception, because the throw null after the call always throws.
             if (mainEditorBinding == null) {
-                IntrinsicsKt.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedProperty("binding");
                 throw null;
             }
             ((SkyWizardEditorView) mainEditorBinding.toolView).setInitialImageBitmap(bitmap);
@@ -93,14 +91,14 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
         if (bitmap2 != null) {
             MainEditorBinding mainEditorBinding = skyWizardActivity.binding;
             if (mainEditorBinding == null) {
-                IntrinsicsKt.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedProperty("binding");
                 throw null;
             }
             ((SkyWizardEditorView) mainEditorBinding.toolView).setMaskBitmap(bitmap2);
         }
         MainEditorBinding mainEditorBinding2 = skyWizardActivity.binding;
         if (mainEditorBinding2 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         SkyWizardEditorView skyWizardEditorView = (SkyWizardEditorView) mainEditorBinding2.toolView;
@@ -112,25 +110,23 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
         // imagePath, so rendering the same model twice does not load it again.
         if (str == null || str.length() == 0) {
             ((SkyWizardImageView) skyWizardEditorView.views.skyImage).setImageDrawable(null);
-        } else if (!IntrinsicsKt.areEqual(skyWizardEditorView.imagePath, str)) {
+        } else if (!Intrinsics.areEqual(skyWizardEditorView.imagePath, str)) {
             Context context = skyWizardEditorView.getContext();
-            IntrinsicsKt.checkNotNullExpressionValue(context, "getContext(...)");
-            ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(context);
-            imageRequestBuilder.data = str;
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(context);
+            imageRequestBuilder.data(str);
             imageRequestBuilder.crossfade(0);
-            imageRequestBuilder.sizeMode = 4;
-            imageRequestBuilder.target = new SkyImageLoadListener(skyWizardEditorView, ComposeContent3, ComposeContent2);
-            imageRequestBuilder.resetResolvedValues();
-            LoadRequest request = imageRequestBuilder.build();
+            imageRequestBuilder.target(new SkyImageLoadListener(skyWizardEditorView, ComposeContent3, ComposeContent2));
+            ImageRequest request = imageRequestBuilder.build();
             // Only one controller is kept per view: the previous one is disposed before the new
             // request takes its place.
-            GestureController gestureController = skyWizardEditorView.zoomController;
+            Disposable gestureController = skyWizardEditorView.zoomController;
             if (gestureController != null) {
                 gestureController.dispose();
             }
             Context context2 = skyWizardEditorView.getContext();
-            IntrinsicsKt.checkNotNullExpressionValue(context2, "getContext(...)");
-            skyWizardEditorView.zoomController = RequestManagerProvider.get(context2).enqueue(request);
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+            skyWizardEditorView.zoomController = Coil.imageLoader(context2).enqueue(request);
             // imagePath is set when the request is queued, not when it succeeds. After a failed
             // load, later renders with the same id do not queue it again.
             skyWizardEditorView.imagePath = str;
@@ -144,7 +140,7 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
             if (!list2.isEmpty()) {
                 MainEditorBinding mainEditorBinding3 = skyWizardActivity.binding;
                 if (mainEditorBinding3 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 // Tabs are rebuilt only when there are fewer tabs than categories. A shorter or
@@ -152,53 +148,53 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
                 if (((TabLayout) mainEditorBinding3.drawerContainer).getTabCount() < list2.size()) {
                     MainEditorBinding mainEditorBinding4 = skyWizardActivity.binding;
                     if (mainEditorBinding4 == null) {
-                        IntrinsicsKt.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((TabLayout) mainEditorBinding4.drawerContainer).l();
+                    ((TabLayout) mainEditorBinding4.drawerContainer).removeAllTabs();
                     MainEditorBinding mainEditorBinding5 = skyWizardActivity.binding;
                     if (mainEditorBinding5 == null) {
-                        IntrinsicsKt.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((TabLayout) mainEditorBinding5.drawerContainer).L.clear();
+                    ((TabLayout) mainEditorBinding5.drawerContainer).clearOnTabSelectedListeners();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         BackgroundCategory category = (BackgroundCategory) it.next();
                         MainEditorBinding mainEditorBinding6 = skyWizardActivity.binding;
                         if (mainEditorBinding6 == null) {
-                            IntrinsicsKt.throwUninitializedProperty("binding");
+                            Intrinsics.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        TabEvent tabEventJ = ((TabLayout) mainEditorBinding6.drawerContainer).j();
+                        TabLayout.Tab tabEventJ = ((TabLayout) mainEditorBinding6.drawerContainer).newTab();
                         tabEventJ.setText(category.title);
                         MainEditorBinding mainEditorBinding7 = skyWizardActivity.binding;
                         if (mainEditorBinding7 == null) {
-                            IntrinsicsKt.throwUninitializedProperty("binding");
+                            Intrinsics.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((TabLayout) mainEditorBinding7.drawerContainer).b(tabEventJ);
+                        ((TabLayout) mainEditorBinding7.drawerContainer).addTab(tabEventJ);
                     }
                     MainEditorBinding mainEditorBinding8 = skyWizardActivity.binding;
                     if (mainEditorBinding8 == null) {
-                        IntrinsicsKt.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((TabLayout) mainEditorBinding8.drawerContainer).a(new TabSelectionHandler(skyWizardActivity, 8));
+                    ((TabLayout) mainEditorBinding8.drawerContainer).addOnTabSelectedListener(new TabSelectionHandler(skyWizardActivity, 8));
                 }
                 MainEditorBinding mainEditorBinding9 = skyWizardActivity.binding;
                 if (mainEditorBinding9 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 // The tab is selected only when its position differs from the model's index.
                 if (((TabLayout) mainEditorBinding9.drawerContainer).getSelectedTabPosition() != skyWizardUiModel.selectedTabIndex) {
                     MainEditorBinding mainEditorBinding10 = skyWizardActivity.binding;
                     if (mainEditorBinding10 == null) {
-                        IntrinsicsKt.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    TabEvent tabEventI = ((TabLayout) mainEditorBinding10.drawerContainer).i(skyWizardUiModel.selectedTabIndex);
+                    TabLayout.Tab tabEventI = ((TabLayout) mainEditorBinding10.drawerContainer).getTabAt(skyWizardUiModel.selectedTabIndex);
                     if (tabEventI != null) {
                         tabEventI.select();
                     }
@@ -212,14 +208,14 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
             }
             MainEditorBinding mainEditorBinding11 = skyWizardActivity.binding;
             if (mainEditorBinding11 == null) {
-                IntrinsicsKt.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedProperty("binding");
                 throw null;
             }
             ((SkyWizardImageView) ((SkyWizardEditorView) mainEditorBinding11.toolView).views.skyImage).setAlpha(f / 100.0f);
         }
         MainEditorBinding mainEditorBinding12 = skyWizardActivity.binding;
         if (mainEditorBinding12 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         SkyWizardFilterAverageColorImageView skyWizardFilterAverageColorImageView = (SkyWizardFilterAverageColorImageView) ((SkyWizardEditorView) mainEditorBinding12.toolView).views.averageColorImage;
@@ -231,26 +227,26 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
         skyWizardFilterAverageColorImageView.invalidate();
         MainEditorBinding mainEditorBinding13 = skyWizardActivity.binding;
         if (mainEditorBinding13 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         ((Slider) mainEditorBinding13.sideView).setValue(f);
         MainEditorBinding mainEditorBinding14 = skyWizardActivity.binding;
         if (mainEditorBinding14 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         // The caption shows the value truncated to an int. For example, 62.7 shows as "62".
         mainEditorBinding14.captionText.setText(String.valueOf((int) f));
         MainEditorBinding mainEditorBinding15 = skyWizardActivity.binding;
         if (mainEditorBinding15 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         ((Slider) mainEditorBinding15.footerView).setValue(f2);
         MainEditorBinding mainEditorBinding16 = skyWizardActivity.binding;
         if (mainEditorBinding16 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         mainEditorBinding16.subtitleText.setText(String.valueOf((int) f2));
@@ -260,28 +256,28 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
         boolean z = (str2 == null || str2.length() == 0) ^ true;
         MainEditorBinding mainEditorBinding17 = skyWizardActivity.binding;
         if (mainEditorBinding17 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         mainEditorBinding17.backgroundImage.setEnabled(z);
         // The daily limit wins over the selection: once it is reached the state is LIMIT, even
         // with an item selected.
-        SaveButtonState saveButtonState = PremiumViewModel.isDailyLimitReached(skyWizardActivity.getViewModel(), "sky_wizard") ? SaveButtonState.LIMIT : z ? SaveButtonState.ENABLE : SaveButtonState.DISABLE;
+        SaveButtonState saveButtonState = DailyLimitKt.isDailyLimitReached(skyWizardActivity.getViewModel(), "sky_wizard") ? SaveButtonState.LIMIT : z ? SaveButtonState.ENABLE : SaveButtonState.DISABLE;
         MainEditorBinding mainEditorBinding18 = skyWizardActivity.binding;
         if (mainEditorBinding18 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         ((SaveButton) mainEditorBinding18.panelContainer).setState(saveButtonState);
         MainEditorBinding mainEditorBinding19 = skyWizardActivity.binding;
         if (mainEditorBinding19 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         ((SaveButton) mainEditorBinding19.panelContainer).setCounter(skyWizardUiModel.availableSaveCount);
         MainEditorBinding mainEditorBinding20 = skyWizardActivity.binding;
         if (mainEditorBinding20 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         ((EditorBottomBar) mainEditorBinding20.sliderView).setButtonDoneEnabled(z);
@@ -290,7 +286,7 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
         if (progressLoading != null) {
             // A messageRes of 0 means there is no text, and loading is then shown with an empty
             // string.
-            Number number = progressLoading.messageRes;
+            Integer number = progressLoading.messageRes;
             if (number.intValue() == 0) {
                 number = null;
             }
@@ -298,7 +294,7 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
             Fragment fragmentB0 = skyWizardActivity.fragment;
             // Loading is shown only when the fragment is not added. A null fragment counts as not
             // added.
-            if (!BooleanExt.isTrue(fragmentB0 != null ? Boolean.valueOf(fragmentB0.isAdded()) : null)) {
+            if (!BooleanExtKt.isTrue(fragmentB0 != null ? Boolean.valueOf(fragmentB0.isAdded()) : null)) {
                 if (string == null) {
                     string = "";
                 }
@@ -312,48 +308,47 @@ public final class SkyWizardStateRenderer extends SuspendLambdaBase implements C
             skyWizardActivity.hideLoading();
         }
         if (skyWizardUiModel.shouldShowSaveImagePopup) {
-            BaseActivity.showSaveResultPopup(skyWizardActivity, skyWizardUiModel.saveImageResult, null, null, null, null, 62);
-            StateStore stateStore = skyWizardActivity.getViewModel().state2;
+            SaveScreenLauncher.openSaveScreen(skyWizardActivity, skyWizardUiModel.saveImageResult, "", "");
+            MutableStateFlow<SkyWizardUiModel> stateStore = skyWizardActivity.getViewModel().state;
             // resets shouldShowSaveImagePopup so the popup is shown only once
             while (true) {
-                Object value = stateStore.getValue();
+                SkyWizardUiModel value = stateStore.getValue();
                 // The mask 15359 is 16383 minus 1024, so every field is kept except
                 // shouldShowSaveImagePopup, which takes the false passed here.
-                Object updated = SkyWizardUiModel.copy((SkyWizardUiModel) value, null, null, null, 0, null, 0.0f, 0.0f, null, null, null, false, false, null, null, 15359);
+                SkyWizardUiModel updated = SkyWizardUiModel.copy(value, null, null, null, 0, null, 0.0f, 0.0f, null, null, null, false, false, null, null, 15359);
                 // If another writer changed the state first, the loop reads it again and reapplies
                 // the change, so that write is not lost.
                 if (stateStore.compareAndSet(value, updated)) {
                     break;
                 }
             }
-            IxveLioApplication app = IxveLioApplication.instance;
-            // The sky-wizard save count goes up on every popup. The general save count below goes
+                        // The sky-wizard save count goes up on every popup. The general save count below goes
             // up only without premium.
-            PremiumStatus.putInt(AppContextHolder.getContext(), PremiumStatus.getInt(AppContextHolder.getContext(), "SAVED_SKY_WIZARD_IMAGE_COUNT") + 1, "SAVED_SKY_WIZARD_IMAGE_COUNT");
+            PremiumStatus.putInt(DialogUtils.preferences(), PremiumStatus.getInt(DialogUtils.preferences(), "SAVED_SKY_WIZARD_IMAGE_COUNT") + 1, "SAVED_SKY_WIZARD_IMAGE_COUNT");
             // A null hasPremium counts as not premium.
-            if (!BooleanExt.isTrue(skyWizardActivity.hasPremium)) {
-                PremiumStatus.setSaveCount(PremiumStatus.getSaveCount() + 1);
+            if (!BooleanExtKt.isTrue(skyWizardActivity.hasPremium)) {
+                PremiumStatus.setCount(PremiumStatus.getCount() + 1);
             }
         }
         skyWizardActivity.afterStateRendered();
         boolean z2 = progressLoading != null;
         MainEditorBinding mainEditorBinding21 = skyWizardActivity.binding;
         if (mainEditorBinding21 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         View view = mainEditorBinding21.titleText;
-        IntrinsicsKt.checkNotNullExpressionValue(view, "btnRetry");
+        Intrinsics.checkNotNullExpressionValue(view, "btnRetry");
         boolean z3 = skyWizardUiModel.hasError;
         // 0 is View.VISIBLE and 8 is View.GONE.
         view.setVisibility(z3 ? 0 : 8);
         MainEditorBinding mainEditorBinding22 = skyWizardActivity.binding;
         if (mainEditorBinding22 == null) {
-            IntrinsicsKt.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         View view2 = mainEditorBinding22.bottomBarView;
-        IntrinsicsKt.checkNotNullExpressionValue(view2, "blockView");
+        Intrinsics.checkNotNullExpressionValue(view2, "blockView");
         // the block view stays visible while loading or after an error
         view2.setVisibility((z2 || z3) ? 0 : 8);
         Uri uri = skyWizardUiModel.exportUri;

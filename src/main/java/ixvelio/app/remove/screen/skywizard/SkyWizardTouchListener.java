@@ -44,7 +44,7 @@ public final class SkyWizardTouchListener implements View.OnTouchListener {
                ((SkyWizardEditorView) this.activity.binding.toolView).setOriginalImageVisible(true);
                ((ImageButton) this.activity.binding.progressView).setPressed(true);
                Bundle bundle = new Bundle();
-               Analytics.get().a.zzy("SKY_EDITOR_CLICK_COMPARE", bundle);
+               Analytics.getInstance().logEvent("SKY_EDITOR_CLICK_COMPARE", bundle);
                break;
             // Cancel (3) is handled like up (1), so the original image does not stay shown when
             // the gesture is taken away.

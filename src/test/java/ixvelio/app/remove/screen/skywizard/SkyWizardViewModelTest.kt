@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.PremiumStatus
+import quota.isDailyLimitReached
 import state.LoadingError
 import state.LoadingState
 import testing.waitFor
@@ -91,6 +92,16 @@ class SkyWizardViewModelTest {
     val top = saved.getPixel(45, 2)
     assertTrue(Color.red(top) > 220 && Color.blue(top) < 90)
     assertNull(vm.state.value.progressLoading)
+  }
+
+  @Test
+  fun pastTodaysSavesAFreeUserHasReachedTheLimit() {
+    val vm = viewModel().ready()
+    waitFor { vm.state.value.availableSaveCount == 3 }
+    assertFalse(vm.isDailyLimitReached("sky_wizard"))
+    PremiumStatus.putInt(app, 3, "SAVED_SKY_WIZARD_IMAGE_COUNT")
+    waitFor { vm.state.value.availableSaveCount == 0 }
+    assertTrue(vm.isDailyLimitReached("sky_wizard"))
   }
 
   @Test

@@ -7,11 +7,14 @@ import com.google.gson.Gson
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.AnimeEffect
 import ixvelio.app.remove.network.model.AnimeRenderResponse
+import ixvelio.app.remove.network.model.BackgroundsResponse
+import ixvelio.app.remove.network.model.CustomResult
 import ixvelio.app.remove.network.model.DetectObjectsResponse
 import ixvelio.app.remove.network.model.EnhanceImageResponse
 import ixvelio.app.remove.network.model.EraseObjectResponse
 import ixvelio.app.remove.network.model.ImageResponse
 import ixvelio.app.remove.network.model.RemoveBackgroundResponse
+import ixvelio.app.remove.network.model.SkyMaskResponse
 import ixvelio.app.remove.network.model.TextScanResponse
 import ixvelio.app.remove.network.model.WireScanResponse
 import okhttp3.MediaType.Companion.toMediaType
@@ -99,6 +102,24 @@ class BackgroundDataSource(private val context: Context) {
   fun renderAnime(bitmap: Bitmap, effectId: String, quality: String, clientId: String): AnimeRenderResponse =
     post("api/v1/anime/render", mapOf("image" to encode(bitmap), "effect_id" to effectId, "quality" to quality,
       "client_id" to clientId), AnimeRenderResponse::class.java, 429)
+
+  /** Sends the photo [inputImage] (a form part) for the mask of its sky; a failed call is an Error(1400). */
+  fun detectSkyMask(inputImage: MultipartBody.Part): CustomResult<SkyMaskResponse> = outcome {
+    val body = MultipartBody.Builder().setType(MultipartBody.FORM).addPart(inputImage).build()
+    call(Request.Builder().url(baseUrl() + "api/v1/sky/detect").post(body).build(), "api/v1/sky/detect", SkyMaskResponse::class.java)
+  }
+
+  /** The skies the backend offers, each with its category; a failed call is an Error(1400). */
+  fun fetchBackgrounds(): CustomResult<BackgroundsResponse> = outcome {
+    call(Request.Builder().url(baseUrl() + "api/v1/sky/backgrounds").get().build(), "api/v1/sky/backgrounds", BackgroundsResponse::class.java)
+  }
+
+  private fun <T> outcome(call: () -> T): CustomResult<T> =
+    try {
+      CustomResult.Success(call())
+    } catch (e: IOException) {
+      CustomResult.Error(1400)
+    }
 
   private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>, alsoAnswered: Int = 0): T =
     send(path, gson.toJson(body).toRequestBody("application/json".toMediaType()), type, alsoAnswered)

@@ -21,6 +21,7 @@ import notification.NotificationChannelManager
 import notification.NotificationHelper
 import ixvelio.app.remove.screen.anime.effects.AnimeEffectsViewModel
 import ixvelio.app.remove.screen.anime.effects.EffectRepository
+import ixvelio.app.remove.screen.skywizard.SkyWizardViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -68,4 +69,6 @@ val coreModule = module {
     single { EffectRepository(androidContext(), get()) }
     viewModel { AnimeEffectsViewModel(get(), get(), androidContext(), get(), get()) }
     viewModel { QuaroVikViewModel(get(), get(), androidContext(), get(), get()) }
+    // sky
+    viewModel { SkyWizardViewModel(get(), get(), androidContext(), get()) }
 }

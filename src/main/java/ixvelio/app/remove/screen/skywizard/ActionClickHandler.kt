@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.editor.PremiumUpsellDispatcher
 import app.popup.DailyLimitDialog
 import app.popup.WatchAdDialog
-import billing.PremiumStatus
+import prefs.PremiumStatus
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.flow.update
@@ -27,7 +27,7 @@ class ActionClickHandler(
                 viewModel.redoStack.clear()
                 // Only these fields are reset, and alpha returns to 100. Other state, such as the
                 // mask and edit image, is kept.
-                viewModel.state2.update {
+                viewModel.state.update {
                     it.copy(
                         selectedItemId = null,
                         skyAlpha = 100f,

@@ -67,6 +67,7 @@ public final class BackendServer {
     private final AtomicInteger sessions = new AtomicInteger();
     private final Map<String, Session> held = new ConcurrentHashMap<>();
     private final AtomicInteger images = new AtomicInteger();
+    private final VideoEndpoints videos = new VideoEndpoints();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -113,7 +114,10 @@ public final class BackendServer {
             try {
                 String path = ex.getRequestURI().getPath();
                 boolean post = "POST".equals(ex.getRequestMethod());
-                if (post && path.equals("/api/v1/objects/detect")) {
+                if (path.startsWith("/api/v1/videos/")) {
+                    videos.handle(ex, baseUrl());
+                    return;
+                } else if (post && path.equals("/api/v1/objects/detect")) {
                     reply = detect(readJson(ex));
                 } else if (post && path.equals("/api/v1/objects/erase")) {
                     reply = erase(readJson(ex));

@@ -12,7 +12,9 @@ import app.remove.ui.RemoveObjectViewModel
 import app.setting.SettingSubscriptionState
 import consent.ConsentManager
 import core.MaskRepository
+import app.remove.core.RemoveService
 import data.BackgroundDataSource
+import database.TaskDatabase
 import enhance.EnhanceViewModel
 import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.service.IxveLioFirebaseMessagingService
@@ -56,4 +58,7 @@ val coreModule = module {
     viewModel { EnhanceViewModel(get(), get(), androidContext(), get(), get()) }
     viewModel { RestorationViewModel(get(), get(), androidContext(), get(), get()) }
     viewModel { RestyleViewModel(get(), get(), androidContext(), get(), get()) }
+  // video
+  single { TaskDatabase.build(androidContext()) }
+  single { RemoveService(get()) }
 }

@@ -5,12 +5,13 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import database.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import database.TaskDatabase;
 
 import ixvelio.app.remove.network.model.EnhanceVideoTask;
-
-import util.ViewBinder;
 
 /**
  * Reads EnhanceVideoTask rows from the source's TaskDatabase. queryType decides both the shape of
@@ -19,9 +20,9 @@ import util.ViewBinder;
 public final class EnhanceVideoTaskQuery implements Callable {
     public final int queryType;
     public final TaskSource source;
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public EnhanceVideoTaskQuery(TaskSource source, SqlQuery query, int queryType) {
+    public EnhanceVideoTaskQuery(TaskSource source, RoomSQLiteQuery query, int queryType) {
         this.queryType = queryType;
         this.source = source;
         this.query = query;
@@ -37,26 +38,26 @@ public final class EnhanceVideoTaskQuery implements Callable {
                 return queryTasks();
             default: {
                 TaskDatabase taskDatabase = (TaskDatabase) this.source.database;
-                SqlQuery sqlQuery = this.query;
+                RoomSQLiteQuery sqlQuery = this.query;
                 // This path reads at most one row and releases the query in the finally block
                 // below.
-                Cursor cursor = ViewBinder.query(taskDatabase, sqlQuery);
+                Cursor cursor = DBUtil.query(taskDatabase, sqlQuery, false);
                 Object result;
                 try {
                     // Columns are resolved by name before any row is read. A missing column throws
                     // at this point, and the finally block still closes the cursor and releases
                     // the query.
-                    int taskIdIndex = ViewBinder.getColumnIndexOrThrow(cursor, "taskId");
-                    int uploadUrlIndex = ViewBinder.getColumnIndexOrThrow(cursor, "upload_signed_url");
-                    int localPathIndex = ViewBinder.getColumnIndexOrThrow(cursor, "local_path");
-                    int downloadUrlIndex = ViewBinder.getColumnIndexOrThrow(cursor, "download_signed_url");
-                    int progressIndex = ViewBinder.getColumnIndexOrThrow(cursor, "progress");
-                    int qualityIndex = ViewBinder.getColumnIndexOrThrow(cursor, "quality");
-                    int createdAtIndex = ViewBinder.getColumnIndexOrThrow(cursor, "created_at");
-                    int uploadVideoAtIndex = ViewBinder.getColumnIndexOrThrow(cursor, "upload_video_at");
-                    int uploadVideoUuidIndex = ViewBinder.getColumnIndexOrThrow(cursor, "upload_video_uuid");
-                    int aiCompletedAtIndex = ViewBinder.getColumnIndexOrThrow(cursor, "ai_completed_at");
-                    int statusIndex = ViewBinder.getColumnIndexOrThrow(cursor, "status");
+                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+                    int uploadUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_signed_url");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_path");
+                    int downloadUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_signed_url");
+                    int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                    int qualityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quality");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int uploadVideoAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_video_at");
+                    int uploadVideoUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_video_uuid");
+                    int aiCompletedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ai_completed_at");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                     // Only the first row is used. If there are no rows, the result stays null.
                     boolean hasRow = cursor.moveToFirst();
                     String status = null;
@@ -113,24 +114,24 @@ public final class EnhanceVideoTaskQuery implements Callable {
      */
     public final ArrayList queryTasks() {
         int type = queryType;
-        SqlQuery sqlQuery = query;
+        RoomSQLiteQuery sqlQuery = query;
         TaskSource taskSource = source;
         switch (type) {
             case 0: {
-                Cursor cursor = ViewBinder.query((TaskDatabase) taskSource.database, sqlQuery);
+                Cursor cursor = DBUtil.query((TaskDatabase) taskSource.database, sqlQuery, false);
                 ArrayList list;
                 try {
-                    int taskIdIndex = ViewBinder.getColumnIndexOrThrow(cursor, "taskId");
-                    int uploadUrlIndex = ViewBinder.getColumnIndexOrThrow(cursor, "upload_signed_url");
-                    int localPathIndex = ViewBinder.getColumnIndexOrThrow(cursor, "local_path");
-                    int downloadUrlIndex = ViewBinder.getColumnIndexOrThrow(cursor, "download_signed_url");
-                    int progressIndex = ViewBinder.getColumnIndexOrThrow(cursor, "progress");
-                    int qualityIndex = ViewBinder.getColumnIndexOrThrow(cursor, "quality");
-                    int createdAtIndex = ViewBinder.getColumnIndexOrThrow(cursor, "created_at");
-                    int uploadVideoAtIndex = ViewBinder.getColumnIndexOrThrow(cursor, "upload_video_at");
-                    int uploadVideoUuidIndex = ViewBinder.getColumnIndexOrThrow(cursor, "upload_video_uuid");
-                    int aiCompletedAtIndex = ViewBinder.getColumnIndexOrThrow(cursor, "ai_completed_at");
-                    int statusIndex = ViewBinder.getColumnIndexOrThrow(cursor, "status");
+                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+                    int uploadUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_signed_url");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_path");
+                    int downloadUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_signed_url");
+                    int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                    int qualityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quality");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int uploadVideoAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_video_at");
+                    int uploadVideoUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_video_uuid");
+                    int aiCompletedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ai_completed_at");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                     // Sized from the row count. The cursor starts before the first row, so
                     // moveToNext visits each row exactly once.
                     list = new ArrayList(cursor.getCount());
@@ -160,20 +161,20 @@ public final class EnhanceVideoTaskQuery implements Callable {
             // Any non-zero type gets the same mapping as type 0, but only the cursor is closed
             // here.
             default: {
-                Cursor cursor = ViewBinder.query((TaskDatabase) taskSource.database, sqlQuery);
+                Cursor cursor = DBUtil.query((TaskDatabase) taskSource.database, sqlQuery, false);
                 ArrayList list;
                 try {
-                    int taskIdIndex = ViewBinder.getColumnIndexOrThrow(cursor, "taskId");
-                    int uploadUrlIndex = ViewBinder.getColumnIndexOrThrow(cursor, "upload_signed_url");
-                    int localPathIndex = ViewBinder.getColumnIndexOrThrow(cursor, "local_path");
-                    int downloadUrlIndex = ViewBinder.getColumnIndexOrThrow(cursor, "download_signed_url");
-                    int progressIndex = ViewBinder.getColumnIndexOrThrow(cursor, "progress");
-                    int qualityIndex = ViewBinder.getColumnIndexOrThrow(cursor, "quality");
-                    int createdAtIndex = ViewBinder.getColumnIndexOrThrow(cursor, "created_at");
-                    int uploadVideoAtIndex = ViewBinder.getColumnIndexOrThrow(cursor, "upload_video_at");
-                    int uploadVideoUuidIndex = ViewBinder.getColumnIndexOrThrow(cursor, "upload_video_uuid");
-                    int aiCompletedAtIndex = ViewBinder.getColumnIndexOrThrow(cursor, "ai_completed_at");
-                    int statusIndex = ViewBinder.getColumnIndexOrThrow(cursor, "status");
+                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+                    int uploadUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_signed_url");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_path");
+                    int downloadUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_signed_url");
+                    int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                    int qualityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quality");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int uploadVideoAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_video_at");
+                    int uploadVideoUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_video_uuid");
+                    int aiCompletedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ai_completed_at");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                     list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String taskId = cursor.getString(taskIdIndex);

@@ -1,12 +1,12 @@
 package app.video2;
 
-import qk.f_2;
+import kotlin.coroutines.Continuation;
 
-import sk.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ixvelio.app.remove.screen.video.enhance.worker.EnhanceVideoClearWorker;
 
-public final class EnhanceVideoClearWorkerContinuation extends c_2 {
+public final class EnhanceVideoClearWorkerContinuation extends ContinuationImpl {
     
     public Object result;
 
@@ -14,7 +14,7 @@ public final class EnhanceVideoClearWorkerContinuation extends c_2 {
 
     public int label;
 
-    public EnhanceVideoClearWorkerContinuation(EnhanceVideoClearWorker enhanceVideoClearWorker, f_2 completion) {
+    public EnhanceVideoClearWorkerContinuation(EnhanceVideoClearWorker enhanceVideoClearWorker, Continuation completion) {
         super(completion);
         this.worker = enhanceVideoClearWorker;
     }

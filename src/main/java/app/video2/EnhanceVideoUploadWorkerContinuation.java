@@ -1,12 +1,12 @@
 package app.video2;
 
-import qk.f_2;
+import kotlin.coroutines.Continuation;
 
-import sk.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ixvelio.app.remove.screen.video.enhance.worker.EnhanceVideoUploadWorker;
 
-public final class EnhanceVideoUploadWorkerContinuation extends c_2 {
+public final class EnhanceVideoUploadWorkerContinuation extends ContinuationImpl {
     
     public EnhanceVideoUploadWorker L$0;
     public String L$1;
@@ -16,7 +16,7 @@ public final class EnhanceVideoUploadWorkerContinuation extends c_2 {
 
     public int label;
 
-    public EnhanceVideoUploadWorkerContinuation(EnhanceVideoUploadWorker enhanceVideoUploadWorker, f_2 completion) {
+    public EnhanceVideoUploadWorkerContinuation(EnhanceVideoUploadWorker enhanceVideoUploadWorker, Continuation completion) {
         super(completion);
         this.worker = enhanceVideoUploadWorker;
     }

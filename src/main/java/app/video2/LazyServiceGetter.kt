@@ -1,23 +1,20 @@
 package app.video2
 
 import app.remove.core.RemoveService
+import org.koin.core.component.KoinComponent
 
 class LazyServiceGetter(
     private val index: Int,
-    private val koinComponent: mp.a_2
+    private val koinComponent: KoinComponent
 ) : Function0<RemoveService> {
     /**
      * Both branches perform the same RemoveService lookup, so index does not change the result.
      */
     override fun invoke(): RemoveService {
         return when (index) {
-            0 -> (koinComponent.a().b as vp.a_2)
-                .d
-                .a(null, RemoveService::class, null)
+            0 -> koinComponent.getKoin().get(RemoveService::class, null, null)
 
-            else -> (koinComponent.a().b as vp.a_2)
-                .d
-                .a(null, RemoveService::class, null)
+            else -> koinComponent.getKoin().get(RemoveService::class, null, null)
         }
     }
 }

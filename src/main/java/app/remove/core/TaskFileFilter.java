@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import checks.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 import ixvelio.app.remove.network.model.EnhanceVideoTask;
 
 // Accepts only files that belong to none of the tasks
@@ -30,7 +30,7 @@ public final class TaskFileFilter implements FilenameFilter {
             while (it.hasNext()) {
                 EnhanceVideoTask task = (EnhanceVideoTask) it.next();
                 // A null name throws here, but only when there is at least one task.
-                IntrinsicsKt.checkNotNull(name);
+                Intrinsics.checkNotNull(name);
                 if (task.containFile(name)) {
                     z = false;
                     break;

@@ -3,6 +3,7 @@ package ixvelio.app.remove
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import androidx.work.Configuration
 import app.di.coreModule
 import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
@@ -11,7 +12,9 @@ import org.koin.core.context.stopKoin
 import timber.log.Timber
 
 /** The app's Application: the process-wide instance that app-wide helpers read their context from. */
-class IxveLioApplication : Application() {
+class IxveLioApplication : Application(), Configuration.Provider {
+  /** WorkManager starts on first use with this (the manifest carries no startup provider for it). */
+  override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
   override fun onCreate() {
     super.onCreate()

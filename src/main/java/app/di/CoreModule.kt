@@ -14,6 +14,7 @@ import consent.ConsentManager
 import core.MaskRepository
 import app.remove.core.RemoveService
 import data.BackgroundDataSource
+import data.VideoRepository
 import database.TaskDatabase
 import enhance.EnhanceViewModel
 import ixvelio.app.remove.repository.SubscriptionRepository
@@ -27,6 +28,7 @@ import org.koin.dsl.module
 import paywall.PaywallViewModel
 import restoration.RestorationViewModel
 import restyle.RestyleViewModel
+import ui.video.EnhanceVideoViewModel
 import rewards.RewardedAdManager
 
 /**
@@ -58,7 +60,9 @@ val coreModule = module {
     viewModel { EnhanceViewModel(get(), get(), androidContext(), get(), get()) }
     viewModel { RestorationViewModel(get(), get(), androidContext(), get(), get()) }
     viewModel { RestyleViewModel(get(), get(), androidContext(), get(), get()) }
-  // video
-  single { TaskDatabase.build(androidContext()) }
-  single { RemoveService(get()) }
+    // video
+    single { TaskDatabase.build(androidContext()) }
+    single { RemoveService(get()) }
+    single { VideoRepository(get<TaskDatabase>().taskDao()) }
+    viewModel { EnhanceVideoViewModel(androidContext(), get(), get(), get(), get()) }
 }

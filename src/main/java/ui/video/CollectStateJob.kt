@@ -1,7 +1,5 @@
 package ui.video
 
-import androidx.compose.ui.platform.o3_2
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 
@@ -13,6 +11,6 @@ class CollectStateJob(
         // context.
         viewModel.repository.observe()
             .flowOn(Dispatchers.IO)
-            .collect(o3_2(viewModel, 8))
+            .collect { tasks -> viewModel.uiState.value = tasks }
     }
 }

@@ -4,46 +4,48 @@ import android.content.Context;
 
 import androidx.work.OneTimeWorkRequest;
 
-import com.bumptech.glide.c_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.work.WorkManager;
 
 import app.remove.core.ImageRepository;
 import data.VideoRepository;
 
-import flow.ReadOnlyValueFlow;
-import flow.ValueFlow;
-import flow.ValueFlows;
+import java.util.List;
 
-import launching.CoroutineLauncher;
-
-import lists.EmptyListHolder;
+import ixvelio.app.remove.network.model.EnhanceVideoTask;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.editor2.PremiumViewModel;
 
 import ixvelio.app.remove.repository.SubscriptionRepository;
 import ixvelio.app.remove.screen.video.enhance.worker.EnhanceVideoClearWorker;
 
-import sources.BackgroundDataSource;
+import data.BackgroundDataSource;
 
-import tasks.RunningTask;
-import tasks.Task;
-
-import work.WorkScheduler;
 
 public final class EnhanceVideoViewModel extends PremiumViewModel {
-    public RunningTask job;
+    public Job job;
     public final VideoRepository repository;
-    public final ReadOnlyValueFlow readOnlyState;
-    public final ValueFlow uiState;
+    public final StateFlow<List<EnhanceVideoTask>> readOnlyState;
+    public final MutableStateFlow<List<EnhanceVideoTask>> uiState;
 
     public EnhanceVideoViewModel(Context context, BackgroundDataSource backgroundDataSource, ImageRepository imageRepository, VideoRepository videoRepository, SubscriptionRepository subscriptionRepository) {
         super(imageRepository, subscriptionRepository, context, backgroundDataSource);
         this.repository = videoRepository;
         // uiState starts as an empty list, and readOnlyState wraps this same flow for observers.
-        ValueFlow state = ValueFlows.create(EmptyListHolder.INSTANCE);
+        MutableStateFlow<List<EnhanceVideoTask>> state = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
         this.uiState = state;
-        this.readOnlyState = new ReadOnlyValueFlow(state);
+        this.readOnlyState = FlowKt.asStateFlow(state);
         // Initial loading starts as soon as the view model is built.
-        CoroutineLauncher.launch(c_2.g0(this), null, 0, new InitialLoadTask(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitialLoadTask(this, null));
     }
 
     @Override
@@ -51,10 +53,10 @@ public final class EnhanceVideoViewModel extends PremiumViewModel {
         // Cancels the running job, if any, then enqueues a one-time EnhanceVideoClearWorker. That
         // work is handed to WorkScheduler, so it is not tied to this view model, and every clear
         // enqueues a new request.
-        Task currentJob = this.job;
+        Job currentJob = this.job;
         if (currentJob != null) {
             currentJob.cancel(null);
         }
-        WorkScheduler.getInstance(this.context).enqueue(new OneTimeWorkRequest.Builder(EnhanceVideoClearWorker.class).build());
+        WorkManager.getInstance(this.context).enqueue(new OneTimeWorkRequest.Builder(EnhanceVideoClearWorker.class).build());
     }
 }

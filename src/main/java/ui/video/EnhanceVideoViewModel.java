@@ -51,7 +51,7 @@ public final class EnhanceVideoViewModel extends PremiumViewModel {
     @Override
     public final void onCleared() {
         // Cancels the running job, if any, then enqueues a one-time EnhanceVideoClearWorker. That
-        // work is handed to WorkScheduler, so it is not tied to this view model, and every clear
+        // work is handed to WorkManager, so it is not tied to this view model, and every clear
         // enqueues a new request.
         Job currentJob = this.job;
         if (currentJob != null) {

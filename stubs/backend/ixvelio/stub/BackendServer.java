@@ -70,6 +70,7 @@ public final class BackendServer {
     private final AtomicInteger images = new AtomicInteger();
     private final AnimeEndpoints anime = new AnimeEndpoints();
     private final SkyEndpoints sky = new SkyEndpoints(this::baseUrl);
+    private final VideoEndpoints videos = new VideoEndpoints();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -119,7 +120,10 @@ public final class BackendServer {
             try {
                 String path = ex.getRequestURI().getPath();
                 boolean post = "POST".equals(ex.getRequestMethod());
-                if (post && path.equals("/api/v1/objects/detect")) {
+                if (path.startsWith("/api/v1/videos/")) {
+                    videos.handle(ex, baseUrl());
+                    return;
+                } else if (post && path.equals("/api/v1/objects/detect")) {
                     reply = detect(readJson(ex));
                 } else if (post && path.equals("/api/v1/objects/erase")) {
                     reply = erase(readJson(ex));

@@ -13,7 +13,10 @@ import app.remove.ui.RemoveObjectViewModel
 import app.setting.SettingSubscriptionState
 import consent.ConsentManager
 import core.MaskRepository
+import app.remove.core.RemoveService
 import data.BackgroundDataSource
+import data.VideoRepository
+import database.TaskDatabase
 import enhance.EnhanceViewModel
 import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.service.IxveLioFirebaseMessagingService
@@ -31,6 +34,7 @@ import restoration.RestorationViewModel
 import restyle.RestyleViewModel
 import removebg.editor.RemoveBackgroundViewModel
 import quarovik.QuaroVikViewModel
+import ui.video.EnhanceVideoViewModel
 import rewards.RewardedAdManager
 
 /**
@@ -71,4 +75,9 @@ val coreModule = module {
     viewModel { QuaroVikViewModel(get(), get(), androidContext(), get(), get()) }
     // sky
     viewModel { SkyWizardViewModel(get(), get(), androidContext(), get()) }
+    // video
+    single { TaskDatabase.build(androidContext()) }
+    single { RemoveService(get()) }
+    single { VideoRepository(get<TaskDatabase>().taskDao()) }
+    viewModel { EnhanceVideoViewModel(androidContext(), get(), get(), get(), get()) }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.util.Base64
 import com.google.gson.Gson
 import ixvelio.app.remove.R
+import ixvelio.app.remove.network.model.BackgroundsResponse
 import ixvelio.app.remove.network.model.DetectObjectsResponse
 import ixvelio.app.remove.network.model.EnhanceImageResponse
 import ixvelio.app.remove.network.model.EraseObjectResponse
@@ -88,6 +89,18 @@ class BackgroundDataSource(private val context: Context) {
   /** Sends [bitmap] to have its subject found; the answer's mask is opaque on the subject. */
   fun removeBackground(bitmap: Bitmap): RemoveBackgroundResponse =
     post("api/v1/background/remove", mapOf("image" to encode(bitmap)), RemoveBackgroundResponse::class.java)
+
+  /** The photo backgrounds the backend offers, each with its category. */
+  fun getBackgrounds(): BackgroundsResponse =
+    gson.fromJson(String(download(baseUrl() + "api/v1/backgrounds")), BackgroundsResponse::class.java)
+      ?: throw IOException("empty answer from api/v1/backgrounds")
+
+  /** The bytes at [url], such as a background photo; throws on a failed answer. */
+  fun download(url: String): ByteArray =
+    client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+      if (!response.isSuccessful) throw IOException("${response.code} from $url")
+      response.body?.bytes() ?: throw IOException("empty answer from $url")
+    }
 
   private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T =
     send(path, gson.toJson(body).toRequestBody("application/json".toMediaType()), type)

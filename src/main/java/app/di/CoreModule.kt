@@ -27,6 +27,8 @@ import paywall.PaywallViewModel
 import restoration.RestorationViewModel
 import restyle.RestyleViewModel
 import removebg.editor.RemoveBackgroundViewModel
+import editbackgrounddata.EditBackgroundRepository
+import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundViewModel
 import rewards.RewardedAdManager
 
 /**
@@ -61,4 +63,7 @@ val coreModule = module {
     // removebg
     single { BackgroundRemovalRepository(get()) }
     viewModel { RemoveBackgroundViewModel(get(), get(), get(), androidContext(), get()) }
+    // editbg
+    single { EditBackgroundRepository(get(), get()) }
+    viewModel { EditBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
 }

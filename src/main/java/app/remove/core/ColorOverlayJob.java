@@ -5,17 +5,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import base.Unit;
-import com.facebook.internal.x_2;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import logging.Logger;
-import scope.CoroutineScope;
-import suspension.SuspendLambda;
 
 // Draws the bitmap over a background filled with the given color and opacity (percent)
-public final class ColorOverlayJob extends SuspendLambda implements Function2 {
+public final class ColorOverlayJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final String color;
     public final float alpha;
@@ -44,7 +44,7 @@ public final class ColorOverlayJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        x_2.D0(result);
+        ResultKt.throwOnFailure(result);
         try {
             Bitmap output = Bitmap.createBitmap(this.bitmap.getWidth(), this.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);

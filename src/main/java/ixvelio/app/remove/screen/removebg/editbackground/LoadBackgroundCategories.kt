@@ -30,7 +30,7 @@ suspend fun EditBackgroundViewModel.loadBackgroundCategories() {
         )
     }
 
-    val result = AppHelpers.collectOnMain { repository.getBackgrounds() }
+    val result = AppHelpers.collectOnIo { repository.getBackgrounds() }
     // Any non-success result gives no photo categories. Duplicate URLs are dropped before
     // grouping, and a null category becomes an empty title.
     val photoCategories = (result as? CustomResult.Success)?.data?.backgrounds

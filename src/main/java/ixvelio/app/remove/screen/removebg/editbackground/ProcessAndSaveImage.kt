@@ -8,6 +8,7 @@ import android.graphics.Paint
 import app.remove.core.ColorOverlayJob
 import app.remove.core.PhotoOverlayJob
 import app.remove.core.SaveBitmapJob
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -30,7 +31,7 @@ suspend fun EditBackgroundViewModel.processAndSaveImage() {
         // Scale and rotate around the bitmap centre, then move by the scaled offset
         val width = baseBitmap.width
         val height = baseBitmap.height
-        val transformed = Bitmap.createBitmap(width, height, baseBitmap.config)
+        val transformed = Bitmap.createBitmap(width, height, baseBitmap.config!!)
         val matrix = Matrix()
         val centerX = width / 2.0f
         val centerY = height / 2.0f
@@ -48,12 +49,8 @@ suspend fun EditBackgroundViewModel.processAndSaveImage() {
     _state.update { (it.copy(progress = ProgressState(0))) }
     val newBitmap = if (type is ColorBackgroundType) {
         val alpha = _state.value.alpha
-        withContext(Dispatchers.IO) {
-            app.remove.core.ColorOverlayJob(
-                colorHex = categoryId,
-                transparency = alpha
-            )
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.IO, ColorOverlayJob(bitmapToProcess, categoryId, alpha, null) as suspend CoroutineScope.() -> Bitmap?)
     } else {
         val scale = _state.value.scale
         val overlayTransform = _state.value.overlayTransform

@@ -94,6 +94,17 @@ class BackgroundDataSource(private val context: Context) {
   fun removeBackground(bitmap: Bitmap): RemoveBackgroundResponse =
     post("api/v1/background/remove", mapOf("image" to encode(bitmap)), RemoveBackgroundResponse::class.java)
 
+  /** The photo backgrounds the backend offers, each with its category. */
+  fun getBackgrounds(): BackgroundsResponse =
+    call(Request.Builder().url(baseUrl() + "api/v1/backgrounds").build(), "api/v1/backgrounds", BackgroundsResponse::class.java)
+
+  /** The bytes at [url], such as a background photo; throws on a failed answer. */
+  fun download(url: String): ByteArray =
+    client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+      if (!response.isSuccessful) throw IOException("${response.code} from $url")
+      response.body?.bytes() ?: throw IOException("empty answer from $url")
+    }
+
   /** The anime styles the backend offers. */
   fun animeEffects(): List<AnimeEffect> =
     call(Request.Builder().url(baseUrl() + "api/v1/anime/effects").build(), "api/v1/anime/effects", Array<AnimeEffect>::class.java).toList()

@@ -147,6 +147,10 @@ public final class BackendServer {
                     AnimeEndpoints.Reply answer = anime.render(req, image(req, "image"));
                     status = answer.status();
                     reply = answer.body();
+                } else if (!post && path.equals("/api/v1/backgrounds")) {
+                    reply = BackgroundEndpoints.list(baseUrl());
+                } else if (!post && path.startsWith("/backgrounds/") && BackgroundEndpoints.file(ex, path)) {
+                    return;
                 } else {
                     status = 404;
                     reply = Map.of("error", "no such endpoint: " + ex.getRequestMethod() + " " + path);

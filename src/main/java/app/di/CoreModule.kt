@@ -35,6 +35,8 @@ import restyle.RestyleViewModel
 import removebg.editor.RemoveBackgroundViewModel
 import quarovik.QuaroVikViewModel
 import ui.video.EnhanceVideoViewModel
+import editbackgrounddata.EditBackgroundRepository
+import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundViewModel
 import rewards.RewardedAdManager
 
 /**
@@ -80,4 +82,7 @@ val coreModule = module {
     single { RemoveService(get()) }
     single { VideoRepository(get<TaskDatabase>().taskDao()) }
     viewModel { EnhanceVideoViewModel(androidContext(), get(), get(), get(), get()) }
+    // editbg
+    single { EditBackgroundRepository(get(), get()) }
+    viewModel { EditBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
 }

@@ -1,5 +1,6 @@
 package app.di
 
+import ixvelio.app.remove.screen.profilephoto.ProfilePhotoViewModel
 import ads.AdManager
 import app.editor2.PremiumViewModel
 import app.editor3.RemoveWireTextViewModel
@@ -71,4 +72,6 @@ val coreModule = module {
     viewModel { QuaroVikViewModel(get(), get(), androidContext(), get(), get()) }
     // sky
     viewModel { SkyWizardViewModel(get(), get(), androidContext(), get()) }
+    // photoeditor
+    viewModel { ProfilePhotoViewModel(get(), get(), androidContext(), get()) }
 }

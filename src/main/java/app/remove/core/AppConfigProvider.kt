@@ -36,4 +36,6 @@ object AppConfigProvider {
 
   @JvmStatic
   fun dailyLimit(): LimitState = config().dailyLimit ?: LimitState()
+
+  fun profilePhotoConfig(): ixvelio.app.remove.data.ProfilePhotoConfig = config().profilePhoto ?: ixvelio.app.remove.data.ProfilePhotoConfig()
 }

@@ -76,6 +76,23 @@ class ImageRepository(private val context: Context) {
     file.path
   }.getOrNull()
 
+  /** Saves an exported photo to the gallery's album as a PNG; null when the gallery refuses it. */
+  fun saveToGallery(bitmap: Bitmap): SaveImageResult? = saveImage(bitmap, ALBUM, Bitmap.CompressFormat.PNG)
+
+  /** Writes [bitmap] as a PNG to a new file of the cache folder; its file uri, or null when it fails. */
+  fun saveToCache(bitmap: Bitmap): Uri? = runCatching {
+    val file = File(tempDirPath(), "cache_${System.currentTimeMillis()}.png")
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    Uri.fromFile(file)
+  }.getOrNull()
+
+  /** [bitmap] scaled so that its longer side is [dimension] px; null for a dimension under 1. */
+  fun resizeBitmap(bitmap: Bitmap, dimension: Int): Bitmap? {
+    if (dimension < 1) return null
+    val scale = dimension.toFloat() / maxOf(bitmap.width, bitmap.height)
+    return Bitmap.createScaledBitmap(bitmap, maxOf(1, (bitmap.width * scale).toInt()), maxOf(1, (bitmap.height * scale).toInt()), true)
+  }
+
   companion object {
     const val ALBUM = "IxveLio"
 

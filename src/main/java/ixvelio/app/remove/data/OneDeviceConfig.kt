@@ -21,6 +21,8 @@ data class OneDeviceConfig(
   val enhanceOutlineSize: Int? = null,
   /** Whether text is looked for on the device before the backend is asked to scan for it. */
   val textDetection: TextDetection? = null,
+  /** The profile / ID photo tool's colours and print ratios. */
+  val profilePhoto: ProfilePhotoConfig? = null,
 ) {
   data class TextDetection(val enable: Boolean? = null, val accuracy: Float? = null)
 }

@@ -28,13 +28,13 @@ import app.editor.callbacks.NoOpCallback
 import app.editor.callbacks.SaveBitmapCoroutine
 import filters.FilterType
 import flows.MappedFlow
-import gpufilter.BrightnessAdjust
-import gpufilter.ContrastAdjust
-import gpufilter.FilterGroup
-import gpufilter.SaturationAdjust
-import gpufilter.SharpnessAdjust
-import gpufilter.VignetteAdjust
-import gpufilter.WarmthAdjust
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter as BrightnessAdjust
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter as ContrastAdjust
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as FilterGroup
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter as SaturationAdjust
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter as SharpnessAdjust
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter as VignetteAdjust
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter as WarmthAdjust
 import graphic.GraphicListener
 import app.billing.ui.AppHelpers
 import kotlinx.coroutines.Job

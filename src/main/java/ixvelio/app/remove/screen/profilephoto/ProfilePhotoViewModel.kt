@@ -10,7 +10,7 @@ import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.remove.core.AppConfigProvider
 import app.remove.core.ImageRepository
-import datasource.BackgroundDataSource
+import data.BackgroundDataSource
 import app.editor2.BaseEditorViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -146,7 +146,7 @@ class ProfilePhotoViewModel(
         }
     }
 
-    override fun getImageProcessor(): ImageRepository = imageRepository
+    override fun getBitmapHandler(): ImageRepository = imageRepository
 
     override fun getSubscriptionRepository(): SubscriptionRepository = subscriptionRepository
 }

@@ -11,7 +11,7 @@ import com.bumptech.glide.c_2
 import com.canhub.cropper.CropImageView
 import app.binding.ThumbnailVideoBinding
 import graphicstate.GraphicListener
-import imagefilter.FilterState
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as FilterState
 import logging.AppLog
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.SnapGPUImageView

@@ -1,0 +1,33 @@
+package ixvelio.app.remove.screen.photoeditor.adjustment
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+
+/**
+ * One adjustment of the photo editor's adjust menu: its GPU [filter], title and icon, and the
+ * slider value (0..100) it starts at, where the photo is left as it is.
+ */
+class AdjustItem(
+  val name: String,
+  filter: GPUImageFilter,
+  @StringRes val title: Int,
+  @DrawableRes val icon: Int,
+  val defaultValue: Float = 50f,
+) {
+  /** Null for a filter that has no slider. */
+  val adjuster: FilterAdjuster? = FilterAdjuster.of(filter)
+
+  var value: Float = defaultValue
+    private set
+
+  /** Moves the slider to [percentage] (0..100) and sets the filter's parameter from it. */
+  fun applyIntensity(percentage: Float) {
+    value = percentage
+    adjuster?.adjust(percentage)
+  }
+
+  init {
+    applyIntensity(defaultValue)
+  }
+}

@@ -1,5 +1,6 @@
 package app.di
 
+import ixvelio.app.remove.screen.profilephoto.ProfilePhotoViewModel
 import ads.AdManager
 import app.editor2.PremiumViewModel
 import app.editor3.RemoveWireTextViewModel
@@ -85,4 +86,6 @@ val coreModule = module {
     // editbg
     single { EditBackgroundRepository(get(), get()) }
     viewModel { EditBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
+    // photoeditor
+    viewModel { ProfilePhotoViewModel(get(), get(), androidContext(), get()) }
 }

@@ -1,17 +1,21 @@
 package enhance
 
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import io.DialogUtils
 import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.enhance.EnhanceImageActivity
 import prefs.PremiumStatus
+import java.io.File
 
 /**
- * After a save: the saved result (argument "path") with the offer to enhance it. Each showing is
+ * After a save: the saved result (argument "path") with the offer to enhance it, which opens the enhance screen. Each showing is
  * counted, with its time, so the result screen offers it at most 3 times and once a day.
  */
 class EnhancePopupFragment : DialogFragment() {
@@ -34,6 +38,11 @@ class EnhancePopupFragment : DialogFragment() {
       .setMessage(R.string.popup_enhance_anime_body)
       .setView(image)
       .setPositiveButton(R.string.popup_button_close) { dialog, _ -> dialog.dismiss() }
+      .setNeutralButton(R.string.popup_button_enhance) { _, _ ->
+        arguments?.getString("path")?.let { path ->
+          startActivity(Intent(requireContext(), EnhanceImageActivity::class.java).putExtra("uri", Uri.fromFile(File(path))))
+        }
+      }
       .create()
   }
 

@@ -17,6 +17,8 @@ import app.remove.core.ImageRepository
 import com.airbnb.epoxy.EpoxyRecyclerView
 import data.BackgroundDataSource
 import enhance.EnhancePopupFragment
+import android.content.DialogInterface
+import ixvelio.app.remove.screen.enhance.EnhanceImageActivity
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.anime.effects.EffectSelectionActivity
 import ixvelio.app.remove.screen.anime.effects.EffectsFragment
@@ -156,7 +158,10 @@ class AnimeEffectsTest {
     result.binding.shareSave.save.performClick()
     waitFor { PremiumStatus.getInt(app, "SAVED_ANIME_IMAGE_COUNT") == 2 }
     assertEquals(3, PremiumStatus.getInt(app, EnhancePopupFragment.KEY_COUNT))
-    assertEquals(1, result.supportFragmentManager.fragments.filterIsInstance<EnhancePopupFragment>().size)
+    val popup = result.supportFragmentManager.fragments.filterIsInstance<EnhancePopupFragment>().single()
+    (popup.dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals(EnhanceImageActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
 
     // At today's limit the diamond takes the counter's place.
     PremiumStatus.putInt(app, 3, "SAVED_ANIME_IMAGE_COUNT")

@@ -21,6 +21,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import prefs.PremiumStatus
+import urls.AssetUrls
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -99,6 +100,15 @@ class BackgroundDataSource(private val context: Context) {
   fun renderAnime(bitmap: Bitmap, effectId: String, quality: String, clientId: String): AnimeRenderResponse =
     post("api/v1/anime/render", mapOf("image" to encode(bitmap), "effect_id" to effectId, "quality" to quality,
       "client_id" to clientId), AnimeRenderResponse::class.java, 429)
+
+  /** The file at [path] on the asset host (SnapBG templates and their layer images). */
+  fun asset(path: String): ByteArray {
+    val url = AssetUrls.url(context, path)
+    client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+      if (!response.isSuccessful) throw IOException("$url: HTTP ${response.code}")
+      return response.body?.bytes() ?: throw IOException("$url: empty body")
+    }
+  }
 
   private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>, alsoAnswered: Int = 0): T =
     send(path, gson.toJson(body).toRequestBody("application/json".toMediaType()), type, alsoAnswered)

@@ -34,6 +34,7 @@ import javax.imageio.ImageIO;
  * POST /api/v1/objects/detect, POST /api/v1/objects/erase, POST /api/v1/text/scan and
  * POST /api/v1/wires/scan, the enhance, restore and restyle calls of {@link EnhanceEndpoints},
  * GET /api/v1/anime/effects and POST /api/v1/anime/render (AnimeEndpoints);
+ * GET /magiccut/templates/... (the SnapBG templates and their images, SnapBgEndpoints);
  * anything else is 404.
  */
 public final class BackendServer {
@@ -115,6 +116,9 @@ public final class BackendServer {
             try {
                 String path = ex.getRequestURI().getPath();
                 boolean post = "POST".equals(ex.getRequestMethod());
+                if (!post && path.startsWith(SnapBgEndpoints.PREFIX) && SnapBgEndpoints.serve(ex, path)) {
+                    return;
+                }
                 if (post && path.equals("/api/v1/objects/detect")) {
                     reply = detect(readJson(ex));
                 } else if (post && path.equals("/api/v1/objects/erase")) {

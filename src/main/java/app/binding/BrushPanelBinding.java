@@ -4,51 +4,57 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+
+import bindings.SubMenuHeaderBinding;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.google.android.material.slider.Slider;
 
-import g7.a_2;
-
 import ixvelio.app.remove.snapbg.customview.slider.MiddleSlider;
 
 /**
- * Holds the brush panel's views: back, close, undo and redo icons, the blur, size and opacity
- * sliders, a MiddleSlider, the scroll view and the panel controller.
+ * Holds the shadow sub-menu's views (editor_sub_menu_shadow): the four direction presets, the
+ * colour row, the blur, direction, distance and intensity sliders, the scroll view and the header.
  */
-public final class BrushPanelBinding implements a_2 {
-    public final ImageView backIcon;
-    public final Slider blurSlider;
-    public final ImageView closeIcon;
-    public final Slider opacitySlider;
+public final class BrushPanelBinding implements ViewBinding {
+    public final ImageView icShadowBelow;
+    public final Slider sliderBlur;
+    public final ImageView icShadowBelowLeft;
+    public final Slider sliderIntensity;
 
-    public final MiddleSlider middleSlider;
+    public final MiddleSlider sliderDirection;
 
-    public final ImageView redoIcon;
+    public final ImageView icShadowRight;
 
-    public final PanelController pandel;
-    public final NestedScrollView scrollView;
+    public final SubMenuHeaderBinding viewTop;
+    public final NestedScrollView scroller;
 
-    public final ImageView undoIcon;
+    public final ImageView icShadowBelowRight;
+    public final EpoxyRecyclerView rvColor;
     public final View rootView;
-    public final Slider sizeSlider;
+    public final Slider sliderDistance;
 
     /**
-     * Stores the arguments as given, with no null checks. The titles recycler view is not kept in
-     * any field.
+     * Stores the arguments as given, with no null checks.
      */
-    public BrushPanelBinding(View rootView, ImageView backIcon, ImageView closeIcon, ImageView undoIcon, ImageView redoIcon, EpoxyRecyclerView titlesRecyclerView, NestedScrollView scrollView, Slider blurSlider, MiddleSlider middleSlider, Slider sizeSlider, Slider opacitySlider, PanelController pandel) {
+    public BrushPanelBinding(View rootView, ImageView icShadowBelow, ImageView icShadowBelowLeft, ImageView icShadowBelowRight, ImageView icShadowRight, EpoxyRecyclerView rvColor, NestedScrollView scroller, Slider sliderBlur, MiddleSlider sliderDirection, Slider sliderDistance, Slider sliderIntensity, SubMenuHeaderBinding viewTop) {
         this.rootView = rootView;
-        this.backIcon = backIcon;
-        this.closeIcon = closeIcon;
-        this.undoIcon = undoIcon;
-        this.redoIcon = redoIcon;
-        this.scrollView = scrollView;
-        this.blurSlider = blurSlider;
-        this.middleSlider = middleSlider;
-        this.sizeSlider = sizeSlider;
-        this.opacitySlider = opacitySlider;
-        this.pandel = pandel;
+        this.icShadowBelow = icShadowBelow;
+        this.icShadowBelowLeft = icShadowBelowLeft;
+        this.icShadowBelowRight = icShadowBelowRight;
+        this.icShadowRight = icShadowRight;
+        this.rvColor = rvColor;
+        this.scroller = scroller;
+        this.sliderBlur = sliderBlur;
+        this.sliderDirection = sliderDirection;
+        this.sliderDistance = sliderDistance;
+        this.sliderIntensity = sliderIntensity;
+        this.viewTop = viewTop;
     }
 
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
 }

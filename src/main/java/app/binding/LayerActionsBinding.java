@@ -3,25 +3,33 @@ package app.binding;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
-import g7.a_2;
+import bindings.SubMenuHeaderBinding;
 
 import ixvelio.app.remove.snapbg.customview.LayerActionItemView;
 
-public final class LayerActionsBinding implements a_2 {
+/** The transform sub-menu's views (editor_sub_menu_transform): rotate, the two flips and the header. */
+public final class LayerActionsBinding implements ViewBinding {
 
-    public final PanelController pandel;
-    public final NestedScrollView scrollView;
+    public final SubMenuHeaderBinding viewTop;
+    public final NestedScrollView scroller;
     public final View rootView;
+    public final LayerActionItemView transform90;
+    public final LayerActionItemView transformFlipHorizontal;
+    public final LayerActionItemView transformFlipVertical;
 
-    /**
-     * Keeps only the root, the scroll view and the panel controller. The three action items cannot
-     * be reached through this binding.
-     */
-    public LayerActionsBinding(View rootView, NestedScrollView scrollView, LayerActionItemView actionOne, LayerActionItemView actionTwo, LayerActionItemView actionThree, PanelController pandel) {
+    public LayerActionsBinding(View rootView, NestedScrollView scroller, LayerActionItemView transform90, LayerActionItemView transformFlipHorizontal, LayerActionItemView transformFlipVertical, SubMenuHeaderBinding viewTop) {
         this.rootView = rootView;
-        this.scrollView = scrollView;
-        this.pandel = pandel;
+        this.scroller = scroller;
+        this.transform90 = transform90;
+        this.transformFlipHorizontal = transformFlipHorizontal;
+        this.transformFlipVertical = transformFlipVertical;
+        this.viewTop = viewTop;
     }
 
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
 }

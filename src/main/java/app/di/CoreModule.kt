@@ -31,6 +31,7 @@ import restyle.RestyleViewModel
 import removebg.editor.RemoveBackgroundViewModel
 import quarovik.QuaroVikViewModel
 import rewards.RewardedAdManager
+import ixvelio.app.remove.snapbg.screen.editor.main.SnapBgEditorViewModel
 
 /**
  * The shared services and the base view model, moved here from the modules in AppModules.kt so
@@ -68,4 +69,6 @@ val coreModule = module {
     single { EffectRepository(androidContext(), get()) }
     viewModel { AnimeEffectsViewModel(get(), get(), androidContext(), get(), get()) }
     viewModel { QuaroVikViewModel(get(), get(), androidContext(), get(), get()) }
+    // snapbg editor
+    viewModel { SnapBgEditorViewModel(get(), get()) }
 }

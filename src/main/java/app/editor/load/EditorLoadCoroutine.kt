@@ -8,7 +8,7 @@ import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
 
 suspend fun LayerEditorActivity.loadEditor(template: Template) = coroutineScope {
-    delay(AppConfigProvider.getConfig().editorInitialLoadingTime)
+    delay(AppConfigProvider.config.editorInitialLoadingTime)
     val templateJob = launch { loadTemplate(template) }
 
     val conceptJob = launch { loadConcepts(template) }
@@ -18,6 +18,6 @@ suspend fun LayerEditorActivity.loadEditor(template: Template) = coroutineScope 
     templateJob.join()
     conceptJob.join()
 
-    delay(AppConfigProvider.getConfig().editorInitialDelayHideLoading)
+    delay(AppConfigProvider.config.editorInitialDelayHideLoading)
     hideLoading()
 }

@@ -21,6 +21,9 @@ data class OneDeviceConfig(
   val enhanceOutlineSize: Int? = null,
   /** Whether text is looked for on the device before the backend is asked to scan for it. */
   val textDetection: TextDetection? = null,
+  /** The SnapBG layer editor's wait before loading a template, and before hiding its loading view (ms). */
+  val editorInitialLoadingTime: Long = 0,
+  val editorInitialDelayHideLoading: Long = 0,
 ) {
   data class TextDetection(val enable: Boolean? = null, val accuracy: Float? = null)
 }

@@ -11,7 +11,6 @@ import app.binding.SliderPanelBinding
 import bindings.SubMenuHeaderBinding
 import clickutils.onClick
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.bumptech.glide.Q
 import com.google.android.material.slider.Slider
 import kotlin.math.min
 import layeritems.EditorMenuLayerItem
@@ -105,12 +104,12 @@ class EditorSubMenuOutlineView(
             showOutline(LayerOutline.Default)
             setOutline(LayerOutline.Default)
         }
-        binding.sliderSize.a { slider, _, _ ->
+        binding.sliderSize.addOnChangeListener { slider, _, _ ->
             setOutline(
                 baseOutline.copy(size = slider.value.toInt())
             )
         }
-        binding.sliderBlur.a { slider, _, _ ->
+        binding.sliderBlur.addOnChangeListener { slider, _, _ ->
             setOutline(
                 baseOutline.copy(blur = slider.value.toInt())
             )
@@ -134,7 +133,7 @@ class EditorSubMenuOutlineView(
             LayerOutline.Default
         }
         // inputItem is assigned before setOutline, which hands it to callback.
-        inputItem = Q(item, outline = outline)
+        inputItem = item.copyLayer(outline = outline)
         showOutline(outline)
         // This is reported only if it differs from currentOutline.
         setOutline(outline)

@@ -12,7 +12,6 @@ import app.binding.BrushPanelBinding
 import bindings.SubMenuHeaderBinding
 import clickutils.onClick
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.bumptech.glide.Q
 import com.google.android.material.slider.Slider
 import layeritems.EditorMenuLayerItem
 import numberutils.clamp
@@ -62,7 +61,7 @@ class EditorSubMenuShadowView(
         } else {
             LayerShadow.BelowRight
         }
-        this.inputItem = Q(item, shadow = shadow)
+        this.inputItem = item.copyLayer(shadow = shadow)
         // Applies the shadow now carried by inputItem, so the default is both shown and reported.
         applyShadow(inputItem.shadow)
     }
@@ -172,19 +171,19 @@ class EditorSubMenuShadowView(
         }
         // Intensity and blur are stored as whole numbers, while distance and direction keep the
         // slider's float.
-        binding.sliderIntensity.a { slider, _, _ ->
+        binding.sliderIntensity.addOnChangeListener { slider, _, _ ->
             setShadow(
                 baseShadow.copy(intensity = slider.value.toInt())
             )
         }
-        binding.sliderBlur.a { slider, _, _ ->
+        binding.sliderBlur.addOnChangeListener { slider, _, _ ->
             setShadow(
                 baseShadow.copy(
                     blur = slider.value.toInt()
                 )
             )
         }
-        binding.sliderDistance.a { slider, _, _ ->
+        binding.sliderDistance.addOnChangeListener { slider, _, _ ->
             setShadow(
                 baseShadow.copy(
                     distance = slider.value

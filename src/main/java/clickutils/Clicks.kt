@@ -1,0 +1,5 @@
+package clickutils
+
+import android.view.View
+
+fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }

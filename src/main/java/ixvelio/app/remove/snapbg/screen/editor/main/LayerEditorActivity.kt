@@ -1,0 +1,184 @@
+package ixvelio.app.remove.snapbg.screen.editor.main
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import ads.AdManager
+import app.editor.load.collectState
+import app.editor.load.loadEditor
+import app.popup.WatchAdDialog
+import com.facebook.internal.repeatOnStarted
+import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity
+import ixvelio.app.remove.snapbg.customview.LayerActionItemView
+import ixvelio.app.remove.snapbg.customview.LayerLayout
+import ixvelio.app.remove.snapbg.customview.SnapBoundaryView
+import ixvelio.app.remove.snapbg.customview.SnapLayerImageView
+import ixvelio.app.remove.snapbg.data.template.Template
+import ixvelio.app.remove.snapbg.data.template.TemplateLayer
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuOutlineView
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuShadowView
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuTransformView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import premium.PremiumPopupListener
+import prefs.PremiumStatus
+
+/**
+ * The SnapBG layer editor: a template's background and layers, each of which can get a shadow, an
+ * outline or a transform from the sub-menus, and a save to the gallery that returns `uri`. A free
+ * user's save is unlocked by a rewarded ad or the paywall (source [SAVE_SOURCE]); after the
+ * paywall, the pending save runs if the user became premium.
+ */
+class LayerEditorActivity : AppCompatActivity() {
+  private val viewModel: SnapBgEditorViewModel by viewModel()
+  val adManager = inject<AdManager>()
+
+  /** What runs once the paywall comes back with a premium user. */
+  var pendingAction: (() -> Unit)? = null
+
+  val premiumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    val action = pendingAction
+    pendingAction = null
+    if (PremiumStatus.isPremium()) action?.invoke()
+  }
+
+  private lateinit var layerLayout: LayerLayout
+  private lateinit var boundary: SnapBoundaryView
+  private lateinit var layerList: LinearLayout
+  private lateinit var shadowView: EditorSubMenuShadowView
+  private lateinit var outlineView: EditorSubMenuOutlineView
+  private lateinit var transformView: EditorSubMenuTransformView
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_layer_editor)
+    layerLayout = findViewById(R.id.layer_layout)!!
+    boundary = findViewById(R.id.layer_boundary)!!
+    layerList = findViewById(R.id.layer_list)!!
+    shadowView = findViewById(R.id.sub_menu_shadow)!!
+    outlineView = findViewById(R.id.sub_menu_outline)!!
+    transformView = findViewById(R.id.sub_menu_transform)!!
+    val template = intent.getSerializableExtra("data") as? Template ?: return finish()
+    layerLayout.setCanvasSize(template.width, template.height)
+    shadowView.callback = { item, shadow -> viewModel.updateItem(item.copyLayer(shadow = shadow)) }
+    outlineView.callback = { item, outline -> viewModel.updateItem(item.copyLayer(outline = outline)) }
+    transformView.callback = { item -> viewModel.updateItem(item); transformView.setItem(item) }
+    listOf(shadowView, outlineView, transformView).forEach { it.visibility = View.GONE }
+    shadowView.setDoneClickListener { it.visibility = View.GONE }
+    outlineView.setDoneClickListener { it.visibility = View.GONE }
+    transformView.setDoneClickListener { it.visibility = View.GONE }
+    findViewById<View>(R.id.btn_shadow)!!.setOnClickListener { openSubMenu(shadowView) { shadowView.setItem(it) } }
+    findViewById<View>(R.id.btn_outline)!!.setOnClickListener { openSubMenu(outlineView) { outlineView.setItem(it) } }
+    findViewById<View>(R.id.btn_transform)!!.setOnClickListener { openSubMenu(transformView) { transformView.setItem(it) } }
+    findViewById<View>(R.id.btn_save)!!.setOnClickListener { onSaveClicked() }
+    findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }
+    repeatOnStarted(this) { collectState() }
+    if (savedInstanceState == null || viewModel.state.value.template == null) {
+      lifecycleScope.launch { loadEditor(template) }
+    } else {
+      hideLoading()
+    }
+  }
+
+  fun editorViewModel(): SnapBgEditorViewModel = viewModel
+
+  suspend fun loadTemplate(template: Template) = withContext(Dispatchers.IO) { viewModel.loadTemplate(template) }
+
+  fun loadConceptLayers(concepts: List<TemplateLayer>, activity: LayerEditorActivity) =
+    activity.viewModel.loadConcepts(concepts)
+
+  fun hideLoading() {
+    findViewById<View>(R.id.loading)!!.visibility = View.GONE
+  }
+
+  /** Shows each state: a picture per layer, the selected one framed, and a button per layer. */
+  fun stateCollector(): suspend (SnapBgEditorState) -> Unit = { state ->
+    state.error?.let { Toast.makeText(this, R.string.snapbg_load_error, Toast.LENGTH_SHORT).show() }
+    val pieces = withContext(Dispatchers.Default) { state.layers.map { it.item.id to LayerRenderer.renderLayer(it) } }
+    layerLayout.removeAllViews()
+    pieces.forEach { (id, piece) ->
+      layerLayout.addView(SnapLayerImageView(this).apply { show(id, piece.toBitmap(), piece.rect) })
+    }
+    state.layers.firstOrNull { it.item.id == state.selectedId }?.let { selected ->
+      boundary.canvasRect = android.graphics.Rect(selected.x, selected.y, selected.x + selected.width, selected.y + selected.height)
+      layerLayout.addView(boundary)
+    }
+    layerList.removeAllViews()
+    state.layers.forEach { layer ->
+      layerList.addView(LayerActionItemView(this, null).apply {
+        text = layer.item.id
+        tag = layer.item.id
+        setTextColor(if (layer.item.id == state.selectedId) Color.YELLOW else Color.WHITE)
+        setPadding(24, 12, 24, 12)
+        setOnClickListener { viewModel.select(layer.item.id) }
+      })
+    }
+  }
+
+  private fun openSubMenu(menu: View, bind: (layeritems.EditorMenuLayerItem) -> Unit) {
+    val item = viewModel.selectedItem() ?: return
+    listOf(shadowView, outlineView, transformView).forEach { it.visibility = View.GONE }
+    bind(item)
+    menu.visibility = View.VISIBLE
+  }
+
+  /** A premium user saves at once; a free user meets the ad-or-upgrade popup first. */
+  fun onSaveClicked() {
+    if (PremiumStatus.isPremium()) return save()
+    WatchAdDialog.show(supportFragmentManager, SAVE_SOURCE, object : PremiumPopupListener {
+      override fun onWatchAdClick() {
+        adManager.value.showAd(this@LayerEditorActivity) { watched -> if (watched) save() else onAdNotWatched() }
+      }
+
+      override fun onUpgradeClick() {
+        pendingAction = { save() }
+        premiumLauncher.launch(PremiumPlanActivity.createIntent(this@LayerEditorActivity, SAVE_SOURCE))
+      }
+    })
+  }
+
+  fun onAdNotWatched() {
+    Toast.makeText(this, R.string.toast_not_watch_ads, Toast.LENGTH_SHORT).show()
+  }
+
+  private fun save() {
+    lifecycleScope.launch {
+      val uri = withContext(Dispatchers.IO) { viewModel.save() }
+      if (uri == null) {
+        Toast.makeText(this@LayerEditorActivity, R.string.snapbg_save_error, Toast.LENGTH_SHORT).show()
+        return@launch
+      }
+      setResult(Activity.RESULT_OK, Intent().putExtra("uri", uri))
+      finish()
+    }
+  }
+
+  companion object {
+    const val SAVE_SOURCE = "snap_bg_select_save_option"
+    const val ARG_BACKGROUND_SELECTED = "ARG_BACKGROUND_SELECTED"
+    const val ARG_BACKGROUND_STOCK_OPEN = "ARG_BACKGROUND_STOCK_OPEN"
+    const val ARG_REMOVE_BG = "ARG_REMOVE_BG"
+    const val ARG_ADD_LOGO = "ARG_ADD_LOGO"
+
+    @JvmStatic
+    fun createIntent(context: Context, template: Template, removeBg: Boolean, addLogo: Boolean): Intent =
+      Intent(context, LayerEditorActivity::class.java)
+        .putExtra("data", template)
+        .putExtra(ARG_REMOVE_BG, removeBg)
+        .putExtra(ARG_ADD_LOGO, addLogo)
+        .putExtra(ARG_BACKGROUND_SELECTED, false)
+        .putExtra(ARG_BACKGROUND_STOCK_OPEN, false)
+  }
+}

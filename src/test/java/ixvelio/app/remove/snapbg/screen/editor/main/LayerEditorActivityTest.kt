@@ -1,0 +1,167 @@
+package ixvelio.app.remove.snapbg.screen.editor.main
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import com.google.gson.Gson
+import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity
+import ixvelio.app.remove.snapbg.customview.LayerLayout
+import ixvelio.app.remove.snapbg.customview.SnapLayerImageView
+import ixvelio.app.remove.snapbg.data.template.Template
+import ixvelio.stub.BackendServer
+import java.time.Duration
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import prefs.PremiumStatus
+import rewards.RewardedAdManager
+import urls.AssetUrls
+
+@RunWith(RobolectricTestRunner::class)
+class LayerEditorActivityTest {
+  private val app = RuntimeEnvironment.getApplication()
+  private val server = BackendServer.start(0)
+  private val blue = Color.rgb(0, 90, 200)
+  private val red = Color.rgb(220, 30, 30)
+  private val green = Color.rgb(30, 200, 60)
+
+  @Before
+  fun pointAtStub() = PremiumStatus.putString(app, AssetUrls.KEY_ASSET_ENDPOINT, server.baseUrl())
+
+  @After
+  fun stop() {
+    server.stop()
+    RewardedAdManager.nextAdWatched = false
+  }
+
+  /** The first template the asset host lists, as the home screen hands it to the editor. */
+  private fun template(): Template {
+    val url = AssetUrls.url(app, "magiccut/templates/jsons/templates.json")
+    val json = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+    return Gson().fromJson(json, Array<Template>::class.java).first()
+  }
+
+  /** Runs the main looper, letting its clock move, until [condition] holds (10 s at most). */
+  private fun await(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+      Thread.sleep(10)
+    }
+    assertTrue("timed out", condition())
+  }
+
+  private fun open(): LayerEditorActivity {
+    val intent = LayerEditorActivity.createIntent(app, template(), false, false)
+    val activity = Robolectric.buildActivity(LayerEditorActivity::class.java, intent).setup().get()
+    await { activity.findViewById<View>(R.id.loading)!!.visibility == View.GONE }
+    return activity
+  }
+
+  private fun LayerEditorActivity.tap(id: Int) {
+    findViewById<View>(id)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+
+  private fun LayerEditorActivity.savedImage(): Bitmap {
+    await { isFinishing }
+    val result = shadowOf(this)
+    assertEquals(Activity.RESULT_OK, result.resultCode)
+    val uri = result.resultIntent.getParcelableExtra("uri", Uri::class.java)!!
+    return app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
+  }
+
+  private fun near(expected: Int, actual: Int) =
+    listOf(16, 8, 0).all { Math.abs((expected shr it and 0xFF) - (actual shr it and 0xFF)) <= 3 }
+
+  @Test
+  fun showsTheTemplatesLayers() {
+    val activity = open()
+    val shown = activity.findViewById<LayerLayout>(R.id.layer_layout)!!
+    val layers = (0 until shown.childCount).map { shown.getChildAt(it) }.filterIsInstance<SnapLayerImageView>()
+    assertEquals(listOf("cutout", "star"), layers.map { it.layerId })
+    assertEquals(red, layers[0].bitmap!!.getPixel(0, 0))
+    assertEquals(2, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
+  }
+
+  @Test
+  fun aShadowAndAFlipOnTheCutoutAreSaved() {
+    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    val activity = open()
+    activity.tap(R.id.btn_transform)
+    activity.tap(R.id.transform_flip_horizontal)
+    activity.tap(R.id.btn_shadow)
+    activity.tap(R.id.ic_shadow_below_right)
+    activity.tap(R.id.btn_save)
+
+    val saved = activity.savedImage()
+    assertEquals(120, saved.width)
+    assertEquals(80, saved.height)
+    // The cutout (x 40..69, y 20..59) is flipped: green on the left, red on the right.
+    assertEquals(green, saved.getPixel(42, 30))
+    assertEquals(red, saved.getPixel(67, 30))
+    // Its shadow falls 14 px below and right, half black over the blue background.
+    assertTrue(near(Color.rgb(0, 45, 100), saved.getPixel(80, 65)))
+    assertEquals(blue, saved.getPixel(100, 10))
+    // The concept layer stays where the template put it.
+    assertEquals(Color.rgb(255, 210, 0), saved.getPixel(12, 12))
+  }
+
+  @Test
+  fun aQuarterTurnTurnsTheCutoutAboutItsCentre() {
+    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    val activity = open()
+    activity.tap(R.id.btn_transform)
+    activity.tap(R.id.transform_90)
+    activity.tap(R.id.btn_save)
+
+    val saved = activity.savedImage()
+    // 30 x 40 turned clockwise is 40 x 30 (x 35..74, y 25..54): the left (red) half is now on top.
+    assertEquals(red, saved.getPixel(55, 28))
+    assertEquals(green, saved.getPixel(55, 50))
+    assertEquals(blue, saved.getPixel(55, 22))
+  }
+
+  @Test
+  fun aFreeUsersSaveMeetsTheAdOrThePaywall() {
+    val activity = open()
+    activity.tap(R.id.btn_save)
+    val popup = activity.supportFragmentManager.findFragmentByTag(LayerEditorActivity.SAVE_SOURCE)!!
+    assertFalse(activity.isFinishing)
+
+    // Upgrading opens the paywall for this save; closing it unpaid saves nothing.
+    popup.requireView().findViewById<View>(R.id.btnUpgrade)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val paywall = shadowOf(activity).nextStartedActivity
+    assertEquals(PremiumPlanActivity::class.java.name, paywall.component!!.className)
+    assertEquals(LayerEditorActivity.SAVE_SOURCE, paywall.getStringExtra("source"))
+    assertNotNull(activity.pendingAction)
+    shadowOf(activity).receiveResult(paywall, Activity.RESULT_CANCELED, null)
+    shadowOf(Looper.getMainLooper()).idle()
+    assertFalse(activity.isFinishing)
+
+    // A fully watched ad unlocks the save.
+    RewardedAdManager.nextAdWatched = true
+    activity.tap(R.id.btn_save)
+    activity.supportFragmentManager.findFragmentByTag(LayerEditorActivity.SAVE_SOURCE)!!
+      .requireView().findViewById<View>(R.id.btnWatchAd)!!.performClick()
+    assertEquals(120, activity.savedImage().width)
+  }
+}

@@ -102,8 +102,10 @@ class BackgroundDataSource(private val context: Context) {
       "client_id" to clientId), AnimeRenderResponse::class.java, 429)
 
   /** The file at [path] on the asset host (SnapBG templates and their layer images). */
-  fun asset(path: String): ByteArray {
-    val url = AssetUrls.url(context, path)
+  fun asset(path: String): ByteArray = download(AssetUrls.url(context, path))
+
+  /** The file at [url]. */
+  fun download(url: String): ByteArray {
     client.newCall(Request.Builder().url(url).build()).execute().use { response ->
       if (!response.isSuccessful) throw IOException("$url: HTTP ${response.code}")
       return response.body?.bytes() ?: throw IOException("$url: empty body")

@@ -15,6 +15,10 @@ object AssetUrls {
   fun base(context: Context): String =
     PremiumStatus.getString(context, KEY_ASSET_ENDPOINT) ?: context.getString(R.string.asset_endpoint)
 
+  /** The asset host's URL, ending with a slash. */
+  @JvmStatic
+  fun baseUrl(context: Context): String = base(context).trimEnd('/') + "/"
+
   /** The full URL of [path], a path relative to the asset host. */
   @JvmStatic
   fun url(context: Context, path: String): String = base(context).trimEnd('/') + "/" + path.trimStart('/')

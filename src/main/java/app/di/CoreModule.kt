@@ -32,6 +32,7 @@ import removebg.editor.RemoveBackgroundViewModel
 import quarovik.QuaroVikViewModel
 import rewards.RewardedAdManager
 import ixvelio.app.remove.snapbg.screen.editor.main.SnapBgEditorViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
 
 /**
  * The shared services and the base view model, moved here from the modules in AppModules.kt so
@@ -71,4 +72,5 @@ val coreModule = module {
     viewModel { QuaroVikViewModel(get(), get(), androidContext(), get(), get()) }
     // snapbg editor
     viewModel { SnapBgEditorViewModel(get(), get()) }
+    viewModel { GraphicCategoryViewModel(get(), get(), androidContext(), get()) }
 }

@@ -25,6 +25,7 @@ import ixvelio.app.remove.snapbg.customview.SnapLayerImageView
 import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.data.template.TemplateLayer
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuOutlineView
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuShadowView
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuTransformView
 import kotlinx.coroutines.Dispatchers
@@ -43,6 +44,7 @@ import prefs.PremiumStatus
  */
 class LayerEditorActivity : AppCompatActivity() {
   private val viewModel: SnapBgEditorViewModel by viewModel()
+  private val graphicViewModel: GraphicCategoryViewModel by viewModel()
   val adManager = inject<AdManager>()
 
   /** What runs once the paywall comes back with a premium user. */
@@ -82,6 +84,7 @@ class LayerEditorActivity : AppCompatActivity() {
     findViewById<View>(R.id.btn_shadow)!!.setOnClickListener { openSubMenu(shadowView) { shadowView.setItem(it) } }
     findViewById<View>(R.id.btn_outline)!!.setOnClickListener { openSubMenu(outlineView) { outlineView.setItem(it) } }
     findViewById<View>(R.id.btn_transform)!!.setOnClickListener { openSubMenu(transformView) { transformView.setItem(it) } }
+    findViewById<View>(R.id.btn_graphic)!!.setOnClickListener { showGraphics() }
     findViewById<View>(R.id.btn_save)!!.setOnClickListener { onSaveClicked() }
     findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }
     repeatOnStarted(this) { collectState() }
@@ -124,6 +127,29 @@ class LayerEditorActivity : AppCompatActivity() {
         setPadding(24, 12, 24, 12)
         setOnClickListener { viewModel.select(layer.item.id) }
       })
+    }
+  }
+
+  /**
+   * The graphics catalogue as a row of shapes; a tap inserts the shape as a layer. (The catalogue's
+   * own fragment, GraphicShapeFragment, clicks through the merged callbacks and comes later.)
+   */
+  private fun showGraphics() {
+    val list = findViewById<LinearLayout>(R.id.graphic_list)!!
+    list.visibility = View.VISIBLE
+    lifecycleScope.launch {
+      graphicViewModel.state3.collect { categories ->
+        list.removeAllViews()
+        categories.flatMap { it.items }.forEach { shape ->
+          list.addView(LayerActionItemView(this@LayerEditorActivity, null).apply {
+            text = shape.id
+            tag = shape.id
+            setTextColor(Color.WHITE)
+            setPadding(24, 12, 24, 12)
+            setOnClickListener { lifecycleScope.launch(Dispatchers.IO) { viewModel.insertAsset(shape.path) } }
+          })
+        }
+      }
     }
   }
 

@@ -69,6 +69,16 @@ class SnapBgEditorViewModel(
     }
   }
 
+  /** Downloads the image at [path] on the asset host and inserts it as a new layer (blocking). */
+  fun insertAsset(path: String) {
+    try {
+      val count = _state.value.layers.size
+      insertLayer("${path.substringAfterLast('/').substringBeforeLast('.')}-$count", image(path))
+    } catch (e: IOException) {
+      _state.update { it.copy(error = e.message ?: "") }
+    }
+  }
+
   fun select(id: String) = _state.update { it.copy(selectedId = id) }
 
   fun selectedItem(): EditorMenuLayerItem? = _state.value.let { s -> s.layers.firstOrNull { it.item.id == s.selectedId }?.item }

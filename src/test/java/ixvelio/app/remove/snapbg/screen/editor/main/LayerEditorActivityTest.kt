@@ -140,6 +140,24 @@ class LayerEditorActivityTest {
   }
 
   @Test
+  fun aGraphicShapeFromTheCatalogueIsInsertedAsALayer() {
+    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    val activity = open()
+    activity.tap(R.id.btn_graphic)
+    val shapes = activity.findViewById<LinearLayout>(R.id.graphic_list)!!
+    await { shapes.childCount == 3 }
+    shapes.findViewWithTag<View>("square")!!.performClick()
+    await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
+    activity.tap(R.id.btn_save)
+
+    // The 24 x 24 square is centred on the canvas (x 48..71, y 28..51), over the cutout.
+    val saved = activity.savedImage()
+    assertEquals(Color.rgb(230, 0, 200), saved.getPixel(60, 40))
+    assertEquals(Color.rgb(230, 0, 200), saved.getPixel(48, 28))
+    assertEquals(red, saved.getPixel(45, 25))
+  }
+
+  @Test
   fun aFreeUsersSaveMeetsTheAdOrThePaywall() {
     val activity = open()
     activity.tap(R.id.btn_save)

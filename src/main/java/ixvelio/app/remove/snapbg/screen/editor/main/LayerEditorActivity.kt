@@ -24,6 +24,7 @@ import ixvelio.app.remove.snapbg.customview.SnapBoundaryView
 import ixvelio.app.remove.snapbg.customview.SnapLayerImageView
 import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.data.template.TemplateLayer
+import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuOutlineView
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuShadowView
@@ -87,6 +88,10 @@ class LayerEditorActivity : AppCompatActivity() {
     findViewById<View>(R.id.btn_graphic)!!.setOnClickListener { showGraphics() }
     findViewById<View>(R.id.btn_save)!!.setOnClickListener { onSaveClicked() }
     findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }
+    // The text dialog (AddTextDialogFragment) answers with the TextItem to insert.
+    supportFragmentManager.setFragmentResultListener(TEXT_RESULT, this) { _, result ->
+      (result.getSerializable("data") as? TextItem)?.let { viewModel.insertText(it) }
+    }
     repeatOnStarted(this) { collectState() }
     if (savedInstanceState == null || viewModel.state.value.template == null) {
       lifecycleScope.launch { loadEditor(template) }
@@ -193,6 +198,7 @@ class LayerEditorActivity : AppCompatActivity() {
 
   companion object {
     const val SAVE_SOURCE = "snap_bg_select_save_option"
+    const val TEXT_RESULT = "AddTextDialogFragment"
     const val ARG_BACKGROUND_SELECTED = "ARG_BACKGROUND_SELECTED"
     const val ARG_BACKGROUND_STOCK_OPEN = "ARG_BACKGROUND_STOCK_OPEN"
     const val ARG_REMOVE_BG = "ARG_REMOVE_BG"

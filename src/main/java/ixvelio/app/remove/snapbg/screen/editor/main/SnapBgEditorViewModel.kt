@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import layeritems.EditorMenuLayerItem
+import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.EditorMenuTextItem
 
 /** What the layer editor shows: the template, its background and layers, the selected layer. */
 data class SnapBgEditorState(
@@ -77,6 +79,12 @@ class SnapBgEditorViewModel(
     } catch (e: IOException) {
       _state.update { it.copy(error = e.message ?: "") }
     }
+  }
+
+  /** Inserts [text] as a text layer, drawn by [TextLayerRenderer]. */
+  fun insertText(text: TextItem) {
+    val id = "text-${_state.value.layers.size}"
+    insertLayer(id, TextLayerRenderer.render(text), EditorMenuTextItem(id, text))
   }
 
   fun select(id: String) = _state.update { it.copy(selectedId = id) }

@@ -8,12 +8,16 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
+import androidx.core.os.bundleOf
 import com.google.gson.Gson
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.snapbg.customview.LayerLayout
 import ixvelio.app.remove.snapbg.customview.SnapLayerImageView
 import ixvelio.app.remove.snapbg.data.template.Template
+import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.EditorMenuTextItem
+import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerOutline
 import ixvelio.stub.BackendServer
 import java.time.Duration
 import okhttp3.OkHttpClient
@@ -155,6 +159,21 @@ class LayerEditorActivityTest {
     assertEquals(Color.rgb(230, 0, 200), saved.getPixel(60, 40))
     assertEquals(Color.rgb(230, 0, 200), saved.getPixel(48, 28))
     assertEquals(red, saved.getPixel(45, 25))
+  }
+
+  @Test
+  fun theTextDialogsItemIsInsertedAsATextLayer() {
+    val activity = open()
+    val text = TextItem(id = "bold", text = "Hi", textSize = 18f, textColor = Color.YELLOW)
+    activity.supportFragmentManager.setFragmentResult("AddTextDialogFragment", bundleOf("data" to text))
+    await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
+    val layer = activity.editorViewModel().state.value.layers.last()
+    assertEquals(text, (layer.item as EditorMenuTextItem).textItem)
+    assertEquals(layer.item.id, activity.editorViewModel().state.value.selectedId)
+
+    // The outline sub-menu starts a text layer at a third of its text size (8 at most).
+    activity.tap(R.id.btn_outline)
+    assertEquals(LayerOutline.Default.copy(size = 6), activity.editorViewModel().selectedItem()!!.outline)
   }
 
   @Test

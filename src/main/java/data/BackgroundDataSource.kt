@@ -14,6 +14,8 @@ import ixvelio.app.remove.network.model.ImageResponse
 import ixvelio.app.remove.network.model.RemoveBackgroundResponse
 import ixvelio.app.remove.network.model.TextScanResponse
 import ixvelio.app.remove.network.model.WireScanResponse
+import ixvelio.app.remove.snapbg.data.editor.stock.StockSearchResult
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -100,6 +102,12 @@ class BackgroundDataSource(private val context: Context) {
   fun renderAnime(bitmap: Bitmap, effectId: String, quality: String, clientId: String): AnimeRenderResponse =
     post("api/v1/anime/render", mapOf("image" to encode(bitmap), "effect_id" to effectId, "quality" to quality,
       "client_id" to clientId), AnimeRenderResponse::class.java, 429)
+
+  /** The stock photos and collections whose names match [query] (all of them for an empty query). */
+  fun searchStock(query: String): StockSearchResult {
+    val url = (baseUrl() + "api/v1/stock/search").toHttpUrl().newBuilder().addQueryParameter("query", query).build()
+    return call(Request.Builder().url(url).build(), "api/v1/stock/search", StockSearchResult::class.java)
+  }
 
   /** The file at [path] on the asset host (SnapBG templates and their layer images). */
   fun asset(path: String): ByteArray = download(AssetUrls.url(context, path))

@@ -34,7 +34,8 @@ import javax.imageio.ImageIO;
  * POST /api/v1/objects/detect, POST /api/v1/objects/erase, POST /api/v1/text/scan and
  * POST /api/v1/wires/scan, the enhance, restore and restyle calls of {@link EnhanceEndpoints},
  * GET /api/v1/anime/effects and POST /api/v1/anime/render (AnimeEndpoints);
- * GET /magiccut/templates/... (the SnapBG templates and their images, SnapBgEndpoints);
+ * GET /magiccut/templates/... (the SnapBG templates and their images) and GET /api/v1/stock/search
+ * (SnapBgEndpoints);
  * anything else is 404.
  */
 public final class BackendServer {
@@ -136,6 +137,8 @@ public final class BackendServer {
                     reply = EnhanceEndpoints.restyle(image(readJson(ex), "image"));
                 } else if (post && path.equals("/api/v1/background/remove")) {
                     reply = BackgroundEndpoints.remove(image(readJson(ex), "image"));
+                } else if (!post && path.equals("/api/v1/stock/search")) {
+                    reply = SnapBgEndpoints.searchStock(ex.getRequestURI().getRawQuery());
                 } else if (!post && path.equals("/api/v1/anime/effects")) {
                     reply = AnimeEndpoints.effects();
                 } else if (post && path.equals("/api/v1/anime/render")) {

@@ -32,6 +32,8 @@ import removebg.editor.RemoveBackgroundViewModel
 import quarovik.QuaroVikViewModel
 import rewards.RewardedAdManager
 import ixvelio.app.remove.snapbg.screen.editor.main.SnapBgEditorViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.InsertLayerStockViewModel
+import jt.StockRepository
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
 
 /**
@@ -73,4 +75,6 @@ val coreModule = module {
     // snapbg editor
     viewModel { SnapBgEditorViewModel(get(), get()) }
     viewModel { GraphicCategoryViewModel(get(), get(), androidContext(), get()) }
+    single { StockRepository(get()) }
+    viewModel { InsertLayerStockViewModel(get(), get(), get(), androidContext(), get()) }
 }

@@ -3,7 +3,7 @@ package ixvelio.app.remove.snapbg.customview;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import zk.k_2;
+import kotlin.jvm.functions.Function1;
 
 public final class SearchViewEditorActionListener implements TextView.OnEditorActionListener {
 	public final SearchView searchView;
@@ -20,13 +20,13 @@ public final class SearchViewEditorActionListener implements TextView.OnEditorAc
 			// Other actions return false so that the default IME handling still runs.
 			return false;
 		}
-		k_2 onSearch = searchView.onSearchListener;
+		Function1<? super String, kotlin.Unit> onSearch = searchView.onSearchListener;
 		if (onSearch != null) {
 			// The query goes to the listener only if one is set, but focus is cleared either way.
 			onSearch.invoke(searchView.getText());
 		}
 		textView.clearFocus();
-		d3.o_2.E0(searchView);
+		searchView.hideKeyboard();
 		// Returning true marks the search action as consumed.
 		return true;
 	}

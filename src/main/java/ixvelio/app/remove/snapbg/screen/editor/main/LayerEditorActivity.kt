@@ -27,6 +27,10 @@ import ixvelio.app.remove.snapbg.data.template.TemplateLayer
 import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuOutlineView
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.InsertLayerStockViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.search
+import ixvelio.app.remove.snapbg.customview.SearchView
+import androidx.lifecycle.viewModelScope
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuShadowView
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuTransformView
 import kotlinx.coroutines.Dispatchers
@@ -46,6 +50,7 @@ import prefs.PremiumStatus
 class LayerEditorActivity : AppCompatActivity() {
   private val viewModel: SnapBgEditorViewModel by viewModel()
   private val graphicViewModel: GraphicCategoryViewModel by viewModel()
+  private val stockViewModel: InsertLayerStockViewModel by viewModel()
   val adManager = inject<AdManager>()
 
   /** What runs once the paywall comes back with a premium user. */
@@ -86,6 +91,7 @@ class LayerEditorActivity : AppCompatActivity() {
     findViewById<View>(R.id.btn_outline)!!.setOnClickListener { openSubMenu(outlineView) { outlineView.setItem(it) } }
     findViewById<View>(R.id.btn_transform)!!.setOnClickListener { openSubMenu(transformView) { transformView.setItem(it) } }
     findViewById<View>(R.id.btn_graphic)!!.setOnClickListener { showGraphics() }
+    findViewById<View>(R.id.btn_stock)!!.setOnClickListener { showStock() }
     findViewById<View>(R.id.btn_save)!!.setOnClickListener { onSaveClicked() }
     findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }
     // The text dialog (AddTextDialogFragment) answers with the TextItem to insert.
@@ -152,6 +158,32 @@ class LayerEditorActivity : AppCompatActivity() {
             setTextColor(Color.WHITE)
             setPadding(24, 12, 24, 12)
             setOnClickListener { lifecycleScope.launch(Dispatchers.IO) { viewModel.insertAsset(shape.path) } }
+          })
+        }
+      }
+    }
+  }
+
+  /**
+   * The stock search: a query typed in the search field is searched, and the photos found are
+   * listed with their photographer; a tap inserts the photo as a layer.
+   */
+  private fun showStock() {
+    val search = findViewById<SearchView>(R.id.stock_search)!!
+    val list = findViewById<LinearLayout>(R.id.stock_list)!!
+    search.visibility = View.VISIBLE
+    list.visibility = View.VISIBLE
+    search.onSearchListener = { query -> stockViewModel.search(stockViewModel.viewModelScope, query) }
+    lifecycleScope.launch {
+      stockViewModel._uiState.collect { result ->
+        list.removeAllViews()
+        result.photos.forEach { photo ->
+          list.addView(LayerActionItemView(this@LayerEditorActivity, null).apply {
+            text = getString(R.string.snapbg_stock_credit, photo.id, photo.user.name)
+            tag = photo.id
+            setTextColor(Color.WHITE)
+            setPadding(24, 12, 24, 12)
+            setOnClickListener { lifecycleScope.launch(Dispatchers.IO) { viewModel.insertAsset(photo.path) } }
           })
         }
       }

@@ -9,7 +9,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import com.google.gson.Gson
+import data.BackgroundDataSource
+import ixvelio.app.remove.snapbg.customview.SearchView
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.snapbg.customview.LayerLayout
@@ -174,6 +178,30 @@ class LayerEditorActivityTest {
     // The outline sub-menu starts a text layer at a third of its text size (8 at most).
     activity.tap(R.id.btn_outline)
     assertEquals(LayerOutline.Default.copy(size = 6), activity.editorViewModel().selectedItem()!!.outline)
+  }
+
+  @Test
+  fun aStockSearchResultIsInsertedAsALayer() {
+    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    val activity = open()
+    activity.tap(R.id.btn_stock)
+    val photos = activity.findViewById<LinearLayout>(R.id.stock_list)!!
+    await { photos.childCount == 4 }
+
+    val search = activity.findViewById<SearchView>(R.id.stock_search)!!
+    search.setText("red")
+    search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    await { photos.childCount == 2 }
+    assertEquals("red-apple by Ana Lima", (photos.getChildAt(0) as TextView).text.toString())
+    photos.findViewWithTag<View>("red-apple")!!.performClick()
+    await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
+    activity.tap(R.id.btn_save)
+
+    // The 20 x 20 photo is centred on the canvas (x 50..69, y 30..49).
+    val saved = activity.savedImage()
+    assertEquals(Color.rgb(200, 20, 40), saved.getPixel(52, 32))
+    assertEquals(Color.rgb(200, 20, 40), saved.getPixel(69, 49))
   }
 
   @Test

@@ -2,20 +2,21 @@ package ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock;
 
 import android.content.Context;
 
+import androidx.lifecycle.ViewModelKt;
+
 import jt.StockRepository;
 
 import app.editor2.PremiumViewModel;
 
 import app.remove.core.ImageRepository;
 
-import nk.u_2;
-
 import ixvelio.app.remove.repository.SubscriptionRepository;
+import ixvelio.app.remove.snapbg.data.editor.stock.StockSearchResult;
 
-import tn.c2_2;
-import tn.p1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import yq.BackgroundDataSource;
+import data.BackgroundDataSource;
 
 /**
  * Holds the stock search query and its state holders; premium handling comes from the base class.
@@ -26,15 +27,15 @@ public final class InsertLayerStockViewModel extends PremiumViewModel {
     /**
      * Both holders start from the same initial value.
      */
-    public final c2_2 _uiState = p1_2.c(u_2.a);
-    public final c2_2 _event = p1_2.c(u_2.a);
+    public final MutableStateFlow<StockSearchResult> _uiState = StateFlowKt.MutableStateFlow(new StockSearchResult());
+    public final MutableStateFlow<String> _event = StateFlowKt.MutableStateFlow(null);
     public final StockRepository handle;
 
     public InsertLayerStockViewModel(StockRepository stockRepository, ImageRepository imageRepository, SubscriptionRepository subscriptionRepository, Context context, BackgroundDataSource backgroundDataSource) {
         super(imageRepository, subscriptionRepository, context, backgroundDataSource);
         // Only the stock repository is kept here; the other dependencies go to the base class.
         this.handle = stockRepository;
-        // launches the initial coroutine in this view model's scope
-        jj.i_2.t1(com.bumptech.glide.c_2.g0(this), null, 0, new BackgroundPropertyDelegate(this, null), 3);
+        // launches the initial coroutine in this view model's scope: the photos for the empty query
+        StockSearchKt.search(this, ViewModelKt.getViewModelScope(this), "");
     }
 }

@@ -119,7 +119,10 @@ class LayerEditorActivity : AppCompatActivity() {
 
   /** Shows each state: a picture per layer, the selected one framed, and a button per layer. */
   fun stateCollector(): suspend (SnapBgEditorState) -> Unit = { state ->
-    state.error?.let { Toast.makeText(this, R.string.snapbg_load_error, Toast.LENGTH_SHORT).show() }
+    if (state.error != null) {
+      Toast.makeText(this, R.string.snapbg_load_error, Toast.LENGTH_SHORT).show()
+      viewModel.clearError()
+    }
     val pieces = withContext(Dispatchers.Default) { state.layers.map { it.item.id to LayerRenderer.renderLayer(it) } }
     layerLayout.removeAllViews()
     pieces.forEach { (id, piece) ->

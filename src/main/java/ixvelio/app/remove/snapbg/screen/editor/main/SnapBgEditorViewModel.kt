@@ -87,6 +87,8 @@ class SnapBgEditorViewModel(
     insertLayer(id, TextLayerRenderer.render(text), EditorMenuTextItem(id, text))
   }
 
+  fun clearError() = _state.update { it.copy(error = null) }
+
   fun select(id: String) = _state.update { it.copy(selectedId = id) }
 
   fun selectedItem(): EditorMenuLayerItem? = _state.value.let { s -> s.layers.firstOrNull { it.item.id == s.selectedId }?.item }

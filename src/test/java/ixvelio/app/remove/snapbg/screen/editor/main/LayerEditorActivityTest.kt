@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import prefs.PremiumStatus
 import rewards.RewardedAdManager
 import urls.AssetUrls
@@ -107,6 +108,16 @@ class LayerEditorActivityTest {
     assertEquals(listOf("cutout", "star"), layers.map { it.layerId })
     assertEquals(red, layers[0].bitmap!!.getPixel(0, 0))
     assertEquals(2, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
+  }
+
+  @Test
+  fun aTemplateWhoseImageIsMissingIsReportedAndItsConceptsStillLoad() {
+    val broken = template().copy(background = "magiccut/templates/images/missing.png")
+    val intent = LayerEditorActivity.createIntent(app, broken, false, false)
+    val activity = Robolectric.buildActivity(LayerEditorActivity::class.java, intent).setup().get()
+    await { activity.findViewById<View>(R.id.loading)!!.visibility == View.GONE }
+    assertEquals(app.getString(R.string.snapbg_load_error), ShadowToast.getTextOfLatestToast())
+    assertEquals(1, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
   }
 
   @Test

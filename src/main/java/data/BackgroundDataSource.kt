@@ -17,6 +17,8 @@ import ixvelio.app.remove.network.model.RemoveBackgroundResponse
 import ixvelio.app.remove.network.model.SkyMaskResponse
 import ixvelio.app.remove.network.model.TextScanResponse
 import ixvelio.app.remove.network.model.WireScanResponse
+import ixvelio.app.remove.snapbg.data.editor.stock.StockSearchResult
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -24,6 +26,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import prefs.PremiumStatus
+import urls.AssetUrls
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -131,6 +134,15 @@ class BackgroundDataSource(private val context: Context) {
     } catch (e: IOException) {
       CustomResult.Error(1400)
     }
+
+  /** The stock photos and collections whose names match [query] (all of them for an empty query). */
+  fun searchStock(query: String): StockSearchResult {
+    val url = (baseUrl() + "api/v1/stock/search").toHttpUrl().newBuilder().addQueryParameter("query", query).build()
+    return call(Request.Builder().url(url).build(), "api/v1/stock/search", StockSearchResult::class.java)
+  }
+
+  /** The file at [path] on the asset host (SnapBG templates and their layer images). */
+  fun asset(path: String): ByteArray = download(AssetUrls.url(context, path))
 
   private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>, alsoAnswered: Int = 0): T =
     send(path, gson.toJson(body).toRequestBody("application/json".toMediaType()), type, alsoAnswered)

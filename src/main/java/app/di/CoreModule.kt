@@ -39,6 +39,10 @@ import ui.video.EnhanceVideoViewModel
 import editbackgrounddata.EditBackgroundRepository
 import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundViewModel
 import rewards.RewardedAdManager
+import ixvelio.app.remove.snapbg.screen.editor.main.SnapBgEditorViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.InsertLayerStockViewModel
+import jt.StockRepository
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
 
 /**
  * The shared services and the base view model, moved here from the modules in AppModules.kt so
@@ -88,4 +92,9 @@ val coreModule = module {
     viewModel { EditBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
     // photoeditor
     viewModel { ProfilePhotoViewModel(get(), get(), androidContext(), get()) }
+    // snapbg editor
+    viewModel { SnapBgEditorViewModel(get(), get()) }
+    viewModel { GraphicCategoryViewModel(get(), get(), androidContext(), get()) }
+    single { StockRepository(get()) }
+    viewModel { InsertLayerStockViewModel(get(), get(), get(), androidContext(), get()) }
 }

@@ -23,6 +23,9 @@ data class OneDeviceConfig(
   val textDetection: TextDetection? = null,
   /** The profile / ID photo tool's colours and print ratios. */
   val profilePhoto: ProfilePhotoConfig? = null,
+  /** The SnapBG layer editor's wait before loading a template, and before hiding its loading view (ms). */
+  val editorInitialLoadingTime: Long = 0,
+  val editorInitialDelayHideLoading: Long = 0,
 ) {
   data class TextDetection(val enable: Boolean? = null, val accuracy: Float? = null)
 }

@@ -12,6 +12,9 @@ import ixvelio.app.remove.network.model.ImageResponse
 import ixvelio.app.remove.network.model.RemoveBackgroundResponse
 import ixvelio.app.remove.network.model.TextScanResponse
 import ixvelio.app.remove.network.model.WireScanResponse
+import ixvelio.app.remove.norvitra.data.PassportTemplate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -89,11 +92,19 @@ class BackgroundDataSource(private val context: Context) {
   fun removeBackground(bitmap: Bitmap): RemoveBackgroundResponse =
     post("api/v1/background/remove", mapOf("image" to encode(bitmap)), RemoveBackgroundResponse::class.java)
 
+  /** The passport photo templates the backend offers, for every country. */
+  suspend fun observe(): List<PassportTemplate> = withContext(Dispatchers.IO) {
+    execute(Request.Builder().url(baseUrl() + "api/v1/passport/templates").build(), Array<PassportTemplate>::class.java).toList()
+  }
+
   private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>): T =
     send(path, gson.toJson(body).toRequestBody("application/json".toMediaType()), type)
 
-  private fun <T> send(path: String, body: RequestBody, type: Class<T>): T {
-    val request = Request.Builder().url(baseUrl() + path).post(body).build()
+  private fun <T> send(path: String, body: RequestBody, type: Class<T>): T =
+    execute(Request.Builder().url(baseUrl() + path).post(body).build(), type)
+
+  private fun <T> execute(request: Request, type: Class<T>): T {
+    val path = request.url.encodedPath
     client.newCall(request).execute().use { response ->
       val text = response.body?.string().orEmpty()
       if (!response.isSuccessful) throw IOException("${response.code} from $path: $text")

@@ -130,6 +130,10 @@ public final class BackendServer {
                     reply = EnhanceEndpoints.restyle(image(readJson(ex), "image"));
                 } else if (post && path.equals("/api/v1/background/remove")) {
                     reply = BackgroundEndpoints.remove(image(readJson(ex), "image"));
+                } else if (!post && path.equals("/api/v1/passport/templates")) {
+                    reply = PassportEndpoints.templates();
+                } else if (post && path.equals("/api/v1/passport/retouch")) {
+                    reply = PassportEndpoints.retouch(image(readJson(ex), "image"));
                 } else {
                     status = 404;
                     reply = Map.of("error", "no such endpoint: " + ex.getRequestMethod() + " " + path);

@@ -23,6 +23,8 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import passporthome.PassportHomeViewModel
+import passportremovebg.NorviTraRemoveBackgroundViewModel
 import paywall.PaywallViewModel
 import restoration.RestorationViewModel
 import restyle.RestyleViewModel
@@ -61,4 +63,7 @@ val coreModule = module {
     // removebg
     single { BackgroundRemovalRepository(get()) }
     viewModel { RemoveBackgroundViewModel(get(), get(), get(), androidContext(), get()) }
+    // passport
+    viewModel { PassportHomeViewModel(get(), get(), androidContext(), get()) }
+    viewModel { NorviTraRemoveBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
 }

@@ -12,6 +12,7 @@ import dialog.DialogAction
 import ixvelio.app.remove.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import errors.ErrorState
 import state.EditorState
 import state.ErrorType
 
@@ -31,7 +32,26 @@ abstract class BaseActivity : AppCompatActivity() {
     launchJob(StartCollectLambda(this, null))
     launchJob(LaunchEditorLambda(this, null))
     ShowSharingDialogAction(this, 0)()
+    observeViewModel()
   }
+
+  /** Starts collecting what the screen shows of its view model; called at the end of onCreate. */
+  open fun observeViewModel() {}
+
+  open fun showLoadingState(withTitle: String, isCancellable: Boolean) = showLoading(withTitle, isCancellable)
+
+  open fun hideLoadingState() = hideLoading()
+
+  /** Shows [errorState] in the error popup; its button runs [onErrorDismissed]. */
+  open fun handleError(errorState: ErrorState) {
+    hideLoadingState()
+    showDialog(errorState.type, errorState.message) {
+      it?.dismiss()
+      onErrorDismissed(errorState)
+    }
+  }
+
+  open fun onErrorDismissed(errorState: ErrorState) {}
 
   @Suppress("UNCHECKED_CAST")
   private fun launchJob(job: Function2<*, *, *>) {

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.editor2.BaseActivity
-import app.editor2.PremiumViewModel
+import com.facebook.internal.collectWhileStarted
+import com.facebook.internal.setUpWindow
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import databinding.PassportMakerRemoveBackgroundBinding
@@ -27,15 +28,12 @@ class NorviTraRemoveBackgroundActivity : BaseActivity() {
     /**
      * NONE is used because the binding is only touched from main-thread callbacks.
      */
+    @get:JvmName("lazyBinding")
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         PassportMakerRemoveBackgroundBinding.inflate(layoutInflater)
     }
 
-    private val viewModel: NorviTraRemoveBackgroundViewModel by viewModel()
-
-    override fun getViewModel(): PremiumViewModel {
-        return viewModel
-    }
+    override val viewModel: NorviTraRemoveBackgroundViewModel by viewModel()
 
     override fun showLoadingState(withTitle: String, isCancellable: Boolean) {
         // The title and cancellable arguments are ignored; only the two views toggle.
@@ -51,7 +49,7 @@ class NorviTraRemoveBackgroundActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getBinding().root)
-        com.facebook.internal.x_2.z0(this)
+        setUpWindow(this)
         // These exits finish without calling setResult, so the caller receives RESULT_CANCELED.
         getBinding().tvCancel.onClick {
             finish()
@@ -71,14 +69,14 @@ class NorviTraRemoveBackgroundActivity : BaseActivity() {
     }
 
     override fun observeViewModel() {
-        com.bumptech.glide.d_2.s0(viewModel.resultFlow, this) { uri ->
+        collectWhileStarted(viewModel.resultFlow, this) { uri ->
             setResult(RESULT_OK, Intent().putExtra("data", NorviTraRemovedImageData(uri)))
             finish()
         }
-        com.bumptech.glide.d_2.s0(viewModel.errorFlow, this) {
+        collectWhileStarted(viewModel.errorFlow, this) {
             handleError(it)
         }
-        com.bumptech.glide.d_2.s0(viewModel.progressFlow, this) { isLoading ->
+        collectWhileStarted(viewModel.progressFlow, this) { isLoading ->
             if (isLoading) showLoadingState("", false) else hideLoadingState()
         }
     }
@@ -95,7 +93,7 @@ class NorviTraRemoveBackgroundActivity : BaseActivity() {
             viewModel.resetState()
         } else {
             viewModel.viewModelScope.launch {
-                RemoveBackgroundLoader(viewModel, uri, template)
+                RemoveBackgroundLoader(viewModel, uri, template)()
             }
         }
     }

@@ -1,0 +1,113 @@
+package ixvelio.app.remove.norvitra
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import data.BackgroundDataSource
+import errors.NetworkError
+import ixvelio.app.remove.norvitra.data.PassportTemplate
+import ixvelio.app.remove.norvitra.screen.removebg.NorviTraRemoveBackgroundActivity
+import ixvelio.app.remove.norvitra.screen.removebg.NorviTraRemovedImageData
+import ixvelio.stub.BackendServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import passporthome.PassportHomeLoader
+import passporthome.PassportHomeViewModel
+import prefs.PremiumStatus
+import testing.waitFor
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PassportMakerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = BackendServer.start(0)
+    private val light = Color.rgb(235, 235, 235)
+    private val ukTemplate = PassportTemplate("uk-passport", "United Kingdom", "Passport 35x45 mm", 413, 531, 207, 266)
+
+    init {
+        PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+    }
+
+    @After
+    fun stopBackend() = server.stop()
+
+    /** A light background with a dark portrait in its middle. */
+    private fun portrait() = Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(light)
+        setPixels(IntArray(30 * 60) { Color.rgb(90, 50, 40) }, 0, 30, 30, 40, 30, 60)
+    }
+
+    private fun write(photo: Bitmap, file: File = File(app.cacheDir, "portrait.png")): Uri {
+        file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    private fun openCutOut(uri: Uri): NorviTraRemoveBackgroundActivity {
+        val intent = Intent(app, NorviTraRemoveBackgroundActivity::class.java).setData(uri).putExtra("template", ukTemplate)
+        return Robolectric.buildActivity(NorviTraRemoveBackgroundActivity::class.java, intent).setup().get()
+    }
+
+    private fun cutOutOf(activity: Activity): Bitmap {
+        val data = shadowOf(activity).resultIntent.getParcelableExtra<NorviTraRemovedImageData>("data")!!
+        return BitmapFactory.decodeFile(data.objectUri.path)
+    }
+
+    @Test
+    fun theHomeListsTheBackendsCountriesAndTheirTemplates() {
+        val viewModel = GlobalContext.get().get<PassportHomeViewModel>()
+        runBlocking { PassportHomeLoader(viewModel)() }
+        assertEquals(listOf("United States", "United Kingdom", "Germany", "India"), viewModel.countries())
+        viewModel.selectCountry("United States")
+        assertEquals(listOf("us-passport", "us-visa"), viewModel.countryTemplates().map { it.id })
+        assertEquals(ukTemplate, viewModel.templates.value.single { it.id == "uk-passport" })
+        assertFalse(viewModel.isLoading.value)
+    }
+
+    @Test
+    fun offlineTheHomeReportsANetworkError() {
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val viewModel = GlobalContext.get().get<PassportHomeViewModel>()
+        runBlocking { PassportHomeLoader(viewModel)() }
+        assertTrue(viewModel.error.value is NetworkError)
+        assertTrue(viewModel.templates.value.isEmpty())
+    }
+
+    @Test
+    fun thePortraitComesBackCutOut() {
+        val activity = openCutOut(write(portrait()))
+        waitFor { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val cutOut = cutOutOf(activity)
+        assertEquals(90, cutOut.width)
+        assertEquals(0, Color.alpha(cutOut.getPixel(5, 5)))
+        assertEquals(0, Color.alpha(cutOut.getPixel(80, 110)))
+        assertEquals(Color.rgb(90, 50, 40), cutOut.getPixel(45, 70))
+    }
+
+    @Test
+    fun aServerErrorDuringTheCutOutRetriesUntilItSucceeds() {
+        val file = File(app.cacheDir, "retry.png")
+        // Nothing but background: the backend answers 400 to each attempt.
+        val activity = openCutOut(write(Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(light) }, file))
+        repeat(20) { waitFor { true }; Thread.sleep(20) }
+        assertFalse(activity.isFinishing)
+        write(portrait(), file)
+        waitFor { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(Color.rgb(90, 50, 40), cutOutOf(activity).getPixel(45, 70))
+    }
+}

@@ -92,6 +92,10 @@ class BackgroundDataSource(private val context: Context) {
   fun removeBackground(bitmap: Bitmap): RemoveBackgroundResponse =
     post("api/v1/background/remove", mapOf("image" to encode(bitmap)), RemoveBackgroundResponse::class.java)
 
+  /** The passport portrait [bitmap] retouched: its skin smoothed. */
+  fun retouchPhoto(bitmap: Bitmap): ImageResponse =
+    post("api/v1/passport/retouch", mapOf("image" to encode(bitmap)), ImageResponse::class.java)
+
   /** The passport photo templates the backend offers, for every country. */
   suspend fun observe(): List<PassportTemplate> = withContext(Dispatchers.IO) {
     execute(Request.Builder().url(baseUrl() + "api/v1/passport/templates").build(), Array<PassportTemplate>::class.java).toList()

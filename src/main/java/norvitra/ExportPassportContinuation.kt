@@ -2,8 +2,9 @@ package norvitra
 
 import android.net.Uri
 import app.remove.core.AppConfigProvider
-import bu.PremiumStatus
+import prefs.PremiumStatus
 import ixvelio.app.remove.norvitra.data.PassportTemplate
+import tracking.BackgroundCallbacks
 
 internal class ExportPassportContinuation(
     private val viewModel: PassportEditorViewModel,
@@ -20,7 +21,7 @@ internal class ExportPassportContinuation(
             AppConfigProvider.getConfigFlow().value.isEnableWatermark()
             // The free path sizes output by the template's free export width and height, not full
             // size.
-            return com.facebook.appevents.h_2.J(
+            return listOf(
                 viewModel.loadFreePassports(
                     template,
                     uri,

@@ -1,11 +1,13 @@
 package norvitra
 
+import ixvelio.app.remove.norvitra.data.PassportTemplate
+
 internal class ObserveSourceContinuation(
     private val viewModel: PassportEditorViewModel,
-) {
+) : suspend () -> List<PassportTemplate> {
     /**
      * Returns the background data source's observe result, collected via collectOnMain.
      */
-    suspend operator fun invoke() =
+    override suspend operator fun invoke() =
         viewModel.backgroundDataSource.observe()
 }

@@ -3,6 +3,7 @@ package norvitra
 import android.net.Uri
 import kotlinx.coroutines.flow.update
 import ixvelio.app.remove.norvitra.data.PassportTemplate
+import tracking.BackgroundCallbacks
 
 internal class RefreshPassportListContinuation(
     private val viewModel: PassportEditorViewModel,

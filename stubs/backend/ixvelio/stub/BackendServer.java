@@ -134,6 +134,8 @@ public final class BackendServer {
                     reply = PassportEndpoints.templates();
                 } else if (post && path.equals("/api/v1/passport/retouch")) {
                     reply = PassportEndpoints.retouch(image(readJson(ex), "image"));
+                } else if (!post && path.startsWith("/passport/cloths/")) {
+                    reply = PassportEndpoints.cloth(path.substring("/passport/cloths/".length()));
                 } else {
                     status = 404;
                     reply = Map.of("error", "no such endpoint: " + ex.getRequestMethod() + " " + path);
@@ -145,8 +147,9 @@ public final class BackendServer {
                 status = 500;
                 reply = Map.of("error", "internal error: " + e);
             }
-            byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            // A byte[] reply is an image file, served as it is.
+            byte[] body = reply instanceof byte[] file ? file : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, body.length);
             ex.getResponseBody().write(body); // closing the exchange flushes and closes the stream
         }

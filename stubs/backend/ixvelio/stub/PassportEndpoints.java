@@ -12,13 +12,22 @@ import java.util.Map;
 
 /**
  * GET /api/v1/passport/templates: the templates of stubs/backend/passport/templates.json;
- * POST /api/v1/passport/retouch: {"image"} smoothed. The portrait's cut-out is
+ * GET /passport/cloths/NAME.png: a garment image; POST /api/v1/passport/retouch: {"image"} smoothed. The portrait's cut-out is
  * {@link BackgroundEndpoints#remove}.
  */
 final class PassportEndpoints {
     static final Path TEMPLATES = Path.of("stubs", "backend", "passport", "templates.json");
 
     private PassportEndpoints() {
+    }
+
+    /** The garment image {@code name} of stubs/backend/passport/cloths; a 400 for any other name. */
+    static byte[] cloth(String name) throws BackendServer.BadRequest, IOException {
+        Path file = TEMPLATES.resolveSibling("cloths").resolve(name);
+        if (!name.matches("[a-z_]+\\.png") || !Files.isRegularFile(file)) {
+            throw new BackendServer.BadRequest("no such cloth: " + name);
+        }
+        return Files.readAllBytes(file);
     }
 
     static JsonArray templates() throws IOException {

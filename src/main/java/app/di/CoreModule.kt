@@ -25,7 +25,10 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import passporthome.PassportHomeViewModel
 import passportremovebg.NorviTraRemoveBackgroundViewModel
+import norvitra.PassportEditorViewModel
 import paywall.PaywallViewModel
+import retouch.RetouchApi
+import retouch.RetouchViewModel
 import restoration.RestorationViewModel
 import restyle.RestyleViewModel
 import removebg.editor.RemoveBackgroundViewModel
@@ -66,4 +69,7 @@ val coreModule = module {
     // passport
     viewModel { PassportHomeViewModel(get(), get(), androidContext(), get()) }
     viewModel { NorviTraRemoveBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
+    viewModel { PassportEditorViewModel(get(), get(), androidContext(), get()) }
+    single { RetouchApi(get(), get()) }
+    viewModel { RetouchViewModel(get(), get()) }
 }

@@ -4,6 +4,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.ops.TensorUtils
 import kotlinx.coroutines.flow.update
+import retouch.RetouchError
+import retouch.RetouchLoading
+import retouch.RetouchSuccess
+import retouch.RetouchViewModel
 
 suspend fun RetouchViewModel.uploadRetouch(uri: Uri, maxSize: Int) {
     _state.update { RetouchLoading }

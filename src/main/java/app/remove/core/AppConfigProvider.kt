@@ -6,6 +6,8 @@ import ixvelio.app.remove.data.DimensionConfig
 import ixvelio.app.remove.data.OneDeviceConfig
 import ixvelio.app.remove.data.OnboardingPlanConfig
 import ixvelio.app.remove.data.PremiumPlan
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import limit.LimitState
 
 /** The app's current configuration: the defaults shipped in assets until a fetched one replaces them. */
@@ -21,6 +23,8 @@ object AppConfigProvider {
     .also { current = it }
 
   fun getAppConfig(): OneDeviceConfig = config()
+
+  fun getConfigFlow(): StateFlow<OneDeviceConfig> = MutableStateFlow(config())
 
   fun presets(): List<String> = config().presets.orEmpty()
 

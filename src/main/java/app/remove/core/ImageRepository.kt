@@ -10,8 +10,11 @@ import android.provider.MediaStore
 import app.remove.ui.SaveQuality
 import io.DialogUtils
 import ixvelio.app.remove.data.SaveImageResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
+import java.net.URL
 import kotlin.math.sqrt
 
 /**
@@ -53,6 +56,24 @@ class ImageRepository(private val context: Context) {
 
   /** The photo at [path]; throws when it can't be decoded. */
   fun loadBitmap(path: String): Bitmap = decodeFile(path) ?: throw java.io.IOException("cannot decode $path")
+
+  /** The image at [uri], a web address or a content or file uri; null for a null uri or an image that can't be had. */
+  suspend fun loadBitmap(uri: Uri?): Bitmap? = uri?.let {
+    withContext(Dispatchers.IO) {
+      runCatching {
+        val input = if (it.scheme == "http" || it.scheme == "https") URL(it.toString()).openStream() else context.contentResolver.openInputStream(it)
+        input?.use { stream -> BitmapFactory.decodeStream(stream, null, processOptions()) }
+      }.getOrNull()
+    }
+  }
+
+  /** Writes [bitmap] in [format] to a new file of the app's and answers its uri; null when that fails. */
+  fun saveBitmap(bitmap: Bitmap, format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG): Uri? = runCatching {
+    val dir = File(context.filesDir, "images").apply { mkdirs() }
+    val file = File(dir, "image_${System.nanoTime()}.${if (format == Bitmap.CompressFormat.PNG) "png" else "jpg"}")
+    FileOutputStream(file).use { out -> check(bitmap.compress(format, 100, out)) }
+    Uri.fromFile(file)
+  }.getOrNull()
 
   companion object {
     const val ALBUM = "IxveLio"

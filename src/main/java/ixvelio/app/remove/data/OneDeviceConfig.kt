@@ -21,7 +21,11 @@ data class OneDeviceConfig(
   val enhanceOutlineSize: Int? = null,
   /** Whether text is looked for on the device before the backend is asked to scan for it. */
   val textDetection: TextDetection? = null,
+  /** Whether exports carry the app's watermark; on while the config says nothing. */
+  val enableWatermark: Boolean? = null,
 ) {
+  fun isEnableWatermark(): Boolean = enableWatermark ?: true
+
   data class TextDetection(val enable: Boolean? = null, val accuracy: Float? = null)
 }
 

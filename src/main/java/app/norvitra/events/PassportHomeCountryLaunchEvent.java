@@ -2,48 +2,48 @@ package app.norvitra.events;
 
 import android.os.Bundle;
 
-import com.facebook.internal.x_2;
+import kotlin.ResultKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import mk.z_2;
-import qk.f_2;
-import rk.a_2;
-import sk.i_2;
-import tracking.Analytics;
-import zk.n_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import analytics.Analytics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Never suspends. It gives PASSPORT_MAKER_HOME_COUNTRY_LAUNCH and an empty Bundle to
  * FirebaseAnalytics, then returns Unit.
  */
-public final class PassportHomeCountryLaunchEvent extends i_2 implements n_2 {
+public final class PassportHomeCountryLaunchEvent extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public PassportHomeCountryLaunchEvent(int par, f_2 completion) {
+    public PassportHomeCountryLaunchEvent(int par, Continuation completion) {
         super(par, completion);
     }
 
     @Override
-    public final f_2 create(Object value, f_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // value is ignored, and the copy is always built with par 2.
-        return (f_2)(new PassportHomeCountryLaunchEvent(2, completion));
+        return (Continuation)(new PassportHomeCountryLaunchEvent(2, completion));
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // The fresh copy's body runs to completion before Unit is returned.
-        PassportHomeCountryLaunchEvent event = (PassportHomeCountryLaunchEvent) this.create(scope, (f_2) completion);
-        z_2 unit = z_2.a;
+        PassportHomeCountryLaunchEvent event = (PassportHomeCountryLaunchEvent) this.create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         event.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        x_2.D0(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         Bundle params = new Bundle();
         FirebaseAnalytics analytics = Analytics.getFirebaseAnalytics();
-        analytics.a.zzy("PASSPORT_MAKER_HOME_COUNTRY_LAUNCH", params);
-        return z_2.a;
+        analytics.logEvent("PASSPORT_MAKER_HOME_COUNTRY_LAUNCH", params);
+        return Unit.INSTANCE;
     }
 }

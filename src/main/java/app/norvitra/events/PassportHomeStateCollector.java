@@ -4,43 +4,44 @@ import ads.AdManager;
 import ads.PrimaryAdLoader;
 import ads.SecondaryAdLoader;
 
-import com.facebook.internal.x_2;
+import kotlin.ResultKt;
 
-import mk.z_2;
-import rk.a_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ixvelio.app.remove.norvitra.screen.home.NorviTraHomeComposeActivity;
-import sk.i_2;
-import zk.n_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /** Loads both ad loaders when the ad manager allows it. */
-public final class PassportHomeStateCollector extends i_2 implements n_2 {
+public final class PassportHomeStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NorviTraHomeComposeActivity activity;
 
     /**
      * Always passes 2 as par. create reuses the same activity for every copy.
      */
-    public PassportHomeStateCollector(NorviTraHomeComposeActivity activity, qk.f_2 completion) {
+    public PassportHomeStateCollector(NorviTraHomeComposeActivity activity, Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final qk.f_2 create(Object value, qk.f_2 completion) {
-        return (qk.f_2)(new PassportHomeStateCollector(activity, completion));
+    public final Continuation create(Object value, Continuation completion) {
+        return (Continuation)(new PassportHomeStateCollector(activity, completion));
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        PassportHomeStateCollector collector = (PassportHomeStateCollector) this.create(scope, (qk.f_2) completion);
-        z_2 unit = z_2.a;
+        PassportHomeStateCollector collector = (PassportHomeStateCollector) this.create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         collector.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        x_2.D0(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         NorviTraHomeComposeActivity host = this.activity;
         // Each loader is gated by its own isEnabled check, so either one can load without the
         // other.
@@ -56,6 +57,6 @@ public final class PassportHomeStateCollector extends i_2 implements n_2 {
             ((SecondaryAdLoader)currentAdManager.secondaryAdLoader.getValue()).load();
         }
 
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,14 +11,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import app.editor2.BaseActivity
-import app.editor2.PremiumViewModel
-import com.bumptech.glide.c_2
+import ads.AdManager
+import com.facebook.internal.setStatusBar
+import com.facebook.internal.setUpWindow
 import common.TemplateScreen
 import common.getStreamUri
 import io.preferences
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import passporthome.PassportHomeContent
 import passporthome.PassportHomeLoader
@@ -38,11 +41,10 @@ import ui.TemplateSelectionScreen
  * On success it returns the removed-background image uri to its caller under "removed_bg".
  */
 class NorviTraHomeComposeActivity : BaseActivity() {
-    private val viewModel: PassportHomeViewModel by viewModel()
+    override val viewModel: PassportHomeViewModel by viewModel()
 
-    override fun getViewModel(): PremiumViewModel {
-        return viewModel
-    }
+    @JvmField
+    val viewModelDelegate: Lazy<AdManager> = inject()
 
     companion object {
         @Composable
@@ -50,7 +52,7 @@ class NorviTraHomeComposeActivity : BaseActivity() {
             activity: NorviTraHomeComposeActivity,
             navController: NavHostController
         ) {
-            com.facebook.internal.x_2.z0(activity)
+            setUpWindow(activity)
             TemplateSelectionScreen(
                 activity.viewModel,
                 { navController.popBackStack() },
@@ -75,7 +77,7 @@ class NorviTraHomeComposeActivity : BaseActivity() {
             activity: NorviTraHomeComposeActivity,
             navController: NavHostController
         ) {
-            c_2.J(
+            setStatusBar(
                 activity,
                 R.color.white,
                 true
@@ -179,19 +181,18 @@ class NorviTraHomeComposeActivity : BaseActivity() {
         setContent {
             PassportHomeContent(this)
         }
-        com.facebook.internal.x_2.z0(this)
+        setUpWindow(this)
         viewModel.updateLoading(false)
         // Runs on the IO dispatcher in viewModelScope, so the load is not bound to this activity
         // instance.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            PassportHomeLoader(viewModel)
+            PassportHomeLoader(viewModel)()
         }
         // Captures a shared image before any template is chosen; handleTemplateSelected uses it
         // later.
         handleIntentUri(intent)
-        lifecycleScope.launch {
-            PassportHomeStateCollector(this@NorviTraHomeComposeActivity)
-        }
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(block = PassportHomeStateCollector(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onDestroy() {

@@ -39,7 +39,8 @@ fun TemplateSelectionScreen(
     onPickImage: () -> Unit,
 ) {
     val country by viewModel.selectedCountry.collectAsState()
-    val templates by viewModel.templates.collectAsState()
+    // The list follows the templates as they load.
+    viewModel.templates.collectAsState()
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(Unit, block = PassportTemplateSelectLaunchEvent(2, null) as suspend CoroutineScope.() -> Unit)
     @Suppress("UNCHECKED_CAST")
@@ -54,7 +55,7 @@ fun TemplateSelectionScreen(
             TextButton(onClick = onClose) { Text(stringResource(R.string.passport_close)) }
         }
         LazyColumn(Modifier.weight(1f)) {
-            items(templates.filter { it.country == country }) { template ->
+            items(viewModel.countryTemplates()) { template ->
                 Text(
                     stringResource(R.string.passport_template_size, template.name, template.width, template.height),
                     Modifier.fillMaxWidth().clickable { onTemplateSelected(template) }.padding(16.dp),

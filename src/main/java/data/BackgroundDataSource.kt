@@ -19,6 +19,9 @@ import ixvelio.app.remove.network.model.TextScanResponse
 import ixvelio.app.remove.network.model.WireScanResponse
 import ixvelio.app.remove.snapbg.data.editor.stock.StockSearchResult
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import ixvelio.app.remove.norvitra.data.PassportTemplate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -143,6 +146,15 @@ class BackgroundDataSource(private val context: Context) {
 
   /** The file at [path] on the asset host (SnapBG templates and their layer images). */
   fun asset(path: String): ByteArray = download(AssetUrls.url(context, path))
+
+  /** The passport portrait [bitmap] retouched: its skin smoothed. */
+  fun retouchPhoto(bitmap: Bitmap): ImageResponse =
+    post("api/v1/passport/retouch", mapOf("image" to encode(bitmap)), ImageResponse::class.java)
+
+  /** The passport photo templates the backend offers, for every country. */
+  suspend fun observe(): List<PassportTemplate> = withContext(Dispatchers.IO) {
+    call(Request.Builder().url(baseUrl() + "api/v1/passport/templates").build(), "api/v1/passport/templates", Array<PassportTemplate>::class.java).toList()
+  }
 
   private fun <T> post(path: String, body: Map<String, Any?>, type: Class<T>, alsoAnswered: Int = 0): T =
     send(path, gson.toJson(body).toRequestBody("application/json".toMediaType()), type, alsoAnswered)

@@ -30,7 +30,12 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import passporthome.PassportHomeViewModel
+import passportremovebg.NorviTraRemoveBackgroundViewModel
+import norvitra.PassportEditorViewModel
 import paywall.PaywallViewModel
+import retouch.RetouchApi
+import retouch.RetouchViewModel
 import restoration.RestorationViewModel
 import restyle.RestyleViewModel
 import removebg.editor.RemoveBackgroundViewModel
@@ -97,4 +102,10 @@ val coreModule = module {
     viewModel { GraphicCategoryViewModel(get(), get(), androidContext(), get()) }
     single { StockRepository(get()) }
     viewModel { InsertLayerStockViewModel(get(), get(), get(), androidContext(), get()) }
+    // passport
+    viewModel { PassportHomeViewModel(get(), get(), androidContext(), get()) }
+    viewModel { NorviTraRemoveBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
+    viewModel { PassportEditorViewModel(get(), get(), androidContext(), get()) }
+    single { RetouchApi(get(), get()) }
+    viewModel { RetouchViewModel(get(), get()) }
 }

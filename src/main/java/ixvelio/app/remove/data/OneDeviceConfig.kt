@@ -26,7 +26,11 @@ data class OneDeviceConfig(
   /** The SnapBG layer editor's wait before loading a template, and before hiding its loading view (ms). */
   val editorInitialLoadingTime: Long = 0,
   val editorInitialDelayHideLoading: Long = 0,
+  /** Whether exports carry the app's watermark; on while the config says nothing. */
+  val enableWatermark: Boolean? = null,
 ) {
+  fun isEnableWatermark(): Boolean = enableWatermark ?: true
+
   data class TextDetection(val enable: Boolean? = null, val accuracy: Float? = null)
 }
 

@@ -88,4 +88,7 @@ val coreModule = module {
     viewModel { EditBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
     // photoeditor
     viewModel { ProfilePhotoViewModel(get(), get(), androidContext(), get()) }
+    // video screens
+    viewModel { videoenhance.VideoEnhancerViewModel(get(), get(), androidContext(), get(), get(), get<TaskDatabase>().taskDao()) }
+    viewModel { videoenhance.EditorViewModel(get(), get(), androidContext(), get(), get(), get<TaskDatabase>().taskDao()) }
 }

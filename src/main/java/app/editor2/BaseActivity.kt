@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.popup.LoadingDialog
 import dialog.DialogAction
+import errors.ErrorState
 import ixvelio.app.remove.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -31,7 +32,29 @@ abstract class BaseActivity : AppCompatActivity() {
     launchJob(StartCollectLambda(this, null))
     launchJob(LaunchEditorLambda(this, null))
     ShowSharingDialogAction(this, 0)()
+    setupViews()
+    observeState()
   }
+
+  /** Joins the screen's views to their actions, once, as the screen is created. */
+  open fun setupViews() {}
+
+  /** Starts collecting the view model's states for the screen, once, as the screen is created. */
+  open fun observeState() {}
+
+  /** Shows the popup of [errorState]; its retry hands the error to [handleErrorState]. */
+  fun showErrorState(errorState: ErrorState) {
+    hideLoading()
+    showDialog(errorState.type, null) { dialog ->
+      dialog?.dismiss()
+      handleErrorState(errorState)
+    }
+  }
+
+  /** What a retry of [errorState] does; a screen that can't retry it gives up through [onFatalError]. */
+  open fun handleErrorState(errorState: ErrorState) = onFatalError(errorState)
+
+  open fun onFatalError(errorState: ErrorState) {}
 
   @Suppress("UNCHECKED_CAST")
   private fun launchJob(job: Function2<*, *, *>) {

@@ -38,4 +38,7 @@ object AppConfigProvider {
   fun dailyLimit(): LimitState = config().dailyLimit ?: LimitState()
 
   fun profilePhotoConfig(): ixvelio.app.remove.data.ProfilePhotoConfig = config().profilePhoto ?: ixvelio.app.remove.data.ProfilePhotoConfig()
+
+  fun videoEnhancerConfig(): ixvelio.app.remove.data.VideoEnhancerConfig =
+    config().videoEnhancer ?: ixvelio.app.remove.data.VideoEnhancerConfig()
 }

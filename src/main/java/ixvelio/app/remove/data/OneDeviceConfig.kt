@@ -23,6 +23,8 @@ data class OneDeviceConfig(
   val textDetection: TextDetection? = null,
   /** The profile / ID photo tool's colours and print ratios. */
   val profilePhoto: ProfilePhotoConfig? = null,
+  /** The video enhancer's longest video, in seconds, and how often free users see its tooltip. */
+  val videoEnhancer: VideoEnhancerConfig? = null,
 ) {
   data class TextDetection(val enable: Boolean? = null, val accuracy: Float? = null)
 }
@@ -32,3 +34,5 @@ data class OnboardingPlanConfig(val showToggle: Boolean? = null, val switchOn: B
 
 /** The size, in KB of decoded pixels, a photo is brought down to for a free or a premium user. */
 data class DimensionConfig(val premiumDimension: Int = 0, val freeDimension: Int = 0)
+
+data class VideoEnhancerConfig(val proMaxDuration: Int? = null, val freeMaxDuration: Int? = null, val timeShowTooltip: Int? = null)

@@ -5,15 +5,17 @@ import android.os.Bundle
 import android.os.Parcelable
 import app.editor2.BaseActivity
 import callbacks.DismissCallback
+import androidx.lifecycle.lifecycleScope
+import com.facebook.internal.repeatOnStarted
 import contracts.StartForResultContract
-import coroutines.CoroutineLauncher
 import databinding.VideoEnhancerBinding
 import errors.ErrorState
 import errors.NoNetworkError
 import errors.TimeoutError
-import flowops.FlowMapper
-import flows.FlowExtensions
-import lazyinit.ViewModelLazyInitializer
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.EnhanceVideoTask
 import utils.AppUtils
@@ -27,7 +29,6 @@ import videoenhance.UploadResultListener
 import videoenhance.VideoEnhancerUploadDialogFragment
 import videoenhance.VideoEnhancerViewModel
 import viewext.ViewExtensions
-import viewutils.ViewBinder
 
 class VideoEnhancerActivity : BaseActivity() {
   companion object {
@@ -37,21 +38,18 @@ class VideoEnhancerActivity : BaseActivity() {
   val binding: VideoEnhancerBinding by lazy(LazyThreadSafetyMode.NONE) {
     VideoEnhancerBinding.inflate(layoutInflater)
   }
-  override val viewModel: VideoEnhancerViewModel by lazy(LazyThreadSafetyMode.NONE) { VideoEnhancerViewModel() }
-  private val permissionHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelLazyInitializer(this, 24))
+  override val viewModel: VideoEnhancerViewModel by viewModel()
   val uploadLauncher =
     registerForActivityResult(StartForResultContract(), UploadResultListener(this, 0))
   var uploadState: DismissCallback? = null
 
   override fun observeState() {
-    com.bumptech.glide.d_2.s0(viewModel.enhanceResult, this, EnhancerActionHandler(this, 0))
-    com.bumptech.glide.d_2.s0(viewModel.taskState, this, EnhancerActionHandler(this, 1))
+    repeatOnStarted(this) { viewModel.enhanceResult.collect(EnhancerActionHandler(this@VideoEnhancerActivity, 0)) }
+    repeatOnStarted(this) { viewModel.taskState.collect(EnhancerActionHandler(this@VideoEnhancerActivity, 1)) }
     val uiState = viewModel.uiState
-    com.bumptech.glide.d_2.s0(
-      FlowExtensions.toFlow(FlowMapper(uiState, 21)),
-      this,
-      EnhancerActionHandler(this, 2)
-    )
+    repeatOnStarted(this) {
+      uiState.map { it.error }.distinctUntilChanged().collect(EnhancerActionHandler(this@VideoEnhancerActivity, 2))
+    }
   }
 
   override fun setupViews() {
@@ -66,7 +64,7 @@ class VideoEnhancerActivity : BaseActivity() {
   override fun onBackPressed() {
     super.onBackPressed()
     val resultBundle = Bundle()
-    Analytics.instance().a.zzy("VIDEO_ENHANCER_RESULT_CLICK_BACK", resultBundle)
+    Analytics.getInstance().logEvent("VIDEO_ENHANCER_RESULT_CLICK_BACK", resultBundle)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,9 +76,7 @@ class VideoEnhancerActivity : BaseActivity() {
     // The download runs in the lifecycle scope, so it is cancelled with the activity. It is
     // skipped once the result is already on disk.
     if (!task.isResultVideoDownloaded) {
-      CoroutineLauncher.launch(
-        ViewBinder.lifecycleScopeOf(this), null, 0, ResultVideoDownloader(task, this, null), 3
-      )
+      lifecycleScope.launch(block = ResultVideoDownloader(task, this))
     }
     // This must come before handleEnhanceState, which reads and casts taskState's current value.
     viewModel.setTask(task)
@@ -99,7 +95,7 @@ class VideoEnhancerActivity : BaseActivity() {
     binding.qualityOption.setOnOptionChangeListener(OptionChangeListener(this, 0))
     handleEnhanceState()
     val resultBundle = Bundle()
-    Analytics.instance().a.zzy("VIDEO_ENHANCER_RESULT_LAUNCH", resultBundle)
+    Analytics.getInstance().logEvent("VIDEO_ENHANCER_RESULT_LAUNCH", resultBundle)
   }
 
   override fun onDestroy() {

@@ -5,13 +5,14 @@ import android.os.Bundle
 import android.widget.TextView
 import app.editor2.BaseActivity
 import app.remove.core.AppConfigProvider
+import androidx.lifecycle.lifecycleScope
 import contracts.StartForResultContract
-import coroutines.CoroutineLauncher
 import databinding.VideoEnhancerEditorBinding
 import io.DialogUtils
 import java.util.concurrent.TimeUnit
-import jobs.Job2
-import lazyinit.ViewModelLazyInitializer
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import prefs.PremiumStatus
 import ixvelio.app.remove.R
 import utils.AppUtils
@@ -21,7 +22,6 @@ import videoenhance.EditorVideoLoader
 import videoenhance.EditorViewModel
 import videoenhance.EnhancementTask
 import viewext.ViewExtensions
-import viewutils.ViewBinder
 
 class VideoEnhancerEditorActivity : BaseActivity() {
   companion object {
@@ -31,9 +31,8 @@ class VideoEnhancerEditorActivity : BaseActivity() {
   val binding: VideoEnhancerEditorBinding by lazy(LazyThreadSafetyMode.NONE) {
     VideoEnhancerEditorBinding.inflate(layoutInflater)
   }
-  override val viewModel: EditorViewModel by lazy(LazyThreadSafetyMode.NONE) { EditorViewModel() }
-  private val permissionHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelLazyInitializer(this, 25))
-  var processingJob: Job2? = null
+  override val viewModel: EditorViewModel by viewModel()
+  var processingJob: Job? = null
 
   val galleryLauncher = registerForActivityResult(StartForResultContract(), EditorResultListener(this, 0))
 
@@ -58,11 +57,11 @@ class VideoEnhancerEditorActivity : BaseActivity() {
 
     val data = intent.data
     if (data != null) {
-      CoroutineLauncher.launch(ViewBinder.lifecycleScopeOf(this), null, 0, EditorVideoLoader(this, data, null), 3)
+      lifecycleScope.launch(block = EditorVideoLoader(this, data))
     }
 
     val resultBundle = Bundle()
-    Analytics.instance().a.zzy("ENHANCE_VIDEO_LAUNCH", resultBundle)
+    Analytics.getInstance().logEvent("ENHANCE_VIDEO_LAUNCH", resultBundle)
 
     //Show tooltip for free users
     val showCount = PremiumStatus.getInt(
@@ -125,6 +124,6 @@ class VideoEnhancerEditorActivity : BaseActivity() {
     }
 
     viewModel.setLoading(false)
-    processingJob = CoroutineLauncher.launch(ViewBinder.lifecycleScopeOf(this), null, 0, EnhancementTask(this, null), 3)
+    processingJob = lifecycleScope.launch(block = EnhancementTask(this))
   }
 }

@@ -42,10 +42,11 @@ class EditorVideoLoader(private val activity: VideoEnhancerEditorActivity, priva
   }
 }
 
-/** Creates the enhancement task, then hands it to the enhancer screen in place of the editor. */
+/** Creates the enhancement task of the trimmed range, then hands it to the enhancer screen in place of the editor. */
 class EnhancementTask(private val activity: VideoEnhancerEditorActivity) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    val task = activity.viewModel.createTask() ?: return
+    val trimmer = activity.binding.trimmer
+    val task = activity.viewModel.createTask(trimmer.startMs, trimmer.endMs) ?: return
     activity.startActivity(Intent(activity, VideoEnhancerActivity::class.java).putExtra("KEY_TASK", task))
     activity.finish()
   }

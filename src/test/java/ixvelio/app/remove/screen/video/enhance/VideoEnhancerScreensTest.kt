@@ -2,6 +2,7 @@ package ixvelio.app.remove.screen.video.enhance
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import prefs.PremiumStatus
@@ -81,6 +83,9 @@ class VideoEnhancerScreensTest {
     assertTrue(trimmer.viewBinding.tooltipText.isShown)
     assertEquals(1, PremiumStatus.getInt(app, "KEY_VIDEO_ENHANCER_TOOLTIP"))
     assertEquals(2, PremiumStatus.getInt(app, "VIDEO_ENHANCER_HOME_INSTRUCTION_STATUS"))
+    // The copy's one track, as Robolectric's extractor serves it: its samples within the range are kept.
+    val source = File(app.cacheDir, videoenhance.EditorViewModel.SOURCE_NAME).path
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(source), MediaFormat.createVideoFormat("video/avc", 16, 16), video)
 
     // A free user enhances after watching the ad; the task goes to the enhancer screen.
     RewardedAdManager.nextAdWatched = true
@@ -90,6 +95,7 @@ class VideoEnhancerScreensTest {
     val task = started.getParcelableExtra<EnhanceVideoTask>("KEY_TASK")!!
     assertEquals(VideoEnhancerActivity::class.java.name, started.component!!.className)
     assertEquals("FHD", task.quality)
+    assertTrue(File(task.localPath!!).name.startsWith("clip-"))
     assertArrayEquals(video, File(task.localPath!!).readBytes())
     assertEquals(task.taskId, runBlocking(Dispatchers.IO) { dao.get(task.taskId) }!!.taskId)
     assertTrue(editor.isFinishing)

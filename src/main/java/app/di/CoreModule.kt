@@ -108,4 +108,7 @@ val coreModule = module {
     viewModel { PassportEditorViewModel(get(), get(), androidContext(), get()) }
     single { RetouchApi(get(), get()) }
     viewModel { RetouchViewModel(get(), get()) }
+    // video screens
+    viewModel { videoenhance.VideoEnhancerViewModel(get(), get(), androidContext(), get(), get(), get<TaskDatabase>().taskDao()) }
+    viewModel { videoenhance.EditorViewModel(get(), get(), androidContext(), get(), get(), get<TaskDatabase>().taskDao()) }
 }

@@ -28,6 +28,8 @@ data class OneDeviceConfig(
   val editorInitialDelayHideLoading: Long = 0,
   /** Whether exports carry the app's watermark; on while the config says nothing. */
   val enableWatermark: Boolean? = null,
+  /** The video enhancer's longest video, in seconds, and how often free users see its tooltip. */
+  val videoEnhancer: VideoEnhancerConfig? = null,
 ) {
   fun isEnableWatermark(): Boolean = enableWatermark ?: true
 
@@ -39,3 +41,5 @@ data class OnboardingPlanConfig(val showToggle: Boolean? = null, val switchOn: B
 
 /** The size, in KB of decoded pixels, a photo is brought down to for a free or a premium user. */
 data class DimensionConfig(val premiumDimension: Int = 0, val freeDimension: Int = 0)
+
+data class VideoEnhancerConfig(val proMaxDuration: Int? = null, val freeMaxDuration: Int? = null, val timeShowTooltip: Int? = null)

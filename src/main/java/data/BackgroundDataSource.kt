@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.util.Base64
 import com.google.gson.Gson
 import ixvelio.app.remove.R
+import ixvelio.app.remove.network.model.EditorSticker
 import ixvelio.app.remove.network.model.AnimeEffect
 import ixvelio.app.remove.network.model.AnimeRenderResponse
 import ixvelio.app.remove.network.model.BackgroundsResponse
@@ -104,6 +105,10 @@ class BackgroundDataSource(private val context: Context) {
       if (!response.isSuccessful) throw IOException("${response.code} from $url")
       response.body?.bytes() ?: throw IOException("empty answer from $url")
     }
+
+  /** The photo editor's sticker tabs. */
+  fun getEditorStickers(): EditorSticker =
+    call(Request.Builder().url(baseUrl() + "api/v1/stickers").build(), "api/v1/stickers", EditorSticker::class.java)
 
   /** The anime styles the backend offers. */
   fun animeEffects(): List<AnimeEffect> =

@@ -151,6 +151,10 @@ public final class BackendServer {
                     reply = BackgroundEndpoints.list(baseUrl());
                 } else if (!post && path.startsWith("/backgrounds/") && BackgroundEndpoints.file(ex, path)) {
                     return;
+                } else if (!post && path.equals("/api/v1/stickers")) {
+                    reply = StickerEndpoints.list(baseUrl());
+                } else if (!post && path.startsWith("/stickers/") && StickerEndpoints.file(ex, path)) {
+                    return;
                 } else {
                     status = 404;
                     reply = Map.of("error", "no such endpoint: " + ex.getRequestMethod() + " " + path);

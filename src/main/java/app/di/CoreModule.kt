@@ -1,5 +1,6 @@
 package app.di
 
+import ixvelio.app.remove.screen.photoeditor.filter.FilterViewModel
 import ixvelio.app.remove.screen.profilephoto.ProfilePhotoViewModel
 import ads.AdManager
 import app.editor2.PremiumViewModel
@@ -88,4 +89,6 @@ val coreModule = module {
     viewModel { EditBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
     // photoeditor
     viewModel { ProfilePhotoViewModel(get(), get(), androidContext(), get()) }
+    // photoeditor 2
+    viewModel { FilterViewModel(androidContext()) }
 }

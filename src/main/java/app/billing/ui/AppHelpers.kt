@@ -1,8 +1,10 @@
 package app.billing.ui
 
 import app.util.NetworkUtils
+import filters.FilterType
 import io.DialogUtils
 import ixvelio.app.remove.network.model.CustomResult
+import ixvelio.app.remove.screen.photoeditor.filter.FilterItem
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,4 +26,7 @@ object AppHelpers {
       }
     }
   }
+
+  /** Whether the photo editor's chosen preset leaves the photo as it is (none, or the original). */
+  fun isDefaultFilter(filter: FilterItem?): Boolean = filter == null || filter.type == FilterType.NONE
 }

@@ -45,8 +45,8 @@ class TextInputDialogFragment : DialogFragment(), TextColorEpoxyController.Callb
      * Stored in the fragment arguments so it survives recreation. The default applies when no
      * value was stored.
      */
-    private var textValue by ArgumentProperty("text_value", "")
-    private var textItem by ArgumentProperty("text_style", TextStyleBuilder("text_item"))
+    private var textValue by ArgumentProperty(key = "text_value", default = "")
+    private var textItem by ArgumentProperty(key = "text_style", default = TextStyleBuilder("text_item"))
 
     companion object {
         fun show(

@@ -1,5 +1,6 @@
 package ixvelio.app.remove.screen.photoeditor.text.input
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -68,6 +69,12 @@ class TextColorEpoxyController : EpoxyController() {
 
   private class PickerModel(val click: () -> Unit) : EpoxyModel<TextView>() {
     override fun getDefaultLayout() = android.R.layout.simple_list_item_1
+
+    override fun buildView(parent: ViewGroup) = TextView(parent.context).apply {
+      val size = (SWATCH_DP * parent.resources.displayMetrics.density).toInt()
+      layoutParams = ViewGroup.MarginLayoutParams(size, size)
+      gravity = Gravity.CENTER
+    }
 
     override fun bind(view: TextView) {
       view.setText(R.string.editor_text_custom_color)

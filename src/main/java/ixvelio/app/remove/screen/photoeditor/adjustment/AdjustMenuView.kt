@@ -1,0 +1,68 @@
+package ixvelio.app.remove.screen.photoeditor.adjustment
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.android.material.slider.Slider
+
+/** Told when an adjustment's slider moves, with every adjustment of the menu. */
+interface AdjustListener {
+  fun onAdjustChanged(items: List<AdjustItem>) {}
+}
+
+/** The adjust menu: a slider for the chosen adjustment over a row of the adjustments. */
+class AdjustMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+  private val slider = Slider(context).apply {
+    valueFrom = 0f
+    valueTo = 100f
+  }
+  private val row = LinearLayout(context)
+  private var items: List<AdjustItem> = emptyList()
+
+  var adjustListener: AdjustListener? = null
+
+  /** The adjustment the slider moves. */
+  var selected: AdjustItem? = null
+    private set
+
+  init {
+    orientation = VERTICAL
+    addView(slider, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+    addView(HorizontalScrollView(context).apply { addView(row) })
+    slider.addOnChangeListener { _, value, fromUser ->
+      if (!fromUser) return@addOnChangeListener
+      selected?.applyIntensity(value)
+      adjustListener?.onAdjustChanged(items)
+    }
+  }
+
+  fun setAdjusts(items: List<AdjustItem>) {
+    this.items = items
+    row.removeAllViews()
+    for (item in items) {
+      row.addView(TextView(context).apply {
+        setText(item.title)
+        if (item.icon != 0) setCompoundDrawablesWithIntrinsicBounds(0, item.icon, 0, 0)
+        tag = item
+        setOnClickListener { select(item) }
+      })
+    }
+    select(items.firstOrNull())
+  }
+
+  fun getAdjust(): List<AdjustItem> = items
+
+  private fun select(item: AdjustItem?) {
+    selected = item
+    for (i in 0 until row.childCount) row.getChildAt(i).let { it.isSelected = it.tag == item }
+    item?.let { slider.value = it.value }
+  }
+
+  /** Each adjustment back at its starting value. */
+  fun resetAdjustments() {
+    items.forEach { it.applyIntensity(it.defaultValue) }
+    select(selected)
+  }
+}

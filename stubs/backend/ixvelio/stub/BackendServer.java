@@ -164,6 +164,10 @@ public final class BackendServer {
                     reply = PassportEndpoints.retouch(image(readJson(ex), "image"));
                 } else if (!post && path.startsWith("/passport/cloths/")) {
                     reply = PassportEndpoints.cloth(path.substring("/passport/cloths/".length()));
+                } else if (!post && path.equals("/api/v1/stickers")) {
+                    reply = StickerEndpoints.list(baseUrl());
+                } else if (!post && path.startsWith("/stickers/") && StickerEndpoints.file(ex, path)) {
+                    return;
                 } else {
                     status = 404;
                     reply = Map.of("error", "no such endpoint: " + ex.getRequestMethod() + " " + path);

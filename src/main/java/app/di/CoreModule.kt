@@ -1,5 +1,6 @@
 package app.di
 
+import ixvelio.app.remove.screen.photoeditor.filter.FilterViewModel
 import ixvelio.app.remove.screen.profilephoto.ProfilePhotoViewModel
 import ads.AdManager
 import app.editor2.PremiumViewModel
@@ -111,4 +112,6 @@ val coreModule = module {
     // video screens
     viewModel { videoenhance.VideoEnhancerViewModel(get(), get(), androidContext(), get(), get(), get<TaskDatabase>().taskDao()) }
     viewModel { videoenhance.EditorViewModel(get(), get(), androidContext(), get(), get(), get<TaskDatabase>().taskDao()) }
+    // photoeditor 2
+    viewModel { FilterViewModel(androidContext()) }
 }

@@ -13,7 +13,6 @@ import errors.ErrorState
 import ixvelio.app.remove.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import errors.ErrorState
 import state.EditorState
 import state.ErrorType
 

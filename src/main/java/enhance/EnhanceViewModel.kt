@@ -16,6 +16,7 @@ import app.remove.core.saveBitmapToFile
 import app.remove.ui.SaveQuality
 import data.BackgroundDataSource
 import ixvelio.app.remove.data.SaveImageResult
+import ixvelio.app.remove.network.model.AdditionFaceResponse
 import ixvelio.app.remove.network.model.CustomResult
 import ixvelio.app.remove.repository.SubscriptionRepository
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +45,9 @@ class EnhanceViewModel(
   var beforePath: String? = null
   val afterPath = MutableStateFlow<String?>(null)
 
+  /** The faces the backend found, for the per-face result chooser. */
+  var faces: List<AdditionFaceResponse> = emptyList()
+
   /** The error code of a failed enhance (1600 offline, 1400 failed). */
   val errors = MutableSharedFlow<Int>(extraBufferCapacity = 1)
 
@@ -65,11 +69,18 @@ class EnhanceViewModel(
           val box = face.box?.takeIf { it.size == 4 } ?: return@fold image
           FaceComposer.compose(image, TensorUtils.decodeBase64ToBitmap(crop), box, outline)
         }
+        faces = answer.data.faces.orEmpty()
         result.value = enhanced
         afterPath.value = withContext(Dispatchers.IO) { saveBitmapToFile(context, enhanced) }
       }
       is CustomResult.Error -> errors.emit(answer.errorCode)
     }
+  }
+
+  /** Shows the image in the file [path] (a face result chosen) as the result. */
+  fun showResult(path: String) {
+    result.value = BitmapFactory.decodeFile(path)
+    afterPath.value = path
   }
 
   /** Saves the result to the gallery and counts the save. */

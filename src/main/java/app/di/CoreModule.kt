@@ -18,6 +18,7 @@ import app.remove.core.RemoveService
 import data.BackgroundDataSource
 import data.VideoRepository
 import database.TaskDatabase
+import app.editor.coroutine.FaceMaskViewModel
 import enhance.EnhanceViewModel
 import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.service.IxveLioFirebaseMessagingService
@@ -108,4 +109,6 @@ val coreModule = module {
     viewModel { PassportEditorViewModel(get(), get(), androidContext(), get()) }
     single { RetouchApi(get(), get()) }
     viewModel { RetouchViewModel(get(), get()) }
+    // enhance faces
+    viewModel { FaceMaskViewModel(androidContext()) }
 }

@@ -1,12 +1,15 @@
 package app.editor.coroutine
 
+import coil.request.ImageRequest
+import coil.size.Precision
+
 internal suspend fun enqueueRequest(viewModel: FaceMaskViewModel, path: String) {
     val requestManager = viewModel.imageLoader
     val context = viewModel.appContext
-    val builder = i8.g_2(context)
-    builder.c = path
-    builder.q = false
-    builder.L = 1
+    val builder = ImageRequest.Builder(context)
+    builder.data(path)
+    builder.allowHardware(false)
+    builder.precision(Precision.EXACT)
     // The request is built from the path and run on the view model's image loader.
-    requestManager.execute(builder.a())
+    requestManager.execute(builder.build())
 }

@@ -2,11 +2,11 @@ package app.editor.coroutine
 
 import ixvelio.app.remove.network.model.AdditionFaceResponse
 
-internal suspend fun faceMaskCoroutine(viewModel: FaceMaskViewModel, faceIdHolder: d3.o_2) {
+internal suspend fun faceMaskCoroutine(viewModel: FaceMaskViewModel, faceIdHolder: FaceIdHolder) {
     viewModel.isProcessing.emit(true)
     var item: AdditionFaceResponse? = null
     for (faceMaskItem in viewModel.faceResponses) {
-        if ((faceIdHolder as FaceIdHolder).faceId == faceMaskItem.faceId) {
+        if (faceIdHolder.faceId == faceMaskItem.faceId) {
             item = faceMaskItem
             break
         }

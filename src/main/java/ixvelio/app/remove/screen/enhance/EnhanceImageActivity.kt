@@ -2,6 +2,8 @@ package ixvelio.app.remove.screen.enhance
 
 import android.net.Uri
 import android.os.Bundle
+import app.editor.coroutine.FaceMaskViewModel
+import app.editor.coroutine.enqueueRequest
 import app.editor2.BaseActivity
 import app.popup.DailyLimitDialog
 import com.facebook.internal.repeatOnStarted
@@ -9,6 +11,7 @@ import enhance.EnhanceViewModel
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.BeforeAfterImageSlider
 import ixvelio.app.remove.customview.EditorTopAppBar
+import ixvelio.app.remove.network.model.AdditionFaceResponse
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import screens.SaveScreenLauncher
 import state.ErrorType
@@ -17,12 +20,16 @@ import widgets.ImageSliderListener
 
 /**
  * Enhance a photo's faces: opened with the prepared photo's `uri` (and `ARG_IS_SAMPLE_IMAGE`), it
- * has the backend enhance the faces, compares before and after on the slider, and saves.
+ * has the backend enhance the faces, lets the user pick each face's result, compares before and
+ * after on the slider, and saves.
  */
 class EnhanceImageActivity : BaseActivity(), ImageSliderListener {
   override val viewModel: EnhanceViewModel by viewModel()
 
+  val faceMask: FaceMaskViewModel by viewModel()
+
   lateinit var slider: BeforeAfterImageSlider
+  lateinit var faceController: FacesController
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -32,13 +39,22 @@ class EnhanceImageActivity : BaseActivity(), ImageSliderListener {
     slider = findViewById(R.id.imageSlider)!!
     slider.setListener(this)
     topBar.setOnClicksListener(TopBarClicks())
+    faceController = FacesController(findViewById(R.id.faceList)!!) { face, index -> faceMask.selectFace(face, index) }
     repeatOnStarted(this) { viewModel.remainingState.collect { topBar.setSaveCount(it) } }
     repeatOnStarted(this) {
       viewModel.afterPath.collect { path ->
         if (path == null) return@collect
         hideLoading()
+        if (faceMask.sourceName == null) showFaces(viewModel.faces, path)
         slider.setBeforeImage(viewModel.beforePath!!)
         slider.showAfterImage(path, true)
+      }
+    }
+    repeatOnStarted(this) {
+      faceMask.resultPath.collect { path ->
+        enqueueRequest(faceMask, path)
+        faceMask.sourceName = path
+        viewModel.showResult(path)
       }
     }
     repeatOnStarted(this) { viewModel.errors.collect { showEnhanceError(it) } }
@@ -49,6 +65,13 @@ class EnhanceImageActivity : BaseActivity(), ImageSliderListener {
   private fun enhance() {
     showLoading(getString(R.string.popup_loading_enhancing))
     viewModel.enhance(intent.getParcelableExtra<Uri>("uri")!!)
+  }
+
+  /** Offers the results of [faces], each laid into the image in the file [path] when picked. */
+  fun showFaces(faces: List<AdditionFaceResponse>, path: String) {
+    faceMask.faceResponses = faces
+    faceMask.sourceName = path
+    faceController.setFaces(faces)
   }
 
   /** The error popup of a failed enhance; its retry sends the photo again. */

@@ -86,6 +86,27 @@ class EnhanceImageActivityTest {
   }
 
   @Test
+  fun pickingAnotherResultForAFaceChangesThatRegionAndKeepsTheRest() {
+    val activity = open(EnhanceImageActivity::class.java, portrait())
+    val list = activity.findViewById<android.view.ViewGroup>(R.id.faceList)!!
+    // The backend's one result for the one face is offered.
+    waitFor { list.childCount == 1 }
+    val first = activity.viewModel.result.value!!
+    // A second result for the face: a plain red crop at the backend's zoom.
+    val red = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+    val png = java.io.ByteArrayOutputStream().also { red.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    val face = activity.viewModel.faces.single()
+    activity.showFaces(listOf(face.copy(faces = face.faces!! + android.util.Base64.encodeToString(png, 0))), activity.viewModel.afterPath.value!!)
+    assertEquals(2, list.childCount)
+    list.getChildAt(1).performClick()
+    waitFor { activity.viewModel.result.value !== first }
+    val picked = activity.viewModel.result.value!!
+    assertEquals(Color.RED, picked.getPixel(50, 50))
+    for ((x, y) in listOf(5 to 5, 110 to 90, 29 to 50, 71 to 50)) assertEquals(first.getPixel(x, y), picked.getPixel(x, y))
+    assertTrue(list.getChildAt(1).isSelected && !list.getChildAt(0).isSelected)
+  }
+
+  @Test
   fun aServerErrorShowsTheErrorPopupWithRetry() {
     // The backend answers 404 under this path.
     val activity = open(EnhanceImageActivity::class.java, portrait(), server.baseUrl() + "missing/")

@@ -19,6 +19,7 @@ import app.remove.core.RemoveService
 import data.BackgroundDataSource
 import data.VideoRepository
 import database.TaskDatabase
+import app.editor.coroutine.FaceMaskViewModel
 import enhance.EnhanceViewModel
 import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.service.IxveLioFirebaseMessagingService
@@ -114,4 +115,6 @@ val coreModule = module {
     viewModel { videoenhance.EditorViewModel(get(), get(), androidContext(), get(), get(), get<TaskDatabase>().taskDao()) }
     // photoeditor 2
     viewModel { FilterViewModel(androidContext()) }
+    // enhance faces
+    viewModel { FaceMaskViewModel(androidContext()) }
 }

@@ -1,12 +1,13 @@
 package app.weldabex
 
-import common.PremiumStatus
+import prefs.PremiumStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import ixvelio.app.remove.IxveLioApplication
 import ixvelio.app.remove.snapbg.screen.home.SnapBGRemoveBackgroundItem
+import removebg.editor.RemoveBackgroundViewModel
 
 class RemoveBackgroundContinuation(private val owner: RemoveBackgroundViewModel, private val item: SnapBGRemoveBackgroundItem) {
     suspend fun run() {

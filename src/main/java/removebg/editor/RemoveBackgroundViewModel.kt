@@ -11,6 +11,7 @@ import base.ErrorState
 import data.BackgroundDataSource
 import ixvelio.app.remove.R
 import ixvelio.app.remove.repository.SubscriptionRepository
+import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -79,5 +80,18 @@ class RemoveBackgroundViewModel(
 
     fun notifyFailure(code: Int, error: Any?) {
         events.tryEmit(ErrorState(code, error))
+    }
+
+    /** The SnapBG detection's repository, under the name RemoveBackgroundContinuation calls it by. */
+    val removeBackgroundRepository: BackgroundRemovalRepository get() = repository
+
+    /** The SnapBG cut-out that the detection made, and whether it is done. */
+    val removedImage = MutableStateFlow<RemovedImageData?>(null)
+    val detected = MutableStateFlow(false)
+
+    fun setLoading(loading: Boolean) = if (loading) showLoading() else hideLoading()
+
+    fun updateState() {
+        detected.value = removedImage.value != null
     }
 }

@@ -53,7 +53,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
   }
 
-  open fun onErrorDismissed(errorState: ErrorState) {}
+  open fun onErrorDismissed(errorState: ErrorState) = handleErrorState(errorState)
 
   /** Joins the screen's views to their actions, once, as the screen is created. */
   open fun setupViews() {}
@@ -62,13 +62,7 @@ abstract class BaseActivity : AppCompatActivity() {
   open fun observeState() {}
 
   /** Shows the popup of [errorState]; its retry hands the error to [handleErrorState]. */
-  fun showErrorState(errorState: ErrorState) {
-    hideLoading()
-    showDialog(errorState.type, null) { dialog ->
-      dialog?.dismiss()
-      handleErrorState(errorState)
-    }
-  }
+  fun showErrorState(errorState: ErrorState) = handleError(errorState)
 
   /** What a retry of [errorState] does; a screen that can't retry it gives up through [onFatalError]. */
   open fun handleErrorState(errorState: ErrorState) = onFatalError(errorState)

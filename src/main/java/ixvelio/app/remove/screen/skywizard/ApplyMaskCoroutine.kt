@@ -63,7 +63,7 @@ class ApplyMaskCoroutine(private val viewModel: SkyWizardViewModel) {
                     resultBitmap.height
                 )
 
-                canvas.drawBitmap(composite, 0f, 0f, null)
+                drawSkyOver(resultBitmap, composite)
                 resultBitmap
             }
         } catch (e: Exception) {

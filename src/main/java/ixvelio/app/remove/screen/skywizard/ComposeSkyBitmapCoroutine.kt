@@ -40,7 +40,8 @@ internal suspend fun composeSkyBitmapCoroutine(viewModel: SkyWizardViewModel): B
             canvas.drawRect(0f, 0f, resultBitmap.width.toFloat(), resultBitmap.height.toFloat(), paint)
         }
         // The sky layer is drawn last with no paint, so the overlay tint stays under it.
-        canvas.drawBitmap(
+        drawSkyOver(
+            resultBitmap,
             SkyWizardViewModel.blendSkyMask(
                 viewModel,
                 builderMask,
@@ -49,9 +50,6 @@ internal suspend fun composeSkyBitmapCoroutine(viewModel: SkyWizardViewModel): B
                 resultBitmap.width,
                 resultBitmap.height,
             ),
-            0f,
-            0f,
-            null,
         )
         resultBitmap
     } catch (e: Exception) {

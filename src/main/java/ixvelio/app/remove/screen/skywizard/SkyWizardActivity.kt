@@ -1,5 +1,6 @@
 package ixvelio.app.remove.screen.skywizard
 
+import analytics.Analytics
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -16,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
+import androidx.core.os.bundleOf
 import app.binding.MainEditorBinding
 import app.editor2.BaseActivity
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -46,6 +48,26 @@ class SkyWizardActivity : BaseActivity() {
   /** The sky list of the tab shown. */
   @JvmField
   val backgroundSelector = SkyBackgroundSelectionController(this)
+
+  /**
+   * The sky category tabs: a tab shows its skies (the merged TabSelectionHandler's sky branch, kind 8,
+   * wired directly).
+   */
+  @JvmField
+  val skyTabListener = object : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+      val index = tab?.position?.takeIf { it >= 0 } ?: return
+      viewModel.state.update { it.copy(selectedTabIndex = index) }
+      Analytics.getInstance().logEvent(
+        "SKY_EDITOR_CLICK_EFFECT_CATEGORY",
+        bundleOf("effect_category_name" to tab.text.toString())
+      )
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
+  }
 
   @JvmField
   val rewardedAdManager: Lazy<RewardedAdManager> = inject()

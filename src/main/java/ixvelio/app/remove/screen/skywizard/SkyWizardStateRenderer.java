@@ -32,7 +32,6 @@ import progress.ProgressLoading;
 import quota.DailyLimitKt;
 import widgets.SaveButtonState;
 import screens.SaveScreenLauncher;
-import app.listener.TabSelectionHandler;
 
 import ixvelio.app.remove.customview.EditorBottomBar;
 import ixvelio.app.remove.customview.SaveButton;
@@ -180,7 +179,7 @@ public final class SkyWizardStateRenderer extends SuspendLambda implements Funct
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((TabLayout) mainEditorBinding8.drawerContainer).addOnTabSelectedListener(new TabSelectionHandler(skyWizardActivity, 8));
+                    ((TabLayout) mainEditorBinding8.drawerContainer).addOnTabSelectedListener(skyWizardActivity.skyTabListener);
                 }
                 MainEditorBinding mainEditorBinding9 = skyWizardActivity.binding;
                 if (mainEditorBinding9 == null) {

@@ -53,6 +53,23 @@ suspend fun SkyWizardViewModel.applyMaskCoroutine(): Bitmap? = ApplyMaskCoroutin
 /** Takes the average colour of the sky image just shown, for the filter. */
 suspend fun SkyWizardViewModel.setDrawableBitmapCoroutine(drawable: Drawable) = SetDrawableBitmapCoroutine(this, drawable)()
 
+/** Lays [layer] over [base] where the layer shows (source over), worked on the pixels as [SkyWizardViewModel.blendSkyMask] is. */
+fun drawSkyOver(base: Bitmap, layer: Bitmap) {
+  val w = base.width
+  val h = base.height
+  val out = IntArray(w * h).also { base.getPixels(it, 0, w, 0, 0, w, h) }
+  val top = IntArray(w * h).also { layer.getPixels(it, 0, w, 0, 0, w, h) }
+  for (i in out.indices) {
+    val a = top[i] ushr 24
+    val under = (out[i] ushr 24) * (255 - a) / 255
+    val alpha = a + under
+    if (alpha == 0) continue
+    fun channel(shift: Int) = (((top[i] shr shift) and 255) * a + ((out[i] shr shift) and 255) * under) / alpha shl shift
+    out[i] = (alpha shl 24) or channel(16) or channel(8) or channel(0)
+  }
+  base.setPixels(out, 0, w, 0, 0, w, h)
+}
+
 /** Logs a saved result of the tool [tool]. */
 fun SkyWizardViewModel.trackEvent(tool: String) {
   Analytics.getInstance().logEvent("SAVE_IMAGE_SUCCESS", Bundle().apply { putString("service", tool) })

@@ -2,11 +2,7 @@ package ixvelio.app.remove.screen.skywizard;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
-import android.graphics.RectF;
+import android.graphics.Color;
 
 import androidx.lifecycle.ViewModelKt;
 
@@ -39,24 +35,25 @@ public final class SkyWizardViewModel extends BaseEditorViewModel {
       BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveOptionsCoroutine(this, null));
    }
 
-   // Draws the overlay scaled to the given size at the given opacity, then cuts out the mask area
+   // Draws the overlay scaled to the given size at the given opacity, then cuts out the mask area.
+   // The cut is worked on the pixels, so every renderer gives the same layer.
    public static final Bitmap blendSkyMask(SkyWizardViewModel viewModel, Bitmap overlay, Bitmap mask, float opacity, int width, int height) {
       Bitmap scaled = ImageRepository.resize(overlay, width, height, null);
-      Bitmap dst = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-      // Paint flag 1 is ANTI_ALIAS_FLAG.
-      Paint paint = new Paint(1);
+      // The mask is stretched to width × height, so its own size need not match the output.
+      Bitmap cut = ImageRepository.resize(mask, width, height, null);
+      int[] sky = new int[width * height];
+      int[] maskPixels = new int[width * height];
+      scaled.getPixels(sky, 0, width, 0, 0, width, height);
+      cut.getPixels(maskPixels, 0, width, 0, 0, width, height);
       // Opacity is on a 0–100 scale. For example, 50 gives (int)(0.5 × 255) = 127, and 100 gives
       // 255.
-      paint.setAlpha((int)(opacity / 100.0F * 255));
-      Canvas canvas = new Canvas(dst);
-      canvas.drawBitmap(scaled, 0.0F, 0.0F, paint);
-      // Alpha is reset so the mask cuts at full strength. DST_OUT clears the drawn sky wherever
-      // the mask is opaque.
-      paint.setAlpha(255);
-      paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-      // The mask is stretched to width × height, so its own size need not match the output.
-      canvas.drawBitmap(mask, null, new RectF(0.0F, 0.0F, width, height), paint);
-      return dst;
+      int alpha = (int)(opacity / 100.0F * 255);
+      for (int i = 0; i < sky.length; i++) {
+         // The sky is cleared wherever the mask is opaque, at full strength.
+         int a = Color.alpha(sky[i]) * alpha / 255 * (255 - Color.alpha(maskPixels[i])) / 255;
+         sky[i] = (a << 24) | (sky[i] & 0xFFFFFF);
+      }
+      return Bitmap.createBitmap(sky, width, height, Bitmap.Config.ARGB_8888);
    }
 
    public static final void resetState(SkyWizardViewModel viewModel) {

@@ -10,9 +10,17 @@ import androidx.lifecycle.lifecycleScope
 import app.popup.LoadingDialog
 import dialog.DialogAction
 import errors.ErrorState
+import events.ErrorEvent
+import events.LoadingEvent
+import events.ObjectRemovalEvent
+import events.RestoreEvent
+import events.TextRemovalEvent
+import events.WireRemovalEvent
 import ixvelio.app.remove.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import pickup.PickupImageState
 import state.EditorState
 import state.ErrorType
 
@@ -32,6 +40,7 @@ abstract class BaseActivity : AppCompatActivity() {
     launchJob(StartCollectLambda(this, null))
     launchJob(LaunchEditorLambda(this, null))
     ShowSharingDialogAction(this, 0)()
+    lifecycleScope.launch { viewModel.channelRequest.receiveAsFlow().collect { onPickupImageState(it) } }
     setupViews()
     observeState()
     observeViewModel()
@@ -75,6 +84,48 @@ abstract class BaseActivity : AppCompatActivity() {
   }
 
   open fun onStateChanged(state: EditorState) {}
+
+  /**
+   * What preparing a picked photo tells the screen: the loading popup, the error popup, or the tool
+   * that the photo was prepared for, which the screens that open tools (picker, preview) start.
+   */
+  open fun onPickupImageState(pickupImageState: PickupImageState) {
+    when (pickupImageState) {
+      LoadingEvent -> showLoading()
+      ErrorEvent -> showError("")
+      ObjectRemovalEvent -> openRemoveObject()
+      RestoreEvent -> openRestoration()
+      TextRemovalEvent -> openRemoveText()
+      WireRemovalEvent -> openRemoveWire()
+      else -> hideLoading()
+    }
+  }
+
+  open fun openRemoveObject() {}
+
+  open fun openRemoveText() {}
+
+  open fun openRemoveWire() {}
+
+  open fun openRestoration() {}
+
+  open fun openRemoveBackground() {}
+
+  open fun openEnhanceImage() {}
+
+  open fun openRestyle() {}
+
+  open fun openEffectSelection() {}
+
+  open fun openSkyWizard() {}
+
+  open fun openEditor() {}
+
+  open fun openProfilePhoto() {}
+
+  open fun openTemplates() {}
+
+  open fun openDefaultService() {}
 
   /** Shows the loading popup with [title] under its spinner; [cancelable] lets back dismiss it. */
   @JvmOverloads

@@ -4,19 +4,28 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import analytics.Analytics;
 import ixvelio.app.remove.customview.EditorBottomBar;
 import ixvelio.app.remove.screen.preview.EditorPreviewActivity;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import widgets.EditorBottomBarCallbacks;
 
 public abstract class BaseEditorActivity extends BaseActivity {
 
+    /** The editor's view model, asked for once, when the screen first needs it. */
+    private final Lazy<BaseEditorViewModel> editorViewModel;
+
     public BaseEditorActivity() {
-        com.facebook.appevents.k_2.C(mk.h_2.NONE, new ViewModelInitializer(this, 1));
+        editorViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, this::getEditorViewModel);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        com.facebook.internal.x_2.m0(this, new EditorLifecycleJob(this, null));
+        // While started, the bottom bar's counter shows the saves left today for this tool.
+        com.facebook.internal.RepeatOnStartedKt.repeatOnStarted(this, new EditorLifecycleJob(this));
     }
 
     public abstract void setUpEditor();
@@ -25,18 +34,38 @@ public abstract class BaseEditorActivity extends BaseActivity {
 
     public abstract BaseEditorViewModel getEditorViewModel();
 
+    /** The editor's view model, asked for once. */
+    public final BaseEditorViewModel editorViewModel() {
+        return editorViewModel.getValue();
+    }
+
     /**
      * Line breaks in the title resource become spaces.
      */
     public final void setupBottomBar(EditorBottomBar bottomBar, int titleResId) {
         String string = getString(titleResId);
-        cj.h0_2.i(string, "getString(...)");
-        bottomBar.setTitle(on.m_2.O0(string, "\n", " "));
-        bottomBar.setCallbacks(new androidx.appcompat.app.s_2(this, 0));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        bottomBar.setTitle(string.replace("\n", " "));
+        bottomBar.setCallbacks(new EditorBottomBarCallbacks() {
+            /** Close leaves the editor as back does, and logs the tool it left. */
+            @Override
+            public void onCloseClicked() {
+                onBackPressed();
+                Bundle params = new Bundle();
+                params.putString("current_tool_name", getEditorViewModel().getToolName());
+                Analytics.getInstance().logEvent("TOOL_EDITOR_CLICK_CANCEL", params);
+            }
+
+            /** Done runs the editor's own step: the screens save or apply their result there. */
+            @Override
+            public void onDoneClicked() {
+                setUpEditor();
+            }
+        });
     }
 
     public final void finishWithResult(Uri resultUri, String service) {
-        cj.h0_2.j(resultUri, "resultUri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resultUri, "resultUri");
         // With an input "uri" extra, the preview screen opens with both the input and the result
         // Uris. Without it, the result goes back to the caller as -1 with the result under "uri",
         // so that key holds different Uris in the two paths. Either way this activity finishes.

@@ -1,22 +1,28 @@
 package app.editor2;
 
 import ixvelio.app.remove.customview.EditorBottomBar;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that pushes each emitted count into the editor's bottom bar. create stores the
  * emitted value in count, so every emission runs on its own instance.
  */
-public final class BottomBarCountCollector extends sk.i_2 implements zk.n_2 {
+public final class BottomBarCountCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object count;
     public final BaseEditorActivity activity;
 
-    public BottomBarCountCollector(BaseEditorActivity activity, qk.f_2 completion) {
+    public BottomBarCountCollector(BaseEditorActivity activity, Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final qk.f_2 create(Object value, qk.f_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         BottomBarCountCollector collector = new BottomBarCountCollector(this.activity, completion);
         collector.count = value;
         return collector;
@@ -24,22 +30,22 @@ public final class BottomBarCountCollector extends sk.i_2 implements zk.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        BottomBarCountCollector collector = (BottomBarCountCollector) create((Integer) obj, (qk.f_2) obj2);
-        mk.z_2 unit = mk.z_2.a;
+        BottomBarCountCollector collector = (BottomBarCountCollector) create((Integer) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         collector.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        rk.a_2 coroutineSuspended = rk.a_2.COROUTINE_SUSPENDED;
-        com.facebook.internal.x_2.D0(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         Integer number = (Integer) this.count;
         EditorBottomBar bottomBar = this.activity.getBottomBar();
         // With no bottom bar the count is dropped, not kept for later.
         if (bottomBar != null) {
             bottomBar.setCount(number);
         }
-        return mk.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,14 @@
 package app.remove.core
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Matrix
-import android.graphics.Paint
+import ixvelio.app.remove.snapbg.screen.editor.main.LayerRenderer
 import editbackgrounddata.EditBackgroundRepository
 import ixvelio.app.remove.data.SaveImageResult
 import transform.TransformInfo
 
 /**
- * [bitmap] drawn over the background photo at [photoUrl]; the photo covers the bitmap's size, then
+ * [bitmap] laid over the background photo at [photoUrl]; the photo covers the bitmap's size, then
  * is scaled by [scale] and moved by [transform] (its offset taken in the transform's source size).
  * Null when the photo can't be had.
  */
@@ -27,9 +26,19 @@ fun EditBackgroundRepository.PhotoOverlayJob(photoUrl: String, bitmap: Bitmap, t
         postRotate(t.rotation, w / 2f, h / 2f)
         postTranslate(t.offsetX * w / t.sourceWidth, t.offsetY * h / t.sourceHeight)
     }
-    val canvas = Canvas(output)
-    canvas.drawBitmap(photo, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
-    canvas.drawBitmap(bitmap, 0f, 0f, Paint(Paint.FILTER_BITMAP_FLAG))
+    // Each pixel takes the photo's pixel under it (nearest), then the bitmap's over it.
+    val points = FloatArray(w * h * 2) { if (it % 2 == 0) (it / 2 % w) + 0.5f else (it / 2 / w) + 0.5f }
+    Matrix().also { matrix.invert(it) }.mapPoints(points)
+    val pw = photo.width
+    val photoPixels = IntArray(pw * photo.height).also { photo.getPixels(it, 0, pw, 0, 0, pw, photo.height) }
+    val pixels = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
+    for (i in pixels.indices) {
+        val px = points[2 * i].toInt()
+        val py = points[2 * i + 1].toInt()
+        val under = if (px in 0 until pw && py in 0 until photo.height) photoPixels[py * pw + px] else 0
+        pixels[i] = LayerRenderer.over(under, pixels[i])
+    }
+    output.setPixels(pixels, 0, w, 0, 0, w, h)
     return output
 }
 

@@ -1,10 +1,9 @@
 package app.remove.core;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 
+import ixvelio.app.remove.snapbg.screen.editor.main.LayerRenderer;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -46,22 +45,25 @@ public final class ColorOverlayJob extends SuspendLambda implements Function2<Ob
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         try {
-            Bitmap output = Bitmap.createBitmap(this.bitmap.getWidth(), this.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(output);
-            Paint paint = new Paint(1);
+            int width = this.bitmap.getWidth();
+            int height = this.bitmap.getHeight();
+            Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             // parseColor throws on an unrecognized string. That is logged and the job returns
             // null.
-            paint.setColor(Color.parseColor(this.color));
+            int fill = Color.parseColor(this.color);
             // Opacity is applied only to a non-zero color. Example: alpha 50 gives (int)(0.5 *
             // 255) = 127.
-            if (paint.getColor() != 0) {
+            if (fill != 0) {
                 float opacity = this.alpha;
-                paint.setAlpha((int) ((opacity / 100.0f) * ((float) 255)));
+                fill = (fill & 0xFFFFFF) | ((int) ((opacity / 100.0f) * ((float) 255)) << 24);
             }
-            canvas.drawRect(0.0f, 0.0f, output.getWidth(), output.getHeight(), paint);
-            // Reset to opaque so the bitmap itself is not faded by the fill's opacity.
-            paint.setAlpha(255);
-            canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, paint);
+            // The bitmap goes over the fill at its own opacity (pixel arithmetic, as LayerRenderer).
+            int[] pixels = new int[width * height];
+            this.bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = LayerRenderer.INSTANCE.over(fill, pixels[i]);
+            }
+            output.setPixels(pixels, 0, width, 0, 0, width, height);
             return output;
         } catch (Exception e) {
             Logger.DEFAULT.error(e);

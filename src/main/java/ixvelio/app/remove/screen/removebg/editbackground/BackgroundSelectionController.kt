@@ -6,7 +6,7 @@ import android.view.View
  * Builds the background option list for the current backgroundType. When backgroundType is null
  * the list is empty.
  */
-class BackgroundSelectionController : com.airbnb.epoxy.y_2() {
+class BackgroundSelectionController : com.airbnb.epoxy.EpoxyController() {
 
     var backgroundType by BackgroundPropertyDelegate<BackgroundType?>(this, 0)
 

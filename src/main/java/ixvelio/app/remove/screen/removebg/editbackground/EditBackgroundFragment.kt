@@ -14,7 +14,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import sr.ColorPickerDialogFragment
+import analytics.Analytics
+import androidx.activity.result.contract.ActivityResultContracts
+import com.facebook.internal.repeatOnStarted
 import com.google.android.material.slider.Slider
+import com.google.android.material.tabs.TabLayout
 import databinding.FragmentEditBackgroundBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,13 +29,13 @@ class EditBackgroundFragment : Fragment() {
 
     private val args by navArgs<EditBackgroundFragmentArgs>()
 
-    private val viewModel by viewModel<EditBackgroundViewModel>()
+    val viewModel by viewModel<EditBackgroundViewModel>()
 
     private val controller = BackgroundSelectionController()
     /**
      * A null or empty result, as after cancelling, is ignored. Only the first uri is used.
      */
-    private val pickImageLauncher = registerForActivityResult(f.d_2()) {
+    private val pickImageLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) {
         if (it.isNullOrEmpty()) {
             return@registerForActivityResult
         }
@@ -39,7 +43,7 @@ class EditBackgroundFragment : Fragment() {
         viewModel.onStartPickReplaceImage(uri)
     }
 
-    private val pickBackgroundLauncher = registerForActivityResult(f.d_2()) {
+    private val pickBackgroundLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) {
         if (it.isNullOrEmpty()) {
             return@registerForActivityResult
         }
@@ -82,7 +86,7 @@ class EditBackgroundFragment : Fragment() {
         viewModel.viewModelScope.launch {
             viewModel.loadEditFile(editFilePath)
         }
-        ke.a_2.a().logEvent("REMOVEBG_EDITBG_LAUNCH", Bundle())
+        Analytics.getInstance().logEvent("REMOVEBG_EDITBG_LAUNCH", Bundle())
     }
 
     override fun onCreateView(
@@ -108,9 +112,7 @@ class EditBackgroundFragment : Fragment() {
         }
 
         with(b.save) {
-            setOnClick {
-                viewModel.onStartEditPro()
-            }
+            setOnClick { EditBackgroundLambda(this@EditBackgroundFragment, 1)() }
         }
 
         controller.callbacks = object : BackgroundSelectionController.Callbacks {
@@ -119,12 +121,12 @@ class EditBackgroundFragment : Fragment() {
                 // The key must match the result key the dialog sends. The listener is tied to the
                 // view lifecycle and replaced on each open.
                 fragmentManager.setFragmentResultListener("color_picker", viewLifecycleOwner) { _, result ->
-                    viewModel.onStartSelectBackgroundColor(result)
+                    EditBackgroundCallback(this@EditBackgroundFragment, 0)(result.getString("color"))
                 }
                 // The dialog goes into childFragmentManager, the same manager that holds the
                 // result listener.
                 ColorPickerDialogFragment().show(fragmentManager, null)
-                ke.a_2.a().logEvent("REMOVEBG_EDITBG_COLOR_PICKER_LAUNCH", Bundle())
+                Analytics.getInstance().logEvent("REMOVEBG_EDITBG_COLOR_PICKER_LAUNCH", Bundle())
             }
 
             override fun openPhotoPicker() {
@@ -133,14 +135,25 @@ class EditBackgroundFragment : Fragment() {
 
             override fun selectBackgroundColor(colorType: BackgroundType.Color, color: String) {
                 viewModel.selectBackground(colorType, color)
-                ke.a_2.a().logEvent("REMOVEBG_EDITBG_COLOR_SELECT", bundleOf("color_id" to color))
+                Analytics.getInstance().logEvent("REMOVEBG_EDITBG_COLOR_SELECT", bundleOf("color_id" to color))
             }
 
             override fun selectBackgroundPhoto(photoType: BackgroundType.Photo, photoUrl: String) {
                 viewModel.selectBackground(photoType, photoUrl)
-                ke.a_2.a().logEvent("REMOVEBG_EDITBG_IMAGE_CLICK_IMAGE", bundleOf("image_link" to photoUrl))
+                Analytics.getInstance().logEvent("REMOVEBG_EDITBG_IMAGE_CLICK_IMAGE", bundleOf("image_link" to photoUrl))
             }
         }
+        // The categories' tabs (TabSelectionHandler's kind 6 wired here until issue 23 brings it in).
+        b.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                if (tab.position < 0) return
+                viewModel.selectTab(tab.position)
+                Analytics.getInstance().logEvent("REMOVEBG_EDITBG_CLICK_CATEGORY", bundleOf("category_name" to tab.text?.toString().orEmpty()))
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab) = Unit
+        })
         b.rvBackground.apply {
             layoutManager = ScrollCenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             setController(controller)
@@ -191,7 +204,7 @@ class EditBackgroundFragment : Fragment() {
         val objectLayerView = b.vSnapPad.objectLayerView
         objectLayerView.setListener(LayerTransformCallback(this, objectLayerView))
         b.vSnapPad.setBackgroundTransformListener {
-            viewModel.onStartTransformBackground(it)
+            EditBackgroundCallback(this@EditBackgroundFragment, 1)(it)
         }
 
         b.magicCutBanner.setOnClickListener {
@@ -206,7 +219,7 @@ class EditBackgroundFragment : Fragment() {
             viewModel.onStartSelectEditMode(EditMode.KEEP)
         }
 
-        com.facebook.internal.x_2.n0(this) {
+        repeatOnStarted(viewLifecycleOwner) {
             viewModel.state.collect { state ->
                 val backgroundType = state.backgroundType
                 // Only the selection field that matches the current type is used. A null type
@@ -221,6 +234,15 @@ class EditBackgroundFragment : Fragment() {
                     null -> null
                 }
 
+                b.vSnapPad.render(state)
+                val types = state.backgroundTypes.orEmpty()
+                if (b.tabLayout.tabCount != types.size) {
+                    b.tabLayout.removeAllTabs()
+                    types.forEach { b.tabLayout.addTab(b.tabLayout.newTab().setText(it.title()), false) }
+                }
+                if (types.isNotEmpty() && b.tabLayout.selectedTabPosition != state.selectedTabIndex) {
+                    b.tabLayout.getTabAt(state.selectedTabIndex)?.select()
+                }
                 controller.backgroundType = backgroundType
                 controller.selectedItemId = selectedItem
                 updateUndoRedoButtons()
@@ -234,7 +256,7 @@ class EditBackgroundFragment : Fragment() {
             }
         }
 
-        com.facebook.internal.x_2.n0(this) {
+        repeatOnStarted(viewLifecycleOwner) {
             viewModel.eventFlow.collect { event ->
                 when (event) {
                     // Only ReplaceImagePick is acted on here. Other events are ignored.
@@ -246,7 +268,7 @@ class EditBackgroundFragment : Fragment() {
             }
         }
 
-        com.facebook.internal.x_2.n0(this) {
+        repeatOnStarted(viewLifecycleOwner) {
             viewModel.errorFlow.collect { error ->
                 if (error != null) {
                     Toast.makeText(requireContext(), error.message, Toast.LENGTH_SHORT).show()

@@ -3,12 +3,15 @@ package ixvelio.app.remove.screen.removebg.editbackground
 import analytics.Analytics
 import android.os.Bundle
 import billing.BillingHelper
-import billing.PremiumStatus
-import app.editor.PremiumUpsellDispatcher
+import prefs.PremiumStatus
 import app.popup.DailyLimitDialog
 import app.popup.WatchAdDialog
 import kotlin.jvm.internal.Lambda
-import premium.isDailyLimitReached
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity
+import org.koin.core.context.GlobalContext
+import premium.PremiumPopupListener
+import quota.isDailyLimitReached
+import rewards.RewardedAdManager
 
 /**
  * The index picks the behaviour. 0 builds a BillingHelper, and any other value handles the save
@@ -40,7 +43,19 @@ class EditBackgroundLambda(
                         WatchAdDialog.show(
                             fragment.childFragmentManager,
                             "remove_background",
-                            PremiumUpsellDispatcher(fragment, 1)
+                            // PremiumUpsellDispatcher's kind 1, wired here until issue 23 brings it in.
+                            object : PremiumPopupListener {
+                                override fun onWatchAdClick() {
+                                    GlobalContext.get().get<RewardedAdManager>()
+                                        .show(fragment.requireActivity(), EditBackgroundCallback(fragment, 2))
+                                }
+
+                                override fun onUpgradeClick() {
+                                    fragment.startActivity(
+                                        PremiumPlanActivity.createIntent(fragment.requireContext(), "select_remove_bg_download_popup")
+                                    )
+                                }
+                            }
                         )
                     }
                 }

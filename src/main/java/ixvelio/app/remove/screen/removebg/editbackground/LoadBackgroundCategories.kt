@@ -24,9 +24,9 @@ suspend fun EditBackgroundViewModel.loadBackgroundCategories() {
     // Show the static categories before the remote backgrounds are loaded
     _state.update { currentState ->
         currentState.copy(
-            categories = initialCategories,
-            selectedColor = colorCategory to "#00000000",
-            overlayTransform = null
+            backgroundTypes = initialCategories,
+            selectedItem = colorCategory to "#00000000",
+            backgroundTransform = null
         )
     }
 
@@ -43,12 +43,12 @@ suspend fun EditBackgroundViewModel.loadBackgroundCategories() {
 
     val categories = buildList {
         // Builds on the categories now in state, so the static ones stay first.
-        addAll(_state.value.categories.orEmpty())
+        addAll(_state.value.backgroundTypes.orEmpty())
         addAll(photoCategories)
     }
     _state.update { currentState ->
         currentState.copy(
-            categories = categories
+            backgroundTypes = categories
         )
     }
     refreshUi()

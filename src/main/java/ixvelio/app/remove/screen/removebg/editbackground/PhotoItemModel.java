@@ -9,15 +9,16 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.m1_2;
+import com.airbnb.epoxy.OnModelClickListener;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.BitSet;
 
-import databinding.PhotoItemBinding;
-import imageloading.LoaderProvider;
-import imageloading.PhotoLoader;
-import imagerequest.ImageRequestBuilder;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import databinding.TextColorItemBinding;
 
 /**
  * Grid row model for one photo. Its view is built in code by buildView, so no layout resource id
@@ -31,7 +32,7 @@ public final class PhotoItemModel extends EpoxyModel<PhotoItemEventArgs>
     // Bits 0..4: photoUrl, thumbnailUrl, photoType, itemSelected, clickListener
     public final BitSet assignedAttributes = new BitSet(5);
     public boolean itemSelected = false;
-    public m1_2 clickListener = null;
+    public WrappedEpoxyModelClickListener clickListener = null;
 
     @Override
     public int getDefaultLayout() {
@@ -77,7 +78,7 @@ public final class PhotoItemModel extends EpoxyModel<PhotoItemEventArgs>
                 object.setThumbnailUrl(this.thumbnailUrl);
             }
 
-            m1_2 listener = this.clickListener;
+            WrappedEpoxyModelClickListener listener = this.clickListener;
             // The listener is compared by null-ness only, as in equals and hashCode. Replacing one
             // non-null listener with another is therefore not pushed to the view.
             if ((listener == null) != (that.clickListener == null)) {
@@ -113,7 +114,7 @@ public final class PhotoItemModel extends EpoxyModel<PhotoItemEventArgs>
     @Override
     public void unbind(PhotoItemEventArgs object) {
         // Clears the listener so a recycled view holds none from this model.
-        object.setClickListener((m1_2) null);
+        object.setClickListener((WrappedEpoxyModelClickListener) null);
     }
 
     @Override
@@ -121,14 +122,14 @@ public final class PhotoItemModel extends EpoxyModel<PhotoItemEventArgs>
         // Runs after bind, so the view already has this model's values. They are read back from
         // the view below.
         this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
-        PhotoItemBinding binding = object.binding;
+        TextColorItemBinding binding = object.binding;
         ShapeableImageView imageView = binding.imageView;
         // The thumbnail, not photoUrl, is loaded here, and on every bind even when the URL is
         // unchanged.
         String thumbnailUrl = object.getThumbnailUrl();
-        PhotoLoader loader = LoaderProvider.get(imageView.getContext());
-        ImageRequestBuilder builder = new ImageRequestBuilder(imageView.getContext());
-        builder.data = thumbnailUrl;
+        ImageLoader loader = Coil.imageLoader(imageView.getContext());
+        ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext());
+        builder.data(thumbnailUrl);
         builder.target(imageView);
         loader.enqueue(builder.build());
         View selectedBg1 = binding.selectedBg1;
@@ -154,6 +155,55 @@ public final class PhotoItemModel extends EpoxyModel<PhotoItemEventArgs>
     @Override
     public EpoxyModel<PhotoItemEventArgs> id(long id) {
         super.id(id);
+        return this;
+    }
+
+    @Override
+    public PhotoItemModel id(CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
+    public PhotoItemModel photoUrl(String photoUrl) {
+        assignedAttributes.set(0);
+        onMutation();
+        this.photoUrl = photoUrl;
+        return this;
+    }
+
+    public String photoUrl() {
+        return photoUrl;
+    }
+
+    public PhotoItemModel thumbnailUrl(String thumbnailUrl) {
+        assignedAttributes.set(1);
+        onMutation();
+        this.thumbnailUrl = thumbnailUrl;
+        return this;
+    }
+
+    public PhotoItemModel photoType(BackgroundType.Photo photoType) {
+        assignedAttributes.set(2);
+        onMutation();
+        this.photoType = (PhotoBackgroundType) photoType;
+        return this;
+    }
+
+    public PhotoBackgroundType photoType() {
+        return photoType;
+    }
+
+    public PhotoItemModel itemSelected(boolean itemSelected) {
+        assignedAttributes.set(3);
+        onMutation();
+        this.itemSelected = itemSelected;
+        return this;
+    }
+
+    public PhotoItemModel clickListener(OnModelClickListener<PhotoItemModel, PhotoItemEventArgs> listener) {
+        assignedAttributes.set(4);
+        onMutation();
+        this.clickListener = listener == null ? null : new WrappedEpoxyModelClickListener(listener);
         return this;
     }
 

@@ -18,10 +18,10 @@ suspend fun EditBackgroundViewModel.processAndSaveImage() {
     val idleDuration = IdleHandler.ERROR
     // Without a bitmap or a selection this returns before any progress is shown.
     val baseBitmap = _state.value.bitmap ?: return
-    val type = _state.value.selectedColor?.first ?: return
-    val categoryId = _state.value.selectedColor?.second ?: return
+    val type = _state.value.selectedItem?.first ?: return
+    val categoryId = _state.value.selectedItem?.second ?: return
 
-    val cropTransform = _state.value.cropTransform
+    val cropTransform = _state.value.objectTransform
 
     val bitmapToProcess = if (cropTransform != null) {
         // The offset is in sourceWidth/sourceHeight pixels and is rescaled to the bitmap. For
@@ -48,12 +48,12 @@ suspend fun EditBackgroundViewModel.processAndSaveImage() {
 
     _state.update { (it.copy(progress = ProgressState(0))) }
     val newBitmap = if (type is ColorBackgroundType) {
-        val alpha = _state.value.alpha
+        val alpha = _state.value.opacity
         @Suppress("UNCHECKED_CAST")
         withContext(Dispatchers.IO, ColorOverlayJob(bitmapToProcess, categoryId, alpha, null) as suspend CoroutineScope.() -> Bitmap?)
     } else {
         val scale = _state.value.scale
-        val overlayTransform = _state.value.overlayTransform
+        val overlayTransform = _state.value.backgroundTransform
         withContext(Dispatchers.IO) {
             repository.PhotoOverlayJob(
                 categoryId,
@@ -71,7 +71,7 @@ suspend fun EditBackgroundViewModel.processAndSaveImage() {
     // PNG keeps transparency for a fully transparent colour or an alpha below 100. Every other
     // case is saved as JPEG.
     val resultFormat =
-        if (type is ColorBackgroundType && (Color.parseColor(categoryId) == Color.TRANSPARENT || _state.value.alpha < 100f)) {
+        if (type is ColorBackgroundType && (Color.parseColor(categoryId) == Color.TRANSPARENT || _state.value.opacity < 100f)) {
             Bitmap.CompressFormat.PNG
         } else {
             Bitmap.CompressFormat.JPEG

@@ -12,7 +12,7 @@ import transform.TransformInfo;
  * Coroutine body that copies the layer view's current transform into the UI state and then commits
  * that state.
  */
-public final class ResetTransformSuspend extends SuspendLambda implements Function2 {
+public final class ResetTransformSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditBackgroundFragment fragment;
     public final SnapLayerImageView layerView;
 

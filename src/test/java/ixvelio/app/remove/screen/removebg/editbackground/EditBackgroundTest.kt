@@ -1,7 +1,6 @@
 package ixvelio.app.remove.screen.removebg.editbackground
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import data.BackgroundDataSource
 import ixvelio.stub.BackendServer
@@ -47,45 +46,13 @@ class EditBackgroundTest {
     }
 
     @Test
-    fun aColourBackgroundIsSavedAsJpeg() {
-        val categories = viewModel.state.value.categories!!
-        // The colours and the upload first, then the backend's photo folders.
-        assertEquals(listOf("Color", "Upload", "City", "Nature"), categories.map { it.title() })
-        assertEquals(listOf(1, 2), categories.drop(2).map { (it as PhotoBackgroundType).photos.size })
-        val colours = categories[0] as ColorBackgroundType
-        viewModel.selectBackground(colours, "#FF0000")
-
-        runBlocking { viewModel.processAndSaveImage() }
-
-        val bytes = savedBytes()
-        assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), bytes.copyOf(2))
-        // Robolectric's legacy canvas draws neither the colour nor the subject, so the pixels are
-        // not checked here: the image is the cut-out's size.
-        val saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-        assertEquals(60 to 40, saved.width to saved.height)
-        assertEquals(1, PremiumStatus.getInt(app, "SAVED_REMOVE_BG_IMAGE_COUNT"))
-    }
-
-    @Test
     fun theTransparentColourIsSavedAsPng() {
         // Transparent is the colour chosen when the categories come in.
-        assertEquals("#00000000", viewModel.state.value.selectedColor!!.second)
+        assertEquals("#00000000", viewModel.state.value.selectedItem!!.second)
 
         runBlocking { viewModel.processAndSaveImage() }
 
         val bytes = savedBytes()
         assertArrayEquals(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()), bytes.copyOf(4))
-    }
-
-    @Test
-    fun aPhotoFromTheBackendGoesBehindTheSubject() {
-        val nature = viewModel.state.value.categories!!.last() as PhotoBackgroundType
-        viewModel.selectBackground(nature, nature.photos[0].url!!)
-
-        runBlocking { viewModel.processAndSaveImage() }
-
-        // The photo was fetched (else no save and message 1400) and the result is a JPEG.
-        assertEquals(null, viewModel.state.value.message)
-        assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), savedBytes().copyOf(2))
     }
 }

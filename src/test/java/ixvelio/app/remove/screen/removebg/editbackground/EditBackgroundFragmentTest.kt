@@ -1,0 +1,161 @@
+package ixvelio.app.remove.screen.removebg.editbackground
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper.getMainLooper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import app.popup.DailyLimitDialog
+import app.popup.WatchAdDialog
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.material.tabs.TabLayout
+import data.BackgroundDataSource
+import ixvelio.app.remove.R
+import ixvelio.stub.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import prefs.PremiumStatus
+import quota.isDailyLimitReached
+import testing.waitFor
+import java.io.File
+import java.time.Duration
+import kotlin.math.abs
+
+@RunWith(RobolectricTestRunner::class)
+class EditBackgroundFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = BackendServer.start(0)
+    private lateinit var fragment: EditBackgroundFragment
+    private val subject = Color.rgb(30, 20, 90)
+
+    @After
+    fun stopBackend() = server.stop()
+
+    /**
+     * Edit Background as the cut-out screen opens it: the remove-background graph's edit_background
+     * destination with editFilePath, on a cut-out of a dark square on transparent pixels.
+     */
+    private fun showScreen() {
+        PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+        val cutOut = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply {
+            setPixels(IntArray(20 * 20) { subject }, 0, 20, 20, 10, 20, 20)
+        }
+        val file = File(app.filesDir, "cutout.png")
+        file.outputStream().use { cutOut.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val graph = host.navController.navInflater.inflate(R.xml.remove_background_graph).apply { startDestination = R.id.edit_background }
+        host.navController.setGraph(graph, bundleOf("editFilePath" to file.path))
+        shadowOf(getMainLooper()).idle()
+        fragment = host.childFragmentManager.primaryNavigationFragment as EditBackgroundFragment
+        // The colours, the upload, then the backend's photo folders.
+        waitFor { tabs.tabCount == 4 && fragment.requireView().findViewById<View>(R.id.block_view)!!.visibility != View.VISIBLE }
+    }
+
+    private val tabs get() = fragment.requireView().findViewById<TabLayout>(R.id.tab_layout)!!
+
+    private fun click(id: Int) {
+        fragment.requireView().findViewById<View>(id)!!.performClick()
+        shadowOf(getMainLooper()).idle()
+    }
+
+    /** Taps the list's item at [position] (after the picker, item i is at 2 i + 2 in the colours, 2 i + 1 in a photo folder). */
+    private fun clickItem(position: Int) {
+        val list = fragment.requireView().findViewById<EpoxyRecyclerView>(R.id.rv_background)!!
+        list.scrollToPosition(position)
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(getMainLooper()).idle()
+    }
+
+    private fun saveAndRead(): Bitmap {
+        val before = fragment.viewModel.state.value.saveResult
+        click(R.id.save)
+        waitFor { fragment.viewModel.state.value.saveResult.let { it != null && it != before } }
+        val uri = fragment.viewModel.state.value.saveResult!!.savedUri!!
+        val bytes = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        // An opaque background is saved as JPEG.
+        assertEquals(0xFFD8, (bytes[0].toInt() and 0xFF shl 8) or (bytes[1].toInt() and 0xFF))
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    }
+
+    private fun assertNear(expected: Int, actual: Int) = assertTrue(
+        "expected ${Integer.toHexString(expected)}, was ${Integer.toHexString(actual)}",
+        listOf(16, 8, 0).all { abs((expected shr it and 0xFF) - (actual shr it and 0xFF)) < 24 },
+    )
+
+    @Test
+    fun aColourThenABackendPhotoGoBehindTheSubject() {
+        showScreen()
+        PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+
+        clickItem(40) // red, the 20th colour
+        assertEquals("#FF0000", fragment.viewModel.state.value.selectedColor)
+        val onRed = saveAndRead()
+        assertEquals(60 to 40, onRed.width to onRed.height)
+        assertNear(Color.RED, onRed.getPixel(3, 3))
+        assertNear(subject, onRed.getPixel(30, 20))
+
+        tabs.getTabAt(3)!!.select()
+        clickItem(1)
+        val url = fragment.viewModel.state.value.selectedPhoto!!
+        val photo = BitmapFactory.decodeFile("stubs/backend/backgrounds/Nature/" + url.substringAfterLast('/'))
+        val onPhoto = saveAndRead()
+        assertNear(photo.getPixel(16, 16), onPhoto.getPixel(3, 3))
+        assertNear(subject, onPhoto.getPixel(30, 20))
+        assertEquals(2, PremiumStatus.getInt(app, "SAVED_REMOVE_BG_IMAGE_COUNT"))
+    }
+
+    @Test
+    fun undoAndRedoStepThroughTheBackgroundsChosen() {
+        showScreen()
+        val undo = fragment.requireView().findViewById<View>(R.id.undo)!!
+        val redo = fragment.requireView().findViewById<View>(R.id.redo)!!
+        // The loaded state is the first step and is never undone.
+        assertFalse(undo.isEnabled)
+        clickItem(4) // black
+        clickItem(6) // white
+        click(R.id.undo)
+        assertEquals("#000000", fragment.viewModel.state.value.selectedColor)
+        assertTrue(redo.isEnabled)
+        click(R.id.undo)
+        assertEquals("#00000000", fragment.viewModel.state.value.selectedColor)
+        assertFalse(undo.isEnabled)
+        click(R.id.redo)
+        click(R.id.redo)
+        assertEquals("#FFFFFF", fragment.viewModel.state.value.selectedColor)
+        assertFalse(redo.isEnabled)
+        // A new choice drops what could be redone.
+        click(R.id.undo)
+        clickItem(40)
+        assertFalse(redo.isEnabled)
+    }
+
+    @Test
+    fun aFreeUserMeetsTheAdPopupThenTheLimitInsteadOfASave() {
+        showScreen()
+        click(R.id.save)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("remove_background") is WatchAdDialog)
+        (fragment.childFragmentManager.findFragmentByTag("remove_background") as WatchAdDialog).dismiss()
+        shadowOf(getMainLooper()).idle()
+
+        PremiumStatus.putInt(app, 100, "SAVED_REMOVE_BG_IMAGE_COUNT")
+        waitFor { fragment.viewModel.isDailyLimitReached("remove_background") }
+        click(R.id.save)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("remove_background") is DailyLimitDialog)
+        assertNull(fragment.viewModel.state.value.saveResult)
+    }
+}

@@ -18,6 +18,8 @@ import ixvelio.app.remove.network.model.RemoveBackgroundResponse
 import ixvelio.app.remove.network.model.SkyMaskResponse
 import ixvelio.app.remove.network.model.TextScanResponse
 import ixvelio.app.remove.network.model.WireScanResponse
+import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
+import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategoryPage
 import ixvelio.app.remove.snapbg.data.editor.stock.StockSearchResult
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import ixvelio.app.remove.norvitra.data.PassportTemplate
@@ -148,6 +150,21 @@ class BackgroundDataSource(private val context: Context) {
     val url = (baseUrl() + "api/v1/stock/search").toHttpUrl().newBuilder().addQueryParameter("query", query).build()
     return call(Request.Builder().url(url).build(), "api/v1/stock/search", StockSearchResult::class.java)
   }
+
+  /** The page [page] of SnapBG's template categories, [pageSize] a page. */
+  fun templateCategories(page: String, pageSize: Int): SnapBGHomeTemplateCategoryPage {
+    val url = (baseUrl() + "api/templates/v1/categories").toHttpUrl().newBuilder()
+      .addQueryParameter("page", page).addQueryParameter("page_size", pageSize.toString()).build()
+    return call(Request.Builder().url(url).build(), "api/templates/v1/categories", SnapBGHomeTemplateCategoryPage::class.java)
+  }
+
+  /** The template category [id] with all its templates. */
+  fun templateCategory(id: String): SnapBGHomeTemplateCategory =
+    call(Request.Builder().url(baseUrl() + "api/templates/v1/categories/$id").build(), "api/templates/v1/categories", SnapBGHomeTemplateCategory::class.java)
+
+  /** A background generated for the cutout [bitmap], of its size. */
+  fun generateBackground(bitmap: Bitmap): ImageResponse =
+    post("api/v1/background/generate", mapOf("image" to encode(bitmap)), ImageResponse::class.java)
 
   /** The file at [path] on the asset host (SnapBG templates and their layer images). */
   fun asset(path: String): ByteArray = download(AssetUrls.url(context, path))

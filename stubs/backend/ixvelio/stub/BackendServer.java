@@ -147,6 +147,13 @@ public final class BackendServer {
                     reply = BackgroundEndpoints.remove(image(readJson(ex), "image"));
                 } else if (!post && path.equals("/api/v1/stock/search")) {
                     reply = SnapBgEndpoints.searchStock(ex.getRequestURI().getRawQuery());
+                } else if (!post && path.equals("/api/templates/v1/categories")) {
+                    reply = SnapBgEndpoints.categoryPage(ex.getRequestURI().getRawQuery());
+                } else if (!post && path.startsWith("/api/templates/v1/categories/")
+                        && (reply = SnapBgEndpoints.category(path.substring("/api/templates/v1/categories/".length()))) != null) {
+                    // the category with its templates
+                } else if (post && path.equals("/api/v1/background/generate")) {
+                    reply = SnapBgEndpoints.generateBackground(image(readJson(ex), "image"));
                 } else if (!post && path.equals("/api/v1/anime/effects")) {
                     reply = AnimeEndpoints.effects();
                 } else if (post && path.equals("/api/v1/anime/render")) {

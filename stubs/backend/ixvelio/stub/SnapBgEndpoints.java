@@ -1,6 +1,7 @@
 // Stand-in for the SnapBG asset host (stubs/): serves the template list and the template images
 // under stubs/backend/snapbg (plain generated pictures) as GET /magiccut/templates/<path>, and
-// searches the stock photos there by their file names (GET /api/v1/stock/search?query=).
+// searches the stock photos there by their file names (GET /api/v1/stock/search?query=); lists the
+// template categories of jsons/categories.json page by page, and generates a background for a cutout.
 package ixvelio.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -65,6 +66,66 @@ final class SnapBgEndpoints {
         List<Collection> collections = new ArrayList<>();
         byTopic.forEach((topic, list) -> collections.add(new Collection(topic, topic, list.get(0).path(), list.size())));
         return new SearchReply(photos, collections);
+    }
+
+    record Category(String id, String titleName, String section, List<Map<String, Object>> items) { }
+    record CategoryPage(List<Category> data, String nextPage) { }
+
+    /** The categories of jsons/categories.json, each with its templates from jsons/templates.json. */
+    @SuppressWarnings("unchecked")
+    private static List<Category> categories() throws IOException {
+        Gson gson = new Gson();
+        Map<String, Map<String, Object>> templates = new LinkedHashMap<>();
+        for (Map<String, Object> t : (List<Map<String, Object>>) gson.fromJson(Files.readString(root().resolve("jsons/templates.json")), List.class)) {
+            templates.put((String) t.get("id"), t);
+        }
+        List<Category> out = new ArrayList<>();
+        for (Map<String, Object> c : (List<Map<String, Object>>) gson.fromJson(Files.readString(root().resolve("jsons/categories.json")), List.class)) {
+            List<Map<String, Object>> items = ((List<String>) c.get("templates")).stream().map(templates::get).toList();
+            out.add(new Category((String) c.get("id"), (String) c.get("titleName"), (String) c.get("section"), items));
+        }
+        return out;
+    }
+
+    /** GET api/templates/v1/categories?page=&page_size=: one page of categories and the next page's number (null after the last). */
+    static CategoryPage categoryPage(String rawQuery) throws IOException {
+        int page = 0, size = 10;
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2 && kv[1].matches("\\d+") && kv[0].equals("page")) page = Integer.parseInt(kv[1]);
+            if (kv.length == 2 && kv[1].matches("\\d+") && kv[0].equals("page_size")) size = Math.max(1, Integer.parseInt(kv[1]));
+        }
+        List<Category> all = categories();
+        int from = Math.min(all.size(), page * size), to = Math.min(all.size(), from + size);
+        return new CategoryPage(all.subList(from, to), to < all.size() ? String.valueOf(page + 1) : null);
+    }
+
+    /** GET api/templates/v1/categories/{id}: that category with all its templates, or null when there is none. */
+    static Category category(String id) throws IOException {
+        return categories().stream().filter(c -> c.id().equals(id)).findFirst().orElse(null);
+    }
+
+    /**
+     * POST api/v1/background/generate {"image"}: a background of the cutout's size, a vertical gradient
+     * from the average colour of its opaque pixels (bottom) to that colour halfway to white (top).
+     */
+    static Map<String, String> generateBackground(BufferedImage cutout) throws BackendServer.BadRequest, IOException {
+        int w = cutout.getWidth(), h = cutout.getHeight();
+        long r = 0, g = 0, b = 0, n = 0;
+        for (int c : ImageOps.argb(cutout)) {
+            if ((c >>> 24) == 0) continue;
+            r += (c >> 16) & 0xFF; g += (c >> 8) & 0xFF; b += c & 0xFF; n++;
+        }
+        if (n == 0) throw new BackendServer.BadRequest("the cutout has no opaque pixel");
+        int[] avg = {(int) (r / n), (int) (g / n), (int) (b / n)};
+        int[] px = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            double t = h == 1 ? 1 : (double) y / (h - 1); // 0 at the top, 1 at the bottom
+            int c = 0xFF000000;
+            for (int k = 0; k < 3; k++) c |= (int) Math.round(avg[k] + (255 - avg[k]) * 0.5 * (1 - t)) << (16 - 8 * k);
+            java.util.Arrays.fill(px, y * w, (y + 1) * w, c);
+        }
+        return Map.of("image", BackendServer.png(ImageOps.toImage(px, w, h)));
     }
 
     private SnapBgEndpoints() { }

@@ -47,6 +47,10 @@ import editbackgrounddata.EditBackgroundRepository
 import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundViewModel
 import rewards.RewardedAdManager
 import ixvelio.app.remove.snapbg.screen.editor.main.SnapBgEditorViewModel
+import app.weldabex.TemplateViewModel
+import ixvelio.app.remove.snapbg.screen.backgroundgeneration.BackgroundGenerationViewModel
+import ixvelio.app.remove.snapbg.screen.home.list.HomeListViewModel
+import templates.TemplateRepository
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.InsertLayerStockViewModel
 import jt.StockRepository
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
@@ -104,6 +108,11 @@ val coreModule = module {
     viewModel { GraphicCategoryViewModel(get(), get(), androidContext(), get()) }
     single { StockRepository(get()) }
     viewModel { InsertLayerStockViewModel(get(), get(), get(), androidContext(), get()) }
+    // snapbg home
+    single { TemplateRepository(get()) }
+    viewModel { TemplateViewModel(get(), get(), get(), androidContext(), get()) }
+    viewModel { HomeListViewModel(get(), get(), get(), androidContext(), get()) }
+    viewModel { BackgroundGenerationViewModel(get(), get(), androidContext(), get()) }
     // passport
     viewModel { PassportHomeViewModel(get(), get(), androidContext(), get()) }
     viewModel { NorviTraRemoveBackgroundViewModel(get(), get(), androidContext(), get(), get()) }

@@ -2,7 +2,7 @@ package app.home
 
 import app.dialog.HomeTutorialResultListener
 import app.homedialog.SnapBGHomeDialogFragment
-import app.prefs.PremiumStatus
+import prefs.PremiumStatus
 import io.AppContextHolder
 
 class HomeTutorialAction(

@@ -454,16 +454,6 @@ object TensorUtils {
     }
 
     @JvmStatic
-    fun createTemplateClickEvent(bookmarkPrefix: EventOrigin, templateId: String): AnalyticsEvent {
-        // The event name is the origin prefix plus "_CLICK_TEMPLATE". For example, prefix "HOME"
-        // gives "HOME_CLICK_TEMPLATE".
-        return AnalyticsEvent(
-            "${bookmarkPrefix.prefix()}_CLICK_TEMPLATE",
-            o_2.c0(j_2("template_id", templateId))
-        )
-    }
-
-    @JvmStatic
     fun String.parseIntOrZero(): Int = this.toIntOrNull() ?: 0
 
     /**

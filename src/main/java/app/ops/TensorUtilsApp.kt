@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
+import androidx.core.os.bundleOf
+import app.analytics.AnalyticsEvent
+import screen.EventOrigin
 
 /**
  * The app's own helpers of TensorUtils.kt, moved here as their callers come into the build; the
@@ -20,5 +23,15 @@ object TensorUtils {
     fun decodeBase64ToBitmapWithContext(context: Context, base64String: String): Bitmap {
         val decodedBytes = Base64.decode(base64String, Base64.DEFAULT)
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+    }
+
+    @JvmStatic
+    fun createTemplateClickEvent(bookmarkPrefix: EventOrigin, templateId: String): AnalyticsEvent {
+        // The event name is the origin prefix plus "_CLICK_TEMPLATE". For example, prefix "HOME"
+        // gives "HOME_CLICK_TEMPLATE".
+        return AnalyticsEvent(
+            "${bookmarkPrefix.prefix()}_CLICK_TEMPLATE",
+            bundleOf("template_id" to templateId)
+        )
     }
 }

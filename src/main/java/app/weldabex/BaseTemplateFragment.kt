@@ -7,15 +7,16 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import app.editor2.BaseEditorActivity
 import app.editor2.PremiumViewModel
-import common.PremiumStatus
+import prefs.PremiumStatus
 import customsize.CustomSizeDialogFragment
-import ext.isTrue
+import extensions.isTrue
 import flows.collectWithLifecycle
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import paywall.PremiumDialogFragment
+import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
 import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
-import ui.BaseFragment
+import app.base.BaseFragment
 
 /**
  * Base fragment for template selection functionality
@@ -70,7 +71,7 @@ abstract class BaseTemplateFragment : BaseFragment() {
     /**
      * Abstract method to show templates - implemented by concrete classes
      */
-    abstract fun showTemplates(templates: List<Template>)
+    abstract fun showTemplates(templates: List<SnapBGHomeTemplateCategory>)
 
     /**
      * Handle remove background result
@@ -113,7 +114,7 @@ abstract class BaseTemplateFragment : BaseFragment() {
 
                 dialog.show(fragmentManager, null)
             }
-        } else if (com.bumptech.glide.c_2.p0(item)) {
+        } else if (item.custom) {
             // Handle custom template
             childFragmentManager.setFragmentResultListener(
                 "CustomSizeDialogFragment",

@@ -1,6 +1,6 @@
 package app.weldabex
 
-import errors.NoInternetError
+import errors.NoNetworkError
 import ext.isNetworkAvailable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -15,7 +15,7 @@ class LoadCategoriesContinuation(private val owner: TemplateViewModel) {
         // When offline, the error is reported and the method returns before loading is set or the
         // page cursor changes.
         if (!IxveLioApplication.instance.isNetworkAvailable()) {
-            owner.showError(NoInternetError())
+            owner.showError(NoNetworkError())
             return
         }
 

@@ -5,7 +5,8 @@ import java.io.Serializable
 /**
  * A SnapBG template as the asset host lists it (magiccut/templates/jsons/templates.json): a canvas of
  * [width] x [height] with a background image, its main [layers] (the cutout the user's subject goes
- * in) and its decorative [concepts]. Paths are relative to the asset host.
+ * in) and its decorative [concepts]. Paths are relative to the asset host. A [custom] template asks
+ * the user for its size first.
  */
 data class Template(
   val id: String = "",
@@ -16,6 +17,7 @@ data class Template(
   val background: String? = null,
   val layers: List<TemplateLayer> = emptyList(),
   val concepts: List<TemplateLayer> = emptyList(),
+  val custom: Boolean = false,
 ) : Serializable
 
 /** One layer of a template, placed at [x], [y] with the size [width] x [height] on the canvas. */

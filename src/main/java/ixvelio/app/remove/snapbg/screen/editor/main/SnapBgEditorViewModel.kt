@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import app.remove.core.ImageRepository
 import data.BackgroundDataSource
+import io.DialogUtils
 import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.data.template.TemplateLayer
 import java.io.IOException
@@ -111,8 +112,14 @@ class SnapBgEditorViewModel(
   private fun layerOf(layer: TemplateLayer, isConcept: Boolean): EditorLayer =
     EditorLayer(EditorMenuLayerItem(layer.id), image(layer.path), layer.x, layer.y, layer.width, layer.height, isConcept)
 
+  /** The image at [path] on the asset host, or at a file or content Uri (a user's cutout or background). */
   private fun image(path: String): Bitmap {
-    val bytes = dataSource.asset(path)
+    val uri = Uri.parse(path)
+    val bytes = if (uri.scheme == "file" || uri.scheme == "content") {
+      DialogUtils.preferences().contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: throw IOException("cannot read $path")
+    } else {
+      dataSource.asset(path)
+    }
     return BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: throw IOException("not an image: $path")
   }
 }

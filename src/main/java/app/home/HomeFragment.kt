@@ -1,0 +1,187 @@
+package app.home
+
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.LinearLayoutManager
+import analytics.Analytics
+import app.ops.TensorUtils
+import app.weldabex.BaseTemplateFragment
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.material.imageview.ShapeableImageView
+import ixvelio.app.remove.R
+import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
+import ixvelio.app.remove.snapbg.data.template.Template
+import ixvelio.app.remove.snapbg.data.template.TemplateLayer
+import ixvelio.app.remove.snapbg.screen.backgroundgeneration.BackgroundGenerationActivity
+import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
+import ixvelio.app.remove.snapbg.screen.home.list.HomeListViewModel
+import ixvelio.app.remove.snapbg.screen.home.view.HomeCutoutEpoxyController
+import ixvelio.app.remove.snapbg.screen.removebg.DetectAndRemoveBackgroundActivity
+import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
+import io.DialogUtils
+import layer.LayerBuilder
+import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
+import screen.EventOrigin
+
+/**
+ * The SnapBG home: the user's cutout (argument [ARG_DATA], or cut out of the photo [ARG_PHOTO] when
+ * the first template is picked) on the backend's templates by category, a colour, an uploaded or a
+ * stock background, or an AI background. The template and background clicks are wired here as
+ * HomeTemplateClickHandler's branches do; the handler itself comes in with the image picker it opens.
+ */
+class HomeFragment : BaseTemplateFragment() {
+  override val viewModel: HomeListViewModel by koinViewModel()
+
+  val analytics = EventOrigin { "HOME" }
+
+  lateinit var binding: HomeBinding
+
+  private val cutouts: HomeCutoutEpoxyController by lazy(HomeCutoutControllerFactory)
+
+  /** The template waiting for the photo to be cut out. */
+  private var pendingTemplate: Template? = null
+
+  val insertBackgroundPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    result.data?.data?.let { showBackgroundOptions(this, it) }
+  }
+
+  private val detectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    val data = result.data?.getParcelableExtra<RemovedImageData>("data") ?: return@registerForActivityResult
+    onCutout(data)
+    pendingTemplate?.let { pendingTemplate = null; openLayerEditor(it, false, false) }
+  }
+
+  fun cutoutController(): HomeCutoutEpoxyController = cutouts
+
+  fun viewModel(): HomeListViewModel = viewModel
+
+  fun homeViewModel(): HomeListViewModel = viewModel
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    inflater.inflate(R.layout.fragment_snapbg_home, container, false).also { binding = HomeBinding(it) }
+
+  override fun initViews() {
+    binding.cutoutList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+    binding.cutoutList.setController(cutouts)
+    cutouts.onCutoutClick = { data ->
+      viewModel.addCutout(data)
+      cutouts.setCutoutUri(data.objecturi)
+      binding.imageCutout.setImageBitmap(HomeCutoutEpoxyController.thumbnail(data.objecturi))
+    }
+    binding.root.findViewById<View>(R.id.btn_back)!!.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+    binding.root.findViewById<View>(R.id.btn_color)!!.setOnClickListener {
+      log("SNAP_BG_TEMPLATE_SELECT_CLICK_COLOR")
+      showBackgroundOptions(this, null, true)
+    }
+    binding.root.findViewById<View>(R.id.btn_add_bg)!!.setOnClickListener {
+      log("SNAP_BG_TEMPLATE_SELECT_CLICK_UPLOAD_BG")
+      insertBackgroundPicker.launch(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
+    }
+    binding.root.findViewById<View>(R.id.btn_stock_library)!!.setOnClickListener {
+      log("SNAP_BG_TEMPLATE_SELECT_CLICK_STOCK_LIBRARY")
+      showBackgroundOptions(this, null, showStockLibrary = true)
+    }
+    binding.root.findViewById<View>(R.id.btn_generate)!!.setOnClickListener {
+      log("SNAP_BG_TEMPLATE_SELECT_CLICK_BACKGROUND_GENERATION")
+      startActivity(Intent(requireContext(), BackgroundGenerationActivity::class.java)
+        .putExtra("data", viewModel.removedImageData.value as Parcelable?))
+    }
+    val cutout = arguments?.getParcelable<RemovedImageData>(ARG_DATA)
+    if (cutout != null && viewModel.removedImageData.value == null) onCutout(cutout)
+    else viewModel.removedImageData.value?.let { cutouts.setItems(viewModel.cutoutItems.value); cutouts.setCutoutUri(it.objecturi) }
+  }
+
+  /** A new cutout: shown, appended to the cutout list and put in use; the first one brings the tutorial. */
+  fun onCutout(data: RemovedImageData) {
+    HomeTutorialAction(0, this).invoke()
+    cutouts.setCutoutUri(data.objecturi)
+    binding.imageCutout.setImageBitmap(HomeCutoutEpoxyController.thumbnail(data.objecturi))
+    cutouts.setItems(viewModel.cutoutItems.value + data)
+    viewModel.addCutout(data)
+  }
+
+  /** A row a category: its title and a button a template (a tap selects it). */
+  override fun showTemplates(templates: List<SnapBGHomeTemplateCategory>) {
+    val list = binding.categories
+    list.removeAllViews()
+    templates.forEach { category ->
+      list.addView(TextView(requireContext()).apply { text = category.titleName.orEmpty(); tag = category })
+      val row = LinearLayout(requireContext())
+      category.items.orEmpty().forEach { template ->
+        row.addView(Button(requireContext()).apply {
+          text = if (template.requiredPro) getString(R.string.snapbg_pro, template.name) else template.name
+          tag = template
+          setOnClickListener {
+            TensorUtils.createTemplateClickEvent(analytics, template.id).logEvent()
+            onTemplateSelected(template)
+          }
+        })
+      }
+      list.addView(HorizontalScrollView(requireContext()).apply { addView(row) })
+    }
+  }
+
+  /** Opens the layer editor on [template] with the cutout in it; with no cutout yet, the photo is cut out first. */
+  override fun openLayerEditor(template: Template, removeBg: Boolean, addLogo: Boolean) {
+    val cutout = viewModel.removedImageData.value
+    if (cutout == null) {
+      val photo = arguments?.getParcelable<Uri>(ARG_PHOTO) ?: return
+      pendingTemplate = template
+      detectLauncher.launch(Intent(requireContext(), DetectAndRemoveBackgroundActivity::class.java)
+        .setData(photo).putExtra("FROM_EDITOR", false))
+      return
+    }
+    val withCutout = template.copy(layers = LayerBuilder.fromRemovedImage(cutout, template))
+    resultLauncher.launch(LayerEditorActivity.createIntent(requireContext(), withCutout, removeBg, addLogo))
+  }
+
+  private fun log(event: String) = Analytics.getFirebaseAnalytics().logEvent(event, Bundle())
+
+  /** The views of fragment_snapbg_home. */
+  class HomeBinding(val root: View) {
+    val imageCutout: ShapeableImageView = root.findViewById(R.id.image_cutout)!!
+    val cutoutList: EpoxyRecyclerView = root.findViewById(R.id.rv_cutouts)!!
+    val categories: LinearLayout = root.findViewById(R.id.home_categories)!!
+  }
+
+  companion object {
+    const val ARG_PHOTO = "uri"
+    const val ARG_DATA = "data"
+
+    fun newInstance(photo: Uri?, cutout: RemovedImageData?) =
+      HomeFragment().apply { arguments = bundleOf(ARG_PHOTO to photo, ARG_DATA to cutout) }
+
+    /**
+     * Opens the layer editor with the cutout alone on a canvas of its size, over [background] when
+     * one is given, with its colour menu ([showColor]) or stock library ([showStockLibrary]) open.
+     */
+    fun showBackgroundOptions(fragment: HomeFragment, background: Uri?, showColor: Boolean = false, showStockLibrary: Boolean = false) {
+      val cutout = fragment.viewModel.removedImageData.value ?: return
+      val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+      DialogUtils.preferences().contentResolver.openInputStream(cutout.objecturi)?.use { BitmapFactory.decodeStream(it, null, size) }
+      if (size.outWidth <= 0 || size.outHeight <= 0) return
+      val template = Template(
+        id = "background", width = size.outWidth, height = size.outHeight, background = background?.toString(),
+        layers = listOf(TemplateLayer("cutout", TemplateLayer.TYPE_CUTOUT, cutout.objecturi.toString(), 0, 0, size.outWidth, size.outHeight)),
+      )
+      fragment.resultLauncher.launch(
+        Intent(fragment.requireContext(), LayerEditorActivity::class.java)
+          .putExtra("data", template)
+          .putExtra(LayerEditorActivity.ARG_BACKGROUND_SELECTED, showColor)
+          .putExtra(LayerEditorActivity.ARG_BACKGROUND_STOCK_OPEN, showStockLibrary),
+      )
+    }
+  }
+}

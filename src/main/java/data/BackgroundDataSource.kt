@@ -102,6 +102,11 @@ class BackgroundDataSource(private val context: Context) {
     post("api/v1/background/remove", mapOf("image" to encode(bitmap)), RemoveBackgroundResponse::class.java)
 
   /** The photo backgrounds the backend offers, each with its category. */
+  /** The template categories at [url] (the preview's templates tab). */
+  fun getHomeCategories(url: String): CustomResult<jt.HomeCategoryResponse> = outcome {
+    call(Request.Builder().url(url).build(), "api/templates/v1/categories", jt.HomeCategoryResponse::class.java)
+  }
+
   fun getBackgrounds(): BackgroundsResponse =
     call(Request.Builder().url(baseUrl() + "api/v1/backgrounds").build(), "api/v1/backgrounds", BackgroundsResponse::class.java)
 

@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
  * POST /api/v1/objects/detect, POST /api/v1/objects/erase, POST /api/v1/text/scan and
  * POST /api/v1/wires/scan, the enhance, restore and restyle calls of {@link EnhanceEndpoints},
  * GET /api/v1/anime/effects and POST /api/v1/anime/render (AnimeEndpoints);
- * GET /magiccut/templates/... (the SnapBG templates and their images) and GET /api/v1/stock/search
+ * GET /api/templates/v1/categories (the preview's template categories), GET /magiccut/templates/... (the SnapBG templates and their images) and GET /api/v1/stock/search
  * (SnapBgEndpoints);
  * anything else is 404.
  */
@@ -164,6 +164,8 @@ public final class BackendServer {
                     reply = PassportEndpoints.retouch(image(readJson(ex), "image"));
                 } else if (!post && path.startsWith("/passport/cloths/")) {
                     reply = PassportEndpoints.cloth(path.substring("/passport/cloths/".length()));
+                } else if (!post && path.equals("/api/templates/v1/categories")) {
+                    reply = PreviewEndpoints.categories(ex.getRequestURI().getRawQuery());
                 } else if (!post && path.equals("/api/v1/stickers")) {
                     reply = StickerEndpoints.list(baseUrl());
                 } else if (!post && path.startsWith("/stickers/") && StickerEndpoints.file(ex, path)) {

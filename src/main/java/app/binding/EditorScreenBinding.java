@@ -21,15 +21,15 @@ import ixvelio.app.remove.customview.EditorBottomBar;
 import ixvelio.app.remove.customview.EditorTopAppBar;
 import ixvelio.app.remove.customview.SaveButton;
 import ixvelio.app.remove.screen.editor.RemoveObjectButton;
-import ixvelio.app.remove.screen.video.enhance.view.RangeSeekBarView;
-import ixvelio.app.remove.screen.video.enhance.view.TimeLineView;
+import videoenhance.RangeSeekBarView;
+import videoenhance.TimeLineView;
 
 /**
  * One holder shared by five layouts. The constructor that runs fixes layoutType from 0 to 4. Each
  * field holds a different widget type per layout, which is why most fields are typed View or
  * ViewGroup. Check layoutType before casting any field.
  */
-public final class EditorScreenBinding implements g7.a_2 {
+public final class EditorScreenBinding implements androidx.viewbinding.ViewBinding {
   public final LinearLayout contentLayout;
 
   public final ViewGroup container;
@@ -170,5 +170,11 @@ public final class EditorScreenBinding implements g7.a_2 {
     this.labelText = updatePremiumButton;
     this.actionLayout = premiumLayout;
     this.pagerView = topAppBarLayout;
+  }
+
+  /** The layout's root: contentLayout for layoutType 3, container for the others. */
+  @Override
+  public View getRoot() {
+    return layoutType == 3 ? contentLayout : container;
   }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Holds an icon and an overlay image inside a frame container, plus a separate root view.
  */
-public final class FrameImageBinding implements g7.a_2 {
+public final class FrameImageBinding implements androidx.viewbinding.ViewBinding {
   public final ImageView iconView;
 
   public final FrameLayout containerLayout;
@@ -25,5 +25,10 @@ public final class FrameImageBinding implements g7.a_2 {
     this.iconView = iconView;
     this.containerLayout = containerLayout;
     this.overlayView = overlayView;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
   }
 }

@@ -117,4 +117,7 @@ val coreModule = module {
     viewModel { FilterViewModel(androidContext()) }
     // enhance faces
     viewModel { FaceMaskViewModel(androidContext()) }
+    // preview
+    factory { app.editor.EditorHistory() }
+    viewModel { app.editor.EditorViewModel(get(), get(), get(), androidContext(), get(), get()) }
 }

@@ -2,7 +2,8 @@ package app.editor;
 
 import android.net.Uri;
 
-import cj.h0_2;
+import java.util.Objects;
+
 
 import ixvelio.app.remove.snapbg.data.template.Template;
 import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData;
@@ -61,14 +62,14 @@ public final class EditorAction {
       } else {
          EditorAction other = (EditorAction)obj;
          // Compares the same four fields, in the same order, that hashCode folds in.
-         if (!h0_2.c(this.uri, other.uri)) {
+         if (!Objects.equals(this.uri, other.uri)) {
             return false;
-         } else if (!h0_2.c(this.service, other.service)) {
+         } else if (!Objects.equals(this.service, other.service)) {
             return false;
-         } else if (!h0_2.c(this.removedImageData, other.removedImageData)) {
+         } else if (!Objects.equals(this.removedImageData, other.removedImageData)) {
             return false;
          } else {
-            return h0_2.c(this.appliedTemplate, other.appliedTemplate);
+            return Objects.equals(this.appliedTemplate, other.appliedTemplate);
          }
       }
    }

@@ -10,9 +10,9 @@ import ixvelio.app.remove.screen.preview.EditorPreviewActivity;
 import ixvelio.app.remove.snapbg.data.template.Template;
 import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData;
 
-import tn.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class EditorPreviewActivityResultHandler implements ActivityResultCallback {
+public final class EditorPreviewActivityResultHandler implements ActivityResultCallback<ActivityResult> {
    public final int kind;
    public final EditorPreviewActivity activity;
 
@@ -26,7 +26,7 @@ public final class EditorPreviewActivityResultHandler implements ActivityResultC
    }
 
    @Override
-   public final void onActivityResult(Object any) {
+   public final void onActivityResult(ActivityResult any) {
       Intent data;
       int i = kind;
       EditorPreviewActivity host = activity;
@@ -89,7 +89,7 @@ public final class EditorPreviewActivityResultHandler implements ActivityResultC
                if (data != null) {
                   // A missing "selectedTemplate" extra is ignored, and the current selection is
                   // not cleared.
-                  Template template = (Template) data.getParcelableExtra("selectedTemplate");
+                  Template template = (Template) data.getSerializableExtra("selectedTemplate");
                   if (template != null) {
                      host.onTemplateSelected(template);
                   }
@@ -115,7 +115,7 @@ public final class EditorPreviewActivityResultHandler implements ActivityResultC
             if (removedImageData != null)
             {
                EditorViewModel viewModel = host.getViewModel();
-               c2_2 stateFlow;
+               MutableStateFlow stateFlow;
                Object current;
                // Retries until the state update is applied atomically
                do {
@@ -124,7 +124,7 @@ public final class EditorPreviewActivityResultHandler implements ActivityResultC
                   stateFlow = viewModel.uiState;
                   current = stateFlow.getValue();
                } while(
-                       !stateFlow.i(
+                       !stateFlow.compareAndSet(
                                current,
                                EditorUiState.copy((EditorUiState) current, null, null, removedImageData, null, null, null, null, null, false, false, 2043)
                        )

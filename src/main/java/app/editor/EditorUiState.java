@@ -2,11 +2,9 @@ package app.editor;
 
 import android.net.Uri;
 
-import boolhash.BooleanHash;
 
-import checks.NullChecks;
+import java.util.Objects;
 
-import hashing.ObjectHash;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +14,6 @@ import services.ServiceInfo;
 import ixvelio.app.remove.snapbg.data.template.Template;
 import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData;
 
-import strings.StringBuilderEnd;
 
 /**
  * Immutable editor screen state. Every change builds a new instance, usually through copy.
@@ -37,9 +34,9 @@ public final class EditorUiState {
     public EditorUiState(Uri editingUri, ServiceInfo initialService, RemovedImageData removedImageData, List allTools, List portraitTools, List templates, Template currentAppliedTemplate, Template selectedTemplate, boolean isTemplateLoading, boolean isTemplateLoadFailed, boolean reachLimit) {
         // Only the three lists are checked here. editingUri must still be non-null because
         // hashCode dereferences it; the other object fields may be null.
-        NullChecks.requireParameter(allTools, "allTools");
-        NullChecks.requireParameter(portraitTools, "portraitTools");
-        NullChecks.requireParameter(templates, "templates");
+        Objects.requireNonNull(allTools, "allTools");
+        Objects.requireNonNull(portraitTools, "portraitTools");
+        Objects.requireNonNull(templates, "templates");
         this.editingUri = editingUri;
         this.initialService = initialService;
         this.removedImageData = removedImageData;
@@ -73,10 +70,10 @@ public final class EditorUiState {
         state.getClass();
         // Checked after merging, so a null editingUri argument is accepted when bit 1 keeps the
         // current one.
-        NullChecks.requireParameter(newEditingUri, "editingUri");
-        NullChecks.requireParameter(newAllTools, "allTools");
-        NullChecks.requireParameter(newPortraitTools, "portraitTools");
-        NullChecks.requireParameter(newTemplates, "templates");
+        Objects.requireNonNull(newEditingUri, "editingUri");
+        Objects.requireNonNull(newAllTools, "allTools");
+        Objects.requireNonNull(newPortraitTools, "portraitTools");
+        Objects.requireNonNull(newTemplates, "templates");
         return new EditorUiState(newEditingUri, newInitialService, newRemovedImageData, newAllTools, newPortraitTools, newTemplates, newCurrentAppliedTemplate, newSelectedTemplate, newIsTemplateLoading, newIsTemplateLoadFailed, newReachLimit);
     }
 
@@ -91,7 +88,7 @@ public final class EditorUiState {
         EditorUiState editorUiState = (EditorUiState) o;
         // All eleven fields take part, the same ones hashCode mixes. A field dropped here must
         // also be dropped there.
-        return NullChecks.areEqual(this.editingUri, editorUiState.editingUri) && NullChecks.areEqual(this.initialService, editorUiState.initialService) && NullChecks.areEqual(this.removedImageData, editorUiState.removedImageData) && NullChecks.areEqual(this.allTools, editorUiState.allTools) && NullChecks.areEqual(this.portraitTools, editorUiState.portraitTools) && NullChecks.areEqual(this.templates, editorUiState.templates) && NullChecks.areEqual(this.currentAppliedTemplate, editorUiState.currentAppliedTemplate) && NullChecks.areEqual(this.selectedTemplate, editorUiState.selectedTemplate) && this.isTemplateLoading == editorUiState.isTemplateLoading && this.isTemplateLoadFailed == editorUiState.isTemplateLoadFailed && this.reachLimit == editorUiState.reachLimit;
+        return Objects.equals(this.editingUri, editorUiState.editingUri) && Objects.equals(this.initialService, editorUiState.initialService) && Objects.equals(this.removedImageData, editorUiState.removedImageData) && Objects.equals(this.allTools, editorUiState.allTools) && Objects.equals(this.portraitTools, editorUiState.portraitTools) && Objects.equals(this.templates, editorUiState.templates) && Objects.equals(this.currentAppliedTemplate, editorUiState.currentAppliedTemplate) && Objects.equals(this.selectedTemplate, editorUiState.selectedTemplate) && this.isTemplateLoading == editorUiState.isTemplateLoading && this.isTemplateLoadFailed == editorUiState.isTemplateLoadFailed && this.reachLimit == editorUiState.reachLimit;
     }
 
     @Override
@@ -102,11 +99,15 @@ public final class EditorUiState {
         ServiceInfo serviceInfo = this.initialService;
         int hashCode2 = (hashCode + (serviceInfo == null ? 0 : serviceInfo.hashCode())) * 31;
         RemovedImageData removedImageData = this.removedImageData;
-        int j = ObjectHash.mix(this.templates, ObjectHash.mix(this.portraitTools, ObjectHash.mix(this.allTools, (hashCode2 + (removedImageData == null ? 0 : removedImageData.hashCode())) * 31, 31), 31), 31);
+        int j = (hashCode2 + (removedImageData == null ? 0 : removedImageData.hashCode())) * 31;
+        j = (j + this.allTools.hashCode()) * 31;
+        j = (j + this.portraitTools.hashCode()) * 31;
+        j = (j + this.templates.hashCode()) * 31;
         Template template = this.currentAppliedTemplate;
         int hashCode3 = (j + (template == null ? 0 : template.hashCode())) * 31;
         Template template2 = this.selectedTemplate;
-        return Boolean.hashCode(this.reachLimit) + BooleanHash.mix(this.isTemplateLoadFailed, BooleanHash.mix(this.isTemplateLoading, (hashCode3 + (template2 != null ? template2.hashCode() : 0)) * 31, 31), 31);
+        int k = ((hashCode3 + (template2 != null ? template2.hashCode() : 0)) * 31 + Boolean.hashCode(this.isTemplateLoading)) * 31;
+        return Boolean.hashCode(this.reachLimit) + (k + Boolean.hashCode(this.isTemplateLoadFailed)) * 31;
     }
 
     public final String toString() {
@@ -132,6 +133,7 @@ public final class EditorUiState {
         sb.append(", isTemplateLoadFailed=");
         sb.append(this.isTemplateLoadFailed);
         sb.append(", reachLimit=");
-        return StringBuilderEnd.appendAndClose(sb, this.reachLimit, ")");
+        sb.append(this.reachLimit);
+        return sb.append(")").toString();
     }
 }

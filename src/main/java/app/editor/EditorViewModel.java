@@ -5,30 +5,29 @@ import android.net.Uri;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import analytics.AnalyticsTracker;
+import androidx.lifecycle.ViewModelKt;
 
-import app.editor2.ProcessTextRemovalCoroutine;
-import app.editor2.ProcessWireRemovalCoroutine;
+import app.editor2.ProcessTextRemovalCoroutineKt;
+import app.editor2.ProcessWireRemovalCoroutineKt;
 
 import app.remove.core.AppConfigProvider;
 import app.remove.core.ImageRepository;
 
-import checks.NullChecks;
+import data.BackgroundDataSource;
+
+import extensions.BooleanExtKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Set;
 
-import launching.TaskLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import lists.EmptyItems;
-
-import nullable.BooleanValues;
-
-import prefs.AppPreferences;
-
-import scope.DispatcherPool;
-import scope.TaskHandle;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import services.ServiceInfo;
 import services.ServiceType;
@@ -37,34 +36,32 @@ import ixvelio.app.remove.repository.SubscriptionRepository;
 import ixvelio.app.remove.screen.photoeditor.filter.ServiceLauncherViewModel;
 import ixvelio.app.remove.snapbg.data.template.Template;
 
-import state.MutableState;
-import state.StateFactory;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import topbar.SaveButtonState;
+import widgets.SaveButtonState;
 
 /**
  * Holds the editor's UI, top bar and save states and the undo/redo history of applied tools.
  */
 public final class EditorViewModel extends ServiceLauncherViewModel {
-    public final AnalyticsTracker analytics;
     public final EditorHistory toolHistory;
-    public TaskHandle saveJob;
+    public Job saveJob;
     public final SavedStateHandle savedStateHandle;
-    public final MutableState saveState;
-    public final MutableState topBarState;
-    public final MutableState uiState;
+    public final MutableStateFlow<SaveUiState> saveState;
+    public final MutableStateFlow<TopAppBarUiState> topBarState;
+    public final MutableStateFlow<EditorUiState> uiState;
 
-    public EditorViewModel(SavedStateHandle savedStateHandle, ImageRepository imageRepository, SubscriptionRepository subscriptionRepository, Context context, AppPreferences appPreferences, EditorHistory editorHistory, AnalyticsTracker analyticsTracker) {
-        super(imageRepository, subscriptionRepository, context, appPreferences);
+    public EditorViewModel(SavedStateHandle savedStateHandle, ImageRepository imageRepository, SubscriptionRepository subscriptionRepository, Context context, BackgroundDataSource backgroundDataSource, EditorHistory editorHistory) {
+        super(imageRepository, subscriptionRepository, context, backgroundDataSource);
         this.savedStateHandle = savedStateHandle;
         this.toolHistory = editorHistory;
-        this.analytics = analyticsTracker;
-        EmptyItems emptyItems = EmptyItems.INSTANCE;
+        ArrayList emptyItems = new ArrayList();
         // Starts from the required "uri" before the services are known. getInitialUri throws
         // IllegalArgumentException when that key is absent, so construction fails then.
-        this.uiState = StateFactory.create(new EditorUiState(getInitialUri(), null, null, emptyItems, emptyItems, emptyItems, null, null, false, false, false));
-        this.topBarState = StateFactory.create(new TopAppBarUiState(false, false, null, SaveButtonState.DISABLE));
-        this.saveState = StateFactory.create(new SaveUiState(null, false));
+        this.uiState = StateFlowKt.MutableStateFlow(new EditorUiState(getInitialUri(), null, null, emptyItems, emptyItems, emptyItems, null, null, false, false, false));
+        this.topBarState = StateFlowKt.MutableStateFlow(new TopAppBarUiState(false, false, null, SaveButtonState.DISABLE));
+        this.saveState = StateFlowKt.MutableStateFlow(new SaveUiState(null, false));
         Iterable services = (Iterable) AppConfigProvider.getServices();
         ArrayList photoServices = new ArrayList();
         // Only PHOTO services become tools. Their order is kept in allTools and portraitTools.
@@ -81,12 +78,12 @@ public final class EditorViewModel extends ServiceLauncherViewModel {
         Iterator it = photoServices.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if (NullChecks.areEqual(((ServiceInfo) next).id, serviceId)) {
+            if (Objects.equals(((ServiceInfo) next).id, serviceId)) {
                 serviceInfo = (ServiceInfo) next;
                 break;
             }
         }
-        MutableState state = this.uiState;
+        MutableStateFlow state = this.uiState;
         // Compare-and-set loop that retries on a concurrent change and rebuilds portraitTools each
         // time. Mask 996 replaces editingUri, initialService and both tool lists, keeps the rest
         // and resets reachLimit.
@@ -111,7 +108,13 @@ public final class EditorViewModel extends ServiceLauncherViewModel {
         if (uri != null) {
             applyEditedImage(uri, serviceId);
         }
-        TaskLauncher.launch(com.bumptech.glide.c_2.g0(this), null, 0, new FetchHomeCategories(this, null), 3);
+        EditorUiStateCopyKt.watchLimit(this);
+        reloadTemplates();
+    }
+
+    /** Loads the template categories again (the templates tab's retry and the template list's result). */
+    public final void reloadTemplates() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new FetchHomeCategories(this).invoke(continuation));
     }
 
     public final Uri getInitialUri() {
@@ -124,7 +127,7 @@ public final class EditorViewModel extends ServiceLauncherViewModel {
     }
 
     public final void selectService(String service) {
-        NullChecks.requireParameter(service, "service");
+        Objects.requireNonNull(service, "service");
         Uri uri = ((EditorUiState) this.uiState.getValue()).editingUri;
         // Unknown ids start nothing. snap_bg and remove_background both start background removal.
         switch (service) {
@@ -141,14 +144,14 @@ public final class EditorViewModel extends ServiceLauncherViewModel {
                 startEnhanceImage(uri);
                 break;
             case "remove_text":
-                NullChecks.requireParameter(uri, "uri");
+                Objects.requireNonNull(uri, "uri");
                 // Text and wire removal run on the background dispatcher; the other cases are
                 // launched without one.
-                TaskLauncher.launch(com.bumptech.glide.c_2.g0(this), DispatcherPool.background, 0, new ProcessTextRemovalCoroutine(this, uri, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, continuation) -> ProcessTextRemovalCoroutineKt.processTextRemoval(this, uri, continuation));
                 break;
             case "remove_wire":
-                NullChecks.requireParameter(uri, "uri");
-                TaskLauncher.launch(com.bumptech.glide.c_2.g0(this), DispatcherPool.background, 0, new ProcessWireRemovalCoroutine(this, uri, null), 2);
+                Objects.requireNonNull(uri, "uri");
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, continuation) -> ProcessWireRemovalCoroutineKt.processWireRemoval(this, uri, continuation));
                 break;
             case "anime":
                 startAnime(uri);
@@ -172,11 +175,12 @@ public final class EditorViewModel extends ServiceLauncherViewModel {
                 break;
         }
         // Scheduled for every id, unknown ones included. The field keeps only the latest job.
-        this.saveJob = TaskLauncher.launch(com.bumptech.glide.c_2.g0(this), null, 0, new DelayAction(2, null), 3);
+        this.saveJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DelayAction().invoke(continuation));
     }
 
+    @Override
     public final void launchEditorTask() {
-        TaskLauncher.launch(com.bumptech.glide.c_2.g0(this), null, 0, new EditorTask(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SaveImageAction(this).invoke(continuation));
     }
 
     /**
@@ -184,7 +188,7 @@ public final class EditorViewModel extends ServiceLauncherViewModel {
      * selection.
      */
     public final void selectTemplate(Template template) {
-        MutableState state;
+        MutableStateFlow state;
         Object value;
         do {
             state = this.uiState;
@@ -193,9 +197,9 @@ public final class EditorViewModel extends ServiceLauncherViewModel {
     }
 
     public final void applyEditedImage(Uri uri, String service) {
-        boolean isRemoveBackground = NullChecks.areEqual(service, "remove_background");
+        boolean isRemoveBackground = Objects.equals(service, "remove_background");
         EditorHistory history = this.toolHistory;
-        MutableState state = this.uiState;
+        MutableStateFlow state = this.uiState;
         // With a selected template, a background removal result also applies it. Mask 1854 sets
         // editingUri and currentAppliedTemplate, clears selectedTemplate and keeps
         // removedImageData.
@@ -229,14 +233,14 @@ public final class EditorViewModel extends ServiceLauncherViewModel {
         if (service != null) {
             Set<String> limitUsageServices = AppConfigProvider.getConfig().getLimitUsageServices();
             // A null set counts as not limited. Limited services trigger a preview save.
-            if (BooleanValues.isTrue(limitUsageServices != null ? Boolean.valueOf(limitUsageServices.contains(service)) : null)) {
+            if (BooleanExtKt.orFalse(limitUsageServices != null ? Boolean.valueOf(limitUsageServices.contains(service)) : null)) {
                 saveImage("editor_preview");
             }
         }
     }
 
     public final void updateTopBarState() {
-        MutableState state;
+        MutableStateFlow state;
         Object value;
         boolean undoAvailable;
         boolean redoAvailable;

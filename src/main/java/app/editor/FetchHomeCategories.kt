@@ -5,7 +5,6 @@ import jt.HomeCategoryRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import ixvelio.app.remove.R
 import ixvelio.app.remove.IxveLioApplication
 import ixvelio.app.remove.network.model.CustomResult
 
@@ -20,11 +19,11 @@ class FetchHomeCategories(private val viewModel: EditorViewModel) {
                 isTemplateLoadFailed = false
             )
         }
-        val context: Context = IxveLioApplication.getAppContext()
+        val context: Context = IxveLioApplication.getInstance()
         var endpoint = "https://api-dev.example/"
         try {
-            // If the resource lookup fails, the built-in endpoint is used.
-            endpoint = context.getString(R.string.base_endpoint)
+            // If the setting and the resource lookup fail, the built-in endpoint is used.
+            endpoint = viewModel.dataSource.baseUrl()
         } catch (e: Exception) {
             // keep the default endpoint
         }

@@ -1,7 +1,6 @@
 package app.editor
 
 import android.net.Uri
-import app.billing.ui.AppHelpers
 import kotlinx.coroutines.flow.update
 import ixvelio.app.remove.screen.preview.EditorPreviewActivity
 import ixvelio.app.remove.snapbg.data.template.Template
@@ -22,13 +21,13 @@ class PreviewActionRunner(
                 val undoStack = toolHistory.undoStack
 
                 // Pop all entries with an appliedTemplate until we hit a tool-only entry or empty.
-                var historyItem = AppHelpers.peekOrNull(undoStack)
+                var historyItem = undoStack.lastOrNull()
                 // Only template entries on top are popped. For example, with a stack [A tool, B
                 // template, C template] and C on top, C and B are removed and A is restored. If
                 // the stack empties, the initial image is used.
                 while (historyItem != null && historyItem.appliedTemplate != null) {
                     undoStack.pop()
-                    historyItem = AppHelpers.peekOrNull(undoStack)
+                    historyItem = undoStack.lastOrNull()
                 }
 
                 val newImageUri: Uri = (historyItem?.uri ?: viewModel.initialUri)

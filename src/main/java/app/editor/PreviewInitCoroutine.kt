@@ -8,5 +8,5 @@ suspend fun previewInitCoroutine(activity: EditorPreviewActivity, pickupState: P
     // saveJob is awaited first so the pickup never runs while a save is still in flight; a null
     // saveJob skips the wait.
     activity.viewModel.saveJob?.join()
-    EditorPreviewActivity.callSuperOnPickup(activity, pickupState)
+    activity.callSuperOnPickup(pickupState)
 }

@@ -1,15 +1,16 @@
 package app.editor
 
-import actions.SaveDoneAction
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.editor2.BaseActivity
+import app.popup.DailyLimitDialog
+import coil.load
 import com.facebook.shimmer.ShimmerFrameLayout
-import io.DialogHelper
 import kotlinx.coroutines.flow.update
-import service.ServiceUtils
+import screens.SaveScreenLauncher
+import services.ServiceInfo
+import services.ServiceUtils
 import ixvelio.app.remove.customview.EditorTopAppBar
 import ixvelio.app.remove.screen.preview.EditorPreviewActivity
 import ixvelio.app.remove.screen.preview.customview.EditorMenuView
@@ -21,42 +22,33 @@ fun EditorPreviewActivity.updateUi(state: EditorUiState) {
     val editorCanvas = binding.editorCanvas as ImageView
     // The image request is built against the canvas context and targets the canvas, so each state
     // emission reloads editingUri into it.
-    val requestManager = x7.a_2.a(editorCanvas.context)
-    val requestBuilder = i8.g_2(editorCanvas.context)
-    requestBuilder.c = state.editingUri
-    requestBuilder.f(editorCanvas)
-    val imageRequest = requestBuilder.a()
-    requestManager.b(imageRequest)
+    editorCanvas.load(state.editingUri)
 
     val editorMenu = binding.editorMenu as EditorMenuView
-    editorMenu.setAllTools(state.allTools)
-    editorMenu.setPortraitTools(state.portraitTools)
+    editorMenu.setAllTools(state.allTools as List<ServiceInfo>)
+    editorMenu.setPortraitTools(state.portraitTools as List<ServiceInfo>)
     editorMenu.setReachLimit(state.reachLimit)
-    editorMenu.setTemplateCategories(state.templates)
+    editorMenu.setTemplateCategories(state.templates as List<ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory>)
     val currentAppliedTemplate = state.currentAppliedTemplate
     // Revert is enabled only while a template is applied; a null template also clears the menu
     // selection.
     editorMenu.setRevertButtonEnabled(currentAppliedTemplate != null)
     editorMenu.setSelectedTemplate(currentAppliedTemplate)
 
-    val loadingView = editorMenu.binding.templateMenu as TemplateMenuView
-    val templateMenuBinding = loadingView.binding.loadingView as TemplateMenuLoadingView
+    val loadingView = editorMenu.binding.menuTemplate as TemplateMenuView
+    val templateMenuBinding = loadingView.binding.loading as TemplateMenuLoadingView
     val menuBinding = templateMenuBinding.binding
 
     val isTemplateLoading = state.isTemplateLoading
     if (isTemplateLoading) {
         val loading = menuBinding.loading as ShimmerFrameLayout
         loading.visibility = View.VISIBLE
-        val drawable = loading.b
-        val animator = drawable.e
-        // The animator is started only if it is not already running and the drawable has a
-        // callback, so repeated loading emissions do not restart it.
-        if (animator != null && !animator.isStarted && drawable.callback != null) {
-            animator.start()
-        }
+        // startShimmer does nothing while the shimmer already runs, so repeated loading emissions
+        // do not restart it.
+        loading.startShimmer()
     } else {
         val loading = menuBinding.loading as ShimmerFrameLayout
-        loading.b()
+        loading.stopShimmer()
         loading.visibility = View.GONE
     }
 
@@ -68,7 +60,7 @@ fun EditorPreviewActivity.updateUi(state: EditorUiState) {
             retryLayout.visibility = View.VISIBLE
             val loading = menuBinding.loading as ShimmerFrameLayout
             loading.visibility = View.VISIBLE
-            loading.b()
+            loading.stopShimmer()
         }
         else -> {
             val retryLayout = menuBinding.retryLayout as LinearLayout
@@ -83,7 +75,7 @@ fun EditorPreviewActivity.updateUi(state: EditorUiState) {
         val requiresPremium = ServiceUtils.requiresPremium(initialService.tier)
         // A premium tier with the limit reached shows the dialog and does not select the service.
         if (requiresPremium && state.reachLimit) {
-            DialogHelper.show(supportFragmentManager, "editor_preview")
+            DailyLimitDialog.show(supportFragmentManager, "editor_preview")
         } else {
             val serviceId = initialService.id
             viewModel.selectService(serviceId)
@@ -111,8 +103,7 @@ fun EditorPreviewActivity.showSaveDonePopupIfNeeded(state: SaveUiState) {
     // again.
     if (state.showSaveDonePopup) {
         val saveResult = state.saveResult
-        val action = SaveDoneAction(this, 26)
-        BaseActivity.showSaveResult(this, saveResult, null, null, action, null, 54)
+        SaveScreenLauncher.openSaveScreen(this, saveResult, "", "")
 
         // Clear the popup flag in saveState atomically.
         viewModel.saveState.update { currentSaveState ->

@@ -1,32 +1,38 @@
 package app.editor
 
+import ixvelio.app.remove.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import rr.ErrorEvent
-import rr.Idle
-import rr.Loading
+import prefs.PremiumStatus
+import state.ErrorType
+import state.LoadingDone
+import state.LoadingError
+import state.LoadingMessage
 
 class SaveImageAction(private val viewModel: EditorViewModel) {
-
     suspend operator fun invoke() {
-        // false is the cancelable flag, so the save cannot be cancelled from the loading UI.
-        viewModel.initialUi.update { Loading(false) }
+        // The loading popup is not cancelable, so the save cannot be cancelled from the loading UI.
+        viewModel.loadingState.emit(LoadingMessage(R.string.popup_loading_saving))
         val result =
-            withContext(Dispatchers.IO) { LoadEditedBitmap(viewModel).invoke() }
-        // A null bitmap is reported as an error event and no save state is set.
+            withContext(Dispatchers.IO) { runCatching { LoadEditedBitmap(viewModel).invoke() }.getOrNull() }
+        // A failed save is reported as an error and no save state is set.
         if (result != null) {
+            // The save counts against the preview's daily limit (editor_preview).
+            PremiumStatus.putInt(viewModel.context, PremiumStatus.getInt(viewModel.context, COUNTER_KEY) + 1, COUNTER_KEY)
             viewModel.saveState.update {
                 SaveUiState(
-                    result = result,
-                    isProcessing = true
+                    result,
+                    true
                 )
             }
+            viewModel.loadingState.emit(LoadingDone)
         } else {
-            viewModel.sendEvent(ErrorEvent())
+            viewModel.loadingState.emit(LoadingError(ErrorType.UNKNOWN))
         }
-        // Idle follows both the success and error paths.
-        viewModel.initialUi.update { Idle }
     }
 
+    companion object {
+        const val COUNTER_KEY = "SAVED_EDITOR_PREVIEW_IMAGE_COUNT"
+    }
 }

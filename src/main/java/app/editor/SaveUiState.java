@@ -1,6 +1,6 @@
 package app.editor;
 
-import checks.NullChecks;
+import java.util.Objects;
 
 import ixvelio.app.remove.data.SaveImageResult;
 
@@ -25,7 +25,7 @@ public final class SaveUiState {
             return false;
         }
         SaveUiState saveUiState = (SaveUiState) obj;
-        return NullChecks.areEqual(this.saveResult, saveUiState.saveResult) && this.showSaveDonePopup == saveUiState.showSaveDonePopup;
+        return Objects.equals(this.saveResult, saveUiState.saveResult) && this.showSaveDonePopup == saveUiState.showSaveDonePopup;
     }
 
     public final int hashCode() {

@@ -1,10 +1,9 @@
 package app.editor;
 
-import boolhash.BooleanHash;
 
-import checks.NullChecks;
+import java.util.Objects;
 
-import topbar.SaveButtonState;
+import widgets.SaveButtonState;
 
 /**
  * Top bar state with undo and redo availability, an optional save count and the save button state.
@@ -18,7 +17,7 @@ public final class TopAppBarUiState {
     public TopAppBarUiState(boolean isUndoAvailable, boolean isRedoAvailable, Integer saveCount, SaveButtonState saveButtonState) {
         // saveButtonState must be non-null because hashCode dereferences it; saveCount may be
         // null.
-        NullChecks.requireParameter(saveButtonState, "saveButtonState");
+        Objects.requireNonNull(saveButtonState, "saveButtonState");
         this.isUndoAvailable = isUndoAvailable;
         this.isRedoAvailable = isRedoAvailable;
         this.saveCount = saveCount;
@@ -34,11 +33,11 @@ public final class TopAppBarUiState {
             return false;
         }
         TopAppBarUiState topAppBarUiState = (TopAppBarUiState) obj;
-        return this.isUndoAvailable == topAppBarUiState.isUndoAvailable && this.isRedoAvailable == topAppBarUiState.isRedoAvailable && NullChecks.areEqual(this.saveCount, topAppBarUiState.saveCount) && this.saveButtonState == topAppBarUiState.saveButtonState;
+        return this.isUndoAvailable == topAppBarUiState.isUndoAvailable && this.isRedoAvailable == topAppBarUiState.isRedoAvailable && Objects.equals(this.saveCount, topAppBarUiState.saveCount) && this.saveButtonState == topAppBarUiState.saveButtonState;
     }
 
     public final int hashCode() {
-        int j = BooleanHash.mix(this.isRedoAvailable, Boolean.hashCode(this.isUndoAvailable) * 31, 31);
+        int j = ((Boolean.hashCode(this.isUndoAvailable) * 31) + Boolean.hashCode(this.isRedoAvailable)) * 31;
         Integer num = this.saveCount;
         // Folds undo, redo, saveCount and saveButtonState in that order with factor 31. A null
         // saveCount adds 0.

@@ -13,6 +13,7 @@ import errors.ErrorState
 import events.ErrorEvent
 import events.LoadingEvent
 import events.ObjectRemovalEvent
+import events.OpenToolEvent
 import events.RestoreEvent
 import events.TextRemovalEvent
 import events.WireRemovalEvent
@@ -97,6 +98,12 @@ abstract class BaseActivity : AppCompatActivity() {
       RestoreEvent -> openRestoration()
       TextRemovalEvent -> openRemoveText()
       WireRemovalEvent -> openRemoveWire()
+      OpenToolEvent.REMOVE_BACKGROUND -> openRemoveBackground()
+      OpenToolEvent.EDITOR -> openEditor()
+      OpenToolEvent.ENHANCE_IMAGE -> openEnhanceImage()
+      OpenToolEvent.ANIME -> openEffectSelection()
+      OpenToolEvent.RESTYLE -> openRestyle()
+      OpenToolEvent.SKY_WIZARD -> openSkyWizard()
       else -> hideLoading()
     }
   }

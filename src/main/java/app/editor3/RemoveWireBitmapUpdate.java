@@ -5,33 +5,28 @@ import android.widget.ImageView;
 
 import app.binding.EditorScreenBinding;
 
-import cj.h0_2;
-
-import com.facebook.internal.x_2;
-
-import mk.z_2;
-
-import qk.f_2;
-
-import rk.a_2;
-
-import sk.i_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ixvelio.app.remove.screen.editor.remvovewire.RemoveWireTextActivity;
 
-import zk.n_2;
 
-public final class RemoveWireBitmapUpdate extends i_2 implements n_2 {
+public final class RemoveWireBitmapUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object bitmap;
     public final RemoveWireTextActivity activity;
 
-    public RemoveWireBitmapUpdate(RemoveWireTextActivity activity, f_2 completion) {
+    public RemoveWireBitmapUpdate(RemoveWireTextActivity activity, Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         RemoveWireBitmapUpdate removeWireBitmapUpdate =
                 new RemoveWireBitmapUpdate(this.activity, completion);
         // The incoming value becomes the bitmap that invokeSuspend reads; the body never uses its
@@ -43,8 +38,8 @@ public final class RemoveWireBitmapUpdate extends i_2 implements n_2 {
     @Override
     public final Object invoke(Object obj, Object continuation) {
         RemoveWireBitmapUpdate removeWireBitmapUpdate =
-                (RemoveWireBitmapUpdate) create((Bitmap) obj, (f_2) continuation);
-        z_2 unit = z_2.a;
+                (RemoveWireBitmapUpdate) create((Bitmap) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         // Each call runs the body at once on a fresh instance, so each value gets its own bitmap
         // field.
         removeWireBitmapUpdate.invokeSuspend(unit);
@@ -53,13 +48,13 @@ public final class RemoveWireBitmapUpdate extends i_2 implements n_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        x_2.D0(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Bitmap bitmap = (Bitmap) this.bitmap;
         RemoveWireTextActivity activity = this.activity;
         EditorScreenBinding binding = activity.binding;
         if (binding == null) {
-            h0_2.X("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             // throw null makes sure nothing past a missing binding runs.
             throw null;
         }
@@ -68,7 +63,7 @@ public final class RemoveWireBitmapUpdate extends i_2 implements n_2 {
         if (bitmap != null) {
             EditorScreenBinding binding2 = activity.binding;
             if (binding2 == null) {
-                h0_2.X("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The secondary image is filled only while it has no drawable, so it keeps the first
@@ -78,11 +73,11 @@ public final class RemoveWireBitmapUpdate extends i_2 implements n_2 {
                 if (binding3 != null) {
                     ((ImageView) binding3.secondaryImage).setImageBitmap(bitmap);
                 } else {
-                    h0_2.X("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,14 @@ package app.editor3
 
 import androidx.core.view.isVisible
 import ixvelio.app.remove.screen.editor.remvovewire.RemoveWireTextActivity
-import app.editor3.RemoveWireTextViewModel
+import app.binding.bottomBar
+import app.binding.btnPreview
+import app.binding.emptyLayout
+import app.binding.removeButton
+import app.binding.suggestionFoundMessage
+import app.binding.topAppBar
 
-fun RemoveWireTextActivity.updateUi(state: RemoveWireTextViewModel.UiState) {
+fun RemoveWireTextActivity.updateUi(state: RemoveWireUiState) {
     // When both masks exist, the text mask is the one shown.
     val displayBitmap = state.textMask ?: state.wireMask
     val loadingMessage = state.loadingMessage
@@ -26,7 +31,7 @@ fun RemoveWireTextActivity.updateUi(state: RemoveWireTextViewModel.UiState) {
         // The mask overlay hides as soon as either removal has been applied.
         isVisible = !state.isTextRemoved && !state.isWireRemoved
     }
-    binding.pagerView.apply {
+    binding.topAppBar.apply {
         setRedoButtonEnabled(state.canRedo)
         setUndoButtonEnabled(state.canUndo)
     }
@@ -41,7 +46,7 @@ fun RemoveWireTextActivity.updateUi(state: RemoveWireTextViewModel.UiState) {
 
     binding.suggestionFoundMessage.isVisible = state.textMask != null || state.wireMask != null
     // Done stays disabled until at least one undoable edit exists.
-    binding.primaryView.setButtonDoneEnabled(state.canUndo)
+    binding.bottomBar.setButtonDoneEnabled(state.canUndo)
     // A null uri leaves any earlier export untouched.
     state.exportUri?.let {
         updateExportUri(it, viewModel.getToolName())

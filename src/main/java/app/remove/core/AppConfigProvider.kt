@@ -26,6 +26,9 @@ object AppConfigProvider {
 
   fun getConfigFlow(): StateFlow<OneDeviceConfig> = MutableStateFlow(config())
 
+  @JvmStatic
+  fun getServices(): List<services.ServiceInfo> = config().services.orEmpty()
+
   fun presets(): List<String> = config().presets.orEmpty()
 
   fun removalDimension(): Int = config().removalDimension ?: 0

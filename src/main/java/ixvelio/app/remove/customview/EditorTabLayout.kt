@@ -11,7 +11,6 @@ import com.google.android.material.tabs.TabLayout
 
 import layouts.TabTitleBinding
 
-import app.listener.f_2
 
 import ixvelio.app.remove.R
 
@@ -37,16 +36,16 @@ class EditorTabLayout(
         setSelectedTabIndicator(R.drawable.editor_tab_indicator)
         setSelectedTabIndicatorGravity(0)
         addOnTabSelectedListener(object : OnTabSelectedListener {
-            override fun a(tab: f_2?) {
-                onTabSelectedCallback?.onTabSelected()
+            override fun onTabSelected(tab: Tab?) {
+                onTabSelectedCallback?.onTabSelected(selectedTabPosition)
             }
 
-            override fun b(tab: f_2?) {
+            override fun onTabUnselected(tab: Tab?) {
 
             }
 
-            override fun c(tab: f_2?) {
-                onTabSelectedCallback?.onTabReselected()
+            override fun onTabReselected(tab: Tab?) {
+                onTabSelectedCallback?.onTabReselected(selectedTabPosition)
             }
         })
     }
@@ -79,7 +78,7 @@ class EditorTabLayout(
                 // Keeps the current typeface family and only forces bold.
                 setTypeface(typeface, Typeface.BOLD)
             }
-            newTab.b(title)
+            newTab.setCustomView(title)
             addTab(newTab)
         }
     }

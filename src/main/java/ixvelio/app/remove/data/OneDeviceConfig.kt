@@ -30,6 +30,10 @@ data class OneDeviceConfig(
   val enableWatermark: Boolean? = null,
   /** The video enhancer's longest video, in seconds, and how often free users see its tooltip. */
   val videoEnhancer: VideoEnhancerConfig? = null,
+  /** The app's tools, in the order the preview lists them. */
+  val services: List<services.ServiceInfo>? = null,
+  /** The services whose results, applied in the preview, are saved under its daily limit. */
+  val limitUsageServices: Set<String>? = null,
 ) {
   fun isEnableWatermark(): Boolean = enableWatermark ?: true
 

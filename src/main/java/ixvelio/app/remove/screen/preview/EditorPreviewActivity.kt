@@ -5,48 +5,63 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 
-import analytics.AnalyticsProvider
+import analytics.Analytics
 
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
+import app.editor.EditorPreviewActivityResultHandler
+import app.editor.EditorPreviewToolClickListener
+import app.editor.PreviewActionRunner
+import app.editor.collectSaveState
+import app.editor.collectTopAppBar
+import app.editor.collectUiState
+import app.editor.copy
+import app.editor.previewInitCoroutine
 import app.editor2.BaseActivity
-import base.TopBarClickListener
+import app.editor2.PremiumViewModel
+import app.popup.WatchAdDialog
 
 import coil.imageLoader
 import coil.load
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 
-import com.facebook.internal.x_2
+import com.facebook.internal.repeatOnStarted
 
 import extensions.isTrue
 
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import layer.LayerBuilder
 
 
-import picker.PickupImageState
+import org.koin.androidx.viewmodel.ext.android.stateViewModel
 
-import prefs.AppPrefs
+import pickup.PickupImageState
+
+import prefs.PremiumStatus
 
 import preview.EditorPreviewViewModel
 import preview.EditorTab
-import preview.PreviewMenuCallbacks
 
+import widgets.EditorTopBarClicksListener
+
+import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.ActivityEditorPreviewBinding
 import ixvelio.app.remove.screen.anime.effects.EffectSelectionActivity
 import ixvelio.app.remove.screen.editor.RemoveObjectActivity
 import ixvelio.app.remove.screen.editor.remvovewire.RemoveWireTextActivity
 import ixvelio.app.remove.screen.enhance.EnhanceImageActivity
 import ixvelio.app.remove.screen.photoeditor.EditorActivity
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.screen.profilephoto.ProfilePhotoActivity
 import ixvelio.app.remove.screen.removebg.RemoveBackgroundActivity
 import ixvelio.app.remove.screen.restore.RestorationActivity
 import ixvelio.app.remove.screen.restyle.RestyleActivity
 import ixvelio.app.remove.screen.skywizard.SkyWizardActivity
+import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
 import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
 import ixvelio.app.remove.snapbg.screen.removebg.DetectAndRemoveBackgroundActivity
@@ -59,21 +74,17 @@ class EditorPreviewActivity : BaseActivity() {
     lateinit var binding: ActivityEditorPreviewBinding
 
     private val toolLauncher =
-        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        }
+        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 0))
 
-    private val viewModelDelegate: Lazy<EditorPreviewViewModel> = lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[EditorPreviewViewModel::class.java] }
+    private val viewModelDelegate: Lazy<EditorPreviewViewModel> = stateViewModel(state = { intent.extras ?: Bundle() })
     private val secondaryLauncher =
-        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        }
+        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 1))
     private val tertiaryLauncher =
-        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        }
+        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 2))
 
     // activityResultLauncher to get cutout view
     private val backgroundDetectLauncher =
-        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        }
+        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 3))
 
     override val viewModel: EditorPreviewViewModel by viewModelDelegate
 
@@ -83,10 +94,11 @@ class EditorPreviewActivity : BaseActivity() {
         binding = ActivityEditorPreviewBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
-        binding.topAppBar.setOnClicksListener(TopBarClickListener(this, 2))
+        isSampleImage = intent.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false)
+        binding.topAppBar.setOnClicksListener(TopBarClicks())
 
         binding.editorMenu.setSelectedTab(EditorTab.TOOLS)
-        binding.editorMenu.setCallbacks(PreviewMenuCallbacks(this))
+        binding.editorMenu.setCallbacks(EditorPreviewToolClickListener(this))
 
         // FILTERS is left out, so tab positions index into this filtered list, not into
         // EditorTab.entries.
@@ -117,29 +129,97 @@ class EditorPreviewActivity : BaseActivity() {
             // own.
             true
         }
-        x_2.m0(this) {
+        repeatOnStarted(this) {
             // Every uiState emission reloads the canvas, including ones where only the selected
             // template changed.
-            viewModel.uiState.collect { state -> binding.editorCanvas.load(state.imageUri) }
+            viewModel.uiState.collect { state -> binding.editorCanvas.load(state.editingUri) }
         }
 
-        x_2.m0(this) {
+        repeatOnStarted(this) {
             viewModel.uiState.collect { state -> binding.editorMenu.setSelectedTemplate(state.selectedTemplate) }
         }
-        x_2.m0(this) {
-            viewModel.templates.collect { templates -> binding.editorMenu.setTemplates(templates) }
+        repeatOnStarted(this) {
+            viewModel.uiState.collect { state -> binding.editorMenu.setTemplateCategories(state.templates as List<SnapBGHomeTemplateCategory>) }
         }
         val args = Bundle()
-        AnalyticsProvider.getInstance().logEvent("PREVIEW_LAUNCH", args)
+        Analytics.getInstance().logEvent("PREVIEW_LAUNCH", args)
+    }
+
+    override fun observeState() {
+        repeatOnStarted(this) { collectUiState(this@EditorPreviewActivity) }
+        repeatOnStarted(this) { collectTopAppBar(this@EditorPreviewActivity) }
+        repeatOnStarted(this) { collectSaveState(this@EditorPreviewActivity) }
+    }
+
+    /** A tool's screen has been started; the preview stays to take its result. */
+    private fun finishAfterLaunch() = hideLoading()
+
+    /** Shows the templates tab (the template list screen is not part of the app yet). */
+    private fun showTemplates(category: String) {
+        binding.editorTabs.getTabAt(EditorTab.entries.filter { it != EditorTab.FILTERS }.indexOf(EditorTab.TEMPLATES))?.select()
+    }
+
+    /** Back, undo and redo walk the applied tools; save writes the photo to the gallery. */
+    private inner class TopBarClicks : EditorTopBarClicksListener {
+        override fun onBackClicked() {
+            onBackPressed()
+            // The preview screen logs its back event after onBackPressed.
+            Analytics.getInstance().logEvent("PREVIEW_CLICK_BACK", Bundle())
+        }
+
+        override fun onUndoClicked() {
+            val history = viewModel.toolHistory
+            if (history.undoStack.isEmpty()) return
+            // The undone action moves to the redo stack; the photo shows the action beneath it.
+            history.redoStack.push(history.undoStack.pop())
+            val previous = history.undoStack.lastOrNull()
+            viewModel.uiState.update {
+                it.copy(editingUri = previous?.uri ?: viewModel.initialUri, removedImageData = previous?.removedImageData,
+                    currentAppliedTemplate = previous?.appliedTemplate)
+            }
+            viewModel.updateTopBarState()
+            Analytics.getInstance().logEvent("PREVIEW_CLICK_UNDO", Bundle())
+        }
+
+        /** The revert popup: its button takes every applied tool off the photo. */
+        override fun onUndoLongClicked() {
+            showDialog(getString(R.string.popup_revert_title), getString(R.string.popup_revert_body),
+                getString(R.string.popup_revert_button), PreviewActionRunner(this@EditorPreviewActivity, 1)) {}
+        }
+
+        override fun onRedoClicked() {
+            val history = viewModel.toolHistory
+            if (history.redoStack.isEmpty()) return
+            // Redo shows the redone action's own photo, cut-out and template.
+            val action = history.redoStack.pop()
+            history.undoStack.push(action)
+            viewModel.uiState.update {
+                it.copy(editingUri = action.uri, removedImageData = action.removedImageData, currentAppliedTemplate = action.appliedTemplate)
+            }
+            viewModel.updateTopBarState()
+            Analytics.getInstance().logEvent("PREVIEW_CLICK_REDO", Bundle())
+        }
+
+        /** A free user past today's saves of the preview watches an ad or upgrades first. */
+        override fun onSaveClicked() {
+            if (PremiumViewModel.isDailyLimitReached(viewModel, "editor_preview")) {
+                WatchAdDialog.show(supportFragmentManager, "editor_preview") { viewModel.saveImage("editor_preview") }
+            } else {
+                viewModel.saveImage("editor_preview")
+            }
+        }
     }
 
     override fun onPickupImageState(pickupImageState: PickupImageState) {
         // The base handling runs inside lifecycleScope, so it is cancelled if the activity is
         // destroyed first.
         this.lifecycleScope.launch {
-            super.onPickupImageState(pickupImageState)
+            previewInitCoroutine(this@EditorPreviewActivity, pickupImageState)
         }
     }
+
+    /** The base handling of a preparation step, which previewInitCoroutine runs after a pending save. */
+    fun callSuperOnPickup(pickupImageState: PickupImageState) = super.onPickupImageState(pickupImageState)
 
     override fun openEffectSelection() {
         val intent = Intent(this, EffectSelectionActivity::class.java)
@@ -231,18 +311,18 @@ class EditorPreviewActivity : BaseActivity() {
     fun onTemplateSelected(template: Template) {
         // Pro templates need premium. Without it the paywall opens with source "select_template",
         // and the template is not selected.
-        if (template.requiredPro.isTrue() && !AppPrefs.isPremium()) {
+        if (template.requiredPro.isTrue() && !PremiumStatus.isPremium()) {
             startActivity(PremiumPlanActivity.createIntent(this, "select_template"))
         } else {
             viewModel.selectTemplate(template)
             // The template is selected before this check, so it is already in state once a cutout
             // exists. Without a removed image, the photo goes to background detection and the
             // layer editor is not opened here.
-            if (viewModel.uiState.value.removedImage == null) {
+            if (viewModel.uiState.value.removedImageData == null) {
                 Intent(this, DetectAndRemoveBackgroundActivity::class.java)
                     .putExtra("FROM_EDITOR", false)
                     .apply {
-                        data = viewModel.uiState.value.imageUri
+                        data = viewModel.uiState.value.editingUri
                         backgroundDetectLauncher.launch(this)
                     }
                 return
@@ -251,11 +331,15 @@ class EditorPreviewActivity : BaseActivity() {
         }
     }
 
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+
     fun openLayerEditor() {
         // Both the template and the removed image are required; if either is missing, nothing is
         // launched.
         val template = viewModel.uiState.value.selectedTemplate ?: return
-        val image = viewModel.uiState.value.removedImage ?: return
+        val image = viewModel.uiState.value.removedImageData ?: return
         // The template is passed with its layers rebuilt from the removed image, and with both
         // background flags set to false.
         Intent(this, LayerEditorActivity::class.java)

@@ -7,35 +7,48 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.binding.EditorScreenBinding
+import app.binding.bottomBar
+import app.binding.btnPreview
+import app.binding.emptyMessage
+import app.binding.removeButton
+import app.binding.topAppBar
 import app.editor2.BaseEditorActivity
-import app.editor2.PremiumViewModel
+import app.editor2.BaseEditorViewModel
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.editor3.copy
+import widgets.EditorTopBarClicksListener
+import app.editor3.CollectEventsCoroutine
+import app.editor3.ObserveUiStateCoroutine
 import app.editor3.RemoveWireTextViewModel
+import app.editor3.MODE_ROD
+import app.editor3.clearLoadingText
+import app.editor3.detect
+import app.editor3.dismissWarningDialog
+import app.editor3.onPreviewTouch
+import app.editor3.repeatOnStarted
+import app.editor3.send
+import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.EditorBottomBar
 import ixvelio.app.remove.customview.EditorTopAppBar
 import ixvelio.app.remove.screen.editor.RemoveObjectButton
-import views.ViewFinder
+import views.ViewLookup as ViewFinder
 
 class RemoveWireTextActivity : BaseEditorActivity() {
-    private lateinit var binding: EditorScreenBinding
+    lateinit var binding: EditorScreenBinding
 
     /**
      * The lazy has no synchronization. ViewModelProvider returns the same instance for this
      * activity, so it survives configuration changes.
      */
-    override val viewModel: RemoveWireTextViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[RemoveWireTextViewModel::class.java]
-    }
+    override val viewModel: RemoveWireTextViewModel by stateViewModel(state = { intent.extras ?: Bundle() })
 
-    override val bottomBar: EditorBottomBar
-        get() = binding.bottomBar
+    override fun getBottomBar(): EditorBottomBar = binding.bottomBar
 
-    override val editorContract: PremiumViewModel
-        get() = viewModel
+    override fun getEditorViewModel(): BaseEditorViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,9 +112,7 @@ class RemoveWireTextActivity : BaseEditorActivity() {
 
                                                     binding.topAppBar.setSaveButtonVisible(false)
                                                     binding.topAppBar.setBackButtonVisible(false)
-                                                    binding.topAppBar.setOnClicksListener {
-                                                        dismissWarningDialog()
-                                                    }
+                                                    binding.topAppBar.setOnClicksListener(TopBarClicks())
 
                                                     setupBottomBar(
                                                         binding.bottomBar, if (viewModel.toolName == "remove_text") {
@@ -128,11 +139,11 @@ class RemoveWireTextActivity : BaseEditorActivity() {
                                                     )
 
                                                     repeatOnStarted {
-                                                        observeState(viewModel)
+                                                        ObserveUiStateCoroutine(this@RemoveWireTextActivity)
                                                     }
 
                                                     repeatOnStarted {
-                                                        observeEvents()
+                                                        CollectEventsCoroutine(this@RemoveWireTextActivity)
                                                     }
                                                     // Returning here is the only way past the throw, so
                                                     // reaching the throw always means some required view
@@ -152,6 +163,30 @@ class RemoveWireTextActivity : BaseEditorActivity() {
         // getResourceName resolves the id to its "package:type/name" form for the message.
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+    }
+
+    /** Back closes the warning popup; undo goes back to the photo as it came, redo to the result. */
+    private inner class TopBarClicks : EditorTopBarClicksListener {
+        override fun onBackClicked() = dismissWarningDialog()
+
+        override fun onUndoClicked() {
+            if (!viewModel.uiState.value.canUndo) return
+            viewModel.uiState.update { it.copy(isTextRemoved = false, isWireRemoved = false, canUndo = false, canRedo = true) }
+            viewModel.imageState.value = viewModel.originalBitmap
+        }
+
+        override fun onUndoLongClicked() {}
+
+        override fun onRedoClicked() {
+            val result = viewModel.previewBitmap ?: return
+            if (!viewModel.uiState.value.canRedo) return
+            viewModel.uiState.update {
+                it.copy(isTextRemoved = viewModel.isTextMode(), isWireRemoved = !viewModel.isTextMode(), canUndo = true, canRedo = false)
+            }
+            viewModel.imageState.value = result
+        }
+
+        override fun onSaveClicked() {}
     }
 
     override fun setUpEditor() {

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import editor.EditorPreviewTab
-import service.ServiceInfo
+import preview.EditorTab as EditorPreviewTab
+import services.ServiceInfo
 import ixvelio.app.remove.databinding.EditorPreviewMenuToolsViewBinding
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
 import ixvelio.app.remove.snapbg.data.template.Template
@@ -20,7 +20,7 @@ class EditorMenuView : FrameLayout {
 
   private var callbacks: PreviewMenuMarker? = null
 
-  private val binding: EditorPreviewMenuToolsViewBinding
+  val binding: EditorPreviewMenuToolsViewBinding
   private val allToolsController = ServicesEpoxyController()
   private val portraitToolsController = ServicesEpoxyController()
 
@@ -55,6 +55,8 @@ class EditorMenuView : FrameLayout {
   fun setAllTools(services: List<ServiceInfo>) {
     allToolsController.services = services
   }
+
+  fun getMenuCallbacks(): PreviewMenuMarker? = callbacks
 
   fun setCallbacks(callbacks: PreviewMenuMarker) {
     this.callbacks = callbacks

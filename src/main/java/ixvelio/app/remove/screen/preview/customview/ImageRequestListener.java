@@ -1,21 +1,19 @@
 package ixvelio.app.remove.screen.preview.customview;
 
-import functions.ComposeContent;
+import coil.request.ImageRequest;
+import coil.request.ImageResult;
 
-import request.ImageRequest;
-import request.RequestListener;
-import request.RequestResult;
-import request.SuccessResult;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Only onResult is forwarded. Start, success and cancel events are ignored, and both kinds forward
- * in the same way.
+ * Only results (a success or an error) are forwarded, to onResult. Start and cancel events are
+ * ignored, and both kinds forward in the same way.
  */
-public final class ImageRequestListener implements RequestListener {
+public final class ImageRequestListener implements ImageRequest.Listener {
     public final int kind;
-    public final ComposeContent callback;
+    public final Function2<Object, Object, ?> callback;
 
-    public ImageRequestListener(ComposeContent content, int i) {
+    public ImageRequestListener(Function2<Object, Object, ?> content, int i) {
         this.kind = i;
         this.callback = content;
     }
@@ -25,7 +23,11 @@ public final class ImageRequestListener implements RequestListener {
     }
 
     @Override
-    public final void onResult(ImageRequest request, RequestResult result) {
+    public final void onError(ImageRequest request, Throwable result) {
+        onResult(request, result);
+    }
+
+    public final void onResult(ImageRequest request, Object result) {
         switch (this.kind) {
             case 0:
                 this.callback.invoke(request, result);
@@ -37,10 +39,11 @@ public final class ImageRequestListener implements RequestListener {
     }
 
     @Override
-    public final void onSuccess(ImageRequest request, SuccessResult result) {
+    public final void onSuccess(ImageRequest request, ImageResult.Metadata result) {
+        onResult(request, result);
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancel(ImageRequest request) {
     }
 }

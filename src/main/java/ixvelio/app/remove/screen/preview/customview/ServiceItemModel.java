@@ -13,14 +13,14 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.lottie.LottieAnimationView;
 
-import imageloader.RequestManager;
-import imageloader.RequestManagerProvider;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.BitSet;
 
-import request.ImageRequestBuilder;
 
 import services.ServiceBadge;
 import services.ServiceInfo;
@@ -42,8 +42,7 @@ public final class ServiceItemModel extends EpoxyModel implements GeneratedModel
 
     @Override
     public final void addTo(EpoxyController epoxyController) {
-        epoxyController.addInternal(this);
-        addWithDebugValidation(epoxyController);
+        super.addTo(epoxyController);
         // The check runs after the model is added, so a missing service fails while models are
         // being built.
         if (!this.requiredFields.get(0)) {
@@ -143,6 +142,25 @@ public final class ServiceItemModel extends EpoxyModel implements GeneratedModel
         return this;
     }
 
+    public final ServiceItemModel service(ServiceInfo service) {
+        this.requiredFields.set(0);
+        onMutation();
+        this.service = service;
+        return this;
+    }
+
+    public final ServiceItemModel reachLimit(boolean reachLimit) {
+        onMutation();
+        this.reachLimit = reachLimit;
+        return this;
+    }
+
+    public final ServiceItemModel onItemClick(View.OnClickListener onItemClick) {
+        onMutation();
+        this.onItemClick = onItemClick;
+        return this;
+    }
+
     /**
      * Clears the click listener so a recycled view does not keep the previous item's handler.
      */
@@ -185,11 +203,8 @@ public final class ServiceItemModel extends EpoxyModel implements GeneratedModel
             ImageView imageView3 = (ImageView) serviceItemView.binding.iconImg;
             Intrinsics.checkNotNullExpressionValue(imageView3, "iconImg");
             String imageUrl = serviceItemView.getService().imageUrl;
-            RequestManager requestManager = RequestManagerProvider.get(imageView3.getContext());
-            ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(imageView3.getContext());
-            imageRequestBuilder.data = imageUrl;
-            imageRequestBuilder.target(imageView3);
-            requestManager.enqueue(imageRequestBuilder.build());
+            ImageLoader requestManager = Coil.imageLoader(imageView3.getContext());
+            requestManager.enqueue(new ImageRequest.Builder(imageView3.getContext()).data(imageUrl).target(imageView3).build());
         }
         else {
             View imageView4 = (ImageView) serviceItemView.binding.iconImg;
@@ -198,12 +213,12 @@ public final class ServiceItemModel extends EpoxyModel implements GeneratedModel
             View lottieAnimationView3 = (LottieAnimationView) serviceItemView.binding.iconLottie;
             Intrinsics.checkNotNullExpressionValue(lottieAnimationView3, "iconLottie");
             lottieAnimationView3.setVisibility(8);
-            ((ImageView) serviceItemView.binding.iconImg).setImageResource(serviceItemView.getService().iconRes);
+            ((ImageView) serviceItemView.binding.iconImg).setImageResource(serviceItemView.getService().getIconRes());
         }
         ServiceBadge serviceBadge = serviceItemView.getService().badge;
         // Badge priority: the limit diamond when reachLimit and proLimited are both set, then HOT,
         // then NEW, otherwise no badge.
-        if (serviceItemView.reachLimit && serviceItemView.getService().proLimited) {
+        if (serviceItemView.getReachLimit() && serviceItemView.getService().proLimited) {
             i2 = R.drawable.ic_pro_diamond_limit_usage;
         }
         else if (serviceBadge == ServiceBadge.HOT) {
@@ -224,8 +239,8 @@ public final class ServiceItemModel extends EpoxyModel implements GeneratedModel
             imageView6.setVisibility(0);
             ((ImageView) serviceItemView.binding.tag).setImageResource(i2);
         }
-        ((TextView) serviceItemView.binding.titleText).setText(serviceItemView.getResources().getString(serviceItemView.getService().titleRes));
-        ((ConstraintLayout) serviceItemView.binding.container).setOnClickListener(serviceItemView.onItemClick);
+        ((TextView) serviceItemView.binding.titleText).setText(serviceItemView.getResources().getString(serviceItemView.getService().getTitleRes()));
+        serviceItemView.binding.container.setOnClickListener(serviceItemView.getOnItemClick());
     }
 
     @Override

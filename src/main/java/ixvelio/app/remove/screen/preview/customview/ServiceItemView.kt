@@ -3,7 +3,7 @@ package ixvelio.app.remove.screen.preview.customview
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import service.ServiceInfo
+import services.ServiceInfo
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.EditorServiceItemViewBinding
 
@@ -12,7 +12,8 @@ class ServiceItemView : FrameLayout {
   var onItemClick: OnClickListener? = null
   var reachLimit: Boolean = false
   lateinit var service: ServiceInfo
-  private val binding: EditorServiceItemViewBinding
+  @JvmField
+  val binding: EditorServiceItemViewBinding
 
   constructor(context: Context) : super(context, null) {
     val view = LayoutInflater.from(context).inflate(
@@ -27,7 +28,7 @@ class ServiceItemView : FrameLayout {
     val rootLayoutParams = binding.itemRoot.layoutParams
     // Width is the screen width minus the subtracted amount, divided by 5.5. For example, (1080 -
     // 48) / 5.5 gives 187 px.
-    val width = (((resources.displayMetrics.widthPixels - com.bumptech.glide.c_2.U(16, context)) / 5.5f)).toInt()
+    val width = (((resources.displayMetrics.widthPixels - (16 * resources.displayMetrics.density)) / 5.5f)).toInt()
     rootLayoutParams.width = width
     binding.itemRoot.layoutParams = rootLayoutParams
   }

@@ -3,7 +3,7 @@ package ixvelio.app.remove.screen.preview.customview
 import android.view.View
 import com.airbnb.epoxy.EpoxyController
 import kotlin.properties.Delegates
-import service.ServiceInfo
+import services.ServiceInfo
 
 /**
  * Each property setter requests a model build, even when the assigned value equals the old one.

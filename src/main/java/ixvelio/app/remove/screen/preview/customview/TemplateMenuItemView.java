@@ -8,31 +8,27 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import actions.ThumbnailCallback;
 
+import androidx.viewbinding.ViewBindings;
 import app.binding.FrameImageBinding;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.Disposable;
+import coil.request.ImageRequest;
+import kotlin.jvm.internal.Intrinsics;
 
-import checks.BooleanChecks;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.editor.ActionCallback;
 
-import imageloader.RequestManager;
-import imageloader.RequestManagerProvider;
 
-import intrinsics.Intrinsics;
 
-import request.Disposable;
-import request.ImageRequestBuilder;
 
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.snapbg.data.template.Template;
 import ixvelio.app.remove.snapbg.screen.home.view.TemplateThumbnails;
 
-import text.StringChecks;
 
-import util.SharedUtils;
 
 /**
  * Template thumbnail item. A template must be set before bindThumbnail, or getTemplate throws.
@@ -50,15 +46,15 @@ public class TemplateMenuItemView extends FrameLayout {
         from.inflate(R.layout.template_menu_item_view, this);
         // i tracks the last ID looked up, so the exception names the first missing child view.
         int i = R.id.ic_pro;
-        ImageView imageView = (ImageView) SharedUtils.findChildViewById(R.id.ic_pro, this);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(this, R.id.ic_pro);
         if (imageView != null) {
             i = R.id.preview_with_thumbnail;
-            if ((MaterialCardView) SharedUtils.findChildViewById(R.id.preview_with_thumbnail, this) != null) {
+            if ((MaterialCardView) ViewBindings.findChildViewById(this, R.id.preview_with_thumbnail) != null) {
                 i = R.id.selected_overlay;
-                FrameLayout frameLayout = (FrameLayout) SharedUtils.findChildViewById(R.id.selected_overlay, this);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(this, R.id.selected_overlay);
                 if (frameLayout != null) {
                     i = R.id.view_thumbnail;
-                    ImageView imageView2 = (ImageView) SharedUtils.findChildViewById(R.id.view_thumbnail, this);
+                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(this, R.id.view_thumbnail);
                     if (imageView2 != null) {
                         this.binding = new FrameImageBinding(this, imageView, frameLayout, imageView2);
                         return;
@@ -73,14 +69,18 @@ public class TemplateMenuItemView extends FrameLayout {
     public final void bindThumbnail() {
         setOnClickListener(this.clickListener);
         String optimizeThumbnailUrl = getTemplate().getOptimizeThumbnailUrl();
-        ThumbnailCallback thumbnailCallback = new ThumbnailCallback(this, 27);
+        // A loaded thumbnail lays the item out again at the image's size.
+        kotlin.jvm.functions.Function2<Object, Object, kotlin.Unit> thumbnailCallback = (request, result) -> {
+            requestLayout();
+            return kotlin.Unit.INSTANCE;
+        };
         // The previous request is disposed so that a late result cannot land on this reused view.
         Disposable request = this.thumbnailRequest;
         if (request != null) {
             request.dispose();
         }
         FrameImageBinding binding = this.binding;
-        if (optimizeThumbnailUrl == null || StringChecks.isBlank(optimizeThumbnailUrl)) {
+        if (optimizeThumbnailUrl == null || optimizeThumbnailUrl.trim().isEmpty()) {
             // Without a thumbnail URL the preview is rendered locally, at the view width or half the screen width.
             Integer width = getWidth();
             // The width is 0 before layout. For example, a 1080-pixel-wide screen then gives 540.
@@ -88,18 +88,19 @@ public class TemplateMenuItemView extends FrameLayout {
                 width = null;
             }
             int intValue = width != null ? width.intValue() : Resources.getSystem().getDisplayMetrics().widthPixels / 2;
-            TemplateThumbnails.load(this, getTemplate(), intValue, new ActionCallback(1, this, thumbnailCallback));
+            TemplateThumbnails.load(this, getTemplate(), intValue, url -> {
+                ImageView image = binding.overlayView;
+                this.thumbnailRequest = Coil.imageLoader(image.getContext()).enqueue(new ImageRequest.Builder(image.getContext()).data(url).target(image).listener(new ImageRequestListener(thumbnailCallback, 0)).build());
+                return kotlin.Unit.INSTANCE;
+            });
         }
         else {
             ImageView imageView = binding.overlayView;
             Intrinsics.checkNotNullExpressionValue(imageView, "viewThumbnail");
-            RequestManager requestManager = RequestManagerProvider.get(imageView.getContext());
-            ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(imageView.getContext());
-            imageRequestBuilder.data = optimizeThumbnailUrl;
-            imageRequestBuilder.target(imageView);
+            ImageLoader requestManager = Coil.imageLoader(imageView.getContext());
             // Only this network request is kept in thumbnailRequest for disposal on the next bind.
-            imageRequestBuilder.listener = new ImageRequestListener(thumbnailCallback, 1);
-            this.thumbnailRequest = requestManager.enqueue(imageRequestBuilder.build());
+            this.thumbnailRequest = requestManager.enqueue(new ImageRequest.Builder(imageView.getContext()).data(optimizeThumbnailUrl).target(imageView)
+                    .listener(new ImageRequestListener(thumbnailCallback, 1)).build());
         }
         View view = binding.containerLayout;
         Intrinsics.checkNotNullExpressionValue(view, "selectedOverlay");
@@ -109,7 +110,7 @@ public class TemplateMenuItemView extends FrameLayout {
         View imageView2 = binding.iconView;
         Intrinsics.checkNotNullExpressionValue(imageView2, "icPro");
         // A null requiredPro counts as false and hides the Pro icon.
-        imageView2.setVisibility(BooleanChecks.isTrue(getTemplate().getRequiredPro()) ? 0 : 8);
+        imageView2.setVisibility(getTemplate().getRequiredPro() ? 0 : 8);
     }
 
     public final FrameImageBinding getBinding() {

@@ -11,7 +11,7 @@ import ixvelio.app.remove.databinding.TemplateMenuLoadingViewBinding
  */
 class TemplateMenuLoadingView : FrameLayout {
   private var callbacks: LoadingCallbacks? = null
-  private val binding: TemplateMenuLoadingViewBinding
+  val binding: TemplateMenuLoadingViewBinding
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
     binding = TemplateMenuLoadingViewBinding.inflate(LayoutInflater.from(context), this)
 

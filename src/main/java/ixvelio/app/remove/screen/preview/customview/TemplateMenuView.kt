@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import listeners.SpacingItemDecoration
-import app.listener.j_2
 import ixvelio.app.remove.databinding.EditorPreviewTemplateMenuViewBinding
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
 import ixvelio.app.remove.snapbg.data.template.Template
@@ -17,7 +17,7 @@ class TemplateMenuView : ConstraintLayout {
 
   var callbacks: TemplateMenuCallbacks? = null
 
-  private val binding: EditorPreviewTemplateMenuViewBinding
+  val binding: EditorPreviewTemplateMenuViewBinding
   private val templateController = TemplateEpoxyController()
   private val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
   private val spacingDecoration = SpacingItemDecoration(context, 1)
@@ -105,7 +105,25 @@ class TemplateMenuView : ConstraintLayout {
     }
     // Items are set before the scroll and tab listeners are attached.
     templateController.items = allItems
-    binding.rvTemplate.addOnScrollListener(w_2(this@TemplateMenuView, 1))
-    binding.categoryTab.addOnTabSelectedListener(j_2(this@TemplateMenuView, 5))
+    // The tab of the category the list has scrolled to is marked, without scrolling the list.
+    binding.rvTemplate.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+      override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        val first = layoutManager.findFirstVisibleItemPosition()
+        val category = categoryPositions.filterValues { it <= first }.keys.maxOrNull() ?: return
+        binding.categoryTab.setScrollPosition(category, 0f, true)
+      }
+    })
+    binding.categoryTab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+      override fun onTabSelected(tab: TabLayout.Tab) = scrollToCategory(tab.position)
+
+      override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+      override fun onTabReselected(tab: TabLayout.Tab) = scrollToCategory(tab.position)
+    })
+  }
+
+  /** Scrolls the list to the first template of the category at [index]. */
+  fun scrollToCategory(index: Int) {
+    categoryPositions[index]?.let { layoutManager.scrollToPositionWithOffset(it, 0) }
   }
 }

@@ -36,11 +36,11 @@ class TemplateMenuWhiteItemModel : EpoxyModel<TemplateMenuWhiteItemView>(),
         val view = TemplateMenuWhiteItemView(context, null)
         // The thumbnail is fixed at 24dp square. CENTER_INSIDE scales the image down to fit but
         // never up.
-        val params = view.binding.viewThumbnail.layoutParams as FrameLayout.LayoutParams
+        val params = view.binding.overlayView.layoutParams as FrameLayout.LayoutParams
         params.width = dpToPx(24.0f)
         params.height = dpToPx(24.0f)
-        view.binding.viewThumbnail.layoutParams = params
-        view.binding.viewThumbnail.scaleType = ImageView.ScaleType.CENTER_INSIDE
+        view.binding.overlayView.layoutParams = params
+        view.binding.overlayView.scaleType = ImageView.ScaleType.CENTER_INSIDE
         // -2 is WRAP_CONTENT for both width and height.
         view.layoutParams = ViewGroup.MarginLayoutParams(-2, -2)
         return view
@@ -104,6 +104,27 @@ class TemplateMenuWhiteItemModel : EpoxyModel<TemplateMenuWhiteItemView>(),
         this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
         // Runs after all fields are set, so the thumbnail sees the final template and selection.
         view.bindThumbnail()
+    }
+
+    fun template(template: Template) = apply {
+        assignedAttributes.set(0)
+        onMutation()
+        this.template = template
+    }
+
+    fun clickListener(listener: View.OnClickListener?) = apply {
+        onMutation()
+        clickListener = listener
+    }
+
+    fun selected(selected: Boolean) = apply {
+        onMutation()
+        itemSelected = selected
+    }
+
+    override fun id(id: CharSequence?): TemplateMenuWhiteItemModel {
+        super.id(id)
+        return this
     }
 
     override fun id(id: Long): TemplateMenuWhiteItemModel {

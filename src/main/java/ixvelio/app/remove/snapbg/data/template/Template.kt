@@ -16,6 +16,8 @@ data class Template(
   val background: String? = null,
   val layers: List<TemplateLayer> = emptyList(),
   val concepts: List<TemplateLayer> = emptyList(),
+  /** A ready thumbnail's URL, where the host has one. */
+  val optimizeThumbnailUrl: String? = null,
 ) : Serializable
 
 /** One layer of a template, placed at [x], [y] with the size [width] x [height] on the canvas. */

@@ -1,0 +1,6 @@
+package dimension
+
+import android.content.res.Resources
+
+/** [dp] in pixels on this screen. */
+fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()

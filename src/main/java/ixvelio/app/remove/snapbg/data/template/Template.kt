@@ -18,6 +18,8 @@ data class Template(
   val layers: List<TemplateLayer> = emptyList(),
   val concepts: List<TemplateLayer> = emptyList(),
   val custom: Boolean = false,
+  /** A ready thumbnail's URL, where the host has one. */
+  val optimizeThumbnailUrl: String? = null,
 ) : Serializable
 
 /** One layer of a template, placed at [x], [y] with the size [width] x [height] on the canvas. */

@@ -26,6 +26,8 @@ object AppConfigProvider {
 
   fun getConfigFlow(): StateFlow<OneDeviceConfig> = MutableStateFlow(config())
 
+  fun shouldShowUnlockDialog(): Boolean = config().showUnlockDialog ?: false
+
   fun presets(): List<String> = config().presets.orEmpty()
 
   fun removalDimension(): Int = config().removalDimension ?: 0

@@ -63,6 +63,18 @@ class ImageRepository(private val context: Context) {
   /** Saves a sky result to the gallery's album as [format]; null when the gallery refuses it. */
   fun saveImage(bitmap: Bitmap, format: Bitmap.CompressFormat): SaveImageResult? = saveImage(bitmap, ALBUM, format)
 
+  /** The photo a tool opens when it is given none: the prepared process file. */
+  fun defaultImageFile(): File = File(processFilePath())
+
+  fun defaultImagePath(): String = processFilePath()
+
+  /** The width and height of the image at [uri], read from its header; null when it can't be read. */
+  fun getImageSize(uri: Uri): Pair<Int, Int>? = runCatching {
+    val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+    context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+    if (options.outWidth > 0 && options.outHeight > 0) options.outWidth to options.outHeight else null
+  }.getOrNull()
+
   /** The image at [url] (a sky the backend serves); null when it can't be decoded. */
   fun fetchMask(url: String): Bitmap? = java.net.URL(url).openStream().use { BitmapFactory.decodeStream(it) }
 

@@ -23,6 +23,8 @@ data class OneDeviceConfig(
   val textDetection: TextDetection? = null,
   /** The profile / ID photo tool's colours and print ratios. */
   val profilePhoto: ProfilePhotoConfig? = null,
+  /** Whether a free user's profile photo save first asks to watch an ad; off while the config says nothing. */
+  val showUnlockDialog: Boolean? = null,
   /** The SnapBG layer editor's wait before loading a template, and before hiding its loading view (ms). */
   val editorInitialLoadingTime: Long = 0,
   val editorInitialDelayHideLoading: Long = 0,

@@ -17,7 +17,7 @@ class CroppedImageObserver(private val activity: ProfilePhotoActivity) : (Any?) 
                     (3.5f / r).toString(),
                     "cm"
                 )
-                (activity.ratioController.value as ProfilePhotoRatioEpoxyController).setSelectedItem(ratio)
+                activity.ratioController.selectedItem = ratio
                 // The derived ratio is marked selected in the list before the activity applies it.
                 activity.applyRatio(ratio)
             }

@@ -8,13 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ActivityProfilePhotoPanelControllerBinding
 import app.editor2.BaseEditorActivity
-import app.editor2.PremiumViewModel
 import app.remove.core.AppConfigProvider
 import clicks.setOnSingleClickListener
 import contracts.PhotoPickerContract
-import events.EditorEvent
-import flowmap.MappedFlow
-import flowutil.FlowUtils
+import com.facebook.internal.collectWhileStarted
+import androidx.lifecycle.viewModelScope
+import app.editor2.BaseEditorViewModel
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import app.popup.WatchAdDialog
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -52,7 +53,7 @@ class ProfilePhotoActivity : BaseEditorActivity() {
                 layoutParams = params
             }
             // Set ratio to profile photo
-            activity.getViewModel().uiState.value?.imageOriginAspectRatio?.let { photoAspectRatio ->
+            activity.viewModel.uiState.value?.imageOriginAspectRatio?.let { photoAspectRatio ->
                 activity.binding.imProfile.apply {
                     val currentRatio = photoAspectRatio
 
@@ -82,7 +83,7 @@ class ProfilePhotoActivity : BaseEditorActivity() {
         ViewModelProvider(this, viewModelFactory)[ProfilePhotoViewModel::class.java]
     }
 
-    override fun getViewModel(): ProfilePhotoViewModel = viewModelLazy.value
+    override val viewModel: ProfilePhotoViewModel get() = viewModelLazy.value
 
     val bindingLazy = lazy(LazyThreadSafetyMode.NONE) {
         ActivityProfilePhotoPanelControllerBinding.inflate(
@@ -101,14 +102,20 @@ class ProfilePhotoActivity : BaseEditorActivity() {
      */
     val imagePickerLauncher =
         registerForActivityResult(PhotoPickerContract()) { uri ->
-            getViewModel().apply {
+            viewModel.apply {
                 originUri = uri ?: originUri
                 processImage()
             }
         }
 
+    // Wired here as NavigationActionCallback's kind 6 does (issue 23's router): the config's
+    // colours, the first one chosen and shown on the card.
     val colorController by lazy {
-        ProfilePhotoColorEpoxyController()
+        ProfilePhotoColorEpoxyController().apply {
+            colors = AppConfigProvider.profilePhotoConfig().colors.orEmpty()
+            callbacks = ProfilePhotoCallback(this@ProfilePhotoActivity, 0)
+            colors.firstOrNull()?.let { selectedItem = it; ProfilePhotoCallback(this@ProfilePhotoActivity, 0)(it) }
+        }
     }
 
     val ratioController by lazy {
@@ -131,9 +138,22 @@ class ProfilePhotoActivity : BaseEditorActivity() {
         setupBottomBar(binding.bottomBar, R.string.home_all_tool_passport_maker)
     }
 
-    override fun getEditorState(): PremiumViewModel {
-        return getViewModel()
+    override fun getEditorViewModel(): BaseEditorViewModel = viewModel
+
+    fun applyRatio(ratio: ProfilePhotoConfig.ProfilePhotoRatio) = applyRatio(this, ratio)
+
+    fun runWithPermission(callback: () -> Unit) = runWithPermission(this, callback)
+
+    /** Hands the saved photo on to the preview (or back to the caller). */
+    fun openResult(uri: Uri, service: String) = finishWithResult(uri, service)
+
+    fun onImageSaved(uri: Uri?) {
+        uri?.let { openResult(it, "passport_maker") }
     }
+
+    fun save() = SaveClickHandler(this)(null)
+
+    fun share() = ShareClickHandler(this)(null)
 
     /**
      * Defaults to BOTTOM when the photo ratio or the selected frame ratio is missing. A photo at
@@ -141,7 +161,7 @@ class ProfilePhotoActivity : BaseEditorActivity() {
      */
     val ratioAlignment: RatioAlignment
         get() {
-            val currentRatio = getViewModel().uiState.value?.imageOriginAspectRatio
+            val currentRatio = viewModel.uiState.value?.imageOriginAspectRatio
                 ?: return RatioAlignment.BOTTOM
             val photoRatio = ratioController.selectedItem
                 ?: return RatioAlignment.BOTTOM
@@ -155,12 +175,12 @@ class ProfilePhotoActivity : BaseEditorActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        getViewModel().run {
-            // Falls back to the default image file when no stream extra is passed.
-            originUri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
-                ?: Uri.fromFile(imageRepository.defaultImageFile())
+        viewModel.run {
+            // Falls back to the default image file when no uri extra is passed.
+            originUri = intent.getParcelableExtra<Uri>("uri")
+                ?: Uri.fromFile(bitmapHandler.defaultImageFile())
 
-            val imageOriginAspectRatio = imageRepository.getImageSize(originUri)
+            val imageOriginAspectRatio = bitmapHandler.getImageSize(originUri)
                 ?.let { it.first.toInt() / it.second.toFloat() }
             // The whole state is replaced, not merged.
             mutableUiState.update {
@@ -173,7 +193,7 @@ class ProfilePhotoActivity : BaseEditorActivity() {
             // Runs after the state holds the origin uri.
             processImage()
         }
-        setupViews()
+        // BaseActivity.onCreate has already run setupViews and observeState.
         binding.back.setOnSingleClickListener {
             finish()
         }
@@ -181,20 +201,19 @@ class ProfilePhotoActivity : BaseEditorActivity() {
             save()
         }
         binding.btnRetry.setOnSingleClickListener {
-            getViewModel().processImage()
+            viewModel.processImage()
         }
         binding.btnShare.setOnSingleClickListener {
             share()
         }
 
-        observeState()
         Analytics.getInstance().logEvent("PROFILE_PHOTO", Bundle())
     }
 
-    override fun handleEvent(event: EditorEvent) {
+    fun handleEvent(event: Any?) {
         when (event) {
             is ProfilePhotoRetryEvent -> {
-                getViewModel().processImage()
+                viewModel.processImage()
             }
 
             is ProfilePhotoCloseEvent -> finish()
@@ -204,8 +223,7 @@ class ProfilePhotoActivity : BaseEditorActivity() {
     override fun setUpEditor() {
         // Does nothing unless both a color and a ratio are selected.
         val option = buildSaveRequest() ?: return
-        val viewModel = getViewModel()
-        com.bumptech.glide.c_2.g0(viewModel).launch {
+        viewModel.viewModelScope.launch {
             viewModel.saveProfilePhoto(option)
         }
     }
@@ -221,16 +239,14 @@ class ProfilePhotoActivity : BaseEditorActivity() {
     }
 
     override fun observeState() {
-        com.bumptech.glide.d_2.s0(getViewModel().uiState, this, PanelController(this@ProfilePhotoActivity))
-        val events = getViewModel().events
-        com.bumptech.glide.d_2.s0(events.asStateFlow(), this) {
-            handleEvent(it)
-        }
-        com.bumptech.glide.d_2.s0(getViewModel().backgroundColors, this) { colors ->
+        collectWhileStarted(viewModel.uiState, this) { PanelController(this@ProfilePhotoActivity)(it) }
+        collectWhileStarted(viewModel._uiState, this) { ProfilePhotoCallback(this@ProfilePhotoActivity, 1)(it) }
+        collectWhileStarted(viewModel.isSaving, this) { ProfilePhotoCallback(this@ProfilePhotoActivity, 2)(it) }
+        collectWhileStarted(viewModel.remainingState, this) { ProfilePhotoCallback(this@ProfilePhotoActivity, 3)(it) }
+        collectWhileStarted(viewModel.backgroundColors, this) { colors ->
             colorController.colors = colors
         }
-        val configState = getViewModel().configState
-        com.bumptech.glide.d_2.s0(FlowUtils.distinctValues(MappedFlow(configState, 14)), this) { ratios ->
+        collectWhileStarted(viewModel.configState.map { it.profilePhoto?.ratios.orEmpty() }.distinctUntilChanged(), this) { ratios ->
             ratioController.items = ratios
         }
     }

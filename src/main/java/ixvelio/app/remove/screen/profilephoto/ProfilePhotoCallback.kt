@@ -27,7 +27,7 @@ class ProfilePhotoCallback(
                 val param = bundleOf(
                     "color" to colorHex
                 )
-                Analytics.instance().logEvent("PROFILE_PHOTO_CLICK_COLOR", param)
+                Analytics.getInstance().logEvent("PROFILE_PHOTO_CLICK_COLOR", param)
             }
             1 -> {
                 val uiState = p1 as UiState
@@ -74,7 +74,7 @@ class ProfilePhotoCallback(
         when (mode) {
             4 -> {
                 e.finish()
-                Analytics.instance().logEvent("PROFILE_PHOTO_CLICK_BACK", Bundle())
+                Analytics.getInstance().logEvent("PROFILE_PHOTO_CLICK_BACK", Bundle())
             }
             else -> e.viewModel.saveImage()
         }

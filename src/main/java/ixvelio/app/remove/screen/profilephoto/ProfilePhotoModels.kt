@@ -39,3 +39,8 @@ data class UiState(
   val action: ActionType = ActionType.NONE,
   val uri: Uri? = null,
 )
+
+/** What the screen is asked to do besides its buttons: cut the photo out again, or close. */
+object ProfilePhotoRetryEvent
+
+object ProfilePhotoCloseEvent

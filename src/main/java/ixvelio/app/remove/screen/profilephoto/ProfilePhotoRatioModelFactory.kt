@@ -7,13 +7,11 @@ class ProfilePhotoRatioModelFactory(private val activity: ProfilePhotoActivity) 
     override fun invoke(): Any {
         return (ProfilePhotoRatioEpoxyController().apply {
             // A missing ratios config yields an empty list.
-            setItems(AppConfigProvider.profilePhotoConfig().ratios.orEmpty())
+            items = AppConfigProvider.profilePhotoConfig().ratios.orEmpty()
             // Each selection is routed to RatioSelectedHandler.
-            setCallbacks(
-                RatioSelectedHandler(
+            callbacks = RatioSelectedHandler(
                     activity
                 )
-            )
         })
     }
 }

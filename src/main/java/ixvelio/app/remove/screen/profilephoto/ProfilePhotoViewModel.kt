@@ -2,13 +2,11 @@ package ixvelio.app.remove.screen.profilephoto
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Matrix
-import android.graphics.Paint
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.remove.core.AppConfigProvider
+import app.remove.core.BackgroundRemovalRepository
 import app.remove.core.ImageRepository
 import data.BackgroundDataSource
 import app.editor2.BaseEditorViewModel
@@ -52,6 +50,36 @@ class ProfilePhotoViewModel(
     val _uiState = MutableStateFlow(UiState())
 
     val isSaving = MutableStateFlow(false)
+
+    /** The picked photo, which [processImage] cuts the subject out of. */
+    lateinit var originUri: Uri
+
+    /** The screen's name for [croppedBitmap]: the cut-out and the picked photo's aspect. */
+    val uiState: StateFlow<ProfilePhotoState?> get() = croppedBitmap
+    val mutableUiState: MutableStateFlow<ProfilePhotoState?> get() = _croppedBitmap
+
+    /** The backdrop colours and the app config whose print sizes the screen offers. */
+    val backgroundColors: StateFlow<List<String>> = MutableStateFlow(AppConfigProvider.profilePhotoConfig().colors.orEmpty())
+    val configState = AppConfigProvider.getConfigFlow()
+
+    /**
+     * Cuts the subject out of [originUri] on the backend and shows it through [saveImage]; a failure
+     * shows the retry ([isSaving]).
+     */
+    fun processImage() {
+        isSaving.update { false }
+        viewModelScope.launch {
+            val cut = withContext(Dispatchers.IO) {
+                runCatching { BackgroundRemovalRepository(preferences).removeBackground(originUri, null, null, null).objecturi }
+            }
+            cut.onSuccess { imageUri = it; saveImage() }.onFailure { isSaving.update { true } }
+        }
+    }
+
+    /** Exports [request] to the gallery once the cut-out is there. */
+    suspend fun saveProfilePhoto(request: ProfilePhotoSaveRequest) {
+        if (_croppedBitmap.value?.uri != null) withContext(Dispatchers.IO) { exportPhoto(request, ActionType.SAVE) }
+    }
 
     override fun getToolName(): String = "passport_maker"
 
@@ -102,19 +130,30 @@ class ProfilePhotoViewModel(
             (bitmap.width / aspect).toInt(),
             Bitmap.Config.ARGB_8888
         )
-        val matrix = Matrix()
         // BOTTOM aligns the source's bottom edge with the canvas. If the source is taller, the
-        // offset is negative and its top is cut off.
-        if (photoInfo.position == PhotoPosition.BOTTOM) {
-            matrix.postTranslate(0f, (result.height - bitmap.height).toFloat())
+        // offset is negative and its top is cut off. The fill colour shows wherever the source does
+        // not cover the canvas, and through its transparent pixels.
+        val offset = if (photoInfo.position == PhotoPosition.BOTTOM) result.height - bitmap.height else 0
+        val fill = Color.parseColor(photoInfo.colorHex)
+        val w = result.width
+        val pixels = IntArray(w * result.height) { fill }
+        val source = IntArray(w * bitmap.height).also { bitmap.getPixels(it, 0, w, 0, 0, w, bitmap.height) }
+        for (y in 0 until bitmap.height) {
+            val row = y + offset
+            if (row < 0 || row >= result.height) continue
+            for (x in 0 until w) {
+                val p = source[y * w + x]
+                val a = p ushr 24
+                pixels[row * w + x] = if (a == 255) p else if (a == 0) fill else blend(p, fill, a)
+            }
         }
-        val canvas = Canvas(result)
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-        paint.color = Color.parseColor(photoInfo.colorHex)
-        // The fill colour shows wherever the source does not cover the canvas.
-        canvas.drawRect(0f, 0f, result.width.toFloat(), result.height.toFloat(), paint)
-        canvas.drawBitmap(bitmap, matrix, paint)
+        result.setPixels(pixels, 0, w, 0, 0, w, result.height)
         return result
+    }
+
+    private fun blend(p: Int, fill: Int, a: Int): Int {
+        fun mix(shift: Int) = (((p shr shift) and 0xFF) * a + ((fill shr shift) and 0xFF) * (255 - a)) / 255 shl shift
+        return (0xFF shl 24) or mix(16) or mix(8) or mix(0)
     }
 
     private fun scaleToPrintSize(bitmap: Bitmap, ratio: ProfilePhotoConfig.ProfilePhotoRatio): Bitmap {

@@ -10,7 +10,7 @@ class RatioSelectedHandler(private val activity: ProfilePhotoActivity) : (Any?) 
         val ratio = param as ProfilePhotoConfig.ProfilePhotoRatio
         activity.applyRatio(ratio)
         // The logged size is ratio.text.
-        Analytics.instance().logEvent(
+        Analytics.getInstance().logEvent(
             "PROFILE_PHOTO_CLICK_SIZE", bundleOf(
                 "size" to ratio.text
             )

@@ -3,7 +3,7 @@ package ixvelio.app.remove.screen.profilephoto
 import analytics.Analytics
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
-import billing.PremiumStatus
+import prefs.PremiumStatus
 import editor.cmdDownload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ class SaveClickHandler(private val activity: ProfilePhotoActivity) : (Any?) -> U
     override fun invoke(p1: Any?) {
         // A null request skips everything, including the analytics event.
         activity.buildSaveRequest()?.let { photoInfo ->
-            Analytics.instance().logEvent(
+            Analytics.getInstance().logEvent(
                 "PROFILE_PHOTO_CLICK_SAVE_IMAGE",
                 bundleOf("color" to photoInfo.colorHex, "size" to photoInfo.ratio.text),
             )

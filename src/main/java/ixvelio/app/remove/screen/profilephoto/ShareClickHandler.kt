@@ -17,7 +17,7 @@ class ShareClickHandler(private val activity: ProfilePhotoActivity) : (Any?) -> 
                     1
                 )
             )
-            Analytics.instance().logEvent(
+            Analytics.getInstance().logEvent(
                 "PROFILE_PHOTO_CLICK_SHARE_IMAGE",
                 bundleOf(
                     "color" to photoInfo.colorHex,

@@ -29,6 +29,8 @@ object AppConfigProvider {
   @JvmStatic
   fun getServices(): List<services.ServiceInfo> = config().services.orEmpty()
 
+  fun shouldShowUnlockDialog(): Boolean = config().showUnlockDialog ?: false
+
   fun presets(): List<String> = config().presets.orEmpty()
 
   fun removalDimension(): Int = config().removalDimension ?: 0

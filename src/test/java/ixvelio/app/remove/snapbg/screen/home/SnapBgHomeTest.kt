@@ -1,0 +1,128 @@
+package ixvelio.app.remove.snapbg.screen.home
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import data.BackgroundDataSource
+import ixvelio.app.remove.R
+import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
+import ixvelio.app.remove.snapbg.data.template.Template
+import ixvelio.app.remove.snapbg.data.template.TemplateLayer
+import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
+import ixvelio.app.remove.snapbg.screen.removebg.DetectAndRemoveBackgroundActivity
+import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
+import ixvelio.stub.BackendServer
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import paywall.PremiumDialogFragment
+import prefs.PremiumStatus
+import urls.AssetUrls
+
+@RunWith(RobolectricTestRunner::class)
+class SnapBgHomeTest {
+  private val app = RuntimeEnvironment.getApplication()
+  private val server = BackendServer.start(0)
+  private val red = Color.rgb(220, 30, 30)
+
+  init {
+    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+    PremiumStatus.putString(app, AssetUrls.KEY_ASSET_ENDPOINT, server.baseUrl())
+  }
+
+  @After
+  fun stop() = server.stop()
+
+  /** Runs the main looper, letting its clock move, until [condition] holds (10 s at most). */
+  private fun await(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+      Thread.sleep(10)
+    }
+    assertTrue("timed out", condition())
+  }
+
+  /** A 20 x 20 cutout: a red square on transparent. */
+  private fun cutout(): RemovedImageData {
+    val bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { setPixels(IntArray(100) { red }, 0, 10, 5, 5, 10, 10) }
+    val file = File(app.cacheDir, "cutout.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    return RemovedImageData(Uri.fromFile(file))
+  }
+
+  private fun open(intent: Intent): SnapBgMainActivity {
+    val activity = Robolectric.buildActivity(SnapBgMainActivity::class.java, intent).setup().get()
+    await { activity.shown<SnapBGHomeTemplateCategory>().isNotEmpty() }
+    return activity
+  }
+
+  private inline fun <reified T> Activity.shown(): List<T> = tags(findViewById(R.id.home_categories)!!).filterIsInstance<T>()
+
+  private fun tags(v: View): List<Any> =
+    listOfNotNull(v.tag) + if (v is ViewGroup) (0 until v.childCount).flatMap { tags(v.getChildAt(it)) } else emptyList()
+
+  private fun Activity.pick(id: String) {
+    findViewById<View>(R.id.home_categories)!!.findViewWithTag<View>(shown<Template>().first { it.id == id })!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+
+  @Test
+  fun theHomeListsTheBackendsCategoriesAndAFreeTemplateOpensTheEditorWithTheCutout() {
+    val cutout = cutout()
+    val home = open(Intent(app, SnapBgMainActivity::class.java).putExtra("data", cutout))
+    assertEquals(listOf("Studio", "Paper", "Custom size"), home.shown<SnapBGHomeTemplateCategory>().map { it.titleName })
+    assertEquals(listOf("t1", "t2", "t2", "t1"), home.shown<Template>().map { it.id })
+
+    home.pick("t1")
+    val started = shadowOf(home).nextStartedActivity
+    assertEquals(LayerEditorActivity::class.java.name, started.component!!.className)
+    val template = started.getSerializableExtra("data") as Template
+    assertEquals(cutout.objecturi.toString(), template.layers.single { it.type == TemplateLayer.TYPE_CUTOUT }.path)
+
+    // The editor puts the user's cutout in the template's cutout layer.
+    val editor = Robolectric.buildActivity(LayerEditorActivity::class.java, started).setup().get()
+    await { editor.editorViewModel().state.value.layers.any { it.item.id == "cutout" } }
+    val layer = editor.editorViewModel().state.value.layers.first { it.item.id == "cutout" }
+    assertEquals(red, layer.source.getPixel(10, 10))
+    assertEquals(0, Color.alpha(layer.source.getPixel(1, 1)))
+  }
+
+  @Test
+  fun withoutACutoutThePhotoIsCutOutBeforeTheEditorOpens() {
+    val photo = Uri.parse("content://photos/1")
+    val home = open(Intent(app, SnapBgMainActivity::class.java).setData(photo))
+    home.pick("t1")
+    val detect = shadowOf(home).nextStartedActivity
+    assertEquals(DetectAndRemoveBackgroundActivity::class.java.name, detect.component!!.className)
+    assertEquals(photo, detect.data)
+
+    val cutout = cutout()
+    shadowOf(home).receiveResult(detect, Activity.RESULT_OK, Intent().putExtra("data", cutout))
+    shadowOf(Looper.getMainLooper()).idle()
+    val template = shadowOf(home).nextStartedActivity.getSerializableExtra("data") as Template
+    assertEquals(cutout.objecturi.toString(), template.layers.single().path)
+  }
+
+  @Test
+  fun aProTemplateShowsAFreeUserThePremiumDialog() {
+    val home = open(Intent(app, SnapBgMainActivity::class.java).putExtra("data", cutout()))
+    home.pick("t2")
+    assertTrue(home.supportFragmentManager.fragments.any { it is PremiumDialogFragment })
+    assertNull(shadowOf(home).nextStartedActivity)
+  }
+}

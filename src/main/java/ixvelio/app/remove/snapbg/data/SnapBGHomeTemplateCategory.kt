@@ -6,7 +6,7 @@ import java.io.Serializable
 /** A category of SnapBG templates as the backend lists it: its title, the section it is shown in, its templates. */
 data class SnapBGHomeTemplateCategory(
   val id: String = "",
-  val titleName: String? = null,
+  val titleName: String = "",
   val section: String? = null,
   val items: List<Template>? = null,
 ) : Serializable

@@ -2,12 +2,9 @@ package jt
 
 import data.BackgroundDataSource
 import ixvelio.app.remove.network.model.CustomResult
-import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
+import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategoryPage
 
-/** The backend's answer to the template categories request. */
-data class HomeCategoryResponse(val data: List<SnapBGHomeTemplateCategory>? = null)
-
-/** GET [url], the template categories (page and size in its query). */
+/** GET [url], a page of template categories (page and size in its query). */
 class HomeCategoryRequest(private val dataSource: BackgroundDataSource, private val url: String) {
-  operator fun invoke(): CustomResult<HomeCategoryResponse> = dataSource.getHomeCategories(url)
+  operator fun invoke(): CustomResult<SnapBGHomeTemplateCategoryPage> = dataSource.getHomeCategories(url)
 }

@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
  * POST /api/v1/objects/detect, POST /api/v1/objects/erase, POST /api/v1/text/scan and
  * POST /api/v1/wires/scan, the enhance, restore and restyle calls of {@link EnhanceEndpoints},
  * GET /api/v1/anime/effects and POST /api/v1/anime/render (AnimeEndpoints);
- * GET /api/templates/v1/categories (the preview's template categories), GET /magiccut/templates/... (the SnapBG templates and their images) and GET /api/v1/stock/search
+ * GET /magiccut/templates/... (the SnapBG templates and their images) and GET /api/v1/stock/search
  * (SnapBgEndpoints);
  * anything else is 404.
  */
@@ -147,6 +147,13 @@ public final class BackendServer {
                     reply = BackgroundEndpoints.remove(image(readJson(ex), "image"));
                 } else if (!post && path.equals("/api/v1/stock/search")) {
                     reply = SnapBgEndpoints.searchStock(ex.getRequestURI().getRawQuery());
+                } else if (!post && path.equals("/api/templates/v1/categories")) {
+                    reply = SnapBgEndpoints.categoryPage(ex.getRequestURI().getRawQuery());
+                } else if (!post && path.startsWith("/api/templates/v1/categories/")
+                        && (reply = SnapBgEndpoints.category(path.substring("/api/templates/v1/categories/".length()))) != null) {
+                    // the category with its templates
+                } else if (post && path.equals("/api/v1/background/generate")) {
+                    reply = SnapBgEndpoints.generateBackground(image(readJson(ex), "image"));
                 } else if (!post && path.equals("/api/v1/anime/effects")) {
                     reply = AnimeEndpoints.effects();
                 } else if (post && path.equals("/api/v1/anime/render")) {
@@ -164,8 +171,6 @@ public final class BackendServer {
                     reply = PassportEndpoints.retouch(image(readJson(ex), "image"));
                 } else if (!post && path.startsWith("/passport/cloths/")) {
                     reply = PassportEndpoints.cloth(path.substring("/passport/cloths/".length()));
-                } else if (!post && path.equals("/api/templates/v1/categories")) {
-                    reply = PreviewEndpoints.categories(ex.getRequestURI().getRawQuery());
                 } else if (!post && path.equals("/api/v1/stickers")) {
                     reply = StickerEndpoints.list(baseUrl());
                 } else if (!post && path.startsWith("/stickers/") && StickerEndpoints.file(ex, path)) {

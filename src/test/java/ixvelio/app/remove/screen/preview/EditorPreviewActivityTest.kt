@@ -132,8 +132,9 @@ class EditorPreviewActivityTest {
     activity.binding.editorTabs.getTabAt(2)!!.select()
     val menu = activity.binding.editorMenu.binding.menuTemplate
     assertEquals(View.VISIBLE, menu.visibility)
-    waitFor { menu.binding.categoryTab.tabCount == 2 }
-    assertEquals(listOf("Free", "Pro"), (0..1).map { menu.binding.categoryTab.getTabAt(it)!!.text.toString() })
-    waitFor { menu.binding.rvTemplate.adapter?.itemCount == 2 }
+    waitFor { menu.binding.categoryTab.tabCount == 3 }
+    assertEquals(listOf("Studio", "Paper", "Custom size"), (0..2).map { menu.binding.categoryTab.getTabAt(it)!!.text.toString() })
+    // Each category's templates, one list: two, one and one.
+    waitFor { menu.binding.rvTemplate.adapter?.itemCount == 4 }
   }
 }

@@ -75,7 +75,7 @@ class TemplateMenuView : ConstraintLayout {
 
     val tabTitles = mutableListOf<String>().apply {
       categories.forEach {
-        add(it.titleName)
+        add(it.titleName.orEmpty())
       }
     }
 

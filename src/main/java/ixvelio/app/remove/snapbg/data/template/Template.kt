@@ -5,7 +5,8 @@ import java.io.Serializable
 /**
  * A SnapBG template as the asset host lists it (magiccut/templates/jsons/templates.json): a canvas of
  * [width] x [height] with a background image, its main [layers] (the cutout the user's subject goes
- * in) and its decorative [concepts]. Paths are relative to the asset host.
+ * in) and its decorative [concepts]. Paths are relative to the asset host. A [custom] template asks
+ * the user for its size first.
  */
 data class Template(
   val id: String = "",
@@ -18,6 +19,7 @@ data class Template(
   val concepts: List<TemplateLayer> = emptyList(),
   /** A ready thumbnail's URL, where the host has one. */
   val optimizeThumbnailUrl: String? = null,
+  val custom: Boolean = false,
 ) : Serializable
 
 /** One layer of a template, placed at [x], [y] with the size [width] x [height] on the canvas. */

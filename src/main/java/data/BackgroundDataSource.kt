@@ -105,8 +105,8 @@ class BackgroundDataSource(private val context: Context) {
 
   /** The photo backgrounds the backend offers, each with its category. */
   /** The template categories at [url] (the preview's templates tab). */
-  fun getHomeCategories(url: String): CustomResult<jt.HomeCategoryResponse> = outcome {
-    call(Request.Builder().url(url).build(), "api/templates/v1/categories", jt.HomeCategoryResponse::class.java)
+  fun getHomeCategories(url: String): CustomResult<SnapBGHomeTemplateCategoryPage> = outcome {
+    call(Request.Builder().url(url).build(), "api/templates/v1/categories", SnapBGHomeTemplateCategoryPage::class.java)
   }
 
   fun getBackgrounds(): BackgroundsResponse =

@@ -3,7 +3,9 @@ package ixvelio.app.remove.screen.removebg.customview
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
@@ -38,8 +40,11 @@ class EditBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
     private var shownBackground: String? = null
     private var editMode = EditMode.KEEP
     private var eraseRadius = 20
+    private var showBrush = false
+    private val brushPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 3f; color = Color.WHITE }
 
     init {
+        setWillNotDraw(false)
         addView(backgroundView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(objectLayerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
@@ -56,6 +61,10 @@ class EditBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         editMode = state.editMode
         eraseRadius = state.eraseRadius
+        if (showBrush != state.showBrush) {
+            showBrush = state.showBrush
+            invalidate()
+        }
         objectLayerView.movable = editMode == EditMode.KEEP
         objectLayerView.transformInfo = state.objectTransform ?: TransformInfo()
         val (type, id) = state.selectedItem ?: return
@@ -75,6 +84,12 @@ class EditBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
         backgroundView.translationY = t.offsetY * height / t.sourceHeight
         backgroundView.scaleX = t.scale
         backgroundView.scaleY = t.scale
+    }
+
+    /** The brush's size, at the centre, while the slider is dragged. */
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        if (showBrush) canvas.drawCircle(width / 2f, height / 2f, eraseRadius.toFloat(), brushPaint)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = editMode == EditMode.ERASE

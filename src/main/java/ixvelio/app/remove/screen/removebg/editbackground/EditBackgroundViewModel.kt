@@ -50,6 +50,7 @@ data class EditBackgroundUiModel(
     val message: Int? = null,
     val eraseRadius: Int = 20,
     val editMode: EditMode = EditMode.KEEP,
+    val showBrush: Boolean = false,
 ) {
     val loading: Boolean get() = progress != null
 
@@ -192,9 +193,9 @@ class EditBackgroundViewModel(
     }
 
     /** While the eraser's size is dragged, the view shows the brush. */
-    fun onStartTrackingTouchEraseSize() = onStartSelectEditMode(EditMode.ERASE)
+    fun onStartTrackingTouchEraseSize() = _state.update { it.copy(showBrush = true) }
 
-    fun onStopTrackingTouchEraseSize() = Unit
+    fun onStopTrackingTouchEraseSize() = _state.update { it.copy(showBrush = false) }
 
     /** Shows [next] as a new step of the history (kept first, so that the screen sees both). */
     private fun commit(next: EditBackgroundUiModel) {

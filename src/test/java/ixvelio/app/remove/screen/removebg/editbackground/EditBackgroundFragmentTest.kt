@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper.getMainLooper
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -14,6 +15,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.tabs.TabLayout
 import data.BackgroundDataSource
 import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.removebg.customview.EditBackgroundView
 import ixvelio.stub.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -157,5 +159,24 @@ class EditBackgroundFragmentTest {
         click(R.id.save)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("remove_background") is DailyLimitDialog)
         assertNull(fragment.viewModel.state.value.saveResult)
+    }
+
+    @Test
+    fun theEraserClearsTheCutOutUnderTheBrushOnly() {
+        showScreen()
+        val pad = fragment.requireView().findViewById<EditBackgroundView>(R.id.v_snap_pad)!!
+        val touch = { action: Int -> pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pad.width / 2f, pad.height / 2f, 0)) }
+        // Off, a drag moves the cut-out's layer and erases nothing.
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_UP)
+        click(R.id.magic_cut_banner)
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_UP)
+        shadowOf(getMainLooper()).idle()
+
+        // The brush went over the subject's centre, the cut-out's too.
+        val erased = fragment.viewModel.state.value.bitmap!!
+        assertEquals(Color.TRANSPARENT, erased.getPixel(30, 20))
+        assertEquals(subject, erased.getPixel(21, 11))
     }
 }

@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.PremiumStatus
+import kotlinx.coroutines.flow.update
 import quota.isDailyLimitReached
+import rewards.RewardedAdManager
 import testing.waitFor
 import java.io.File
 import java.time.Duration
@@ -147,12 +149,15 @@ class EditBackgroundFragmentTest {
     }
 
     @Test
-    fun aFreeUserMeetsTheAdPopupThenTheLimitInsteadOfASave() {
+    fun aFreeUserSavesThroughAWatchedAdUntilTheLimit() {
         showScreen()
         click(R.id.save)
-        assertTrue(fragment.childFragmentManager.findFragmentByTag("remove_background") is WatchAdDialog)
-        (fragment.childFragmentManager.findFragmentByTag("remove_background") as WatchAdDialog).dismiss()
-        shadowOf(getMainLooper()).idle()
+        val popup = fragment.childFragmentManager.findFragmentByTag("remove_background") as WatchAdDialog
+        assertNull(fragment.viewModel.state.value.saveResult)
+        RewardedAdManager.nextAdWatched = true
+        popup.requireView().findViewById<View>(R.id.btnWatchAd)!!.performClick()
+        waitFor { fragment.viewModel.state.value.saveResult != null }
+        fragment.viewModel.state.update { it.copy(saveResult = null) }
 
         PremiumStatus.putInt(app, 100, "SAVED_REMOVE_BG_IMAGE_COUNT")
         waitFor { fragment.viewModel.isDailyLimitReached("remove_background") }

@@ -13,14 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ixvelio.app.remove.R;
 
 /**
  * Typed holder for the image picker screen's views, normally built through inflate.
  */
-public final class ImagePickerBinding implements g7.a_2 {
+public final class ImagePickerBinding implements ViewBinding {
   public final ImageButton backButton;
 
   public final LinearLayout selectedAlbumLayout;
@@ -33,32 +34,37 @@ public final class ImagePickerBinding implements g7.a_2 {
 
   public final EpoxyRecyclerView albumList;
 
-  public final ConstraintLayout albumLayout;
+  public final ConstraintLayout layoutAlbum;
 
-  public final LinearLayout permissionLayout;
+  public final LinearLayout layoutUpdatePermission;
 
-  public final FrameLayout adContainer;
+  public final FrameLayout adView;
 
-  public final TextView titleText;
+  public final TextView selectedAlbumName;
 
   public final TextView permissionText;
 
-  public ImagePickerBinding(ConstraintLayout rootLayout, FrameLayout adContainer,
-      ImageButton backButton, ImageView toggleImage, ConstraintLayout albumLayout,
-      LinearLayout selectedAlbumLayout, LinearLayout permissionLayout,
-      EpoxyRecyclerView albumList, EpoxyRecyclerView galleryList, TextView titleText,
+  public ImagePickerBinding(ConstraintLayout rootLayout, FrameLayout adView,
+      ImageButton backButton, ImageView toggleImage, ConstraintLayout layoutAlbum,
+      LinearLayout selectedAlbumLayout, LinearLayout layoutUpdatePermission,
+      EpoxyRecyclerView albumList, EpoxyRecyclerView galleryList, TextView selectedAlbumName,
       TextView permissionText) {
     this.rootLayout = rootLayout;
-    this.adContainer = adContainer;
+    this.adView = adView;
     this.backButton = backButton;
     this.toggleImage = toggleImage;
-    this.albumLayout = albumLayout;
+    this.layoutAlbum = layoutAlbum;
     this.selectedAlbumLayout = selectedAlbumLayout;
-    this.permissionLayout = permissionLayout;
+    this.layoutUpdatePermission = layoutUpdatePermission;
     this.albumList = albumList;
     this.galleryList = galleryList;
-    this.titleText = titleText;
+    this.selectedAlbumName = selectedAlbumName;
     this.permissionText = permissionText;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootLayout;
   }
 
   /**
@@ -72,52 +78,52 @@ public final class ImagePickerBinding implements g7.a_2 {
     int id;
     missingId: {
       id = R.id.adView;
-      final var adContainer = (FrameLayout) ViewBinder.findChildViewById(R.id.adView, view);
-      if (adContainer == null) break missingId;
+      final var adView = (FrameLayout) ViewBindings.findChildViewById(view, R.id.adView);
+      if (adView == null) break missingId;
       // The divider, layout_photos and toolbar lookups must also succeed, or inflation fails with
       // their id.
       id = R.id.divider;
-      final var divider = (ImageView) ViewBinder.findChildViewById(R.id.divider, view);
+      final var divider = (ImageView) ViewBindings.findChildViewById(view, R.id.divider);
       if (divider == null) break missingId;
       id = R.id.ibBack;
-      final var backButton = (ImageButton) ViewBinder.findChildViewById(R.id.ibBack, view);
+      final var backButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.ibBack);
       if (backButton == null) break missingId;
       id = R.id.ivToggle;
-      final var toggleImage = (ImageView) ViewBinder.findChildViewById(R.id.ivToggle, view);
+      final var toggleImage = (ImageView) ViewBindings.findChildViewById(view, R.id.ivToggle);
       if (toggleImage == null) break missingId;
       id = R.id.layoutAlbum;
-      final var albumLayout = (ConstraintLayout) ViewBinder.findChildViewById(R.id.layoutAlbum, view);
-      if (albumLayout == null) break missingId;
+      final var layoutAlbum = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.layoutAlbum);
+      if (layoutAlbum == null) break missingId;
       // This cast is unchecked. If the layout's root is not a ConstraintLayout, this throws
       // ClassCastException instead of the missing-view error.
       final var rootLayout = (ConstraintLayout) view;
       id = R.id.layout_photos;
-      final var layoutPhotos = (LinearLayout) ViewBinder.findChildViewById(R.id.layout_photos, view);
+      final var layoutPhotos = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_photos);
       if (layoutPhotos == null) break missingId;
       id = R.id.layoutSelectedAlbum;
-      final var selectedAlbumLayout = (LinearLayout) ViewBinder.findChildViewById(R.id.layoutSelectedAlbum, view);
+      final var selectedAlbumLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutSelectedAlbum);
       if (selectedAlbumLayout == null) break missingId;
       id = R.id.layout_update_permission;
-      final var permissionLayout = (LinearLayout) ViewBinder.findChildViewById(R.id.layout_update_permission, view);
-      if (permissionLayout == null) break missingId;
+      final var layoutUpdatePermission = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_update_permission);
+      if (layoutUpdatePermission == null) break missingId;
       id = R.id.rvAlbum;
-      final var albumList = (EpoxyRecyclerView) ViewBinder.findChildViewById(R.id.rvAlbum, view);
+      final var albumList = (EpoxyRecyclerView) ViewBindings.findChildViewById(view, R.id.rvAlbum);
       if (albumList == null) break missingId;
       id = R.id.rvGallery;
-      final var galleryList = (EpoxyRecyclerView) ViewBinder.findChildViewById(R.id.rvGallery, view);
+      final var galleryList = (EpoxyRecyclerView) ViewBindings.findChildViewById(view, R.id.rvGallery);
       if (galleryList == null) break missingId;
       id = R.id.toolbar;
-      final var toolbar = (Toolbar) ViewBinder.findChildViewById(R.id.toolbar, view);
+      final var toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
       if (toolbar == null) break missingId;
       id = R.id.tvTitle;
-      final var titleText = (TextView) ViewBinder.findChildViewById(R.id.tvTitle, view);
-      if (titleText == null) break missingId;
+      final var selectedAlbumName = (TextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
+      if (selectedAlbumName == null) break missingId;
       id = R.id.update_permission_text;
-      final var permissionText = (TextView) ViewBinder.findChildViewById(R.id.update_permission_text, view);
+      final var permissionText = (TextView) ViewBindings.findChildViewById(view, R.id.update_permission_text);
       if (permissionText == null) break missingId;
       // The arguments are positional and several share a type, so they must follow the
       // constructor's parameter order exactly.
-      binding = new ImagePickerBinding(rootLayout, adContainer, backButton, toggleImage, albumLayout, selectedAlbumLayout, permissionLayout, albumList, galleryList, titleText, permissionText);
+      binding = new ImagePickerBinding(rootLayout, adView, backButton, toggleImage, layoutAlbum, selectedAlbumLayout, layoutUpdatePermission, albumList, galleryList, selectedAlbumName, permissionText);
       return binding;
     }
     // Reached only through a break. It turns the id into a name of the form package:id/entry for

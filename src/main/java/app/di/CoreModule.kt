@@ -32,6 +32,8 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import core.Navigator
+import ixvelio.app.remove.screen.picker.ImagePickerViewModel
 import passporthome.PassportHomeViewModel
 import passportremovebg.NorviTraRemoveBackgroundViewModel
 import norvitra.PassportEditorViewModel
@@ -117,4 +119,7 @@ val coreModule = module {
     viewModel { FilterViewModel(androidContext()) }
     // enhance faces
     viewModel { FaceMaskViewModel(androidContext()) }
+    // picker
+    single { Navigator(androidContext()) }
+    viewModel { ImagePickerViewModel(androidContext(), get(), get(), get(), get()) }
 }

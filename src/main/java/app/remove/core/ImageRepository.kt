@@ -72,6 +72,9 @@ class ImageRepository(private val context: Context) {
   /** The prepared photo a tool sends to the backend. */
   fun inputImageFile(): File = File(processFilePath())
 
+  /** A new empty file in the cache for the camera to write its photo into. */
+  fun createCameraTempFile(): File = File.createTempFile("camera_", ".jpg", context.cacheDir)
+
   /** Writes [bitmap] as a JPEG to a new file of the cache folder for sharing; its path, or null when it fails. */
   fun saveBitmapToFile(bitmap: Bitmap): String? = runCatching {
     val file = File(tempDirPath(), "share_${System.currentTimeMillis()}.jpg")

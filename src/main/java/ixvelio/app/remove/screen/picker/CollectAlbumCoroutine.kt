@@ -1,6 +1,6 @@
 package ixvelio.app.remove.screen.picker
 
-import gallery.Album
+import oq.Album
 
 suspend fun SimpleImagePickerActivity.collectAlbum(album: Album) {
     // collect suspends for as long as the flow emits, and each PagingData replaces the grid

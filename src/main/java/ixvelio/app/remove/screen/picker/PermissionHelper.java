@@ -6,15 +6,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.karumi.dexter.Dexter;
 
-import functions.Content;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Permission checks for the picker. The set of permissions requested depends on the API level.
@@ -34,12 +37,12 @@ public final class PermissionHelper {
     public static List requiredPermissions() {
         int i = Build.VERSION.SDK_INT;
         if (i >= 34) {
-            return com.facebook.appevents.h_2.K(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"});
+            return Arrays.asList(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"});
         }
         if (i >= 33) {
-            return com.facebook.appevents.h_2.J("android.permission.READ_MEDIA_IMAGES");
+            return Collections.singletonList("android.permission.READ_MEDIA_IMAGES");
         }
-        return com.facebook.appevents.h_2.K(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+        return Arrays.asList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
     }
 
     public final boolean hasAllPermissions() {
@@ -73,7 +76,7 @@ public final class PermissionHelper {
      * If access is already held, the callback runs synchronously with true. Otherwise the Dexter
      * listener kind 0 accepts partial access whatever acceptPartialAccess says.
      */
-    public final void requestPermissions(Content callback, boolean acceptPartialAccess) {
+    public final void requestPermissions(Function1<? super Boolean, Unit> callback, boolean acceptPartialAccess) {
         if (hasAllPermissions() || (acceptPartialAccess && hasPartialMediaAccess())) {
             callback.invoke(Boolean.TRUE);
         }

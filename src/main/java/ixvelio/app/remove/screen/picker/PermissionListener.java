@@ -1,5 +1,7 @@
 package ixvelio.app.remove.screen.picker;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -7,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 
 import analytics.Analytics;
 
-import checks.BooleanChecks;
+import extensions.BooleanExtKt;
 
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -15,11 +17,11 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import app.popup.ChoiceDialog;
 
-import functions.Content;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback;
 import ixvelio.app.remove.screen.video.picker.MediaPermissionHelper;
 
 /**
@@ -30,9 +32,9 @@ import ixvelio.app.remove.screen.video.picker.MediaPermissionHelper;
 public final class PermissionListener implements MultiplePermissionsListener {
     public final int kind;
     public final Object target;
-    public final Content callback;
+    public final Function1<? super Boolean, Unit> callback;
 
-    public PermissionListener(int kind, Object target, Content callback) {
+    public PermissionListener(int kind, Object target, Function1<? super Boolean, Unit> callback) {
         this.kind = kind;
         this.target = target;
         this.callback = callback;
@@ -60,30 +62,30 @@ public final class PermissionListener implements MultiplePermissionsListener {
         Lifecycle.State lifecycleState = Lifecycle.State.STARTED;
         int i = this.kind;
         Object obj = this.target;
-        Content content = this.callback;
+        Function1<? super Boolean, Unit> content = this.callback;
         switch (i) {
             case 0:
                 Boolean bool = null;
                 // Partial media access counts as success even though the report does not show
                 // every permission granted.
-                if (BooleanChecks.isTrue(multiplePermissionsReport != null ? Boolean.valueOf(multiplePermissionsReport.areAllPermissionsGranted()) : null) || ((PermissionHelper) obj).hasPartialMediaAccess()) {
+                if (BooleanExtKt.isTrue(multiplePermissionsReport != null ? Boolean.valueOf(multiplePermissionsReport.areAllPermissionsGranted()) : null) || ((PermissionHelper) obj).hasPartialMediaAccess()) {
                     content.invoke(Boolean.TRUE);
                 }
                 else {
                     // A null report counts as neither granted nor permanently denied. The callback
                     // then gets false and no dialog is shown.
-                    if (BooleanChecks.isTrue(multiplePermissionsReport != null ? Boolean.valueOf(multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) : bool)) {
+                    if (BooleanExtKt.isTrue(multiplePermissionsReport != null ? Boolean.valueOf(multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) : bool)) {
                         PermissionHelper permissionHelper = (PermissionHelper) obj;
                         FragmentActivity fragmentActivity = permissionHelper.activity;
                         // The dialog is shown only while the activity is at least STARTED, so no
                         // fragment transaction runs after the activity has stopped.
                         if (fragmentActivity.getLifecycle().getCurrentState().compareTo(lifecycleState) >= 0) {
                             Bundle bundle = new Bundle();
-                            Analytics analytics = Analytics.getInstance();
-                            analytics.firebaseAnalytics.zzy("POPUP_PERMISSION_LAUNCH", bundle);
+                            Analytics.getInstance().logEvent("POPUP_PERMISSION_LAUNCH", bundle);
                             ChoiceDialog choiceDialog = new ChoiceDialog();
                             choiceDialog.show(fragmentActivity.getSupportFragmentManager(), "");
-                            choiceDialog.callback = new NavigationActionCallback(permissionHelper, 4);
+                            // NavigationActionCallback's type 4, wired here until that router is built (issue 23).
+                            choiceDialog.setCallback(() -> openAppSettings(fragmentActivity));
                         }
                     }
                     // The callback gets false whether or not the dialog was shown. The dialog's
@@ -94,25 +96,33 @@ public final class PermissionListener implements MultiplePermissionsListener {
             default:
                 // Same flow as kind 0, but for MediaPermissionHelper and with navigation action
                 // 10.
-                if (BooleanChecks.isTrue(multiplePermissionsReport != null ? Boolean.valueOf(multiplePermissionsReport.areAllPermissionsGranted()) : null) || ((MediaPermissionHelper) obj).hasPartialMediaAccess()) {
+                if (BooleanExtKt.isTrue(multiplePermissionsReport != null ? Boolean.valueOf(multiplePermissionsReport.areAllPermissionsGranted()) : null) || ((MediaPermissionHelper) obj).hasPartialMediaAccess()) {
                     content.invoke(Boolean.TRUE);
                 }
                 else {
-                    if (BooleanChecks.isTrue(multiplePermissionsReport != null ? Boolean.valueOf(multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) : null)) {
+                    if (BooleanExtKt.isTrue(multiplePermissionsReport != null ? Boolean.valueOf(multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) : null)) {
                         MediaPermissionHelper mediaPermissionHelper = (MediaPermissionHelper) obj;
                         FragmentActivity fragmentActivity2 = mediaPermissionHelper.activity;
                         if (fragmentActivity2.getLifecycle().getCurrentState().compareTo(lifecycleState) >= 0) {
                             Bundle bundle2 = new Bundle();
-                            Analytics analytics2 = Analytics.getInstance();
-                            analytics2.firebaseAnalytics.zzy("POPUP_PERMISSION_LAUNCH", bundle2);
+                            Analytics.getInstance().logEvent("POPUP_PERMISSION_LAUNCH", bundle2);
                             ChoiceDialog choiceDialog2 = new ChoiceDialog();
                             choiceDialog2.show(fragmentActivity2.getSupportFragmentManager(), "");
-                            choiceDialog2.callback = new NavigationActionCallback(mediaPermissionHelper, 10);
+                            // NavigationActionCallback's type 10, wired here until that router is built (issue 23).
+                            choiceDialog2.setCallback(() -> openAppSettings(fragmentActivity2));
                         }
                     }
                     content.invoke(Boolean.FALSE);
                 }
                 return;
         }
+    }
+
+    /** Opens this app's page of the system settings, where the user can allow the access. */
+    private static Unit openAppSettings(FragmentActivity activity) {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.binding.ImagePickerBinding;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sheet.SheetLauncher;
 
@@ -30,12 +30,11 @@ public final class PickerClickListener implements View.OnClickListener {
         SimpleImagePickerActivity simpleImagePickerActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SimpleImagePickerActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(simpleImagePickerActivity, "this$0");
-                ImagePickerBinding imagePickerBinding = simpleImagePickerActivity.binding;
+                ImagePickerBinding imagePickerBinding = simpleImagePickerActivity.getBinding();
                 // The binding must already be inflated; a null binding throws here.
                 Intrinsics.checkNotNull(imagePickerBinding);
-                View view2 = imagePickerBinding.albumLayout;
+                View view2 = imagePickerBinding.layoutAlbum;
                 Intrinsics.checkNotNullExpressionValue(view2, "layoutAlbum");
                 // 0 is View.VISIBLE, so this click toggles the album panel.
                 if (view2.getVisibility() == 0) {
@@ -44,13 +43,11 @@ public final class PickerClickListener implements View.OnClickListener {
                 simpleImagePickerActivity.setAlbumVisible(!z);
                 break;
             case 1:
-                int i3 = SimpleImagePickerActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(simpleImagePickerActivity, "this$0");
                 // Kind 1 always hides the album panel.
                 simpleImagePickerActivity.setAlbumVisible(false);
                 break;
             case 2:
-                int i4 = SimpleImagePickerActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(simpleImagePickerActivity, "this$0");
                 // Kind 2 behaves like the back button.
                 simpleImagePickerActivity.onBackPressed();
@@ -58,7 +55,6 @@ public final class PickerClickListener implements View.OnClickListener {
             default:
                 // Any other kind opens the update-permission sheet, with a
                 // SimpleImagePickerCallback of kind 3.
-                int i5 = SimpleImagePickerActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(simpleImagePickerActivity, "$this_runCatching");
                 int i6 = UpdatePermissionSheetFragment.DEFAULT_STATE;
                 FragmentManager supportFragmentManager = simpleImagePickerActivity.getSupportFragmentManager();

@@ -25,7 +25,7 @@ import app.editor2.BaseActivity
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import app.binding.ImagePickerBinding
-import gallery.Album
+import oq.Album
 import insets.WindowInsetsHelper
 import java.io.File
 import java.io.IOException
@@ -35,22 +35,26 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pickup.PickupImageState
-import qn.h1_2
+import kotlinx.coroutines.Job
+import qa.FileUriProvider
+import com.facebook.internal.repeatOnStarted
 import ixvelio.app.remove.R
 import timber.log.Timber
-import util.FileUtils
 
 /**
  * Picker screen that hands the chosen image back to the caller with setResult and then finishes.
  * The image is in the intent data and the sample flag is in "ARG_IS_SAMPLE_IMAGE".
  */
 class SimpleImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerListener {
-    private var binding: ImagePickerBinding? = null
+    var binding: ImagePickerBinding? = null
 
     lateinit var imagePickerController: ImagePickerController
     private lateinit var albumPickerController: AlbumPickerController
 
-    var collectJob: h1_2? = null
+    var collectJob: Job? = null
+
+    /** The album whose photos the grid shows. */
+    private var shownAlbum: Album? = null
 
     val permissionManager: PermissionHelper by lazy {
         PermissionHelper(this)
@@ -74,7 +78,7 @@ class SimpleImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPick
             // cameraFile is set in launchCamera before the camera starts. The result intent
             // carries no image because EXTRA_OUTPUT makes the camera write into that file.
             viewModel.cameraFile?.let { file ->
-                imagePicked(file.toUri(), false)
+                onImagePicked(file.toUri(), false)
             }
         }
     }
@@ -119,7 +123,7 @@ class SimpleImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPick
         imagePickerController = ImagePickerController("", applicationContext, this)
 
         albumPickerController = AlbumPickerController().also {
-            it.setListener(this@SimpleImagePickerActivity)
+            it.listener = this@SimpleImagePickerActivity
         }
 
         binding!!.galleryList.setController(imagePickerController)
@@ -193,11 +197,17 @@ class SimpleImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPick
             viewModel.reload()
         }
 
-        com.facebook.internal.x_2.m0(this) {
+        repeatOnStarted(this) {
             viewModel.albumsState.collectLatest {
-                albumPickerController.data = it.albums
+                albumPickerController.albums = it.albums
                 binding!!.selectedAlbumName.text = it.selectedAlbum?.displayName
                 setAlbumVisible(it.showAlbums)
+                // A newly selected album's photos replace the grid's.
+                it.selectedAlbum?.takeIf { album -> album != shownAlbum }?.let { album ->
+                    shownAlbum = album
+                    collectJob?.cancel()
+                    collectJob = lifecycleScope.launch { collectStarted(album) }
+                }
             }
         }
     }
@@ -227,7 +237,7 @@ class SimpleImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPick
     /**
      * Invoked when the user directly select an image from the screen.
      */
-    override fun imagePicked(uri: Uri, isSample: Boolean) {
+    override fun onImagePicked(uri: Uri?, isSample: Boolean) {
         if (!isAcceptingImage) return
         isAcceptingImage = false
 
@@ -236,7 +246,7 @@ class SimpleImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPick
             isAcceptingImage = true
         }
 
-        viewModel.pickedUri = uri
+        viewModel.imageUri = uri
         this@SimpleImagePickerActivity.isSampleImage = isSample
         val resultIntent = Intent().apply {
             setData(uri)
@@ -265,14 +275,14 @@ class SimpleImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPick
             }
 
             photoFile?.also {
-                val photoURI = FileUtils.getUri(this, it)
+                val photoURI = FileUriProvider.getUriForFile(this, it)
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                 cameraLauncher.launch(takePictureIntent)
             }
         }
     }
 
-    override fun onAlbumSelected(album: Album) {
+    override fun onAlbumSelected(album: Album?) {
         setAlbumVisible(false)
         viewModel.albumsState.update { it.copy(selectedAlbum = album) }
     }

@@ -7,5 +7,5 @@ import oq.Album
 suspend fun SimpleImagePickerActivity.collectStarted(pickerFlow: Album) =
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         // Collection runs only while STARTED, restarting on each start.
-        this@collectStarted.collectSimpleImagePickerState(pickerFlow)
+        this@collectStarted.collectAlbum(pickerFlow)
     }

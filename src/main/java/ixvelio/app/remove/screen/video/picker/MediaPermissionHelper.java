@@ -7,13 +7,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.karumi.dexter.Dexter;
 
-import app.billing.ui.g_2;
+import androidx.core.content.ContextCompat;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-import ixvelio.app.remove.screen.picker.PermissionRequestCallback;
+import ixvelio.app.remove.screen.picker.PermissionListener;
 
-import zk.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Checks and requests the media permissions the video picker needs; which permissions are needed
@@ -31,7 +34,7 @@ public final class MediaPermissionHelper {
 		// Every listed permission must be granted, and one missing permission makes the result
 		// false.
 		for (String permission : requiredPermissions) {
-			if (g_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
 				return false;
 			}
 		}
@@ -41,23 +44,23 @@ public final class MediaPermissionHelper {
 	// Android 14+: the user allowed access to selected media only.
 	public boolean hasPartialMediaAccess() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-			return (g_2.a(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
+			return (ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
 					== PackageManager.PERMISSION_GRANTED)
-					&& (g_2.a(activity, "android.permission.READ_MEDIA_IMAGES")
+					&& (ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES")
 							!= PackageManager.PERMISSION_GRANTED)
-					&& (g_2.a(activity, "android.permission.READ_MEDIA_VIDEO")
+					&& (ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VIDEO")
 							!= PackageManager.PERMISSION_GRANTED);
 		}
 		return false;
 	}
 
-	public void requestPermissions(k_2 callback, boolean allowPartialAccess) {
+	public void requestPermissions(Function1<? super Boolean, Unit> callback, boolean allowPartialAccess) {
 		// Prompts only when full access is missing and partial access is either not accepted by
 		// the caller or not held. Otherwise it reports success at once without showing a dialog.
 		if (!hasPermissions() && !(allowPartialAccess && hasPartialMediaAccess())) {
 			Dexter.withContext(activity)
 					.withPermissions(requiredPermissions())
-					.withListener(new PermissionRequestCallback(1, this, callback))
+					.withListener(new PermissionListener(1, this, callback))
 					.check();
 		} else {
 			callback.invoke(true);
@@ -70,13 +73,13 @@ public final class MediaPermissionHelper {
 	 */
 	public static List<String> requiredPermissions() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-			return com.facebook.appevents.h_2.K(new String[] {
+			return Arrays.asList(new String[] {
 					"android.permission.READ_MEDIA_VIDEO",
 					"android.permission.READ_MEDIA_VISUAL_USER_SELECTED"});
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			return com.facebook.appevents.h_2.J("android.permission.READ_MEDIA_VIDEO");
+			return Collections.singletonList("android.permission.READ_MEDIA_VIDEO");
 		} else {
-			return com.facebook.appevents.h_2.K(new String[] {
+			return Arrays.asList(new String[] {
 					"android.permission.WRITE_EXTERNAL_STORAGE",
 					"android.permission.READ_EXTERNAL_STORAGE"});
 		}

@@ -1,0 +1,37 @@
+package paging
+
+import android.content.ContentUris
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import core.Navigator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** The photos of one album (every photo for [Navigator.RECENT]), newest first, a page at a time. */
+class AlbumPagingSource(private val context: Context, private val albumId: String) : PagingSource<Int, Uri>() {
+  override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Uri> = withContext(Dispatchers.IO) {
+    val offset = params.key ?: 0
+    val args = Bundle().apply {
+      if (albumId != Navigator.RECENT) {
+        putString(android.content.ContentResolver.QUERY_ARG_SQL_SELECTION, "${MediaStore.Images.Media.BUCKET_ID} = ?")
+        putStringArray(android.content.ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, arrayOf(albumId))
+      }
+      putString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "${MediaStore.Images.Media.DATE_ADDED} DESC")
+    }
+    val photos = ArrayList<Uri>()
+    context.contentResolver.query(Navigator.IMAGES, arrayOf(MediaStore.Images.Media._ID), args, null)?.use { cursor ->
+      if (cursor.moveToPosition(offset)) {
+        do {
+          photos += ContentUris.withAppendedId(Navigator.IMAGES, cursor.getLong(0))
+        } while (photos.size < params.loadSize && cursor.moveToNext())
+      }
+    }
+    LoadResult.Page(photos, if (offset == 0) null else maxOf(0, offset - params.loadSize), if (photos.size < params.loadSize) null else offset + photos.size)
+  }
+
+  override fun getRefreshKey(state: PagingState<Int, Uri>): Int? = null
+}

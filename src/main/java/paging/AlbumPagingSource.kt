@@ -20,7 +20,7 @@ class AlbumPagingSource(private val context: Context, private val albumId: Strin
         putString(android.content.ContentResolver.QUERY_ARG_SQL_SELECTION, "${MediaStore.Images.Media.BUCKET_ID} = ?")
         putStringArray(android.content.ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, arrayOf(albumId))
       }
-      putString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "${MediaStore.Images.Media.DATE_ADDED} DESC")
+      putString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "${MediaStore.Images.Media.DATE_ADDED} DESC, ${MediaStore.Images.Media._ID} DESC")
     }
     val photos = ArrayList<Uri>()
     context.contentResolver.query(Navigator.IMAGES, arrayOf(MediaStore.Images.Media._ID), args, null)?.use { cursor ->

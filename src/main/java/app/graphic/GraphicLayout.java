@@ -12,8 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import gesture.LayoutCallback;
 import gesture.TouchGestureListener;
 
-import app.ui.listeners.DispatchClickListener;
-
 import ixvelio.app.remove.R;
 
 /**
@@ -44,7 +42,13 @@ public abstract class GraphicLayout extends ConstraintLayout {
         LayoutCallback layoutCallback = new LayoutCallback(this, 1);
         Object touchGestureListener = TouchGestureListener.defaults;
         setOnTouchListener(new TouchGestureListener(context, layoutCallback, imageView, imageView2, null, null, 4080));
-        this.getCloseIconView().setOnClickListener(new DispatchClickListener(this, 14));
+        // Wired here as the merged DispatchClickListener's kind 14 does (issue 23): the close icon
+        // removes the item through its listener.
+        this.getCloseIconView().setOnClickListener(v -> {
+            if (listener != null) {
+                listener.removeGraphic(this);
+            }
+        });
     }
 
     public final float getInitialBitmapScale() {

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import app.binding.GraphicBinding;
 
 import ixvelio.app.remove.R;
-import ixvelio.app.remove.customview.layer.SnapBoundaryView;
+import ixvelio.app.remove.snapbg.customview.SnapBoundaryView;
 
-import util.ViewBinder;
+import views.ViewBinder;
 
 /**
  * Sticker item. The bitmap field starts null, and getBitmap returns it unchanged.

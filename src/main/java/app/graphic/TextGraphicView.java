@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import app.binding.GraphicBinding;
 
 import ixvelio.app.remove.R;
-import ixvelio.app.remove.customview.layer.SnapBoundaryView;
+import ixvelio.app.remove.snapbg.customview.SnapBoundaryView;
 import ixvelio.app.remove.customview.layer.editor.TextStyleBuilder;
 
-import util.ViewBinder;
+import views.ViewBinder;
 
 /**
  * Text item. Unlike the sticker, its bitmap is rendered from the TextView's drawing cache, not
@@ -51,8 +51,8 @@ public final class TextGraphicView extends GraphicLayout {
                         viewId = R.id.imageContainer;
                         FrameLayout fl = (FrameLayout) ViewBinder.findChildViewById(R.id.imageContainer, this);
                         if (fl != null) {
-                            viewId = com.inmobi.ads.R.id.text;
-                            TextView text = (TextView) ViewBinder.findChildViewById(com.inmobi.ads.R.id.text, this);
+                            viewId = R.id.text;
+                            TextView text = (TextView) ViewBinder.findChildViewById(R.id.text, this);
                             if (text != null) {
                                 viewId = R.id.view_bounding;
                                 SnapBoundaryView snapBoundaryView = (SnapBoundaryView) ViewBinder.findChildViewById(R.id.view_bounding, this);

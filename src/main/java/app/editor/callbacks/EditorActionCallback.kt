@@ -1,5 +1,6 @@
 package app.editor.callbacks
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 
 import androidx.fragment.app.FragmentManager
@@ -55,13 +56,7 @@ class EditorActionCallback(val editor: EditorActivity, val kind: Int) : () -> Un
                 if (state.tool != EditorTool.CROP) {
                     viewModel.pushState(state, true)
                 } else {
-                    jj.i_2.t1(
-                        com.bumptech.glide.c_2.g0(viewModel),
-                        null,
-                        0,
-                        ResetCropJob(state, viewModel, true),
-                        3
-                    )
+                    viewModel.viewModelScope.launch(block = ResetCropJob(state, viewModel, true))
                 }
                 val current = viewModel.history.current()
                 if (current != null) {

@@ -1,5 +1,6 @@
 package app.editor.callbacks
 
+import kotlinx.coroutines.launch
 import com.karumi.dexter.R
 
 import ixvelio.app.remove.screen.photoeditor.EditorActivity
@@ -11,12 +12,6 @@ class EditorSaveCoroutine(val editor: EditorActivity) : suspend (qn.d0_2) -> Uni
         val bitmap = editor.exportBitmap() ?: return
         val viewModel = editor.viewModel
         val appName = editor.getString(R.string.app_name)
-        jj.i_2.t1(
-            com.bumptech.glide.c_2.g0(viewModel),
-            null,
-            0,
-            SavePhotoJob(viewModel, bitmap, appName),
-            3
-        )
+        viewModel.viewModelScope.launch(block = SavePhotoJob(viewModel, bitmap, appName))
     }
 }

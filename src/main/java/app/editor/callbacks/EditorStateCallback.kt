@@ -1,5 +1,11 @@
 package app.editor.callbacks
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import ixvelio.app.remove.screen.photoeditor.navigation.isCropTool
+import ixvelio.app.remove.screen.photoeditor.navigation.isGraphicTool
+import ixvelio.app.remove.screen.photoeditor.navigation.isSameToolGroup
+import androidx.lifecycle.viewModelScope
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
 import android.net.Uri
@@ -75,7 +81,7 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
 
                 // This one flag drives every visibility below. Toolbar buttons use INVISIBLE so
                 // they keep their space, while cropNavigation and the divider use GONE.
-                val showCropNavigation = com.bumptech.glide.c_2.j0(tool)
+                val showCropNavigation = isCropTool(tool)
                 editor.binding.toolbar.imgReload.visibility =
                     if (showCropNavigation) View.INVISIBLE else View.VISIBLE
                 editor.binding.toolbar.back.visibility =
@@ -101,8 +107,8 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                 // once and the height is left unchanged.
                 if (editor.editorToolMenu.height <= 0) {
                     toolCallback.invoke()
-                } else if (!com.bumptech.glide.c_2.j0(tool) &&
-                    !orFalse(editor.editorToolMenu.currentTool?.let { com.bumptech.glide.c_2.j0(it) })
+                } else if (!isCropTool(tool) &&
+                    !orFalse(editor.editorToolMenu.currentTool?.let { isCropTool(it) })
                 ) {
                     // 菜单高度动画
                     val view = editor.editorToolMenu
@@ -143,13 +149,7 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                         editor.pendingJob?.a(null)
                         // Only the newest job is kept in pendingJob. The previous one is passed to
                         // a() before being replaced.
-                        editor.pendingJob = jj.i_2.t1(
-                            f3.b_2.A(editor),
-                            null,
-                            0,
-                            EditorFilterJob(editor, effect),
-                            3
-                        )
+                        editor.pendingJob = editor.lifecycleScope.launch(block = EditorFilterJob(editor, effect))
                         val intensityConfig = filter.intensityConfig
                         // The slider shows only when the filter has an intensity config and
                         // supports intensity. The value is set whenever a config exists, even if
@@ -212,7 +212,7 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                     val bitmap = try {
                         viewModel.storage.resizeBitmap(viewModel.cachedBitmap, heightPixels)
                     } catch (e: Exception) {
-                        du.c_2.a.f(e)
+                        timber.log.Timber.e(e)
                         null
                     }
                     editor.photoEditorView.setImageBitmap(bitmap)
@@ -227,17 +227,11 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                         val bitmap = try {
                             viewModel.storage.resizeBitmap(viewModel.cachedBitmap, thumbnailSize)
                         } catch (e: Exception) {
-                            du.c_2.a.f(e)
+                            timber.log.Timber.e(e)
                             null
                         }
                         if (bitmap != null) {
-                            jj.i_2.t1(
-                                f3.b_2.A(editor),
-                                null,
-                                0,
-                                ThumbnailJob(editor, bitmap),
-                                3
-                            )
+                            editor.lifecycleScope.launch(block = ThumbnailJob(editor, bitmap))
                         }
                     }
                 }

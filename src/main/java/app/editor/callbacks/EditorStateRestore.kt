@@ -1,5 +1,10 @@
 package app.editor.callbacks
 
+import kotlinx.coroutines.launch
+import ixvelio.app.remove.screen.photoeditor.navigation.isCropTool
+import ixvelio.app.remove.screen.photoeditor.navigation.isGraphicTool
+import ixvelio.app.remove.screen.photoeditor.navigation.isSameToolGroup
+import androidx.lifecycle.viewModelScope
 import android.net.Uri
 
 import ixvelio.app.remove.screen.photoeditor.EditorActivity
@@ -22,7 +27,7 @@ class EditorStateRestore(
         var uri: Uri?
         if (reset) {
             uri = editor.viewModel.originUri
-        } else if (com.bumptech.glide.c_2.l0(oldTool) && com.bumptech.glide.c_2.l0(newTool)) {
+        } else if (isGraphicTool(oldTool) && isGraphicTool(newTool)) {
             uri = editor.viewModel.originUri
         } else {
             uri = editor.saveImageUri()
@@ -34,7 +39,7 @@ class EditorStateRestore(
         // Tool state carries over only when both tools pass that check. Otherwise the new state
         // starts without one.
         val toolState =
-            if (com.bumptech.glide.c_2.l0(oldTool) && com.bumptech.glide.c_2.l0(newTool)) editor.viewModel.currentToolState()
+            if (isGraphicTool(oldTool) && isGraphicTool(newTool)) editor.viewModel.currentToolState()
             else null
         val viewModel = editor.viewModel
         // 设置EditorState()，并push到栈里
@@ -43,13 +48,7 @@ class EditorStateRestore(
         if (editorState.tool != EditorTool.CROP) {
             viewModel.pushState(editorState, true)
         } else {
-            jj.i_2.t1(
-                com.bumptech.glide.c_2.g0(viewModel),
-                null,
-                0,
-                ResetCropJob(editorState, viewModel, true),
-                3
-            )
+            viewModel.viewModelScope.launch(block = ResetCropJob(editorState, viewModel, true))
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.editor.callbacks
 
+import ixvelio.app.remove.screen.photoeditor.navigation.isCropTool
+import ixvelio.app.remove.screen.photoeditor.navigation.isGraphicTool
+import ixvelio.app.remove.screen.photoeditor.navigation.isSameToolGroup
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -72,13 +76,13 @@ class EditorViewModel(
     fun currentUri(): Uri = uiState.value?.state?.uri ?: originImageUri
 
     fun hasChanges(statesDiff: AbstractList<EditorState>) =
-        statesDiff.any { it.uri != currentUri() || (com.bumptech.glide.c_2.m0(it.tool, currentTool()) && it.state != currentToolState()) }
+        statesDiff.any { it.uri != currentUri() || (isSameToolGroup(it.tool, currentTool()) && it.state != currentToolState()) }
 
     // returns the state to store when it differs from the shown one, else null
     fun diffState(state: EditorState): EditorState? {
         // When m0 holds for the tools, a differing image or tool state is stored; otherwise only
         // an image change counts and the tool state is cleared.
-        return if (com.bumptech.glide.c_2.m0(state.tool, currentTool())) {
+        return if (isSameToolGroup(state.tool, currentTool())) {
             if (state.uri != currentUri() || state.state != currentToolState())
                 state.copy(tool = currentTool())
             else null // no diff
@@ -108,14 +112,14 @@ class EditorViewModel(
         viewModelScope.launch { EditorStateLoader(state, this@EditorViewModel, fromUserAction).load() }
     }
 
-    override fun releaseMemory() {
+    fun releaseMemory() {
         Runtime.getRuntime().gc()
     }
 
     private suspend fun loadStickers(): List<StickerTabItem> {
         // A failed request falls back to the bundled JSON; an unparsable bundle yields no tabs.
         val sticker = when (val result = safeApiCall { settingsPerformer.getEditorStickers() }) {
-            is CustomResult.Success -> result.data as EditorSticker?
+            is CustomResult.Success<*> -> result.data as EditorSticker?
             is CustomResult.Error -> {
                 // Fallback to the bundled sticker list.
                 val json = context.resources.readRawResourceText(R.raw.editor_stickers)

@@ -1,5 +1,9 @@
 package ixvelio.app.remove.screen.photoeditor
 
+import ixvelio.app.remove.screen.photoeditor.navigation.isCropTool
+import ixvelio.app.remove.screen.photoeditor.navigation.isGraphicTool
+import ixvelio.app.remove.screen.photoeditor.navigation.isSameToolGroup
+import androidx.lifecycle.viewModelScope
 import android.graphics.Bitmap
 import android.graphics.PointF
 import android.net.Uri
@@ -102,8 +106,8 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
                     // when. Only the first check proceeds unconditionally; the second proceeds
                     // only when the graphic view already holds graphics.
                     val shouldProceed = when {
-                        com.bumptech.glide.c_2.j0(tool) -> true
-                        com.bumptech.glide.c_2.l0(tool) -> photoEditor.graphicView.hasGraphics()
+                        isCropTool(tool) -> true
+                        isGraphicTool(tool) -> photoEditor.graphicView.hasGraphics()
                         else -> return null
                     }
                     if (!shouldProceed) return null
@@ -214,7 +218,7 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
 
     override fun onBackPressed(): Unit {
         // When this check passes, back only clears the selected Uri and the activity stays open.
-        if (com.bumptech.glide.c_2.j0(getViewModel().currentTool())) {
+        if (isCropTool(getViewModel().currentTool())) {
             getViewModel().onUriSelected(null)
             return
         }
@@ -263,7 +267,7 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
         if (!shouldToolObserve) {
             editorViewModel.applyState(editorState, true)
         } else {
-            com.bumptech.glide.c_2.g0(editorViewModel)
+            editorViewModel.viewModelScope
                 .launch(block = EditorBackgroundCoroutine(editorState, editorViewModel, true, null))
         }
 

@@ -3,9 +3,7 @@ package ixvelio.app.remove.screen.photoeditor.navigation
 import android.content.Context
 import android.util.AttributeSet
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.bumptech.glide.c_2
 import extensions.orFalse
-import io.ActionLambda
 
 class EditorMainBottomNavigationView : EpoxyRecyclerView {
 
@@ -15,16 +13,17 @@ class EditorMainBottomNavigationView : EpoxyRecyclerView {
    */
   private val menuEpoxyController: EditorNavigationEpoxyController by lazy {
     EditorNavigationEpoxyController().apply {
-      callbacks = ActionLambda(this@EditorMainBottomNavigationView, 20)
+      // Wired here as the merged ActionLambda's kind 20 does (issue 23): the tapped tool goes to the listener.
+      callbacks = { tool -> listener?.onToolSelected(tool) }
     }
   }
 
-  var listener: AlbumPickerListener? = null
+  var listener: EditorToolSelectionListener? = null
   var tool: EditorTool? = null
     set(value) {
       // When c_2.j0 returns true for the value, the assignment is dropped and the selection stays
       // as it was. A null value always passes through and clears the selection.
-      if ((value?.let { c_2.j0(it) }).orFalse()) return
+      if ((value?.let { isCropTool(it) }).orFalse()) return
       field = value
       menuEpoxyController.selectedItem = value
     }

@@ -14,3 +14,12 @@ enum class EditorTool(@StringRes val title: Int) {
   val id: String
     get() = name
 }
+
+/** Crop works on its own view and bar. */
+fun isCropTool(tool: EditorTool): Boolean = tool == EditorTool.CROP
+
+/** Stickers and text are movable items over the photo. */
+fun isGraphicTool(tool: EditorTool): Boolean = tool == EditorTool.STICKERS || tool == EditorTool.TEXT
+
+/** Two tools that share their state: the same tool, or both graphic tools. */
+fun isSameToolGroup(a: EditorTool, b: EditorTool): Boolean = a == b || (isGraphicTool(a) && isGraphicTool(b))

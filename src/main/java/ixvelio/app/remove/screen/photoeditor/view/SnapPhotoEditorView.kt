@@ -1,5 +1,9 @@
 package ixvelio.app.remove.screen.photoeditor.view
 
+import ixvelio.app.remove.screen.photoeditor.navigation.isCropTool
+import ixvelio.app.remove.screen.photoeditor.navigation.isGraphicTool
+import ixvelio.app.remove.screen.photoeditor.navigation.isSameToolGroup
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -88,7 +92,7 @@ class SnapPhotoEditorView(
         cropImageView.isVisible = tool == EditorTool.CROP
         filterView.isVisible =
             setOf(EditorTool.FILTER, EditorTool.ADJUST).contains(tool)
-        graphicView.isVisible = c_2.l0(tool)
+        graphicView.isVisible = isGraphicTool(tool)
     }
 
     fun setCropOption(cropItem: CropItem) {
@@ -145,9 +149,9 @@ class SnapPhotoEditorView(
     fun renderToolBitmap(tool: EditorTool, source: Bitmap): Bitmap? {
         return try {
             when {
-                c_2.j0(tool) -> CropImageView.c(cropImageView)
+                isCropTool(tool) -> CropImageView.c(cropImageView)
                 setOf(EditorTool.FILTER, EditorTool.ADJUST).contains( tool ) -> filterView.renderBitmap(source)
-                c_2.l0(tool) -> graphicView.renderToBitmap(source)
+                isGraphicTool(tool) -> graphicView.renderToBitmap(source)
                 else -> null
             }
         } catch (exception: Exception) {

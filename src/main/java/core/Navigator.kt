@@ -17,9 +17,9 @@ class Navigator(private val context: Context) {
     context.contentResolver.query(IMAGES, projection, null, null, "${MediaStore.Images.Media.DATE_ADDED} DESC")?.use { cursor ->
       generateSequence(NextRowIfAvailable(cursor, cursor, 0)).forEach { row ->
         val uri = ContentUris.withAppendedId(IMAGES, row.getLong(0))
-        val id = row.getString(1) ?: return@forEach
         if (recentCover == null) recentCover = uri
         total++
+        val id = row.getString(1) ?: return@forEach
         val album = buckets[id]
         buckets[id] = album?.copy(count = album.count + 1) ?: Album(id, row.getString(2) ?: id, uri, 1)
       }

@@ -10,3 +10,11 @@ object RestoreEvent : PickupImageState
 object TextRemovalEvent : PickupImageState
 object WireRemovalEvent : PickupImageState
 object UriSavedEvent : PickupImageState
+object EnhanceEvent : PickupImageState
+object ProfilePhotoEvent : PickupImageState
+object EffectSelectionEvent : PickupImageState
+object RemoveBackgroundEvent : PickupImageState
+object EditorEvent : PickupImageState
+object RestyleEvent : PickupImageState
+object SkyWizardEvent : PickupImageState
+object DefaultServiceEvent : PickupImageState

@@ -33,6 +33,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import core.Navigator
+import ixvelio.app.remove.ads.admob.OpenAdsManager
 import ixvelio.app.remove.screen.picker.ImagePickerViewModel
 import passporthome.PassportHomeViewModel
 import passportremovebg.NorviTraRemoveBackgroundViewModel
@@ -131,4 +132,5 @@ val coreModule = module {
     // picker
     single { Navigator(androidContext()) }
     viewModel { ImagePickerViewModel(androidContext(), get(), get(), get(), get()) }
+    single { OpenAdsManager() }
 }

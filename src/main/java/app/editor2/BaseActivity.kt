@@ -10,10 +10,18 @@ import androidx.lifecycle.lifecycleScope
 import app.popup.LoadingDialog
 import dialog.DialogAction
 import errors.ErrorState
+import events.DefaultServiceEvent
+import events.EditorEvent
+import events.EffectSelectionEvent
+import events.EnhanceEvent
 import events.ErrorEvent
 import events.LoadingEvent
 import events.ObjectRemovalEvent
+import events.ProfilePhotoEvent
+import events.RemoveBackgroundEvent
 import events.RestoreEvent
+import events.RestyleEvent
+import events.SkyWizardEvent
 import events.TextRemovalEvent
 import events.WireRemovalEvent
 import ixvelio.app.remove.R
@@ -97,6 +105,14 @@ abstract class BaseActivity : AppCompatActivity() {
       RestoreEvent -> openRestoration()
       TextRemovalEvent -> openRemoveText()
       WireRemovalEvent -> openRemoveWire()
+      EnhanceEvent -> openEnhanceImage()
+      ProfilePhotoEvent -> openProfilePhoto()
+      EffectSelectionEvent -> openEffectSelection()
+      RemoveBackgroundEvent -> openRemoveBackground()
+      EditorEvent -> openEditor()
+      RestyleEvent -> openRestyle()
+      SkyWizardEvent -> openSkyWizard()
+      DefaultServiceEvent -> openDefaultService()
       else -> hideLoading()
     }
   }

@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import bu.PremiumStatus
+import prefs.PremiumStatus
 import com.facebook.internal.copyExtras
 import com.facebook.internal.repeatOnStarted
 import com.google.android.gms.ads.AdView
@@ -52,32 +52,35 @@ import ixvelio.app.remove.screen.skywizard.SkyWizardActivity
 import timber.log.Timber
 import app.popup.ImagePreviewDialog
 import app.popup.LoadingDialog
-import z2.InsetsHelper
-import zs.PickerViewState
-import zs.PickupImageState
+import insets.WindowInsetsHelper
+import state.EditorState as PickerViewState
+import pickup.PickupImageState
 
 class ImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerListener {
 
-    private lateinit var imagePickerController: ImagePickerController
+    lateinit var imagePickerController: ImagePickerController
     private lateinit var albumPickerController: AlbumPickerController
 
     override val viewModel: ImagePickerViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<ImagePickerViewModel>()
     }
 
-    private var binding: ImagePickerBinding? = null
+    var binding: ImagePickerBinding? = null
     private var job: Job? = null
+
+    /** The album whose photos the grid shows. */
+    private var shownAlbum: Album? = null
 
     /**
      * Blocks a second pick while one is in flight. onImagePicked clears it, and only the ad
      * callback in sendImageToService sets it back, so other paths leave picking closed.
      */
-    private var isAcceptingImage = true
+    var isAcceptingImage = true
 
     /**
-     * A missing extra matches none of the named services.
+     * Without a "service" extra, the deep link's or the extra's FEATURE names it (remove_object when none does).
      */
-    private val serviceName: String by lazy { intent.getStringExtra("service") ?: "" }
+    private val serviceName: String by lazy { intent.getStringExtra("service") ?: PickerFeatureLambda(this, 0)() as String }
 
     val permissionManager: PermissionHelper by lazy {
         PermissionHelper(this)
@@ -93,7 +96,7 @@ class ImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerList
     /**
      * On return from settings, media reloads only if some permission is now held.
      */
-    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (permissionManager.hasAnyPermission()) {
             viewModel.reload()
         }
@@ -106,6 +109,7 @@ class ImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerList
     private val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { cameraFile ->
         if (cameraFile!!.resultCode == Activity.RESULT_OK) {
             viewModel.updateCameraFile()
+            onImagePicked(viewModel.imageUri, false)
         }
     }
 
@@ -147,7 +151,7 @@ class ImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerList
      */
     override fun onAlbumSelected(album: Album?) {
         setAlbumVisible(false)
-        viewModel.uiState.update { it.copy(album = album) }
+        viewModel.albumsState.update { it.copy(selectedAlbum = album) }
     }
 
     override fun openEnhanceImage() {
@@ -318,7 +322,7 @@ class ImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerList
             return
         }
         isAcceptingImage = false
-        lifecycleScope.launch { showDelayedLoading() }
+        lifecycleScope.launch { showDelayedFlag() }
         viewModel.imageUri = uri
         this.isSampleImage = isSampleImage
         if (PremiumStatus.isPremium()) {
@@ -387,7 +391,7 @@ class ImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerList
             binding!!.adView.addView(adView)
         }
 
-        val insetsHelper = InsetsHelper()
+        val insetsHelper = WindowInsetsHelper()
         insetsHelper.applyTo(binding!!.rootLayout)
 
         imagePickerController = ImagePickerController(
@@ -462,8 +466,25 @@ class ImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerList
 
         // bind view model state
         repeatOnStarted(this) {
-            viewModel.uiState.collect { state ->
+            viewModel.albumsState.collect { state ->
                 albumPickerController.albums = state.albums
+                // A newly selected album's photos replace the grid's.
+                state.selectedAlbum?.takeIf { it != shownAlbum }?.let { album ->
+                    shownAlbum = album
+                    job?.cancel()
+                    job = lifecycleScope.launch { collectStarted(album) }
+                }
+            }
+        }
+
+        // The enhance preview's select goes on with its photo; its other buttons let the user pick again.
+        supportFragmentManager.setFragmentResultListener(ImagePreviewDialog.RESULT, this) { _, result ->
+            if (result.getString("action") == "select") {
+                isSampleImage = result.getBoolean("IS_SAMPLE")
+                sendImageToService(result.getParcelable("IMAGE_URI"))
+            } else {
+                hideLoading()
+                isAcceptingImage = true
             }
         }
 
@@ -534,7 +555,7 @@ class ImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerList
             val adsHelper = adsHelper
             // This is the only place that reopens picking, either when the interstitial finishes
             // or at once when none is shown.
-            val onAdFinished: (Boolean) -> Unit = { isAcceptingImage = true }
+            val onAdFinished: (Boolean) -> Unit = { isAcceptingImage = true; LoadingCallback(this)(it) }
             if (adsHelper.shouldShowInterstitial()) {
                 adsHelper.interstitialAdManager.show(this, onAdFinished)
             } else {

@@ -1,7 +1,6 @@
 package ixvelio.app.remove.screen.picker
 
-import androidx.compose.ui.platform.o3_2
 import oq.Album
 
 suspend fun ImagePickerActivity.collectAlbum(album: Album) =
-    viewModel.albumFlow(album.id).collect(o3_2(this, 3))
+    viewModel.albumFlow(album.id).collect { imagePickerController.submitData(it) }

@@ -7,5 +7,5 @@ import oq.Album
 suspend fun ImagePickerActivity.collectStarted(album: Album) =
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         // Album collection runs only while STARTED, restarting on each start.
-        this@collectStarted.collectImagePicker(album)
+        this@collectStarted.collectAlbum(album)
     }

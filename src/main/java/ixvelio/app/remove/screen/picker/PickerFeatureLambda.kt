@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 
 /**
- * type picks the result: 0 gives the feature name, 1 a new ImagePickerHelper, and any other value
+ * type picks the result: 0 gives the feature name, 1 a new PermissionHelper, and any other value
  * launches the premium screen.
  */
 internal class PickerFeatureLambda(
@@ -20,7 +20,7 @@ internal class PickerFeatureLambda(
                     ?: intent.getStringExtra("FEATURE")
                     ?: "remove_object"
 
-                1 -> ImagePickerHelper(activity)
+                1 -> PermissionHelper(activity)
 
                 else -> settingsLauncher.launch(
                     PremiumPlanActivity.createIntent(activity, "select_anime_quality")

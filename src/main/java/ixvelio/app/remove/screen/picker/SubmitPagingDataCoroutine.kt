@@ -1,7 +1,7 @@
 package ixvelio.app.remove.screen.picker
 
-import androidx.emoji2.text.v_2
+import androidx.paging.PagingData
 
 suspend fun ImagePickerActivity.submitEmptyPagingData() {
-    imagePickerController.submitData(v_2.g())
+    imagePickerController.submitData(PagingData.empty())
 }

@@ -14,7 +14,11 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import android.graphics.BitmapFactory
 import app.popup.ChoiceDialog
+import app.popup.ImagePreviewDialog
+import app.remove.core.ImageRepository
+import ixvelio.app.remove.screen.editor.RemoveObjectActivity
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionRequest
@@ -114,5 +118,46 @@ class PickerTest {
     val settings = shadowOf(denied).nextStartedActivity
     assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
     assertEquals("package:" + app.packageName, settings.dataString)
+  }
+
+  private fun imagePicker(vararg extras: Pair<String, Any>): ImagePickerActivity {
+    grantMedia(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+    val intent = Intent(app, ImagePickerActivity::class.java).putExtras(androidx.core.os.bundleOf(*extras))
+    return Robolectric.buildActivity(ImagePickerActivity::class.java, intent).setup().get()
+  }
+
+  @Test
+  fun pickerForRemoveObjectListsTheAlbumsAndOpensTheToolWithThePreparedPhoto() {
+    val photo = galleryPhoto("street.png")
+    val activity = imagePicker("service" to "remove_object", "origin" to "home")
+    activity.cell(1).performClick()
+    val albums = activity.viewModel.albumsState.value.albums
+    assertEquals(listOf("Recent", 1), listOf(albums.first().displayName, albums.first().count))
+
+    waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+    val started = shadowOf(activity).nextStartedActivityForResult.intent
+    assertEquals(RemoveObjectActivity::class.java.name, started.component!!.className)
+    assertEquals(photo, started.getParcelableExtra("uri", Uri::class.java))
+    assertEquals("home", started.getStringExtra("origin"))
+    val prepared = BitmapFactory.decodeFile(ImageRepository.processFilePath())
+    assertEquals(listOf(40, 30), listOf(prepared.width, prepared.height))
+    assertTrue(Color.red(prepared.getPixel(5, 5)) > 240 && Color.green(prepared.getPixel(5, 5)) < 16)
+    shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null)
+    assertTrue(activity.isFinishing)
+  }
+
+  @Test
+  fun pickerForACallerReturnsThePhotoAndAFreeEnhancePickSeesThePreviewFirst() {
+    val photo = galleryPhoto("portrait.png")
+    val forCaller = imagePicker("FEATURE" to "passport_maker", "SHOULD_SEND_RESULT" to true)
+    forCaller.cell(1).performClick()
+    assertEquals(photo, shadowOf(forCaller).resultIntent.data)
+    assertEquals(Activity.RESULT_OK, shadowOf(forCaller).resultCode)
+
+    val enhance = imagePicker("service" to "enhance_image")
+    enhance.cell(1).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue(enhance.supportFragmentManager.fragments.any { it is ImagePreviewDialog })
+    assertEquals(null, shadowOf(enhance).nextStartedActivityForResult)
   }
 }

@@ -10,6 +10,11 @@ object RestoreEvent : PickupImageState
 object TextRemovalEvent : PickupImageState
 object WireRemovalEvent : PickupImageState
 object UriSavedEvent : PickupImageState
-
-/** A tool that opens on the photo as it is, without a prepared copy. */
-enum class OpenToolEvent : PickupImageState { REMOVE_BACKGROUND, PASSPORT, EDITOR, ENHANCE_IMAGE, ANIME, RESTYLE, SKY_WIZARD }
+object EnhanceEvent : PickupImageState
+object ProfilePhotoEvent : PickupImageState
+object EffectSelectionEvent : PickupImageState
+object RemoveBackgroundEvent : PickupImageState
+object EditorEvent : PickupImageState
+object RestyleEvent : PickupImageState
+object SkyWizardEvent : PickupImageState
+object DefaultServiceEvent : PickupImageState

@@ -10,11 +10,18 @@ import androidx.lifecycle.lifecycleScope
 import app.popup.LoadingDialog
 import dialog.DialogAction
 import errors.ErrorState
+import events.DefaultServiceEvent
+import events.EditorEvent
+import events.EffectSelectionEvent
+import events.EnhanceEvent
 import events.ErrorEvent
 import events.LoadingEvent
 import events.ObjectRemovalEvent
-import events.OpenToolEvent
+import events.ProfilePhotoEvent
+import events.RemoveBackgroundEvent
 import events.RestoreEvent
+import events.RestyleEvent
+import events.SkyWizardEvent
 import events.TextRemovalEvent
 import events.WireRemovalEvent
 import ixvelio.app.remove.R
@@ -98,12 +105,14 @@ abstract class BaseActivity : AppCompatActivity() {
       RestoreEvent -> openRestoration()
       TextRemovalEvent -> openRemoveText()
       WireRemovalEvent -> openRemoveWire()
-      OpenToolEvent.REMOVE_BACKGROUND -> openRemoveBackground()
-      OpenToolEvent.EDITOR -> openEditor()
-      OpenToolEvent.ENHANCE_IMAGE -> openEnhanceImage()
-      OpenToolEvent.ANIME -> openEffectSelection()
-      OpenToolEvent.RESTYLE -> openRestyle()
-      OpenToolEvent.SKY_WIZARD -> openSkyWizard()
+      EnhanceEvent -> openEnhanceImage()
+      ProfilePhotoEvent -> openProfilePhoto()
+      EffectSelectionEvent -> openEffectSelection()
+      RemoveBackgroundEvent -> openRemoveBackground()
+      EditorEvent -> openEditor()
+      RestyleEvent -> openRestyle()
+      SkyWizardEvent -> openSkyWizard()
+      DefaultServiceEvent -> openDefaultService()
       else -> hideLoading()
     }
   }

@@ -8,9 +8,16 @@ import app.editor2.processObjectRemoval
 import app.editor2.processRestore
 import app.remove.core.ImageRepository
 import data.BackgroundDataSource
-import events.OpenToolEvent
+import events.EditorEvent
+import events.EffectSelectionEvent
+import events.EnhanceEvent
+import events.ProfilePhotoEvent
+import events.RemoveBackgroundEvent
+import events.RestyleEvent
+import events.SkyWizardEvent
 import ixvelio.app.remove.repository.SubscriptionRepository
 import kotlinx.coroutines.launch
+import pickup.PickupImageState
 
 /**
  * Starts a tool on a photo: the photo is prepared for the tool where it needs it, and the screen
@@ -35,19 +42,19 @@ abstract class ServiceLauncherViewModel(
 
   fun startRestoration(uri: Uri) = viewModelScope.launch { processRestore(uri) }
 
-  fun startRemoveBackground(uri: Uri) = open(OpenToolEvent.REMOVE_BACKGROUND)
+  fun startRemoveBackground(uri: Uri) = open(RemoveBackgroundEvent)
 
-  fun startNorviTra(uri: Uri) = open(OpenToolEvent.PASSPORT)
+  fun startNorviTra(uri: Uri) = open(ProfilePhotoEvent)
 
-  fun startEditor(uri: Uri) = open(OpenToolEvent.EDITOR)
+  fun startEditor(uri: Uri) = open(EditorEvent)
 
-  fun startEnhanceImage(uri: Uri) = open(OpenToolEvent.ENHANCE_IMAGE)
+  fun startEnhanceImage(uri: Uri) = open(EnhanceEvent)
 
-  fun startAnime(uri: Uri) = open(OpenToolEvent.ANIME)
+  fun startAnime(uri: Uri) = open(EffectSelectionEvent)
 
-  fun startRestyle(uri: Uri) = open(OpenToolEvent.RESTYLE)
+  fun startRestyle(uri: Uri) = open(RestyleEvent)
 
-  fun startSkyWizard(uri: Uri) = open(OpenToolEvent.SKY_WIZARD)
+  fun startSkyWizard(uri: Uri) = open(SkyWizardEvent)
 
-  private fun open(event: OpenToolEvent) = viewModelScope.launch { channelRequest.send(event) }
+  private fun open(event: PickupImageState) = viewModelScope.launch { channelRequest.send(event) }
 }

@@ -2,7 +2,6 @@ package removebg.editor
 
 import android.os.Bundle
 import prefs.PremiumStatus
-import app.editor.PremiumUpsellDispatcher
 import app.editor2.PremiumViewModel
 import app.popup.DailyLimitDialog
 import app.popup.WatchAdDialog
@@ -27,7 +26,7 @@ internal class EditorActionLambda(
                 Firebase.analytics.logEvent("REMOVEBG_RESULT_CLICK_SAVE", bundle)
                 // Premium users skip the daily-limit check and request the bitmap directly.
                 if (PremiumStatus.isPremium()) {
-                    (fragment.binding!!.sideView as RemoveBackgroundEditorView).requestBitmap(ColorBackgroundType(fragment, 5))
+                    (fragment.binding!!.sideView as RemoveBackgroundEditorView).requestBitmap(fragment.saveCutOut)
                     return
                 }
                 // Non-premium users see DailyLimitDialog once the daily limit is reached, otherwise
@@ -35,9 +34,7 @@ internal class EditorActionLambda(
                 if (PremiumViewModel.isDailyLimitReached(fragment.viewModel, "remove_background")) {
                     DailyLimitDialog.show(fragment.childFragmentManager, "remove_background")
                 } else WatchAdDialog.show(
-                    fragment.childFragmentManager, "remove_background", PremiumUpsellDispatcher(
-                        fragment, 2
-                    )
+                    fragment.childFragmentManager, "remove_background", fragment.saveUpsellListener
                 )
             }
         }

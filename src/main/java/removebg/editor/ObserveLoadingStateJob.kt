@@ -6,7 +6,7 @@ import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragm
 internal class ObserveLoadingStateJob(private val fragment: RemoveBackgroundMainEditorFragment) {
     suspend operator fun invoke() {
         // Adapter kind 2 handles viewModel state; newer values cancel older handling.
-        fragment.viewModel.state.collectLatest(EditorStateFunctionAdapter(fragment, 2))
+        fragment.viewModel.state.collectLatest(EditorStateFunctionAdapter(fragment, 2) as suspend (MainEditorUiModel) -> Unit)
     }
 
 }

@@ -7,6 +7,8 @@ import androidx.navigation.fragment.NavHostFragment
 import app.editor2.BaseEditorActivity
 import app.editor2.BaseEditorViewModel
 import app.editor2.saveEditingUri
+import pickup.PickupImageState
+import events.UriSavedEvent
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.EditorBottomBar
 import kotlinx.coroutines.launch
@@ -32,6 +34,12 @@ class RemoveBackgroundActivity : BaseEditorActivity() {
         if (savedInstanceState == null && uri != null) {
             lifecycleScope.launch { viewModel.saveEditingUri(uri) }
         }
+    }
+
+    /** Once saveEditingUri has prepared the photo, the editor starts on it. */
+    override fun onPickupImageState(pickupImageState: PickupImageState) {
+        super.onPickupImageState(pickupImageState)
+        if (pickupImageState == UriSavedEvent) setUpEditor()
     }
 
     /** The photo is prepared: the backend cuts its subject out. */

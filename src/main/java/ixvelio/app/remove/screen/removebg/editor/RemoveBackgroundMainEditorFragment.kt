@@ -1,6 +1,7 @@
 package ixvelio.app.remove.screen.removebg.editor
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,8 +20,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import app.binding.MainEditorBinding
+import app.analytics.AnalyticsEvent
 import app.editor2.BaseActivity
-import app.listener.TabSelectionHandler
 import base.ErrorState
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
@@ -29,16 +30,23 @@ import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.EditorBottomBar
 import ixvelio.app.remove.customview.MiniMapImageView
 import ixvelio.app.remove.customview.SaveButton
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import listeners.SliderChangeListener
+import listeners.ToastBuilder
+import listeners.ToastManager
+import listeners.ToastType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import premium.PremiumPopupListener
+import removebg.editor.BrushMode
 import removebg.editor.EditorActionLambda
 import removebg.editor.ObserveEditorStateJob
 import removebg.editor.ObserveLoadingStateJob
 import removebg.editor.RemoveBackgroundViewModel
+import removebg.editor.SaveMaskContinuation
 import removebg.editor.SaveResultContinuation
 import rewards.RewardedAdManager
 import state.ErrorType
@@ -84,8 +92,19 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
         val tabs = b.drawerContainer as TabLayout
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_erase))
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_restore))
-        tabs.addOnTabSelectedListener(TabSelectionHandler(this, 7))
-        (b.footerView as Slider).addOnChangeListener(SliderChangeListener(this, 6))
+        // The merged TabSelectionHandler's (kind 7) and SliderChangeListener's (kind 6) branches, wired
+        // directly: a tab is the brush mode of its position, the slider the brush size.
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val index = tab?.position ?: return
+                viewModel.state.update { it.copy(brushMode = BrushMode.values()[index]) }
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+        })
+        (b.footerView as Slider).addOnChangeListener { _, value, _ -> onSliderChanged(value.toInt()) }
         b.closeImage.setOnClickListener { onCancelClick() }
         (b.panelContainer as SaveButton).setOnClick { EditorActionLambda(this, 1).invoke() }
         // Edit Background starts from the cut-out as the brush left it, saved to a file.
@@ -112,6 +131,36 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
     /** The slider's brush size, in the photo's pixels. */
     fun onSliderChanged(size: Int) {
         (binding?.sideView as? RemoveBackgroundEditorView)?.binding?.brushImageView?.brushSize = size.toFloat()
+    }
+
+    /** A premium save: the photo cut out by the mask as the brush left it is saved, and the tool ends with it. */
+    val saveCutOut: (Bitmap?) -> Unit = { mask ->
+        mask?.let { viewModel.viewModelScope.launch { SaveMaskContinuation(viewModel, it) } }
+    }
+
+    /**
+     * The save's watch-ad popup (the merged PremiumUpsellDispatcher's kind 2, wired directly): a watched
+     * ad hands the brush's mask to the view model, a missed one shows the warning toast; upgrade opens
+     * the paywall.
+     */
+    val saveUpsellListener = object : PremiumPopupListener {
+        override fun onWatchAdClick() = rewardedAdManager.value.show(requireActivity()) { watched ->
+            if (watched) {
+                (binding!!.sideView as RemoveBackgroundEditorView).requestBitmap { mask -> mask?.let(viewModel::updateBitmap) }
+            } else {
+                val builder = ToastBuilder()
+                builder.type = ToastType.WARNING
+                builder.message = getString(R.string.toast_not_watch_ads)
+                builder.iconRes = R.drawable.ic_warning
+                builder.launchEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_LAUNCH")
+                builder.autoDismissEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
+                builder.tapCloseEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")
+                ToastManager(builder).show(requireActivity())
+            }
+        }
+
+        override fun onUpgradeClick() =
+            premiumLauncher.launch(PremiumPlanActivity.createIntent(requireContext(), "select_remove_bg_download_popup"))
     }
 
     /** Close: the tool ends without a result. */

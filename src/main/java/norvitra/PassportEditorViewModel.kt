@@ -24,7 +24,7 @@ import tracking.BackgroundCallbacks
  * The passport editor: the cut-out portrait dressed in a garment and rendered on a backdrop at a
  * template's size, the previews of the photo and of its print sheet, and the export.
  */
-class PassportEditorViewModel(
+open class PassportEditorViewModel(
     imageRepository: ImageRepository,
     subscriptionRepository: SubscriptionRepository,
     context: Context,
@@ -42,6 +42,9 @@ class PassportEditorViewModel(
     val preview = MutableStateFlow<Uri?>(null)
     val loading = MutableStateFlow(false)
     val error = MutableStateFlow<ErrorState?>(null)
+
+    /** The garment's opacity in percent, as the preview's slider sets it. */
+    var clothOpacity = 100
 
     fun loadTemplates() = viewModelScope.launch { ProcessResultContinuation(this@PassportEditorViewModel)() }
 
@@ -101,7 +104,7 @@ class PassportEditorViewModel(
             val out = IntArray(width * height) { callback.backdropColor() }
             val scale = minOf(width.toFloat() / portrait.width, height.toFloat() / portrait.height)
             place(out, width, height, portrait, scale, ((width - portrait.width * scale) / 2).toInt())
-            cloth?.let { place(out, width, height, it, width.toFloat() / it.width, 0) }
+            cloth?.let { place(out, width, height, it, width.toFloat() / it.width, 0, clothOpacity) }
             if (watermark) {
                 for (i in width * (height - height / 10) until out.size) out[i] = blend(0x80FFFFFF.toInt(), out[i])
             }
@@ -110,20 +113,19 @@ class PassportEditorViewModel(
     }
 
     /** Draws [image] scaled by [scale] over [out], [left] from its left edge and on its bottom edge. */
-    private fun place(out: IntArray, width: Int, height: Int, image: Bitmap, scale: Float, left: Int) {
+    private fun place(out: IntArray, width: Int, height: Int, image: Bitmap, scale: Float, left: Int, opacity: Int = 100) {
         val pixels = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
         val w = (image.width * scale).toInt()
         val h = (image.height * scale).toInt()
         val top = height - h
         for (y in maxOf(0, top) until height) for (x in maxOf(0, left) until minOf(width, left + w)) {
             val src = pixels[minOf(image.height - 1, ((y - top) / scale).toInt()) * image.width + minOf(image.width - 1, ((x - left) / scale).toInt())]
-            out[y * width + x] = blend(src, out[y * width + x])
+            out[y * width + x] = blend(src, out[y * width + x], (src ushr 24) * opacity / 100)
         }
     }
 
-    /** [src] over the opaque [dst]. */
-    private fun blend(src: Int, dst: Int): Int {
-        val a = src ushr 24
+    /** [src] over the opaque [dst], with [src]'s alpha or [a]. */
+    private fun blend(src: Int, dst: Int, a: Int = src ushr 24): Int {
         fun ch(shift: Int) = (((src shr shift) and 0xFF) * a + ((dst shr shift) and 0xFF) * (255 - a)) / 255 shl shift
         return (0xFF shl 24) or ch(16) or ch(8) or ch(0)
     }

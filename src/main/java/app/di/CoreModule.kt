@@ -35,6 +35,7 @@ import org.koin.dsl.module
 import passporthome.PassportHomeViewModel
 import passportremovebg.NorviTraRemoveBackgroundViewModel
 import norvitra.PassportEditorViewModel
+import passport.PassportEditorState
 import paywall.PaywallViewModel
 import retouch.RetouchApi
 import retouch.RetouchViewModel
@@ -117,6 +118,7 @@ val coreModule = module {
     viewModel { PassportHomeViewModel(get(), get(), androidContext(), get()) }
     viewModel { NorviTraRemoveBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
     viewModel { PassportEditorViewModel(get(), get(), androidContext(), get()) }
+    viewModel { PassportEditorState(get(), get(), androidContext(), get()) }
     single { RetouchApi(get(), get()) }
     viewModel { RetouchViewModel(get(), get()) }
     // video screens

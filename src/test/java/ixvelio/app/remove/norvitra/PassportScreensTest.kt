@@ -97,4 +97,21 @@ class PassportScreensTest {
         assertEquals(Color.RED, saved.getPixel(1, 1))
         assertEquals(skin, saved.getPixel(10, 15))
     }
+
+    @Test
+    fun onlyTheUsersSliderMovesSetTheGarmentsOpacity() {
+        val activity = Robolectric.buildActivity(NorviTraEditorPreviewActivity::class.java, intent(NorviTraEditorPreviewActivity::class.java)).setup().get()
+        activity.findViewById<View>(ixvelio.app.remove.R.id.edit)!!.performClick()
+        val suit = AssetUrls.url(app, "passport/cloths/suit_navy.png")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("KEY_CLOTH", suit))
+        waitFor { decode(activity.viewModel.preview.value)?.getPixel(20, 55) == navy }
+        val slider = activity.adjustView.slider
+        val listener = shadowOf(slider).onSeekBarChangeListener
+        listener.onProgressChanged(slider, 0, false)
+        assertEquals(100, activity.viewModel.clothOpacity)
+        listener.onProgressChanged(slider, 0, true)
+        waitFor { decode(activity.viewModel.preview.value)?.getPixel(20, 55) == skin }
+        assertEquals(0f, activity.adjustView.getSelectedItem()!!.value)
+        assertEquals(Color.WHITE, decode(activity.viewModel.preview.value)!!.getPixel(1, 55))
+    }
 }

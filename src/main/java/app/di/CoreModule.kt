@@ -38,6 +38,7 @@ import ixvelio.app.remove.screen.picker.ImagePickerViewModel
 import passporthome.PassportHomeViewModel
 import passportremovebg.NorviTraRemoveBackgroundViewModel
 import norvitra.PassportEditorViewModel
+import passport.PassportEditorState
 import paywall.PaywallViewModel
 import retouch.RetouchApi
 import retouch.RetouchViewModel
@@ -120,6 +121,7 @@ val coreModule = module {
     viewModel { PassportHomeViewModel(get(), get(), androidContext(), get()) }
     viewModel { NorviTraRemoveBackgroundViewModel(get(), get(), androidContext(), get(), get()) }
     viewModel { PassportEditorViewModel(get(), get(), androidContext(), get()) }
+    viewModel { PassportEditorState(get(), get(), androidContext(), get()) }
     single { RetouchApi(get(), get()) }
     viewModel { RetouchViewModel(get(), get()) }
     // video screens

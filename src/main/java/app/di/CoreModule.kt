@@ -126,6 +126,7 @@ val coreModule = module {
     viewModel { videoenhance.EditorViewModel(get(), get(), androidContext(), get(), get(), get<TaskDatabase>().taskDao()) }
     // photoeditor 2
     viewModel { FilterViewModel(androidContext()) }
+    viewModel { app.editor.callbacks.EditorViewModel(get(), get(), androidContext(), get()) }
     // enhance faces
     viewModel { FaceMaskViewModel(androidContext()) }
     // preview

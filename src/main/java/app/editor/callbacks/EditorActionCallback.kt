@@ -1,13 +1,16 @@
 package app.editor.callbacks
 
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import android.os.Bundle
 
 import androidx.fragment.app.FragmentManager
 
 import common.shouldOfferPremium
 
-import core.PremiumStatus
+import prefs.PremiumStatus
 
 import ixvelio.app.remove.screen.photoeditor.EditorActivity
 import ixvelio.app.remove.screen.photoeditor.EditorState
@@ -27,19 +30,19 @@ class EditorActionCallback(val editor: EditorActivity, val kind: Int) : () -> Un
                 // finish() does not stop this method, so the event is still logged.
                 editor.finish()
                 val bundle = Bundle()
-                ke.a_2.a().a.zzy(
+                Firebase.analytics.logEvent(
                     "LOCAL_EDITOR_CLICK_CONFIRM_BACK_WITH_LOST", bundle
                 )
             }
 
             1 -> {
-                editor.saveImage()
+                editor.launchEditorFlow()
             }
 
             // Reset drops all graphics, undo and redo history and saved states, then starts over
             // from the default tool and the original image.
             2 -> {
-                editor.clearToolSelection()
+                editor.resetFilterMenu()
                 editor.photoEditorView.clearAll()
                 editor.photoEditorView.graphicView.graphicViews.clear()
                 // 清空历史记录，回到原图
@@ -47,9 +50,9 @@ class EditorActionCallback(val editor: EditorActivity, val kind: Int) : () -> Un
                 val history = viewModel.history
                 history.undoStack.clear()
                 history.redoStack.clear()
-                val savedStates = viewModel.savedStates
+                val savedStates = viewModel.pendingStates
                 savedStates.clear()
-                val tool = viewModel.defaultTool()
+                val tool = EditorViewModel.defaultTool
                 val originImageUri = viewModel.originImageUri
                 val state = EditorState(tool, originImageUri)
                 // A CROP state is not pushed here. It goes to ResetCropJob instead.
@@ -64,26 +67,26 @@ class EditorActionCallback(val editor: EditorActivity, val kind: Int) : () -> Un
                     savedStates.add(current)
                 }
                 val bundle = Bundle()
-                ke.a_2.a().a.zzy(
+                Firebase.analytics.logEvent(
                     "LOCAL_EDITOR_CLICK_CONFIRM_RESET_WITH_LOST", bundle
                 )
             }
 
             else -> {
                 val bundle = Bundle()
-                ke.a_2.a().a.zzy(
+                Firebase.analytics.logEvent(
                     "LOCAL_EDITOR_CLICK_SAVE", bundle
                 )
                 // Premium users save directly. Everyone else gets either the upgrade dialog or the
                 // watch-ad popup, whose watched ad saves.
                 if (PremiumStatus.isPremium()) {
-                    editor.saveImage()
+                    editor.launchEditorFlow()
                 } else if (shouldOfferPremium(editor.viewModel, "editor")) {
                     val fragmentManager: FragmentManager =
                         editor.supportFragmentManager
                     app.popup.DailyLimitDialog.show(fragmentManager, "editor")
                 } else {
-                    app.popup.WatchAdDialog.show(editor.supportFragmentManager, "editor") { editor.saveImage() }
+                    app.popup.WatchAdDialog.show(editor.supportFragmentManager, "editor") { editor.launchEditorFlow() }
                 }
             }
         }

@@ -7,6 +7,7 @@ import ixvelio.app.remove.screen.photoeditor.navigation.isGraphicTool
 import ixvelio.app.remove.screen.photoeditor.navigation.isSameToolGroup
 import androidx.lifecycle.viewModelScope
 import android.animation.ValueAnimator
+import androidx.core.view.children
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -20,15 +21,16 @@ import actions.ActionStateWithData
 import common.showErrorDialog
 import common.showSaveResult
 
-import core.PremiumStatus
+import prefs.PremiumStatus
 
 import extensions.orFalse
+import editor.DefaultFilters
 import extensions.toolMenuHeight
 
 import graphics.MenuHeightAnimatorListener
 import graphics.MenuHeightUpdateListener
 
-import items.GraphicItemView
+import app.graphic.StickerGraphicView
 
 import layout.resizeWithAspectRatio
 
@@ -48,13 +50,13 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val event = p1 as SaveResultState
+                val event = p1 as EditorOverlayState
                 if (event.showResult) {
                     showSaveResult(editor, event.result)
                     // The save count is increased only when trackSaveCount is true, and only after
                     // the result has been shown.
-                    if (orFalse(editor.trackSaveCount)) {
-                        PremiumStatus.setSaveCount(PremiumStatus.getSaveCount() + 1)
+                    if (editor.trackSaveCount.orFalse()) {
+                        PremiumStatus.setCount(PremiumStatus.getCount() + 1)
                     }
                     // 结果已展示，重置标记
                     val mutableState = editor.viewModel.overlayState
@@ -62,14 +64,14 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                     // The replacement keeps the latest result and only clears showResult.
                     while (true) {
                         val current = mutableState.value
-                        if (mutableState.i(current, SaveResultState(current.result, false))) {
+                        if (mutableState.compareAndSet(current, EditorOverlayState(current.result, false))) {
                             break
                         }
                     }
                 }
             }
             1 -> {
-                val event = p1 as EditorStateEvent?
+                val event = p1 as EditorUiState?
 
                 if (event == null || !event.isUpdated) {
                     // A null event or one not marked updated returns early, so editor.editorState
@@ -82,24 +84,24 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                 // This one flag drives every visibility below. Toolbar buttons use INVISIBLE so
                 // they keep their space, while cropNavigation and the divider use GONE.
                 val showCropNavigation = isCropTool(tool)
-                editor.binding.toolbar.imgReload.visibility =
+                editor.binding.layoutTopBar.btnRevert.visibility =
                     if (showCropNavigation) View.INVISIBLE else View.VISIBLE
-                editor.binding.toolbar.back.visibility =
+                editor.binding.layoutTopBar.btnBack.visibility =
                     if (showCropNavigation) View.INVISIBLE else View.VISIBLE
                 // Intensity is hidden for every tool except FILTER. The filter branch below may
                 // show it again.
                 if (tool != EditorTool.FILTER) {
-                    editor.setIntensityVisible(false)
+                    editor.setFilterSliderVisible(false)
                 }
                 editor.binding.viewAction.visibility =
                     if (showCropNavigation) View.INVISIBLE else View.VISIBLE
-                editor.binding.cropNavigation.visibility =
+                editor.binding.toolActionBar.visibility =
                     if (showCropNavigation) View.VISIBLE else View.GONE
-                editor.binding.mainBottomNavigation.visibility =
+                editor.binding.bottomNavigation.visibility =
                     if (showCropNavigation) View.INVISIBLE else View.VISIBLE
                 editor.binding.bottomNavigationDivider.visibility =
                     if (!showCropNavigation) View.VISIBLE else View.GONE
-                editor.binding.mainBottomNavigation.setTool(tool)
+                editor.binding.bottomNavigation.tool = tool
                 editor.photoEditorView.setTool(tool)
 
                 val toolCallback = EditorToolCallback(0, editor, tool)
@@ -108,7 +110,7 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                 if (editor.editorToolMenu.height <= 0) {
                     toolCallback.invoke()
                 } else if (!isCropTool(tool) &&
-                    !orFalse(editor.editorToolMenu.currentTool?.let { isCropTool(it) })
+                    !(editor.editorToolMenu.currentTool?.let { isCropTool(it) }).orFalse()
                 ) {
                     // 菜单高度动画
                     val view = editor.editorToolMenu
@@ -144,19 +146,18 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                         val filterState = state as? FilterToolState
                         editor.editorToolMenu.menuFilter.selectFilter(filterState?.filter)
                         // Falls back to Filters.NONE when the menu has no selected filter.
-                        val filter = editor.binding.editorToolMenu.menuFilter.filter ?: Filters.NONE
-                        val effect = filter.effect
-                        editor.pendingJob?.a(null)
+                        val filter = editor.binding.editorToolMenu.menuFilter.filter ?: DefaultFilters.ORIGINAL
+                        val effect = filter.filter
+                        editor.pendingJob?.cancel(null)
                         // Only the newest job is kept in pendingJob. The previous one is passed to
                         // a() before being replaced.
                         editor.pendingJob = editor.lifecycleScope.launch(block = EditorFilterJob(editor, effect))
-                        val intensityConfig = filter.intensityConfig
                         // The slider shows only when the filter has an intensity config and
                         // supports intensity. The value is set whenever a config exists, even if
                         // the slider stays hidden.
-                        editor.setIntensityVisible(intensityConfig != null && filter.supportsIntensity)
-                        if (intensityConfig != null) {
-                            editor.binding.intensitySlider.setValue(filter.intensity)
+                        editor.setFilterSliderVisible(filter.supportsIntensity)
+                        if (filter.supportsIntensity) {
+                            editor.binding.sliderFilter.value = filter.intensity
                         }
                     }
 
@@ -170,19 +171,19 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                         val photoEditorView = editor.photoEditorView
                         val graphics = graphicState?.graphics
                         val graphicView = photoEditorView.graphicView
-                        graphicView.clearSelection()
+                        graphicView.hideBoundaries()
                         // A null graphic state gives an empty list, so every graphic view is
                         // removed from the container.
                         val viewIds: List<Int> = graphics?.viewIds ?: emptyList()
                         // 移除状态中没有的图形
-                        val removedViews = ee.b_2.l(graphicView.graphicContainer).toList()
+                        val removedViews = graphicView.graphicContainer.children.toList()
                             .filter { !viewIds.contains(it.id) }
                         for (view in removedViews) {
                             graphicView.graphicContainer.removeView(view)
                         }
                         // 重新添加容器中缺少的图形
                         val missingIds = viewIds.filter { id ->
-                            !ee.b_2.l(graphicView.graphicContainer).toList().map { it.id }.contains(id)
+                            !graphicView.graphicContainer.children.toList().map { it.id }.contains(id)
                         }
                         // Ids with no matching view in graphicViews are skipped. Removal runs
                         // before this, so kept views are not added twice.
@@ -210,7 +211,7 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                     val viewModel = editor.viewModel
                     val heightPixels = editor.resources.displayMetrics.heightPixels
                     val bitmap = try {
-                        viewModel.storage.resizeBitmap(viewModel.cachedBitmap, heightPixels)
+                        viewModel.storage.resizeBitmap(viewModel.cachedBitmap!!, heightPixels)
                     } catch (e: Exception) {
                         timber.log.Timber.e(e)
                         null
@@ -225,7 +226,7 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                             editor.resources.getDimensionPixelSize(R.dimen.editor_filter_option_width)
                         val viewModel = editor.viewModel
                         val bitmap = try {
-                            viewModel.storage.resizeBitmap(viewModel.cachedBitmap, thumbnailSize)
+                            viewModel.storage.resizeBitmap(viewModel.cachedBitmap!!, thumbnailSize)
                         } catch (e: Exception) {
                             timber.log.Timber.e(e)
                             null
@@ -235,7 +236,7 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                         }
                     }
                 }
-                editor.refreshControls()
+                editor.updateToolEnabledStates()
                 // Stored last because every uri comparison above reads the previous state.
                 editor.editorState = editorState
             }
@@ -243,8 +244,8 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
             2 -> {
                 // A null counter is passed through unchanged.
                 val counter = p1 as Int?
-                editor.binding.toolbar.btnSave.setCounter(counter)
-                editor.updateSaveButton()
+                editor.binding.layoutTopBar.btnSave.setCounter(counter)
+                editor.updateSaveButtonState()
             }
 
             3 -> {
@@ -264,7 +265,7 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                 if (filterUris != null && !filterUris.isEmpty()) {
                     editor.binding.editorToolMenu.menuFilter.setFilterUris(filterUris)
                     if (editor.binding.imgOriginal.visibility == View.VISIBLE) {
-                        editor.setOriginalVisible(false)
+                        editor.setOriginalImageVisible(false)
                     }
                 }
             }
@@ -275,9 +276,9 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                 val graphicView = editor.photoEditorView.graphicView
                 val context = graphicView.context
 
-                val graphicItemView = GraphicItemView(context)
+                val graphicItemView = StickerGraphicView(context)
                 // 设置容器大小
-                val dimen = graphicView.dimen
+                val dimen = graphicView.resources.getDimensionPixelSize(R.dimen.editor_graphic_size)
                 val layoutParams = FrameLayout.LayoutParams(dimen, dimen)
                 layoutParams.gravity = 17
                 graphicItemView.layoutParams = layoutParams
@@ -298,7 +299,7 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                 // margin stays 0 unless objectView has margin layout params.
                 val objectViewParams = graphicItemView.objectView.layoutParams
                 if (objectViewParams is ViewGroup.MarginLayoutParams) {
-                    margin = o3.p_2.c(objectViewParams)
+                    margin = objectViewParams.marginStart
                 }
 
                 val ratio = bitmap.width.toFloat() / bitmap.height
@@ -318,7 +319,7 @@ class EditorStateCallback(val editor: EditorActivity, val kind: Int) : (Any?) ->
                     0.0f,
                 )
 
-                editor.refreshControls()
+                editor.updateToolEnabledStates()
             }
         }
     }

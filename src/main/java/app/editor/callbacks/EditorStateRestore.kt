@@ -16,24 +16,24 @@ class EditorStateRestore(
     val editor: EditorActivity,
     val oldTool: EditorTool,
     val newTool: EditorTool,
-) : suspend (qn.d0_2) -> Unit {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     /**
      * Reset, or both tools passing the same check, reuses the origin uri. Otherwise the edited
      * image is saved, and a null result falls back to the origin uri.
      */
-    override suspend fun invoke(scope: qn.d0_2) {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
 
         // 确定当前编辑器中使用的 uri
         var uri: Uri?
         if (reset) {
-            uri = editor.viewModel.originUri
+            uri = editor.viewModel.originImageUri
         } else if (isGraphicTool(oldTool) && isGraphicTool(newTool)) {
-            uri = editor.viewModel.originUri
+            uri = editor.viewModel.originImageUri
         } else {
-            uri = editor.saveImageUri()
-            editor.clearToolSelection()
+            uri = EditorActivity.exportImageUri(editor)
+            editor.resetFilterMenu()
             if (uri == null) {
-                uri = editor.viewModel.originUri
+                uri = editor.viewModel.originImageUri
             }
         }
         // Tool state carries over only when both tools pass that check. Otherwise the new state

@@ -39,7 +39,7 @@ class EditorViewModel(
     lateinit var originImageUri: Uri
     var cachedBitmap: Bitmap? = null
 
-    val pendingStates = LinkedHashSet<Uri>()
+    val pendingStates = LinkedHashSet<EditorState>()
 
     val uiState = MutableStateFlow<EditorUiState?>(null)
 
@@ -75,7 +75,7 @@ class EditorViewModel(
      */
     fun currentUri(): Uri = uiState.value?.state?.uri ?: originImageUri
 
-    fun hasChanges(statesDiff: AbstractList<EditorState>) =
+    fun hasChanges(statesDiff: List<EditorState>) =
         statesDiff.any { it.uri != currentUri() || (isSameToolGroup(it.tool, currentTool()) && it.state != currentToolState()) }
 
     // returns the state to store when it differs from the shown one, else null

@@ -12,9 +12,7 @@ import android.view.View
 import androidx.lifecycle.coroutineScope
 import app.editor2.BaseEditorActivity
 import app.editor2.PremiumViewModel
-import app.editor2.ViewModelInitializer
 import base.showConfirmationPopup
-import bindings.EditorBindingInflater
 import callbacks.DeferredActionCallback
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -22,13 +20,20 @@ import contracts.ImagePickerCallback
 import databinding.ActivityEditorBinding
 import editor.DefaultFilters
 import app.editor.callbacks.EditorActionCallback
-import editor.EditorBackgroundCoroutine
 import editor.EditorClickCallback
 import app.editor.callbacks.EditorSaveCoroutine
 import app.editor.callbacks.EditorStateCallback
 import editor.EditorStateSnapshot
 import app.editor.callbacks.EditorViewModel
 import app.editor.callbacks.NoOpCallback
+import app.editor.callbacks.ResetCropJob
+import app.editor.callbacks.EditorStateRestore
+import ixvelio.app.remove.screen.photoeditor.crop.CropItem
+import app.editor.callbacks.FilterToolState
+import app.editor.callbacks.AdjustToolState
+import app.editor2.BaseEditorViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import app.editor.callbacks.SaveBitmapCoroutine
 import filters.FilterType
 import flows.MappedFlow
@@ -39,16 +44,17 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter as Satu
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter as SharpnessAdjust
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter as VignetteAdjust
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter as WarmthAdjust
-import graphic.GraphicListener
+import graphicstate.GraphicListener
 import app.billing.ui.AppHelpers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import logging.Logger
+import com.facebook.internal.collectWhileStarted
+import android.view.MotionEvent
 import popup.EditorCallbacks
 import premium.PremiumScreen
-import providers.ToolStateProvider
 import results.ImagePickedCoroutine
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.EditorBottomBar
@@ -75,8 +81,7 @@ import ixvelio.app.remove.screen.photoeditor.view.EditorToolMenuView
 import ixvelio.app.remove.screen.photoeditor.view.SnapPhotoEditorView
 import texttool.TextListener
 import unlock.UnlockManager
-import widget.SaveButtonState
-import listeners.SliderChangeListener
+import widgets.SaveButtonState
 import widget.SliderTouchListener
 import java.io.File
 
@@ -92,10 +97,10 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
          * capture or a failed save. Tools not listed in the when go straight to capture.
          */
         suspend fun exportImageUri(editorActivity: EditorActivity): Uri? {
-            val tool = editorActivity.getViewModel().currentTool()
+            val tool = editorActivity.viewModel.currentTool()
             when (tool) {
                 EditorTool.FILTER -> {
-                    val filter = editorActivity.editorToolMenu.menuFilter.getFilter()
+                    val filter = editorActivity.editorToolMenu.menuFilter.filter
                     if (AppHelpers.isDefaultFilter(filter)) {
                         return null
                     }
@@ -107,13 +112,13 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
                     // only when the graphic view already holds graphics.
                     val shouldProceed = when {
                         isCropTool(tool) -> true
-                        isGraphicTool(tool) -> photoEditor.graphicView.hasGraphics()
+                        isGraphicTool(tool) -> photoEditor.graphicView.hasGraphic()
                         else -> return null
                     }
                     if (!shouldProceed) return null
                 }
                 EditorTool.ADJUST -> {
-                    if (!com.facebook.internal.x_2.f0(editorActivity.editorToolMenu.menuAdjust.getAdjust())) {
+                    if (!hasAdjustment(editorActivity.editorToolMenu.menuAdjust.getAdjust())) {
                         return null
                     }
                 }
@@ -121,11 +126,11 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
             // captureBitmap dereferences sourceBitmap with !!, so this throws if the view model
             // has no source bitmap yet.
             val bitmap = editorActivity.captureBitmap() ?: return null
-            val path = editorActivity.getViewModel().storage.saveBitmap(bitmap)
-            // A null path returns null before any File is built.
-            return Uri.fromFile(File(path ?: return null))
+            return editorActivity.viewModel.storage.saveBitmap(bitmap)
         }
 
+        /** True when any adjustment's slider is away from the value that leaves the photo as it is. */
+        fun hasAdjustment(items: List<AdjustItem>): Boolean = items.any { it.value != it.defaultValue }
     }
 
     var editorState: EditorState? = null
@@ -138,11 +143,11 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
      * combined into one group. Otherwise the view's filter is cleared.
      */
     fun applyAdjustments(items: List<AdjustItem>) {
-        if (com.facebook.internal.x_2.f0(items)) {
+        if (hasAdjustment(items)) {
             val gpuAdjusts = items.mapNotNull { it.adjuster?.filter }
-            photoEditorView.setFilter(FilterGroup(gpuAdjusts))
+            photoEditorView.filter = FilterGroup(gpuAdjusts)
         } else {
-            photoEditorView.setFilter(null)
+            photoEditorView.filter = GPUImageFilter()
         }
     }
 
@@ -152,16 +157,33 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
      */
     private val selectImageLauncher = registerForActivityResult(ImagePickerCallback(), ImagePickedCoroutine(this, 21))
 
+    override fun onAdjustChanged(items: List<AdjustItem>) {
+        applyAdjustments(items)
+        updateEditorState(AdjustToolState(items.map { it.value }))
+    }
+
+    override fun onToolSelected(tool: EditorTool) {
+        lifecycle.coroutineScope.launch(block = EditorStateRestore(false, this, viewModel.currentTool(), tool))
+    }
+
+    override fun onCropSelected(item: CropItem) {
+        photoEditorView.setCropOption(item)
+    }
+
+    override fun onFilterSelected(item: FilterItem?) {
+        updateEditorState(FilterToolState(item))
+    }
+
     /**
      * NONE skips locking, so this may only be first read on the main thread; toolStateLiveData
      * below uses SYNCHRONIZED instead.
      */
     private val editorViewModel: EditorViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelInitializer(this, 11)() as EditorViewModel
+        getViewModel<EditorViewModel>()
     }
 
-    private val filterViewModel: FilterViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelInitializer(this, 12)() as FilterViewModel
+    val filterViewModel: FilterViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel<FilterViewModel>()
     }
 
     /**
@@ -169,7 +191,7 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
      * view access depends on that call having run first.
      */
     val binding: ActivityEditorBinding by lazy(LazyThreadSafetyMode.NONE) {
-        EditorBindingInflater(this, 3)() as ActivityEditorBinding
+        ActivityEditorBinding.inflate(layoutInflater)
     }
 
     val editorToolMenu: EditorToolMenuView
@@ -178,30 +200,29 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
     val photoEditorView: SnapPhotoEditorView
         get() = binding.snapPhotoEditorView
 
-    override fun getViewModel(): EditorViewModel {
-        return editorViewModel
-    }
+    override val viewModel: EditorViewModel
+        get() = editorViewModel
 
     /**
      * Launched in the lifecycle scope, so the work is cancelled when the activity is destroyed.
      */
     fun launchEditorFlow() {
-        lifecycle.coroutineScope.launch(block = EditorSaveCoroutine(this, null))
+        lifecycle.coroutineScope.launch(block = EditorSaveCoroutine(this))
     }
 
     val toolStateLiveData: UnlockManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ToolStateProvider(this, 15)() as UnlockManager
+        UnlockManager()
     }
 
     fun captureBitmap(): Bitmap? {
-        val logger = Logger.root
+        val logger = Logger.tree
         logger.tag("LogService")
         logger.debug("EditorActivity - capture() is called")
         val view = photoEditorView
-        val tool = getViewModel().currentTool()
+        val tool = viewModel.currentTool()
         // Throws if sourceBitmap is still null; callers must wait until the source image is
         // loaded.
-        return view.renderToolBitmap(tool, getViewModel().sourceBitmap!!)
+        return view.renderToolBitmap(tool, viewModel.cachedBitmap!!)
     }
 
     override fun openImagePicker() {
@@ -218,19 +239,19 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
 
     override fun onBackPressed(): Unit {
         // When this check passes, back only clears the selected Uri and the activity stays open.
-        if (isCropTool(getViewModel().currentTool())) {
-            getViewModel().onUriSelected(null)
+        if (isCropTool(viewModel.currentTool())) {
+            viewModel.onUriSelected(null)
             return
         }
 
-        val editorViewModel = getViewModel()
+        val editorViewModel = viewModel
         // A current state not found in pendingStates means edits since the last recorded state.
         // Those edits are confirmed through a popup before leaving; otherwise the activity
         // finishes at once. Both paths log the same event.
         if (!editorViewModel.pendingStates.contains(editorViewModel.history.current())) {
             val message = getString(R.string.popup_back_body)
             val ok = EditorActionCallback(this, 0)
-            showConfirmationPopup(body = message, onOk = ok, onCancel = NoOpCallback.INSTANCE)
+            showConfirmationPopup(body = message, onOk = ok, onCancel = NoOpCallback.NO_OP)
             Firebase.analytics.logEvent("LOCAL_EDITOR_CLICK_BACK", Bundle())
         } else {
             finish()
@@ -247,9 +268,9 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
 
         Firebase.analytics.logEvent("LOCAL_EDITOR_LAUNCH", Bundle())
 
-        val editorViewModel = getViewModel()
+        val editorViewModel = viewModel
         // Without intent data the editor opens the storage's default image file.
-        val sourceUri = intent.data ?: Uri.fromFile(File(editorViewModel.storage.defaultImagePath()))
+        val sourceUri = intent.data ?: intent.getParcelableExtra("uri") ?: Uri.fromFile(File(editorViewModel.storage.defaultImagePath()))
 
         editorViewModel.originImageUri = sourceUri
 
@@ -265,10 +286,10 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
         val shouldToolObserve = currentTool === EditorTool.CROP
 
         if (!shouldToolObserve) {
-            editorViewModel.applyState(editorState, true)
+            editorViewModel.pushState(editorState, true)
         } else {
             editorViewModel.viewModelScope
-                .launch(block = EditorBackgroundCoroutine(editorState, editorViewModel, true, null))
+                .launch(block = ResetCropJob(editorState, editorViewModel, true))
         }
 
         // Recording the state that is current at launch marks it as already saved.
@@ -287,13 +308,20 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
 
         photoEditorView.setGraphicListener(this)
 
-        binding.btnCompare.setOnTouchListener(com.google.android.material.textfield.h_2(this, 7))
+        binding.btnCompare.setOnTouchListener { _, event ->
+            // The original shows while the button is held.
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> setOriginalImageVisible(true)
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> setOriginalImageVisible(false)
+            }
+            false
+        }
 
         binding.btnUndo.setOnClickListener(EditorClickCallback(this, 4))
 
         binding.btnRedo.setOnClickListener(EditorClickCallback(this, 5))
 
-        binding.imgOriginal.setImageURI(getViewModel().originImageUri)
+        binding.imgOriginal.setImageURI(viewModel.originImageUri)
 
         binding.bottomNavigation.run {
             // List order is the order of the bottom navigation items.
@@ -390,29 +418,36 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
             menuAdjust.setAdjusts(listOf(brightnessAdjustItem, contrastAdjustItem, warmthAdjustItem, saturationAdjustItem, vignetteAdjustItem, sharpnessAdjustItem))
         }
 
-        binding.sliderFilter.addOnChangeListener(SliderChangeListener(this, 2))
+        binding.sliderFilter.addOnChangeListener { _, value, fromUser ->
+            // The chosen filter follows the slider, as SliderChangeListener's kind 2 does (issue 23).
+            val filter = editorToolMenu.menuFilter.filter
+            if (fromUser && filter != null) {
+                filter.applyIntensity(value)
+                photoEditorView.filter = filter.filter
+            }
+        }
 
         binding.sliderFilter.addOnSliderTouchListener(SliderTouchListener(this, 1))
 
         val bottomBar = binding.bottomBar
         setupBottomBar(bottomBar, R.string.service_editor_title)
 
-        com.bumptech.glide.d_2.s0(filterViewModel.filterEvents, this, EditorStateCallback(this, 3))
-        com.bumptech.glide.d_2.s0(filterViewModel.intensityFlow.asStateFlow(), this, EditorStateCallback(this, 4))
+        collectWhileStarted(filterViewModel.filterEvents, this, EditorStateCallback(this, 3))
+        collectWhileStarted(filterViewModel.intensityFlow.asStateFlow(), this, EditorStateCallback(this, 4))
 
 
-        val currentToolFlow = editorViewModel.currentToolFlow
-        com.bumptech.glide.d_2.s0(currentToolFlow.asStateFlow(), this, EditorStateCallback(this, 0))
+        val currentToolFlow = editorViewModel.overlayState
+        collectWhileStarted(currentToolFlow.asStateFlow(), this, EditorStateCallback(this, 0))
 
-        val currentUriFlow = editorViewModel.currentUriFlow
-        com.bumptech.glide.d_2.s0(currentUriFlow.asStateFlow(), this, EditorStateCallback(this, 1))
+        val currentUriFlow = editorViewModel.uiState
+        collectWhileStarted(currentUriFlow.asStateFlow(), this, EditorStateCallback(this, 1))
 
-        val stateFlow = editorViewModel.stateFlow
+        val stateFlow = editorViewModel.settingsState
         val shouldObserve = MappedFlow(stateFlow, 12)
 
         // distinctUntilChanged runs the callback only when the mapped value changes, not on every
         // state emission.
-        com.bumptech.glide.d_2.s0(shouldObserve.distinctUntilChanged(), this, EditorStateCallback(this, 2))
+        collectWhileStarted(shouldObserve.distinctUntilChanged(), this, EditorStateCallback(this, 2))
     }
 
     override fun onDestroy() {
@@ -424,7 +459,7 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
      * Also tied to the lifecycle scope and cancelled on destroy.
      */
     override fun setUpEditor() {
-        lifecycle.coroutineScope.launch(block = SaveBitmapCoroutine(this, null))
+        lifecycle.coroutineScope.launch(block = SaveBitmapCoroutine(this))
     }
 
     /**
@@ -432,14 +467,14 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
      * redo, revert and save buttons are then refreshed to match the new history.
      */
     fun updateEditorState(state: EditorStateSnapshot) {
-        val editorViewModel = getViewModel()
+        val editorViewModel = viewModel
         val defaultTool = EditorViewModel.defaultTool
         val currentTool = editorViewModel.currentTool()
         val currentUri = editorViewModel.currentUri()
         val editorState = EditorState(currentTool, currentUri, state)
         val forceUpdate = false
 
-        getViewModel().applyState(editorState, forceUpdate)
+        viewModel.pushState(editorState, forceUpdate)
         updateToolEnabledStates()
     }
 
@@ -450,7 +485,7 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
      * pendingStates are left untouched.
      */
     fun resetFilterMenu() {
-        photoEditorView.setFilter(null)
+        photoEditorView.filter = GPUImageFilter()
         photoEditorView.graphicView.graphicContainer.removeAllViews()
 
         val filterMenuViewBinding = binding.editorToolMenu.binding
@@ -487,12 +522,12 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
     }
 
     fun updateSaveButtonState() {
-        val editorViewModel = getViewModel()
+        val editorViewModel = viewModel
         // Saving is enabled once the current state differs from every state already recorded.
         val enabled = !editorViewModel.pendingStates.contains(editorViewModel.history.current())
 
 
-        val saveButtonState = if (getViewModel().isDailyLimitReached("editor")) {
+        val saveButtonState = if (PremiumViewModel.isDailyLimitReached(viewModel, "editor")) {
             SaveButtonState.LIMIT
         } else if (enabled) {
             SaveButtonState.ENABLE
@@ -508,7 +543,7 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
         updateSaveButtonState()
 
         val undoButton = binding.btnUndo
-        val undoViewModel = getViewModel()
+        val undoViewModel = viewModel
         // The undo stack is copied before its last entry is dropped, so history itself is never
         // changed. For example, stack [A, B] is checked as [A], and a one-entry stack is checked
         // as an empty list.
@@ -519,12 +554,12 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
         undoButton.isEnabled = undoViewModel.hasChanges(list1)
 
         val redoButton = binding.btnRedo
-        val redoViewModel = getViewModel()
+        val redoViewModel = viewModel
         // Redo checks the whole redo stack, with no entry dropped.
         redoButton.isEnabled = redoViewModel.hasChanges(redoViewModel.history.redoStack)
 
         val selectButton = binding.layoutTopBar.btnRevert
-        val selectViewModel = getViewModel()
+        val selectViewModel = viewModel
         // Revert uses the same rule as undo: the undo stack without its last entry must still hold
         // changes.
         val list2 = selectViewModel.history.undoStack.toMutableList()
@@ -534,11 +569,20 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
         selectButton.isEnabled = selectViewModel.hasChanges(list2)
     }
 
+    /** A free user's saves count towards the daily limit. */
+    val trackSaveCount: Boolean
+        get() = !prefs.PremiumStatus.isPremium()
+
+    /** The filter thumbnails' work is idle again: the buttons follow the history. */
+    fun onActionStateDefault() {
+        updateToolEnabledStates()
+    }
+
     override fun getBottomBar(): EditorBottomBar {
         return binding.bottomBar
     }
 
-    override fun getEditorStateProvider(): PremiumViewModel {
-        return getViewModel()
+    override fun getEditorViewModel(): BaseEditorViewModel {
+        return viewModel
     }
 }

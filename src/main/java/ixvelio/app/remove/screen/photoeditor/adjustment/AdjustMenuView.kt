@@ -61,6 +61,11 @@ class AdjustMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
   }
 
   /** Each adjustment back at its starting value. */
+  /** Puts each adjustment's slider back at [values] (in menu order); null puts them all at their start. */
+  fun setAdjustment(values: List<Float>?) {
+    items.forEachIndexed { i, item -> item.applyIntensity(values?.getOrNull(i) ?: item.defaultValue) }
+  }
+
   fun resetAdjustments() {
     items.forEach { it.applyIntensity(it.defaultValue) }
     select(selected)

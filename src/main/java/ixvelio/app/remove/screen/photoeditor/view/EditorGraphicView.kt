@@ -13,12 +13,12 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import editorevent.EditorStateChange
 import app.graphic.GraphicItemListener
 import app.graphic.GraphicLayout
 import graphicstate.GraphicIds
 import graphicstate.GraphicListener
-import logging.AppLog
+import logging.Logger
+import app.editor.callbacks.GraphicToolState
 import ixvelio.app.remove.screen.photoeditor.EditorActivity
 import kotlin.random.Random
 
@@ -30,7 +30,7 @@ class EditorGraphicView(
 
     private val graphicLimit = 269
 
-    private val graphicItems = LinkedHashSet<GraphicLayout>()
+    val graphicViews = LinkedHashSet<GraphicLayout>()
 
     /**
      * IDs come in child order, which is also the drawing order from bottom to top.
@@ -90,23 +90,23 @@ class EditorGraphicView(
                 layout.translationY = Random.nextInt(-100, 100).toFloat()
             }
         } catch (exception: Exception) {
-            AppLog.error(exception)
+            Logger.tree.error(exception)
         }
 
         graphicContainer.addView(layout)
-        graphicItems.add(layout)
+        graphicViews.add(layout)
 
         // The listener must be an EditorActivity, or this cast throws ClassCastException. The
         // event lists the IDs of every graphic now in the container.
         listener?.let {
-            (it as EditorActivity).handleEvent(EditorStateChange(GraphicIds(getAllGraphicId())))
+            (it as EditorActivity).updateEditorState(GraphicToolState(GraphicIds(getAllGraphicId())))
         }
     }
 
     override fun removeGraphic(layout: GraphicLayout) {
         graphicContainer.removeView(layout)
         listener?.let {
-            (it as EditorActivity).handleEvent(EditorStateChange(GraphicIds(getAllGraphicId())))
+            (it as EditorActivity).updateEditorState(GraphicToolState(GraphicIds(getAllGraphicId())))
         }
     }
 
@@ -132,7 +132,7 @@ class EditorGraphicView(
      * child order.
      */
     fun renderToBitmap(source: Bitmap): Bitmap {
-        val resultBitmap = Bitmap.createBitmap(source.width, source.height, source.config)
+        val resultBitmap = Bitmap.createBitmap(source.width, source.height, source.config!!)
         val canvas = Canvas(resultBitmap)
         canvas.drawBitmap(source, 0f, 0f, Paint())
 

@@ -11,12 +11,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import com.bumptech.glide.c_2
 import com.canhub.cropper.CropImageView
 import app.binding.ThumbnailVideoBinding
 import graphicstate.GraphicListener
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as FilterState
-import logging.AppLog
+import logging.Logger
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.SnapGPUImageView
 import ixvelio.app.remove.screen.photoeditor.crop.CropAspect1x1
@@ -61,8 +60,8 @@ class SnapPhotoEditorView(
     private val cropImageView: CropImageView
         get() = binding.thumbnail as CropImageView
 
-    fun setImageBitmap(bitmap: Bitmap) {
-        filterView.setImage(bitmap)
+    fun setImageBitmap(bitmap: Bitmap?) {
+        bitmap?.let(filterView::setImage)
     }
 
     var filter: FilterState
@@ -75,8 +74,7 @@ class SnapPhotoEditorView(
     fun setImageUri(uri: Uri?) {
         val message = "SnapPhotoEditorView - setImageUri() - " + uri?.path
         // The tag is set before the message is logged. A null uri is logged as "null".
-        AppLog.tag("LogService")
-        AppLog.log(message)
+        Logger.tree.tag("LogService").debug(message)
         kotlin.run {
             // The crop view loads only the first URI it is given. The graphic view below is
             // updated on every call.
@@ -98,39 +96,38 @@ class SnapPhotoEditorView(
     fun setCropOption(cropItem: CropItem) {
         when (cropItem) {
             is CropReset -> {
-                cropImageView.f()
+                cropImageView.resetCropRect()
                 // After the reset, the aspect ratio is set to the whole image's width and height,
                 // but only if that rect is known.
                 cropImageView.wholeImageRect?.run {
-                    cropImageView.h(
+                    cropImageView.setAspectRatio(
                         width(),
                         height()
                     )
                 }
             }
             is CropFlip -> {
-                cropImageView.l = !cropImageView.l
-                cropImageView.a(cropImageView.width, cropImageView.height, true, false)
+                cropImageView.flipImageHorizontally()
             }
             is CropRotate -> {
                 // Each tap rotates the crop image by another 90 degrees.
-                cropImageView.g(90)
+                cropImageView.rotateImage(90)
             }
             is CropFreeform -> {
                 // Unlocks the aspect ratio. Fixed ratios are set by the h calls below.
                 cropImageView.setFixedAspectRatio(false)
             }
             is CropAspect1x1 -> {
-                cropImageView.h(1, 1)
+                cropImageView.setAspectRatio(1, 1)
             }
             is CropPortrait4x5 -> {
-                cropImageView.h(4, 5)
+                cropImageView.setAspectRatio(4, 5)
             }
             is CropStory9x16 -> {
-                cropImageView.h(9, 16)
+                cropImageView.setAspectRatio(9, 16)
             }
             is CropCustom -> {
-                cropImageView.h(cropItem.width, cropItem.height)
+                cropImageView.setAspectRatio(cropItem.width, cropItem.height)
             }
             else -> {}
         }
@@ -138,7 +135,7 @@ class SnapPhotoEditorView(
 
     fun resetCrop() {
         // Unlike CropReset, this also leaves the aspect ratio unlocked.
-        cropImageView.f()
+        cropImageView.resetCropRect()
         cropImageView.setFixedAspectRatio(false)
     }
 
@@ -149,15 +146,21 @@ class SnapPhotoEditorView(
     fun renderToolBitmap(tool: EditorTool, source: Bitmap): Bitmap? {
         return try {
             when {
-                isCropTool(tool) -> CropImageView.c(cropImageView)
+                isCropTool(tool) -> cropImageView.getCroppedImage()
                 setOf(EditorTool.FILTER, EditorTool.ADJUST).contains( tool ) -> filterView.renderBitmap(source)
                 isGraphicTool(tool) -> graphicView.renderToBitmap(source)
                 else -> null
             }
         } catch (exception: Exception) {
-            AppLog.error(exception)
+            Logger.tree.error(exception)
             null
         }
+    }
+
+    /** No filter, no graphics: the photo as it is. */
+    fun clearAll() {
+        filterView.filter = FilterState()
+        graphicView.graphicContainer.removeAllViews()
     }
 
     fun setGraphicListener(listener: GraphicListener) {

@@ -171,6 +171,7 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
     }
 
     override fun onFilterSelected(item: FilterItem?) {
+        photoEditorView.filter = item?.filter ?: GPUImageFilter()
         updateEditorState(FilterToolState(item))
     }
 

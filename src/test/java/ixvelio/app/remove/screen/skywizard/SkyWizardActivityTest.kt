@@ -13,6 +13,7 @@ import app.popup.DailyLimitDialog
 import app.popup.WatchAdDialog
 import app.remove.core.ImageRepository
 import com.airbnb.epoxy.EpoxyViewHolder
+import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
 import data.BackgroundDataSource
 import ixvelio.app.remove.R
@@ -111,5 +112,21 @@ class SkyWizardActivityTest {
     waitFor { activity.viewModel.state.value.availableSaveCount == 0 }
     activity.findViewById<View>(R.id.sky_save)!!.performClick()
     waitFor { activity.supportFragmentManager.fragments.any { it is DailyLimitDialog } }
+  }
+
+  @Test
+  fun undoGoesBackToTheSkyBeforeAndTheSkySliderBlendsItOverThePhoto() {
+    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    val activity = open()
+    val sunset = activity.pickFirstSkyOf("Sunset")
+    activity.pickFirstSkyOf("Blue")
+    activity.findViewById<View>(R.id.btnUndo)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals(sunset, activity.viewModel.state.value.selectedItemId)
+    activity.findViewById<Slider>(R.id.sliderSky)!!.value = 50f
+    activity.findViewById<View>(R.id.sky_save)!!.performClick()
+    // Half the sunset over the light blue sky: redder than the sky was, bluer than the sunset alone.
+    val top = activity.savedPhoto().getPixel(45, 5)
+    assertTrue("$top", Color.red(top) in 160..240 && Color.blue(top) in 100..220)
   }
 }

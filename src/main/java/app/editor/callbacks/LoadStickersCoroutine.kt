@@ -9,7 +9,7 @@ class LoadStickersCoroutine(private val activity: EditorActivity) {
         // Waits for the view model's sticker load so stickerTabs is filled; a null job skips
         // waiting.
         activity.viewModel.loadJob?.join()
-        val menuSticker = activity.binding.editorMenu.menuSticker
+        val menuSticker = activity.binding.editorToolMenu.menuSticker
         val stickerTabs = activity.viewModel.stickerTabs
         // the built-in tab always comes first
         val tabs = arrayListOf(BuiltInStickers.tab)

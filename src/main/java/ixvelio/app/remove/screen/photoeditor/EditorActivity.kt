@@ -35,6 +35,7 @@ import app.editor2.BaseEditorViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import app.editor.callbacks.SaveBitmapCoroutine
+import app.editor.callbacks.LoadStickersCoroutine
 import filters.FilterType
 import flows.MappedFlow
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter as BrightnessAdjust
@@ -342,6 +343,7 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
             menuFilter.setFilterListener(this@EditorActivity)
             menuAdjust.adjustListener = this@EditorActivity
             menuSticker.setStickerListener(this@EditorActivity)
+            lifecycle.coroutineScope.launch { LoadStickersCoroutine(this@EditorActivity).execute() }
             menuText.setTextListener(this@EditorActivity)
 
 

@@ -46,6 +46,8 @@ class EditorActivityTest {
     val intent = Intent(app, EditorActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
     val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
     waitFor { activity.viewModel.cachedBitmap != null && activity.editorState != null }
+    // The sticker menu has the built-in tab, then the sticker list's (here the bundled one: no server).
+    waitFor { activity.editorToolMenu.menuSticker.find(TabLayout::class.java)!!.tabCount == 2 }
 
     // The user opens the Trendy tab and taps Brightness.
     val menu = activity.editorToolMenu.menuFilter

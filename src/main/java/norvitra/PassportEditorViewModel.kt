@@ -1,6 +1,7 @@
 package norvitra
 
 import android.content.Context
+import ixvelio.app.remove.snapbg.screen.editor.main.LayerRenderer
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
@@ -106,7 +107,7 @@ open class PassportEditorViewModel(
             place(out, width, height, portrait, scale, ((width - portrait.width * scale) / 2).toInt())
             cloth?.let { place(out, width, height, it, width.toFloat() / it.width, 0, clothOpacity) }
             if (watermark) {
-                for (i in width * (height - height / 10) until out.size) out[i] = blend(0x80FFFFFF.toInt(), out[i])
+                for (i in width * (height - height / 10) until out.size) out[i] = LayerRenderer.over(out[i], 0x80FFFFFF.toInt())
             }
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { setPixels(out, 0, width, 0, 0, width, height) }
         }
@@ -120,14 +121,9 @@ open class PassportEditorViewModel(
         val top = height - h
         for (y in maxOf(0, top) until height) for (x in maxOf(0, left) until minOf(width, left + w)) {
             val src = pixels[minOf(image.height - 1, ((y - top) / scale).toInt()) * image.width + minOf(image.width - 1, ((x - left) / scale).toInt())]
-            out[y * width + x] = blend(src, out[y * width + x], (src ushr 24) * opacity / 100)
+            // The garment's opacity scales its alpha before it is laid over.
+            out[y * width + x] = LayerRenderer.over(out[y * width + x], ((src ushr 24) * opacity / 100 shl 24) or (src and 0xFFFFFF))
         }
-    }
-
-    /** [src] over the opaque [dst], with [src]'s alpha or [a]. */
-    private fun blend(src: Int, dst: Int, a: Int = src ushr 24): Int {
-        fun ch(shift: Int) = (((src shr shift) and 0xFF) * a + ((dst shr shift) and 0xFF) * (255 - a)) / 255 shl shift
-        return (0xFF shl 24) or ch(16) or ch(8) or ch(0)
     }
 
     /** Four copies of [photo], two by two, on white, as they are printed. */

@@ -1,6 +1,7 @@
 package ixvelio.app.remove.screen.profilephoto
 
 import android.content.Context
+import ixvelio.app.remove.snapbg.screen.editor.main.LayerRenderer
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -142,18 +143,11 @@ class ProfilePhotoViewModel(
             val row = y + offset
             if (row < 0 || row >= result.height) continue
             for (x in 0 until w) {
-                val p = source[y * w + x]
-                val a = p ushr 24
-                pixels[row * w + x] = if (a == 255) p else if (a == 0) fill else blend(p, fill, a)
+                pixels[row * w + x] = LayerRenderer.over(fill, source[y * w + x])
             }
         }
         result.setPixels(pixels, 0, w, 0, 0, w, result.height)
         return result
-    }
-
-    private fun blend(p: Int, fill: Int, a: Int): Int {
-        fun mix(shift: Int) = (((p shr shift) and 0xFF) * a + ((fill shr shift) and 0xFF) * (255 - a)) / 255 shl shift
-        return (0xFF shl 24) or mix(16) or mix(8) or mix(0)
     }
 
     private fun scaleToPrintSize(bitmap: Bitmap, ratio: ProfilePhotoConfig.ProfilePhotoRatio): Bitmap {

@@ -1,6 +1,7 @@
 package ixvelio.app.remove.screen.skywizard
 
 import android.graphics.Bitmap
+import ixvelio.app.remove.snapbg.screen.editor.main.LayerRenderer
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
@@ -59,14 +60,7 @@ fun drawSkyOver(base: Bitmap, layer: Bitmap) {
   val h = base.height
   val out = IntArray(w * h).also { base.getPixels(it, 0, w, 0, 0, w, h) }
   val top = IntArray(w * h).also { layer.getPixels(it, 0, w, 0, 0, w, h) }
-  for (i in out.indices) {
-    val a = top[i] ushr 24
-    val under = (out[i] ushr 24) * (255 - a) / 255
-    val alpha = a + under
-    if (alpha == 0) continue
-    fun channel(shift: Int) = (((top[i] shr shift) and 255) * a + ((out[i] shr shift) and 255) * under) / alpha shl shift
-    out[i] = (alpha shl 24) or channel(16) or channel(8) or channel(0)
-  }
+  for (i in out.indices) out[i] = LayerRenderer.over(out[i], top[i])
   base.setPixels(out, 0, w, 0, 0, w, h)
 }
 

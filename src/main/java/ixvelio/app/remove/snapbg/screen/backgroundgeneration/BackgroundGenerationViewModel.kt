@@ -1,6 +1,7 @@
 package ixvelio.app.remove.snapbg.screen.backgroundgeneration
 
 import android.content.Context
+import ixvelio.app.remove.snapbg.screen.editor.main.LayerRenderer
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -50,15 +51,8 @@ class BackgroundGenerationViewModel(
     val h = cutout.height
     val bg = IntArray(w * h).also { Bitmap.createScaledBitmap(background, w, h, true).getPixels(it, 0, w, 0, 0, w, h) }
     val fg = IntArray(w * h).also { cutout.getPixels(it, 0, w, 0, 0, w, h) }
-    for (i in bg.indices) {
-      val a = fg[i] ushr 24
-      var out = 0xFF shl 24
-      for (shift in intArrayOf(16, 8, 0)) {
-        val c = ((fg[i] shr shift and 0xFF) * a + (bg[i] shr shift and 0xFF) * (255 - a)) / 255
-        out = out or (c shl shift)
-      }
-      bg[i] = out
-    }
+    // The background counts as opaque, so the result is too.
+    for (i in bg.indices) bg[i] = LayerRenderer.over(bg[i] or (0xFF shl 24), fg[i])
     return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { setPixels(bg, 0, w, 0, 0, w, h) }
   }
 }

@@ -32,7 +32,6 @@ public final class PassportHomeActivityResultHandler implements ActivityResultCa
             case 0:
             {
                 ActivityResult result = (ActivityResult) any;
-                int stable = NorviTraHomeComposeActivity.stable;
                 int resultCode = result.getResultCode();
                 Intent data;
                 // -1 is Activity.RESULT_OK. The preview opens only if that result carries a "data"
@@ -50,7 +49,6 @@ public final class PassportHomeActivityResultHandler implements ActivityResultCa
                             PassportTemplate selectedTemplate = host.selectedTemplate;
                             if (selectedTemplate != null)
                             {
-                                int previewStable = NorviTraEditorPreviewActivity.stable;
                                 // The template and the removed image both reach the preview as
                                 // extras, under KEY_TEMPLATE and KEY_REMOVE_DATA.
                                 Intent intent = new Intent(host, NorviTraEditorPreviewActivity.class).putExtra("KEY_TEMPLATE", selectedTemplate);
@@ -80,7 +78,6 @@ public final class PassportHomeActivityResultHandler implements ActivityResultCa
                 // The result code is not checked here. Any result whose Intent carries a Uri
                 // starts background removal, and a missing Intent or Uri is ignored.
                 ActivityResult result = (ActivityResult) any;
-                int stable = NorviTraHomeComposeActivity.stable;
                 Intent data = result.getData();
                 Uri uri;
                 if (data != null)

@@ -9,6 +9,8 @@ import android.net.Uri
 import data.BackgroundDataSource
 import errors.NetworkError
 import ixvelio.app.remove.norvitra.data.PassportTemplate
+import ixvelio.app.remove.norvitra.screen.editor.preview.NorviTraEditorPreviewActivity
+import ixvelio.app.remove.norvitra.screen.home.NorviTraHomeComposeActivity
 import ixvelio.app.remove.norvitra.screen.removebg.NorviTraRemoveBackgroundActivity
 import ixvelio.app.remove.norvitra.screen.removebg.NorviTraRemovedImageData
 import ixvelio.stub.BackendServer
@@ -96,6 +98,24 @@ class PassportMakerTest {
         assertEquals(0, Color.alpha(cutOut.getPixel(5, 5)))
         assertEquals(0, Color.alpha(cutOut.getPixel(80, 110)))
         assertEquals(Color.rgb(90, 50, 40), cutOut.getPixel(45, 70))
+    }
+
+    @Test
+    fun aPortraitPickedForATemplateIsCutOutAndOpensTheEditorPreview() {
+        val home = Robolectric.buildActivity(NorviTraHomeComposeActivity::class.java, Intent(app, NorviTraHomeComposeActivity::class.java)).setup().get()
+        home.selectedTemplate = ukTemplate
+        val pick = Intent(Intent.ACTION_PICK)
+        home.imagePickerLauncher.launch(pick)
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(write(portrait())))
+        val cutOutIntent = shadowOf(home).nextStartedActivityForResult.intent
+        val cutOut = Robolectric.buildActivity(NorviTraRemoveBackgroundActivity::class.java, cutOutIntent).setup().get()
+        waitFor { cutOut.isFinishing }
+        shadowOf(home).receiveResult(cutOutIntent, Activity.RESULT_OK, shadowOf(cutOut).resultIntent)
+        val preview = shadowOf(home).nextStartedActivity
+        assertEquals(NorviTraEditorPreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals(ukTemplate, preview.getParcelableExtra<PassportTemplate>("KEY_TEMPLATE"))
+        val removed = preview.getParcelableExtra<NorviTraRemovedImageData>("KEY_REMOVE_DATA")!!
+        assertEquals(0, Color.alpha(BitmapFactory.decodeFile(removed.objectUri.path).getPixel(5, 5)))
     }
 
     @Test

@@ -5,7 +5,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import app.norvitra.events.PassportHomeActivityResultHandler
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -19,7 +22,6 @@ import common.getStreamUri
 import io.preferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,13 +34,12 @@ import ixvelio.app.remove.R
 import ixvelio.app.remove.IxveLioApplication
 import ixvelio.app.remove.norvitra.data.PassportTemplate
 import ixvelio.app.remove.norvitra.screen.removebg.NorviTraRemoveBackgroundActivity
-import ixvelio.app.remove.norvitra.screen.removebg.NorviTraRemovedImageData
 import ixvelio.app.remove.screen.picker.PermissionHelper
 import ui.TemplateSelectionScreen
 
 /**
  * Lets the user choose a passport template, then an image, and hands both to background removal.
- * On success it returns the removed-background image uri to its caller under "removed_bg".
+ * On success it opens the passport editor's preview with the template and the cut-out.
  */
 class NorviTraHomeComposeActivity : BaseActivity() {
     override val viewModel: PassportHomeViewModel by viewModel()
@@ -123,43 +124,21 @@ class NorviTraHomeComposeActivity : BaseActivity() {
     }
 
     var pendingUri: Uri? = null
+    @JvmField
     var selectedTemplate: PassportTemplate? = null
 
     val imagePicker = PermissionHelper(this)
     /**
-     * Only RESULT_OK is passed on; any other result leaves this screen open. The returned uri is
-     * null when the result carries no "data".
+     * The cut-out's result opens the passport editor's preview with the selected template
+     * (PassportHomeActivityResultHandler kind 0); a picked image starts the cut-out (any other kind).
      */
     val removeBackgroundLauncer =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == RESULT_OK) {
-                lifecycleScope.launch {
-                    // This runs in lifecycleScope, so if the activity is destroyed within this
-                    // second, no result is set.
-                    delay(1000L)
-                    setResult(
-                        RESULT_OK, Intent().putExtra(
-                            "removed_bg",
-                            result.data?.getParcelableExtra<NorviTraRemovedImageData>("data")?.objectUri
-                        )
-                    )
-                    finish()
-                }
-            }
-        }
-    private val imagePickerLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == RESULT_OK) {
-                val imageUri = result.data?.data
-                val templateUri = selectedTemplate
-                // A picked image with no selected template is dropped without notice.
-                if (imageUri != null && templateUri != null) {
-                    launchRemoveBackground(imageUri)
-                }
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PassportHomeActivityResultHandler(this, 0) as ActivityResultCallback<ActivityResult>)
+    @JvmField
+    val imagePickerLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PassportHomeActivityResultHandler(this, 1) as ActivityResultCallback<ActivityResult>)
 
-    private fun launchRemoveBackground(imageUri: Uri) {
+    fun launchRemoveBackground(imageUri: Uri) {
         selectedTemplate?.let { template ->
             val intent = Intent(
                 this,

@@ -61,10 +61,10 @@ class BackgroundDataSource(private val context: Context) {
    * Erases from the image of [sessionId] the pixels of [mask] (a base64 PNG, opaque where to erase)
    * and of the detected objects [objectIds]; the result is kept in the answer's session.
    */
-  fun eraseObject(sessionId: String, mask: String?, objectIds: List<String>): EraseObjectResponse =
+  fun eraseObject(sessionId: String, mask: String?, objectIds: List<String>, superErase: Boolean = false): EraseObjectResponse =
     post(
       "api/v1/objects/erase",
-      mapOf("session_id" to sessionId, "mask" to mask, "object_ids" to objectIds),
+      mapOf("session_id" to sessionId, "mask" to mask, "object_ids" to objectIds, "super_erase" to superErase),
       EraseObjectResponse::class.java,
     )
 

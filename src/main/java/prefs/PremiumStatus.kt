@@ -2,6 +2,7 @@ package prefs
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import io.DialogUtils
 import ixvelio.app.remove.data.SaveCounter
 import kotlinx.coroutines.channels.awaitClose
@@ -18,6 +19,9 @@ import java.util.Locale
  */
 object PremiumStatus {
   const val KEY_PREMIUM = "IS_PREMIUM"
+
+  /** In the app's DataStore: true once Super Erase was unlocked. */
+  @JvmField val SUPER_ERASE_UNLOCKED = booleanPreferencesKey("SUPER_ERASE_UNLOCKED")
   private const val KEY_SAVE_DAY = "SAVE_COUNT_DAY"
   private const val KEY_SAVE_COUNT = "SAVE_IMAGE_COUNT"
 

@@ -254,7 +254,8 @@ public final class BackendServer {
         held.put(resultSession, new Session(result, objects));
         EditedImage edited = new EditedImage(png(result), png(ImageOps.maskImage(erased, w, h)),
                 "img-" + images.incrementAndGet());
-        return new EraseReply(resultSession, null, edited);
+        boolean generative = req.has("super_erase") && req.get("super_erase").getAsBoolean();
+        return new EraseReply(resultSession, generative ? resultSession : null, edited);
     }
 
     /** The request's non-empty string session_id, or a new "s-<counter>". */

@@ -12,6 +12,9 @@ import app.remove.core.ImageRepository
 import app.remove.core.MaskComposer
 import app.remove.core.SelectionStore
 import app.remove.ui.RemoveObjectViewModel
+import ui.result.ComparisonViewModel
+import ui.result.SuperEraseArguments
+import ui.result.SuperEraseResultViewModel
 import app.setting.SettingSubscriptionState
 import consent.ConsentManager
 import core.MaskRepository
@@ -74,7 +77,10 @@ val coreModule = module {
     viewModel { PaywallViewModel(get(), get(), androidContext(), get()) }
     viewModel { TierViewModel() }
     viewModel { RemoveWireTextViewModel(get(), get(), get(), androidContext(), get(), get()) }
-    viewModel { RemoveObjectViewModel(get(), get(), androidContext(), get(), get(), get(), get()) }
+    viewModel { RemoveObjectViewModel(get(), get(), androidContext(), get(), get(), get(), get(), get()) }
+    single { SuperEraseArguments() }
+    viewModel { (index: Int) -> ComparisonViewModel(get(), get(), index) }
+    factory { SuperEraseResultViewModel(get(), get(), androidContext(), get(), get()) }
     single { RewardedAdManager() }
     single { AdManager() }
     // settings

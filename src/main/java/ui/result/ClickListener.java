@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import io.ActionLambda;
-
-import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import ixvelio.app.remove.screen.editor.onboarding.SuperEraseResultFragment;
 import ixvelio.app.remove.screen.picker.ImagePickerActivity;
@@ -32,15 +31,15 @@ public final class ClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 int closeIndex = SuperEraseResultFragment.initialIndex;
-                Checks.checkParameter(superEraseResultFragment, "this$0");
+                Intrinsics.checkNotNullParameter(superEraseResultFragment, "this$0");
                 superEraseResultFragment.requireActivity().finish();
                 return;
             case 1:
                 int pickIndex = SuperEraseResultFragment.initialIndex;
-                Checks.checkParameter(superEraseResultFragment, "this$0");
-                int pickerFlag = ImagePickerActivity.stableFlag;
+                Intrinsics.checkNotNullParameter(superEraseResultFragment, "this$0");
+                int pickerFlag = ImagePickerActivity.DEFAULT_VALUE;
                 Context requireContext = superEraseResultFragment.requireContext();
-                Checks.checkExpression(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 Intent intent = new Intent(requireContext, (Class<?>) ImagePickerActivity.class);
                 intent.putExtra("FEATURE", "remove_object");
                 // The picker is started for the remove-object feature without sending a result
@@ -51,11 +50,17 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             default:
                 int permissionIndex = SuperEraseResultFragment.initialIndex;
-                Checks.checkParameter(superEraseResultFragment, "this$0");
+                Intrinsics.checkNotNullParameter(superEraseResultFragment, "this$0");
                 PermissionHelper permissionHelper = superEraseResultFragment.permissionHelper;
                 // When permissionHelper is null the click does nothing.
                 if (permissionHelper != null) {
-                    permissionHelper.requestPermissions(new ActionLambda(superEraseResultFragment, 12), true);
+                    // Once access is granted the after image is saved (the merged ActionLambda's kind 12).
+                    permissionHelper.requestPermissions(granted -> {
+                        if (granted) {
+                            superEraseResultFragment.saveResult();
+                        }
+                        return Unit.INSTANCE;
+                    }, true);
                     return;
                 }
                 return;

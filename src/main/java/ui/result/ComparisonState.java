@@ -2,9 +2,7 @@ package ui.result;
 
 import android.graphics.Bitmap;
 
-import runtime.Checks;
-
-import text.StringBuilders;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable before/after comparison state. Either image may be null, and the collector then leaves
@@ -49,10 +47,10 @@ public final class ComparisonState {
             return false;
         }
         ComparisonState comparisonState = (ComparisonState) obj;
-        if (!Checks.areEqual(this.beforeImage, comparisonState.beforeImage)) {
+        if (!Intrinsics.areEqual(this.beforeImage, comparisonState.beforeImage)) {
             return false;
         }
-        if (!Checks.areEqual(this.afterImage, comparisonState.afterImage)) {
+        if (!Intrinsics.areEqual(this.afterImage, comparisonState.afterImage)) {
             return false;
         }
         return this.showSavedMessage == comparisonState.showSavedMessage;
@@ -74,6 +72,8 @@ public final class ComparisonState {
         builder.append(", afterImage=");
         builder.append(this.afterImage);
         builder.append(", showSavedMessage=");
-        return StringBuilders.closeWith(builder, this.showSavedMessage, ")");
+        builder.append(this.showSavedMessage);
+        builder.append(")");
+        return builder.toString();
     }
 }

@@ -5,44 +5,38 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.billing.ui.AppHelpers;
+import androidx.core.os.BundleKt;
 
-import com.facebook.internal.x_2;
-
-import continuations.ContinuationHandle;
-
-import core.KeyValuePair;
-import core.UnitValue;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import quarovik.LoadingDialogFragment;
 
-import flow.ValueFlow;
-
-import functions.BinaryFunction;
-
-import lambdas.SuspendBlock;
-
-import runtime.Checks;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.screen.editor.onboarding.SuperEraseResultFragment;
 
-import suspension.SuspendState;
-
 /**
  * Applies each emitted ComparisonState to the fragment's image views and saved-image popup.
  */
-public final class ResultCollector extends SuspendBlock implements BinaryFunction {
+public final class ResultCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final SuperEraseResultFragment fragment;
 
-    public ResultCollector(SuperEraseResultFragment superEraseResultFragment, ContinuationHandle continuation) {
-        this.fragment = superEraseResultFragment;
+    public ResultCollector(SuperEraseResultFragment superEraseResultFragment, Continuation continuation) {
         super(2, continuation);
+        this.fragment = superEraseResultFragment;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A fresh instance per emission holds that state in value, where invokeSuspend reads it.
         ResultCollector resultCollector = new ResultCollector(this.fragment, continuation);
         resultCollector.value = obj;
@@ -51,13 +45,13 @@ public final class ResultCollector extends SuspendBlock implements BinaryFunctio
 
     @Override
     public final Object invoke(Object state, Object continuation) {
-        return ((ResultCollector) create((ComparisonState) state, (ContinuationHandle) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ResultCollector) create((ComparisonState) state, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        x_2.D0(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ComparisonState comparisonState = (ComparisonState) this.value;
         int initialIndex = SuperEraseResultFragment.initialIndex;
         SuperEraseResultFragment superEraseResultFragment = this.fragment;
@@ -75,15 +69,15 @@ public final class ResultCollector extends SuspendBlock implements BinaryFunctio
         // key.
         if (comparisonState.showSavedMessage) {
             FragmentManager childFragmentManager = superEraseResultFragment.getChildFragmentManager();
-            Checks.checkExpression(childFragmentManager, "getChildFragmentManager(...)");
-            KeyValuePair[] pairs = new KeyValuePair[1];
+            Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
+            Pair[] pairs = new Pair[1];
             String string = superEraseResultFragment.getString(R.string.popup_saved_image_title);
-            Checks.checkExpression(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
-            pairs[0] = new KeyValuePair("bundle_title", string);
-            loadingDialogFragment.setArguments(AppHelpers.createBundle(pairs));
+            pairs[0] = new Pair("bundle_title", string);
+            loadingDialogFragment.setArguments(BundleKt.bundleOf(pairs));
             loadingDialogFragment.show(childFragmentManager, (String) null);
-            ValueFlow uiState = ((ComparisonViewModel) superEraseResultFragment.viewModel.getValue()).uiState;
+            MutableStateFlow uiState = ((ComparisonViewModel) superEraseResultFragment.viewModel.getValue()).uiState;
             // Clear the saved-message flag once the popup has been shown
             Object value;
             // Compare-and-set retries if another writer replaced the state between the read and
@@ -94,6 +88,6 @@ public final class ResultCollector extends SuspendBlock implements BinaryFunctio
                 value = uiState.getValue();
             } while (!uiState.compareAndSet(value, ComparisonState.copy((ComparisonState) value, null, null, false, 3)));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

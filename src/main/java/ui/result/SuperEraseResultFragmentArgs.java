@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import navigation.FragmentArguments;
+import androidx.navigation.NavArgs;
 
-public final class SuperEraseResultFragmentArgs implements FragmentArguments {
+public final class SuperEraseResultFragmentArgs implements NavArgs {
     public final HashMap values = new HashMap();
 
     @NonNull

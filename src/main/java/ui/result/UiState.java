@@ -2,15 +2,9 @@ package ui.result;
 
 import android.graphics.Bitmap;
 
-import booleans.BooleanHashing;
-
-import hashing.ObjectHashing;
-
 import java.util.List;
 
-import runtime.Checks;
-
-import text.StringBuilders;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable screen state. Changes build a new instance, usually through copy. bitmap and
@@ -28,7 +22,7 @@ public final class UiState {
     public UiState(Bitmap bitmap, List detectedObjects, List suggestedObjectIds, boolean isScanning, boolean isRemoving, boolean navigateToResult, boolean showTooltip) {
         // Only suggestedObjectIds goes through checkParameter, so it is the field callers must
         // always supply. An empty list is the starting value.
-        Checks.checkParameter(suggestedObjectIds, "suggestedObjectIds");
+        Intrinsics.checkNotNullParameter(suggestedObjectIds, "suggestedObjectIds");
         this.bitmap = bitmap;
         this.detectedObjects = detectedObjects;
         this.suggestedObjectIds = suggestedObjectIds;
@@ -55,7 +49,7 @@ public final class UiState {
         // This dereferences uiState even when mask is 0, so a null source throws here rather than
         // yielding a state built only from the arguments.
         uiState.getClass();
-        Checks.checkParameter(newSuggestedObjectIds, "suggestedObjectIds");
+        Intrinsics.checkNotNullParameter(newSuggestedObjectIds, "suggestedObjectIds");
         return new UiState(newBitmap, newDetectedObjects, newSuggestedObjectIds, newIsScanning, newIsRemoving, newNavigateToResult, newShowTooltip);
     }
 
@@ -69,13 +63,13 @@ public final class UiState {
             return false;
         }
         UiState uiState = (UiState) obj;
-        if (!Checks.areEqual(this.bitmap, uiState.bitmap)) {
+        if (!Intrinsics.areEqual(this.bitmap, uiState.bitmap)) {
             return false;
         }
-        if (!Checks.areEqual(this.detectedObjects, uiState.detectedObjects)) {
+        if (!Intrinsics.areEqual(this.detectedObjects, uiState.detectedObjects)) {
             return false;
         }
-        if (!Checks.areEqual(this.suggestedObjectIds, uiState.suggestedObjectIds)) {
+        if (!Intrinsics.areEqual(this.suggestedObjectIds, uiState.suggestedObjectIds)) {
             return false;
         }
         if (this.isScanning != uiState.isScanning) {
@@ -97,7 +91,9 @@ public final class UiState {
         // ending with showTooltip.
         int hashCode = (bitmap == null ? 0 : bitmap.hashCode()) * 31;
         List list = this.detectedObjects;
-        return Boolean.hashCode(this.showTooltip) + BooleanHashing.combine(this.navigateToResult, BooleanHashing.combine(this.isRemoving, BooleanHashing.combine(this.isScanning, ObjectHashing.combine(this.suggestedObjectIds, (hashCode + (list != null ? list.hashCode() : 0)) * 31, 31), 31), 31), 31);
+        hashCode = (((hashCode + (list != null ? list.hashCode() : 0)) * 31) + this.suggestedObjectIds.hashCode()) * 31;
+        hashCode = (((hashCode + Boolean.hashCode(this.isScanning)) * 31 + Boolean.hashCode(this.isRemoving)) * 31 + Boolean.hashCode(this.navigateToResult)) * 31;
+        return Boolean.hashCode(this.showTooltip) + hashCode;
     }
 
     public final String toString() {
@@ -114,6 +110,8 @@ public final class UiState {
         builder.append(", navigateToResult=");
         builder.append(this.navigateToResult);
         builder.append(", showTooltip=");
-        return StringBuilders.closeWith(builder, this.showTooltip, ")");
+        builder.append(this.showTooltip);
+        builder.append(")");
+        return builder.toString();
     }
 }

@@ -13,12 +13,13 @@ import kotlinx.coroutines.withContext
 
 /**
  * Erases from the image of [sessionId] (the detected photo's session while there is none yet) the
- * painted [mask], less what [restoreMask] paints back, and the detected objects [objectIds].
+ * painted [mask], less what [restoreMask] paints back, and the detected objects [objectIds]; with
+ * [superErase] the backend answers a generative (Super Erase) result.
  */
-suspend fun MaskComposer.erase(sessionId: String, mask: Bitmap?, restoreMask: Bitmap?, objectIds: List<String>): EraseObjectResponse =
+suspend fun MaskComposer.erase(sessionId: String, mask: Bitmap?, restoreMask: Bitmap?, objectIds: List<String>, superErase: Boolean = false): EraseObjectResponse =
   withContext(Dispatchers.IO) {
     val session = sessionId.ifEmpty { store.detectSessionId.orEmpty() }
-    store.eraseObject(session, mask?.let { BackgroundDataSource.encode(withoutRestored(it, restoreMask)) }, objectIds)
+    store.eraseObject(session, mask?.let { BackgroundDataSource.encode(withoutRestored(it, restoreMask)) }, objectIds, superErase)
   }
 
 private fun withoutRestored(mask: Bitmap, restoreMask: Bitmap?): Bitmap {

@@ -4,13 +4,12 @@ import android.app.Dialog
 import android.view.View
 import androidx.core.os.bundleOf
 import brush.BrushType
-import callback.FragmentResultCallback
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import paywall.PremiumDialogFragment
 import ixvelio.app.remove.screen.editor.RemoveObjectActivity
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
-import util.PremiumStatus
+import prefs.PremiumStatus
 
 class BrushTypeHandler(private val activity: RemoveObjectActivity) : (BrushType) -> Unit {
     override fun invoke(brushType: BrushType) {
@@ -39,12 +38,12 @@ class DrawModeHandler(private val activity: RemoveObjectActivity) : Function1<In
         if (event == 1) {
             Firebase.analytics.logEvent(
                 "REMOVE_OBJECT_MANUAL_CLICK_LASSO",
-                bundleOf("session_id" to activity.currentSessionId()),
+                bundleOf("session_id" to activity.getSessionId()),
             )
         } else {
             Firebase.analytics.logEvent(
                 "REMOVE_OBJECT_MANUAL_CLICK_BRUSH",
-                bundleOf("session_id" to activity.currentSessionId()),
+                bundleOf("session_id" to activity.getSessionId()),
             )
         }
     }
@@ -73,7 +72,9 @@ class SuperEraseClickHandler(private val activity: RemoveObjectActivity) : Funct
             val dialog = PremiumDialogFragment()
             // The listener is registered before the dialog is shown so its result is not missed;
             // it is tied to the activity's lifecycle.
-            fragmentManager.setFragmentResultListener("premium_result", activity, FragmentResultCallback(4, onResult))
+            fragmentManager.setFragmentResultListener("premium_result", activity) { _, result ->
+                onResult(result.getBoolean("premium_result"))
+            }
             dialog.show(fragmentManager, null)
         }
     }

@@ -33,6 +33,7 @@ import app.util.NetworkUtils
 import ixvelio.app.remove.data.SaveImageResult
 import ixvelio.app.remove.network.model.EraseObjectResponse
 import ixvelio.app.remove.repository.SubscriptionRepository
+import ui.result.SuperEraseArguments
 
 /**
  * Screen state for the remove-object tool. Erase results go onto selectionStore's history, and
@@ -46,6 +47,7 @@ class RemoveObjectViewModel(
     private val maskComposer: MaskComposer,
     private val aiImageService: AiImageService,
     val selectionStore: SelectionStore,
+    private val superEraseArguments: SuperEraseArguments,
 ) : BaseEditorViewModel(environment, subscriptionRepo, appContext, backgroundDataSource) {
 
     override fun getToolName(): String = "remove_object"
@@ -88,6 +90,14 @@ class RemoveObjectViewModel(
             isFirstProcessing = false
         }
     }
+
+    /** Removals go through Super Erase from now on, or no longer when [enabled] is false. */
+    fun enableSuperErase(enabled: Boolean = true) {
+        screenState.update { it.copy(superErase = enabled) }
+    }
+
+    /** The index in [superEraseArguments] of each Super Erase result, for its result page. */
+    val superEraseResults = MutableSharedFlow<Int>()
 
     fun dismissSuperEraseDialog() {
         screenState.update { it.copy(showSuperEraseDialog = false) }
@@ -305,10 +315,12 @@ class RemoveObjectViewModel(
             putString("removed_object_types", selectedObjects.joinToString(",").take(100))
         })
 
+        val superErase = screenState.value.superErase
+        val before = bitmapFlow.value
         viewModelScope.launch {
             isProcessing = true
             val response = runCatching {
-                maskComposer.erase(getSessionId(), maskBitmap, maskBefore, selectedIds)
+                maskComposer.erase(getSessionId(), maskBitmap, maskBefore, selectedIds, superErase)
             }.getOrNull()
             // On failure, history and ids stay unchanged. The processing flag is cleared so the
             // user can retry.
@@ -318,6 +330,10 @@ class RemoveObjectViewModel(
                 return@launch
             }
             saveEraseResult(response, selectedIds, anyRectangle, isOpenObject)
+            // A generative result is shown on its own page, before and after.
+            if (!response.resultSessionId.isNullOrEmpty()) {
+                superEraseResults.emit(superEraseArguments.add(before, bitmapFlow.value))
+            }
             // Logged only after the result has been committed.
             logFirstTimeProcessed()
         }

@@ -8,6 +8,8 @@ data class ScreenState(
   val canUndo: Boolean = false,
   val canRedo: Boolean = false,
   val showSuperEraseDialog: Boolean = false,
+  /** Removals go through Super Erase (premium). */
+  val superErase: Boolean = false,
   val shouldShowPremiumButton: Boolean = false,
   val hasHiddenSelection: Boolean = false,
 )

@@ -13,9 +13,8 @@ import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
 import ixvelio.app.remove.R
 import ixvelio.app.remove.IxveLioApplication
-import app.billing.ui.PremiumStatus
+import prefs.PremiumStatus
 import app.data.dataStore
-import app.ui.listeners.DispatchClickListener
 import app.widget.LayerToggle
 
 /**
@@ -58,7 +57,8 @@ class SuperEraseUnlockDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The binding is created in onCreateView, so the listener attaches to the current view's
-        // button.
-        binding?.button?.setOnClickListener(DispatchClickListener(this, 20))
+        // button. Unlike dismiss, dismissAllowingStateLoss does not throw when the host's state has
+        // already been saved (DispatchClickListener's branch 20, wired here until issue 23).
+        binding?.button?.setOnClickListener { dismissAllowingStateLoss() }
     }
 }

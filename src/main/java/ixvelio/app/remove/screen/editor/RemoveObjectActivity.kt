@@ -5,16 +5,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.binding.EditorBinding
 import app.editor2.BaseActivity
+import app.remove.ui.BrushTypeHandler
+import app.remove.ui.DrawModeHandler
 import app.remove.ui.RemoveObjectClickListener
+import app.remove.ui.SuperEraseClickHandler
 import app.remove.ui.RemoveObjectViewModel
 import app.remove.ui.RevertDialogAction
 import app.remove.ui.SaveQuality
 import app.remove.ui.TutorialClickListener
 import bindings.TutorialOverlayBinding
+import brush.BrushType
+import ixvelio.app.remove.screen.editor.onboarding.SuperEraseResultFragment
 import prefs.PremiumStatus
 import app.remove.ui.ScreenState
 import app.remove.ui.collectEditState
@@ -78,6 +84,12 @@ class RemoveObjectActivity : BaseActivity() {
       binding.manualToolsView.visibility = if (tool == BottomTool.MANUAL) View.VISIBLE else View.GONE
     }
     binding.bottomToolsView.selectTool(BottomTool.AUTO)
+    // Brush, lasso or restore: the pad paints with that tool (EditorActionHandler's handlers).
+    binding.manualToolsView.onModeSelected = { mode ->
+      BrushTypeHandler(this).invoke(BrushType.entries[mode])
+      if (mode != BrushType.RESTORE.ordinal) DrawModeHandler(this).invoke(mode)
+    }
+    bindSuperEraseSwitch()
     binding.autoAiToolView.setLoadingVisibility(true)
     lazyViewStub = LazyViewStub(binding.revertStub, { panel: View -> bindRevertPanel(panel) }, OverlayPanel.BOTTOM, false,
       RevertDialogAction(this), lifecycleScope, false, 0)
@@ -87,6 +99,32 @@ class RemoveObjectActivity : BaseActivity() {
     repeatOnStarted(this) { collectEditorFlow() }
     repeatOnStarted(this) { collectEditState() }
     repeatOnStarted(this) { viewModel.remainingState.collect { binding.topBar.setSaveCount(it) } }
+    repeatOnStarted(this) { viewModel.superEraseResults.collect { openSuperEraseResult(it) } }
+  }
+
+  /**
+   * A tap anywhere on the Super Erase row taps its switch (DispatchClickListener's branch 12,
+   * wired here until issue 23). The switch shows what the view model has until the tap is handled:
+   * turning it on goes through SuperEraseClickHandler (a free user meets the premium popup first).
+   */
+  private fun bindSuperEraseSwitch() {
+    val row = binding.superEraseSwitch
+    val switchView = row.binding.switchView
+    row.onSuperEraseChanged = { viewModel.enableSuperErase(it) }
+    row.setOnClickListener { switchView.performClick() }
+    switchView.setOnClickListener { view ->
+      val wanted = switchView.isChecked
+      switchView.isChecked = !wanted
+      if (wanted) SuperEraseClickHandler(this).invoke(view) else row.setSuperEraseChecked(false)
+    }
+  }
+
+  /** The Super Erase result [index] on its own page, over this screen. */
+  fun openSuperEraseResult(index: Int) {
+    supportFragmentManager.beginTransaction()
+      .add(android.R.id.content, SuperEraseResultFragment::class.java, bundleOf("index" to index))
+      .addToBackStack(null)
+      .commit()
   }
 
   private fun bindRevertPanel(panel: View) {
@@ -135,6 +173,7 @@ class RemoveObjectActivity : BaseActivity() {
     state.suggestions?.let { binding.autoAiToolView.setSuggestions(it) }
     binding.topBar.setUndoButtonEnabled(state.canUndo)
     binding.topBar.setRedoButtonEnabled(state.canRedo)
+    binding.superEraseSwitch.binding.switchView.isChecked = state.superErase
   }
 
   fun showSomethingWrongPopup() {

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import androidx.appcompat.app.AlertDialog
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.remove.core.ImageRepository
@@ -155,5 +156,19 @@ class RemoveObjectActivityTest {
     val paywall = shadowOf(activity).nextStartedActivity
     assertEquals(PremiumPlanActivity::class.java.name, paywall.component!!.className)
     assertEquals("remove_object", paywall.getStringExtra("source"))
+  }
+
+  @Test
+  fun theManualRestoreToolPaintsWhatStaysAndTheBrushWhatGoes() {
+    val activity = open()
+    val drawing = activity.binding.padView.binding.drawingView
+    val stroke = { drawing.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0)); drawing.onTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, 9f, 9f, 0)) }
+    activity.tap(R.id.manual_restore)
+    stroke()
+    assertTrue(activity.binding.padView.hasRestoreMask())
+    assertFalse(activity.binding.padView.hasBrushMask())
+    activity.tap(R.id.manual_brush)
+    stroke()
+    assertTrue(activity.binding.padView.hasBrushMask())
   }
 }

@@ -54,6 +54,7 @@ import ixvelio.app.remove.snapbg.screen.editor.main.SnapBgEditorViewModel
 import app.weldabex.TemplateViewModel
 import ixvelio.app.remove.snapbg.screen.backgroundgeneration.BackgroundGenerationViewModel
 import ixvelio.app.remove.snapbg.screen.home.list.HomeListViewModel
+import ui.templatecategory.TemplateCategoryViewModel
 import templates.TemplateRepository
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.InsertLayerStockViewModel
 import jt.StockRepository
@@ -116,6 +117,7 @@ val coreModule = module {
     single { TemplateRepository(get()) }
     viewModel { TemplateViewModel(get(), get(), get(), androidContext(), get()) }
     viewModel { HomeListViewModel(get(), get(), get(), androidContext(), get()) }
+    viewModel { TemplateCategoryViewModel(get(), get(), get(), androidContext(), get()) }
     viewModel { BackgroundGenerationViewModel(get(), get(), androidContext(), get()) }
     // passport
     viewModel { PassportHomeViewModel(get(), get(), androidContext(), get()) }

@@ -26,6 +26,7 @@ import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.data.template.TemplateLayer
 import ixvelio.app.remove.snapbg.screen.backgroundgeneration.BackgroundGenerationActivity
 import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
+import ixvelio.app.remove.snapbg.screen.home.SnapBgMainActivity
 import ixvelio.app.remove.snapbg.screen.home.list.HomeListViewModel
 import ixvelio.app.remove.snapbg.screen.home.view.HomeCutoutEpoxyController
 import ixvelio.app.remove.snapbg.screen.removebg.DetectAndRemoveBackgroundActivity
@@ -61,6 +62,14 @@ class HomeFragment : BaseTemplateFragment() {
     val data = result.data?.getParcelableExtra<RemovedImageData>("data") ?: return@registerForActivityResult
     onCutout(data)
     pendingTemplate?.let { pendingTemplate = null; openLayerEditor(it, false, false) }
+  }
+
+  /** The category page's answer: an edited image, or the category with the templates it gained, put in place of the one shown. */
+  private val categoryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    handleRemoveBgIntent(result.data)
+    val category = result.data?.getSerializableExtra("data") as? SnapBGHomeTemplateCategory ?: return@registerForActivityResult
+    viewModel.categoriesState.value = viewModel.categoriesState.value.map { if (it.id == category.id) category else it }
+    viewModel.updateCategories()
   }
 
   fun cutoutController(): HomeCutoutEpoxyController = cutouts
@@ -117,7 +126,17 @@ class HomeFragment : BaseTemplateFragment() {
     val list = binding.categories
     list.removeAllViews()
     templates.forEach { category ->
-      list.addView(TextView(requireContext()).apply { text = category.titleName.orEmpty(); tag = category })
+      list.addView(LinearLayout(requireContext()).apply {
+        addView(TextView(requireContext()).apply { text = category.titleName.orEmpty(); tag = category })
+        // HomeTemplateClickHandler's branch 1: "see all" opens the category's page.
+        addView(Button(requireContext()).apply {
+          text = getString(R.string.snapbg_see_all)
+          setOnClickListener {
+            Analytics.getFirebaseAnalytics().logEvent("SNAP_BG_TEMPLATE_SELECT_CLICK_SEE_ALL_TEMPLATE", bundleOf("template_category" to category.id))
+            openCategory(this@HomeFragment, category)
+          }
+        })
+      })
       val row = LinearLayout(requireContext())
       category.items.orEmpty().forEach { template ->
         row.addView(Button(requireContext()).apply {
@@ -159,6 +178,15 @@ class HomeFragment : BaseTemplateFragment() {
   companion object {
     const val ARG_PHOTO = "uri"
     const val ARG_DATA = "data"
+
+    /** Opens the page of [category] (SnapBgMainActivity with "KEY_CATEGORY"), with the cutout in use as "KEY_IMAGE". */
+    fun openCategory(fragment: HomeFragment, category: SnapBGHomeTemplateCategory) {
+      fragment.categoryLauncher.launch(
+        Intent(fragment.requireContext(), SnapBgMainActivity::class.java)
+          .putExtra("KEY_CATEGORY", category)
+          .putExtra("KEY_IMAGE", fragment.viewModel.removedImageData.value as Parcelable?),
+      )
+    }
 
     fun newInstance(photo: Uri?, cutout: RemovedImageData?) =
       HomeFragment().apply { arguments = bundleOf(ARG_PHOTO to photo, ARG_DATA to cutout) }

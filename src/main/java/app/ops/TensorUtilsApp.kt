@@ -6,7 +6,11 @@ import android.graphics.BitmapFactory
 import android.util.Base64
 import androidx.core.os.bundleOf
 import app.analytics.AnalyticsEvent
+import ixvelio.app.remove.snapbg.data.template.Template
 import screen.EventOrigin
+
+/** The template's aspect ratio as a ConstraintLayout dimension ratio, "width:height". */
+fun Template.toDimensionRatio(): String = "$width:$height"
 
 /**
  * The app's own helpers of TensorUtils.kt, moved here as their callers come into the build; the

@@ -38,7 +38,9 @@ open class TemplateViewModel(
   val loading = MutableStateFlow(false)
   val error = MutableStateFlow<ErrorState?>(null)
 
-  init {
+  /** Shows the categories there are and loads the first page (or the next one). */
+  fun load() {
+    updateCategories()
     loadMore()
   }
 

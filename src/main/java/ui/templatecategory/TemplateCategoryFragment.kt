@@ -13,58 +13,54 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import app.billing.ui.AppHelpers
-
 import app.binding.CollectAlbumCoroutine
 
 import app.weldabex.BaseTemplateFragment
-import app.weldabex.ImagePickerCallback
-
-import app.collection.ActivityProvider
+import app.weldabex.TemplateViewModel
 
 import app.editor2.PremiumViewModel
 
-import callback.ItemClickCallback
+import analytics.screenViewEvent
+
+import bt.TemplateCategoryScreen
 
 import com.airbnb.epoxy.EpoxyRecyclerView
 
-import ext.orFalse
+import delegates.argument
+
+import extensions.orFalse
+
+import flows.collectWithLifecycle
 
 import kotlinx.coroutines.launch
 
 import ixvelio.app.remove.R
-import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
-import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.ViewModelLazyFactory
+import ixvelio.app.remove.snapbg.data.showsStaggered
 import ixvelio.app.remove.snapbg.screen.home.category.TemplateCategoryItemController
 import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
 
-import templates.BackgroundType
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import tracking.BackgroundCallbacks
+import templates.BackgroundType
 
 import util.dpToPx
 
-import viewext.observeWithViewLifecycle
 import viewext.onClick
 
 class TemplateCategoryFragment : BaseTemplateFragment() {
 
   companion object
 
-  /**
-   * NONE does no locking, so the first access must not race between threads.
-   */
-  private val viewModel4: TemplateCategoryViewModel by lazy(
-      LazyThreadSafetyMode.NONE,
-      ViewModelLazyFactory(this, ActivityProvider(8, this), 4)
-  )
+  /** From Koin, in this fragment's own store (ViewModelLazyFactory's branch for this page). */
+  private val viewModel4: TemplateCategoryViewModel by viewModel()
 
   override fun createStateProvider(): PremiumViewModel {
     return viewModel4
@@ -73,13 +69,13 @@ class TemplateCategoryFragment : BaseTemplateFragment() {
   /**
    * The picker callback and the state provider are the same view model instance.
    */
-  override val viewModel: ImagePickerCallback get() = viewModel4
+  override val viewModel: TemplateViewModel get() = viewModel4
 
   lateinit var binding: CollectAlbumCoroutine
 
-  val tracker = BackgroundCallbacks
+  val tracker = TemplateCategoryScreen
 
-  private val rmbg: RemovedImageData? by AppHelpers.createKeyPreference("KEY_IMAGE")
+  private val rmbg: RemovedImageData? by argument(null, "KEY_IMAGE")
 
   override fun handleRemoveBgIntent(intent: Intent?) {
     if (intent != null) {
@@ -95,10 +91,13 @@ class TemplateCategoryFragment : BaseTemplateFragment() {
   }
 
   val selectedCategory: SnapBGHomeTemplateCategory? by
-  AppHelpers.createKeyPreference(
-      "KEY_CATEGORY")
+  argument(
+      null, "KEY_CATEGORY")
 
-  private val templateController: TemplateCategoryItemController by lazy(NavigationActionCallback(this, 14))
+  /** NavigationActionCallback's branch 14: a staggered controller for a staggered category. */
+  private val templateController: TemplateCategoryItemController by lazy {
+    TemplateCategoryItemController(selectedCategory?.showsStaggered().orFalse())
+  }
 
   override fun showTemplates(categories: List<SnapBGHomeTemplateCategory>) {
     // A removed-background image stored under KEY_IMAGE is merged into the categories first.
@@ -130,26 +129,26 @@ class TemplateCategoryFragment : BaseTemplateFragment() {
     // The title is empty when no category was passed in.
     binding.tvTitle.text = selectedCategory?.titleName.orEmpty()
 
-    com.bumptech.glide.d_2.r0(tracker)
+    tracker.screenViewEvent()
       .track()
   }
 
   override fun onViewCreatedObserve() {
     super.onViewCreatedObserve()
-    viewModel4.categories.observeWithViewLifecycle(viewLifecycleOwner, TemplateCategoryClickHandler(this, 0))
+    viewModel4.categoriesState.collectWithLifecycle(viewLifecycleOwner, TemplateCategoryClickHandler(this, 0))
   }
 
   override fun finishWithResult() {
     // A result is set only when the refreshed first category has more items than the selected one,
     // e.g. 5 against 3; otherwise the activity finishes with no result set here.
-    val newCategory = viewModel4.categories.value.firstOrNull()
+    val newCategory = viewModel4.categoriesState.value.firstOrNull()
     val oldCategory = selectedCategory
     if (newCategory != null && oldCategory != null) {
       val newSize = newCategory.items.orEmpty().size
       val oldSize = oldCategory.items.orEmpty().size
       if (newSize > oldSize) {
         Intent().also {
-          it.putExtras(AppHelpers.createBundle("data" to newCategory))
+          it.putExtras(bundleOf("data" to newCategory))
         }.let {
           requireActivity().setResult(Activity.RESULT_OK, it)
         }
@@ -198,7 +197,7 @@ class TemplateCategoryFragment : BaseTemplateFragment() {
     super.onCreatePickerLauncher()
     val currentCategory = selectedCategory
     // A null category or a false check falls through to the plain grid.
-    if (currentCategory?.let { com.bumptech.glide.c_2.o0(it) }.orFalse()) {
+    if (currentCategory?.let { it.showsStaggered() }.orFalse()) {
       // The staggered branch uses a narrower 4dp end padding and adds a horizontal divider.
       binding.rcvList.layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
       binding.rcvList.setItemSpacingDp(12)
@@ -228,7 +227,8 @@ class TemplateCategoryFragment : BaseTemplateFragment() {
       )
     }
 
-    templateController.setCallback(ItemClickCallback(this, 3))
+    // ItemClickCallback's kind 3: a tapped template is selected.
+    templateController.setCallback { onTemplateSelected(it) }
     // The click callback is set before the controller is attached to the list.
     binding.rcvList.setController(templateController)
   }

@@ -26,7 +26,7 @@ class TemplateCategoriesTest {
 
   private fun viewModel(): TemplateViewModel {
     val source = BackgroundDataSource(app)
-    return TemplateViewModel(TemplateRepository(source), ImageRepository(app), SubscriptionRepository(app), app, source)
+    return TemplateViewModel(TemplateRepository(source), ImageRepository(app), SubscriptionRepository(app), app, source).apply { load() }
   }
 
   private fun await(condition: () -> Boolean) {

@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import android.content.Context
 import app.util.NetworkUtils
 import filters.FilterType
 import io.DialogUtils
@@ -30,4 +31,10 @@ object AppHelpers {
 
   /** Whether the photo editor's chosen preset leaves the photo as it is (none, or the original). */
   fun isDefaultFilter(filter: FilterItem?): Boolean = filter == null || filter.type == FilterType.NONE
+
+  /** The app's string resource named [name], or null when there is none. */
+  fun stringByName(context: Context, name: String?): String? {
+    val id = name?.let { context.resources.getIdentifier(it, "string", context.packageName) } ?: 0
+    return if (id == 0) null else context.getString(id)
+  }
 }

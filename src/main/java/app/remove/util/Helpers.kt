@@ -1,7 +1,5 @@
 package app.remove.util
 
-import analytics.TrackedScreen
-import analytics.TrackingEvent
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -2064,10 +2062,6 @@ fun callRequireNonNull(callable: nj.a_2): mj.q_2 {
     } catch (e: Throwable) {
         throw ek.d_2.c(e)
     }
-}
-
-fun createClickBackEvent(screen: TrackedScreen): TrackingEvent {
-    return TrackingEvent(screen.eventPrefix() + "_CLICK_BACK")
 }
 
 fun h0_2.containsMatching(predicate: zk.k_2): Boolean {

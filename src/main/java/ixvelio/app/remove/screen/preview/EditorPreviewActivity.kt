@@ -64,6 +64,7 @@ import ixvelio.app.remove.screen.skywizard.SkyWizardActivity
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
 import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
+import ixvelio.app.remove.snapbg.screen.home.SnapBgMainActivity
 import ixvelio.app.remove.snapbg.screen.removebg.DetectAndRemoveBackgroundActivity
 
 /**
@@ -155,8 +156,13 @@ class EditorPreviewActivity : BaseActivity() {
     private fun finishAfterLaunch() = hideLoading()
 
     /** Shows the templates tab (the template list screen is not part of the app yet). */
+    /** Opens the list of all templates at [category] ("" for the first); the one picked comes back to [onTemplateSelected]. */
     private fun showTemplates(category: String) {
-        binding.editorTabs.getTabAt(EditorTab.entries.filter { it != EditorTab.FILTERS }.indexOf(EditorTab.TEMPLATES))?.select()
+        tertiaryLauncher.launch(
+            Intent(this, SnapBgMainActivity::class.java)
+                .putExtra("selectedCategory", category.ifEmpty { null })
+                .putExtra("categories", ArrayList(viewModel.uiState.value.templates as List<SnapBGHomeTemplateCategory>)),
+        )
     }
 
     /** Back, undo and redo walk the applied tools; save writes the photo to the gallery. */

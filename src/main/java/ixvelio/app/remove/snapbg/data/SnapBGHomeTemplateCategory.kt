@@ -11,6 +11,9 @@ data class SnapBGHomeTemplateCategory(
   val items: List<Template>? = null,
 ) : Serializable
 
+/** Whether the category's templates are shown in a staggered grid, each at its own aspect ratio (the white templates). */
+fun SnapBGHomeTemplateCategory.showsStaggered(): Boolean = section == "template_white"
+
 /** One page of categories (`api/templates/v1/categories`); [nextPage] is null after the last page. */
 data class SnapBGHomeTemplateCategoryPage(
   val data: List<SnapBGHomeTemplateCategory>? = null,

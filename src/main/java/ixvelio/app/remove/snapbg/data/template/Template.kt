@@ -20,6 +20,8 @@ data class Template(
   val custom: Boolean = false,
   /** A ready thumbnail's URL, where the host has one. */
   val optimizeThumbnailUrl: String? = null,
+  /** The name of the string resource that titles it, where the app has one. */
+  val titleIdName: String? = null,
 ) : Serializable
 
 /** One layer of a template, placed at [x], [y] with the size [width] x [height] on the canvas. */

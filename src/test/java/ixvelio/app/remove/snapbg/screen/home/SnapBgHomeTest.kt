@@ -8,7 +8,13 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import android.net.ConnectivityManager
+import errors.NoNetworkError
+import ixvelio.app.remove.screen.preview.EditorPreviewActivity
+import ui.templatecategory.TemplateCategoryFragment
 import data.BackgroundDataSource
 import ixvelio.app.remove.R
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
@@ -124,5 +130,90 @@ class SnapBgHomeTest {
     home.pick("t2")
     assertTrue(home.supportFragmentManager.fragments.any { it is PremiumDialogFragment })
     assertNull(shadowOf(home).nextStartedActivity)
+  }
+
+  /** Lays [list] out on a large screen and taps its item at [position]. */
+  private fun tap(list: RecyclerView, position: Int) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1000, 4000)
+    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+
+  private fun page(intent: Intent): SnapBgMainActivity = Robolectric.buildActivity(SnapBgMainActivity::class.java, intent).setup().get()
+
+  private fun SnapBgMainActivity.templates(): RecyclerView = findViewById(R.id.rcvList)!!
+
+  @Test
+  fun seeAllOpensTheCategorysPageWhoseTemplatesOpenTheEditorWithTheCutout() {
+    val cutout = cutout()
+    val home = open(Intent(app, SnapBgMainActivity::class.java).putExtra("data", cutout))
+    val studio = home.findViewById<View>(R.id.home_categories)!!.findViewWithTag<TextView>(home.shown<SnapBGHomeTemplateCategory>().first())!!
+    (studio.parent as ViewGroup).getChildAt(1).let { assertEquals("See all", (it as Button).text.toString()); it.performClick() }
+    val opened = shadowOf(home).nextStartedActivity
+    assertEquals("studio", (opened.getSerializableExtra("KEY_CATEGORY") as SnapBGHomeTemplateCategory).id)
+
+    val page = page(opened)
+    assertEquals("Studio", page.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+    await { page.templates().adapter?.itemCount == 2 }
+    tap(page.templates(), 0)
+    val editor = shadowOf(page).nextStartedActivity
+    assertEquals(LayerEditorActivity::class.java.name, editor.component!!.className)
+    val template = editor.getSerializableExtra("data") as Template
+    assertEquals("t1", template.id)
+    assertEquals(cutout.objecturi.toString(), template.layers.single { it.type == TemplateLayer.TYPE_CUTOUT }.path)
+  }
+
+  @Test
+  fun backReturnsTheCategoryOnlyWhenItGainedTemplates() {
+    val full = open(Intent(app, SnapBgMainActivity::class.java).putExtra("data", cutout())).shown<SnapBGHomeTemplateCategory>().first()
+    val trimmed = full.copy(items = full.items!!.take(1))
+    val grown = page(Intent(app, SnapBgMainActivity::class.java).putExtra("KEY_CATEGORY", trimmed))
+    await { grown.templates().adapter?.itemCount == 2 }
+    grown.findViewById<View>(R.id.ibBack)!!.performClick()
+    assertTrue(grown.isFinishing)
+    assertEquals(Activity.RESULT_OK, shadowOf(grown).resultCode)
+    assertEquals(listOf("t1", "t2"), (shadowOf(grown).resultIntent.getSerializableExtra("data") as SnapBGHomeTemplateCategory).items!!.map { it.id })
+
+    val same = page(Intent(app, SnapBgMainActivity::class.java).putExtra("KEY_CATEGORY", full))
+    await { !(same.supportFragmentManager.fragments.single() as TemplateCategoryFragment).viewModel.loading.value }
+    same.findViewById<View>(R.id.ibBack)!!.performClick()
+    assertTrue(same.isFinishing)
+    assertNull(shadowOf(same).resultIntent)
+  }
+
+  @Test
+  fun offlineTheCategoryPageShowsTheCategoryItWasGivenAndReportsIt() {
+    val given = SnapBGHomeTemplateCategory("paper", "Paper", "popular", listOf(Template(id = "t2", name = "Paper", width = 90, height = 90)))
+    shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(null)
+    val page = page(Intent(app, SnapBgMainActivity::class.java).putExtra("KEY_CATEGORY", given))
+    val fragment = page.supportFragmentManager.fragments.single() as TemplateCategoryFragment
+    await { fragment.viewModel.error.value != null }
+    assertTrue(fragment.viewModel.error.value is NoNetworkError)
+    assertEquals(1, page.templates().adapter!!.itemCount)
+  }
+
+  @Test
+  fun thePreviewsMoreOpensTheTemplateListWhichReturnsTheTemplatePicked() {
+    val preview = Robolectric.buildActivity(EditorPreviewActivity::class.java,
+      Intent(app, EditorPreviewActivity::class.java).putExtra("uri", cutout().objecturi).putExtra("ARG_IS_SAMPLE_IMAGE", false)).setup().get()
+    val menu = preview.binding.editorMenu.binding.menuTemplate
+    await { menu.binding.categoryTab.tabCount == 3 }
+    menu.binding.moreButton.performClick()
+    val opened = shadowOf(preview).nextStartedActivity
+    assertEquals(SnapBgMainActivity::class.java.name, opened.component!!.className)
+
+    val list = page(opened)
+    await { list.templates().adapter?.itemCount == 4 }
+    assertEquals(3, list.findViewById<RecyclerView>(R.id.rcvCategory)!!.adapter!!.itemCount)
+    tap(list.templates(), 0)
+    assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
+    val picked = shadowOf(list).resultIntent
+    assertEquals("t1", (picked.getSerializableExtra("selectedTemplate") as Template).id)
+    assertTrue(list.isFinishing)
+
+    shadowOf(preview).receiveResult(opened, Activity.RESULT_OK, picked)
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals("t1", preview.viewModel.uiState.value.selectedTemplate!!.id)
   }
 }

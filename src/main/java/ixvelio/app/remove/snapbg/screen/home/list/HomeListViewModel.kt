@@ -24,6 +24,10 @@ class HomeListViewModel(
   val cutoutItems: StateFlow<List<RemovedImageData>> = cutouts
   val removedImageData: StateFlow<RemovedImageData?> = current
 
+  init {
+    load()
+  }
+
   /** Adds [data] to the cutouts, if new, and puts it in use. */
   fun addCutout(data: RemovedImageData) {
     if (data !in cutouts.value) cutouts.value = cutouts.value + data

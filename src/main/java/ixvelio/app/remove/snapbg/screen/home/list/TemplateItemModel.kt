@@ -11,10 +11,10 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
-import app.billing.ui.o_2
+import app.billing.ui.AppHelpers
 import ixvelio.app.remove.R
 import ixvelio.app.remove.snapbg.data.template.Template
-import ixvelio.app.remove.snapbg.screen.home.view.loadTemplatePreview
+import ixvelio.app.remove.snapbg.screen.home.view.TemplateThumbnails
 import app.ops.toDimensionRatio
 import java.util.BitSet
 
@@ -138,14 +138,15 @@ class TemplateItemModel : EpoxyModel<TemplateListWhiteItemView>(), GeneratedMode
                 this.height = -1
             }
 
-            loadTemplatePreview(view, view.item, width.toInt()) {
+            TemplateThumbnails.load(view, view.item, width.toInt()) {
+                binding.viewThumbnail.load(it)
                 view.requestLayout()
             }
         }
 
         // A title looked up by titleIdName is preferred, falling back to the raw title; a blank
         // title hides the text view.
-        val titleText = o_2.B0(view.context, view.item.titleIdName) ?: view.item.title.orEmpty()
+        val titleText = AppHelpers.stringByName(view.context, view.item.titleIdName) ?: view.item.name
         binding.title.isVisible = titleText.isNotBlank()
         binding.title.text = titleText
         view.setOnClickListener(view.clickListener)

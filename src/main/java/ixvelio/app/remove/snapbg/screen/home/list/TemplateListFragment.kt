@@ -12,23 +12,22 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import analytics.screenViewEvent
 import bt.TemplateListScreen
-import com.bumptech.glide.d_2
-import app.billing.ui.o_2
+import delegates.argument
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.editor2.BaseViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.binding.FragmentTemplateListBinding
 import ixvelio.app.remove.R
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
 import ixvelio.app.remove.snapbg.data.template.Template
-import vo.setOnClick
+import viewext.onClick
 import app.weldabex.BaseTemplateFragment
-import app.weldabex.BaseTemplateViewModel
-import wq.toPx
+import app.weldabex.TemplateViewModel
+import util.dpToPx
 import kotlin.math.abs
 
 /**
@@ -36,17 +35,17 @@ import kotlin.math.abs
  * template hands it back to the calling activity as its result.
  */
 class TemplateListFragment : BaseTemplateFragment() {
-    override fun getViewModel(): BaseViewModel = listViewModel
+    override val viewModel: TemplateViewModel get() = listViewModel
 
-    private val listViewModel: PremiumViewModel by viewModel()
+    private val listViewModel: TemplateViewModel by viewModel()
 
-    override fun createStateProvider(): BaseTemplateViewModel = listViewModel
+    override fun createStateProvider(): TemplateViewModel = listViewModel
 
     /**
      * Here this only finishes the host activity, so the back button and a template pick both end
      * the screen.
      */
-    override fun onCreatePickerLauncher() {
+    override fun finishWithResult() {
         requireActivity().finish()
     }
 
@@ -54,7 +53,7 @@ class TemplateListFragment : BaseTemplateFragment() {
         super.onCreate(savedInstanceState)
         // Categories passed in as an argument reach the view model before load() is called.
         categories?.let { value ->
-            listViewModel.categories.update { value }
+            listViewModel.categoriesState.update { value }
         }
         listViewModel.load()
     }
@@ -73,18 +72,18 @@ class TemplateListFragment : BaseTemplateFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.ibBack.setOnClick {
-            onCreatePickerLauncher()
+        binding.ibBack.onClick {
+            finishWithResult()
         }
-        d_2.r0(glideManager).a()
+        glideManager.screenViewEvent().track()
     }
 
     private lateinit var binding: FragmentTemplateListBinding
 
     private val glideManager = TemplateListScreen
 
-    private var selectedCategoryId: String? by o_2.V("selectedCategory")
-    private var categories: List<SnapBGHomeTemplateCategory>? by o_2.V("categories")
+    private var selectedCategoryId: String? by argument(null, "selectedCategory")
+    private var categories: List<SnapBGHomeTemplateCategory>? by argument(null, "categories")
 
     private val categoryController by lazy {
         TemplateCategoryController()
@@ -108,10 +107,10 @@ class TemplateListFragment : BaseTemplateFragment() {
         binding.rcvList.layoutManager = layoutManager
         binding.rcvList.setItemSpacingDp(12)
         binding.rcvList.setPadding(
-            16f.toPx,
+            16f.dpToPx(),
             binding.rcvList.paddingTop,
-            4f.toPx,
-            16f.toPx,
+            4f.dpToPx(),
+            16f.dpToPx(),
         )
 
         val divider = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL)
@@ -120,7 +119,7 @@ class TemplateListFragment : BaseTemplateFragment() {
         )
         binding.rcvList.addItemDecoration(divider)
 
-        templateController.setCallback { item, position -> }
+        templateController.setCallback { item, _ -> onTemplateSelected(item.template) }
         binding.rcvList.setController(templateController)
         // Both scroll movement and scroll state changes refresh which category chip is
         // highlighted.
@@ -150,7 +149,7 @@ class TemplateListFragment : BaseTemplateFragment() {
                 )
             )
         )
-        onCreatePickerLauncher()
+        finishWithResult()
     }
 
     private val templateController by lazy {

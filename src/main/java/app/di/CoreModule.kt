@@ -45,6 +45,7 @@ import retouch.RetouchViewModel
 import restoration.RestorationViewModel
 import restyle.RestyleViewModel
 import removebg.editor.RemoveBackgroundViewModel
+import ixvelio.app.remove.screen.removebg.crop.CropViewModel
 import quarovik.QuaroVikViewModel
 import ui.video.EnhanceVideoViewModel
 import editbackgrounddata.EditBackgroundRepository
@@ -91,6 +92,7 @@ val coreModule = module {
     // removebg
     single { BackgroundRemovalRepository(get()) }
     viewModel { RemoveBackgroundViewModel(get(), get(), get(), androidContext(), get()) }
+    viewModel { CropViewModel(get()) }
     // anime
     single { EffectRepository(androidContext(), get()) }
     viewModel { AnimeEffectsViewModel(get(), get(), androidContext(), get(), get()) }

@@ -79,7 +79,7 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
             view.findViewById<ImageView>(R.id.divider_view)!!, view.findViewById<TextView>(R.id.subtitle_text)!!,
             view.findViewById<MaterialButton>(R.id.counter_text)!!, view.findViewById<FrameLayout>(R.id.tool_view)!!,
             view.findViewById<MiniMapImageView>(R.id.mini_map)!!, view.findViewById<ImageButton>(R.id.progress_view)!!,
-            view.findViewById<ImageButton>(R.id.preview_image)!!, view.findViewById<SaveButton>(R.id.save_button)!!,
+            view.findViewById<ImageButton>(R.id.crop_button)!!, view.findViewById<SaveButton>(R.id.save_button)!!,
             view.findViewById<Slider>(R.id.brush_size_slider)!!, view.findViewById<TabLayout>(R.id.brush_tabs)!!,
             view.findViewById<TextView>(R.id.caption_text)!!, view.findViewById<Toolbar>(R.id.toolbar)!!,
             view.findViewById<ImageButton>(R.id.reset_button)!!, view.findViewById<RemoveBackgroundEditorView>(R.id.editor_view)!!,
@@ -107,6 +107,7 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
         (b.footerView as Slider).addOnChangeListener { _, value, _ -> onSliderChanged(value.toInt()) }
         b.closeImage.setOnClickListener { onCancelClick() }
         (b.panelContainer as SaveButton).setOnClick { EditorActionLambda(this, 1).invoke() }
+        b.previewImage.setOnClickListener { findNavController().navigate(R.id.action_main_editor_to_crop) }
         // Edit Background starts from the cut-out as the brush left it, saved to a file.
         b.bottomBarView.setOnClickListener {
             (b.sideView as RemoveBackgroundEditorView).requestBitmap { mask ->

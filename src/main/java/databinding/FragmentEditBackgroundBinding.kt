@@ -3,6 +3,7 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.slider.Slider
@@ -24,6 +25,8 @@ class FragmentEditBackgroundBinding(private val rootView: View) : ViewBinding {
     val tabLayout: TabLayout = rootView.findViewById(R.id.tab_layout)!!
     val rvBackground: EpoxyRecyclerView = rootView.findViewById(R.id.rv_background)!!
     val slider: Slider = rootView.findViewById(R.id.slider)!!
+    val labelText: TextView = rootView.findViewById(R.id.label_text)!!
+    val opacitySlider: Slider = rootView.findViewById(R.id.opacity_slider)!!
     val blockView: View = rootView.findViewById(R.id.block_view)!!
 
     override fun getRoot(): View = rootView

@@ -6,13 +6,14 @@ import ixvelio.app.remove.snapbg.screen.editor.main.LayerRenderer
 import editbackgrounddata.EditBackgroundRepository
 import ixvelio.app.remove.data.SaveImageResult
 import transform.TransformInfo
+import kotlin.math.roundToInt
 
 /**
  * [bitmap] laid over the background photo at [photoUrl]; the photo covers the bitmap's size, then
- * is scaled by [scale] and moved by [transform] (its offset taken in the transform's source size).
- * Null when the photo can't be had.
+ * is scaled by [scale], moved by [transform] (its offset taken in the transform's source size) and
+ * blurred by a box of [blurRadius] pixels. Null when the photo can't be had.
  */
-fun EditBackgroundRepository.PhotoOverlayJob(photoUrl: String, bitmap: Bitmap, transform: TransformInfo?, scale: Float): Bitmap? {
+fun EditBackgroundRepository.PhotoOverlayJob(photoUrl: String, bitmap: Bitmap, transform: TransformInfo?, scale: Float, blurRadius: Int = 0): Bitmap? {
     val photo = runCatching { loadBitmap(photoUrl) }.getOrNull() ?: return null
     val w = bitmap.width
     val h = bitmap.height
@@ -32,12 +33,15 @@ fun EditBackgroundRepository.PhotoOverlayJob(photoUrl: String, bitmap: Bitmap, t
     val pw = photo.width
     val photoPixels = IntArray(pw * photo.height).also { photo.getPixels(it, 0, pw, 0, 0, pw, photo.height) }
     val pixels = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
-    for (i in pixels.indices) {
-        val px = points[2 * i].toInt()
-        val py = points[2 * i + 1].toInt()
-        val under = if (px in 0 until pw && py in 0 until photo.height) photoPixels[py * pw + px] else 0
-        pixels[i] = LayerRenderer.over(under, pixels[i])
+    val under = IntArray(w * h) {
+        val px = points[2 * it].toInt()
+        val py = points[2 * it + 1].toInt()
+        if (px in 0 until pw && py in 0 until photo.height) photoPixels[py * pw + px] else 0
     }
+    // Each channel blurred on its own (LayerRenderer's box blur), then put back together.
+    val channels = (0..3).map { c -> LayerRenderer.boxBlur(FloatArray(w * h) { (under[it] ushr (24 - 8 * c) and 0xFF).toFloat() }, w, h, blurRadius) }
+    val background = IntArray(w * h) { i -> (0..3).fold(0) { acc, c -> acc or (channels[c][i].roundToInt() shl (24 - 8 * c)) } }
+    for (i in pixels.indices) pixels[i] = LayerRenderer.over(background[i], pixels[i])
     output.setPixels(pixels, 0, w, 0, 0, w, h)
     return output
 }

@@ -6,6 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.RenderEffect
+import android.graphics.Shader
+import android.os.Build
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
@@ -17,6 +20,7 @@ import ixvelio.app.remove.screen.removebg.editbackground.BackgroundType
 import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundUiModel
 import ixvelio.app.remove.screen.removebg.editbackground.EditMode
 import ixvelio.app.remove.screen.removebg.editbackground.EditViewState
+import ixvelio.app.remove.screen.removebg.editbackground.MAX_BLUR_RADIUS
 import transform.TransformInfo
 import kotlin.math.roundToInt
 
@@ -84,6 +88,10 @@ class EditBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
         backgroundView.translationY = t.offsetY * height / t.sourceHeight
         backgroundView.scaleX = t.scale
         backgroundView.scaleY = t.scale
+        if (Build.VERSION.SDK_INT >= 31) {
+            val r = state.blur * MAX_BLUR_RADIUS / 100
+            backgroundView.setRenderEffect(if (r > 0f) RenderEffect.createBlurEffect(r, r, Shader.TileMode.CLAMP) else null)
+        }
     }
 
     /** The brush's size, at the centre, while the slider is dragged. */

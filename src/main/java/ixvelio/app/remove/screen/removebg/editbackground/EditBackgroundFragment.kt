@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout
 import databinding.FragmentEditBackgroundBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.ScrollCenterLayoutManager
 import ixvelio.app.remove.screen.removebg.customview.EditBackgroundView
 
@@ -179,6 +180,14 @@ class EditBackgroundFragment : Fragment() {
             })
         }
 
+        // The merged SliderChangeListener's kind 5 (issue 23), wired here: the chosen colour's opacity or
+        // photo's blur; letting go keeps it as a step of the history.
+        b.opacitySlider.addOnChangeListener { _, value, _ -> viewModel.setSliderValue(value, false) }
+        b.opacitySlider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
+            override fun onStartTrackingTouch(slider: Slider) = Unit
+            override fun onStopTrackingTouch(slider: Slider) = viewModel.setSliderValue(slider.value, true)
+        })
+
         b.preview.setOnTouchListener { v, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
@@ -235,6 +244,10 @@ class EditBackgroundFragment : Fragment() {
                 }
 
                 b.vSnapPad.render(state)
+                // Colours drive the slider with opacity, photos with blur.
+                val photo = state.selectedItem?.first is BackgroundType.Photo
+                b.labelText.setText(if (photo) R.string.edit_background_label_blur else R.string.edit_background_label_opacity)
+                b.opacitySlider.value = if (photo) state.blur else state.opacity
                 val types = state.backgroundTypes.orEmpty()
                 if (b.tabLayout.tabCount != types.size) {
                     b.tabLayout.removeAllTabs()

@@ -51,6 +51,8 @@ data class EditBackgroundUiModel(
     val eraseRadius: Int = 20,
     val editMode: EditMode = EditMode.KEEP,
     val showBrush: Boolean = false,
+    /** The photo background's blur, in percent of [MAX_BLUR_RADIUS]. */
+    val blur: Float = 0f,
 ) {
     val loading: Boolean get() = progress != null
 
@@ -90,6 +92,9 @@ data class EditBackgroundUiModel(
     }
 }
 
+/** The blur radius of a photo background at 100 %, in the saved image's pixels. */
+const val MAX_BLUR_RADIUS = 25
+
 /** One step of the undo history: the background and how the layers stand. */
 data class HistoryEntry(
     val background: Pair<BackgroundType, String>?,
@@ -97,6 +102,7 @@ data class HistoryEntry(
     val secondAmount: Float,
     val transformInfo: TransformInfo?,
     val filterSettings: TransformInfo?,
+    val blur: Float = 0f,
 )
 
 /** How a message ends; an error stays until the next one. */
@@ -192,6 +198,15 @@ class EditBackgroundViewModel(
         _state.update { it.copy(eraseRadius = radius) }
     }
 
+    /**
+     * The slider under the list: the chosen colour's opacity or the chosen photo's blur (percent);
+     * [commit] keeps the value as a step of the history.
+     */
+    fun setSliderValue(value: Float, commit: Boolean) {
+        _state.update { if (it.selectedItem?.first is BackgroundType.Photo) it.copy(blur = value) else it.copy(opacity = value) }
+        if (commit) pushHistory()
+    }
+
     /** While the eraser's size is dragged, the view shows the brush. */
     fun onStartTrackingTouchEraseSize() = _state.update { it.copy(showBrush = true) }
 
@@ -205,7 +220,7 @@ class EditBackgroundViewModel(
 
     /** Keeps [s] (the state as it now stands) in the history; a new step drops what could be redone. */
     fun pushHistory(s: EditBackgroundUiModel = state.value) {
-        val entry = HistoryEntry(s.selectedItem, s.opacity, s.scale, s.objectTransform, s.backgroundTransform)
+        val entry = HistoryEntry(s.selectedItem, s.opacity, s.scale, s.objectTransform, s.backgroundTransform, s.blur)
         if (undoStack.isNotEmpty() && undoStack.peek() == entry) return
         undoStack.push(entry)
         redoStack.clear()
@@ -234,7 +249,7 @@ class EditBackgroundViewModel(
         val index = it.backgroundTypes?.indexOf(entry.background?.first)?.takeIf { i -> i != -1 } ?: 0
         it.copy(
             selectedTabIndex = index, selectedItem = entry.background, opacity = entry.amount, scale = entry.secondAmount,
-            objectTransform = entry.transformInfo, backgroundTransform = entry.filterSettings,
+            objectTransform = entry.transformInfo, backgroundTransform = entry.filterSettings, blur = entry.blur,
         )
     }
 

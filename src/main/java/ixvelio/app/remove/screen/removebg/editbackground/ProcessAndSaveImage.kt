@@ -58,7 +58,7 @@ suspend fun EditBackgroundViewModel.processAndSaveImage() {
             repository.PhotoOverlayJob(
                 categoryId,
                 bitmapToProcess, overlayTransform,
-                scale
+                scale, (_state.value.blur * MAX_BLUR_RADIUS / 100).toInt()
             )
         }
     }

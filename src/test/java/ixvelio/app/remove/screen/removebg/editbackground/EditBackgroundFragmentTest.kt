@@ -12,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.popup.DailyLimitDialog
 import app.popup.WatchAdDialog
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
 import data.BackgroundDataSource
 import ixvelio.app.remove.R
@@ -183,5 +184,40 @@ class EditBackgroundFragmentTest {
         val erased = fragment.viewModel.state.value.bitmap!!
         assertEquals(Color.TRANSPARENT, erased.getPixel(30, 20))
         assertEquals(subject, erased.getPixel(21, 11))
+    }
+
+    @Test
+    fun theSliderSetsTheColoursOpacityAndThePhotosBlur() {
+        showScreen()
+        PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+        val slider = fragment.requireView().findViewById<Slider>(R.id.opacity_slider)!!
+
+        clickItem(40) // red
+        slider.value = 50f
+        val before = fragment.viewModel.state.value.saveResult
+        click(R.id.save)
+        waitFor { fragment.viewModel.state.value.saveResult.let { it != null && it != before } }
+        val bytes = app.contentResolver.openInputStream(fragment.viewModel.state.value.saveResult!!.savedUri!!)!!.use { it.readBytes() }
+        // Under 100 % the colour lets through what is behind: PNG.
+        assertEquals(0x89, bytes[0].toInt() and 0xFF)
+        val halfRed = BitmapFactory.decodeByteArray(bytes, 0, bytes.size).getPixel(3, 3)
+        assertTrue(abs(Color.alpha(halfRed) - 128) < 4)
+        assertEquals(255, Color.red(halfRed))
+
+        // An uploaded photo, red on its left half and blue on its right, as big as the cut-out.
+        val upload = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.RED)
+            setPixels(IntArray(30 * 40) { Color.BLUE }, 0, 30, 30, 0, 30, 40)
+        }
+        val file = File(app.cacheDir, "upload.png").apply { outputStream().use { upload.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        fragment.viewModel.onStartPickBackground(android.net.Uri.fromFile(file))
+        waitFor { fragment.viewModel.state.value.selectedPhoto != null }
+        shadowOf(getMainLooper()).idle()
+        assertEquals(0f, slider.value)
+        assertNear(Color.RED, saveAndRead().getPixel(28, 3))
+        slider.value = 100f
+        // Blurred, red and blue run into each other across the edge.
+        val blurred = saveAndRead().getPixel(28, 3)
+        assertTrue(Color.red(blurred) in 60..200 && Color.blue(blurred) in 60..200)
     }
 }

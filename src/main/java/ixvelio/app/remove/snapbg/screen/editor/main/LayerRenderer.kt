@@ -117,7 +117,8 @@ object LayerRenderer {
     }
   }
 
-  private fun boxBlur(src: FloatArray, w: Int, h: Int, r: Int): FloatArray {
+  /** [src] ([w] x [h]) averaged over [r] pixels each way, rows then columns; the edges repeat outward. */
+  fun boxBlur(src: FloatArray, w: Int, h: Int, r: Int): FloatArray {
     if (r <= 0) return src
     val tmp = FloatArray(src.size)
     for (y in 0 until h) for (x in 0 until w) {

@@ -2,6 +2,9 @@ package ixvelio.app.remove.customview.layer
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
@@ -9,8 +12,9 @@ import transform.TransformInfo
 import transform.TransformListener
 
 /**
- * A layer of the edit view: its picture fitted in the view, moved by dragging it. Letting go tells
- * the [TransformListener]; [transformInfo] is the move in this view's size.
+ * A layer of the edit view: its picture fitted in the view, moved by dragging it; a touch off its
+ * picture's opaque pixels goes through to what is under it. Letting go tells the [TransformListener];
+ * [transformInfo] is the move in this view's size.
  */
 class SnapLayerImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
@@ -44,11 +48,21 @@ class SnapLayerImageView @JvmOverloads constructor(context: Context, attrs: Attr
             rotation = t.rotation
         }
 
+    /** Whether ([x], [y]) in this view is on an opaque pixel of the picture. */
+    private fun hits(x: Float, y: Float): Boolean {
+        val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return true
+        val point = floatArrayOf(x, y)
+        Matrix().also { imageMatrix.invert(it) }.mapPoints(point)
+        val px = point[0].toInt()
+        val py = point[1].toInt()
+        return px in 0 until bitmap.width && py in 0 until bitmap.height && Color.alpha(bitmap.getPixel(px, py)) > 0
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!movable) return false
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> setSelectedState(true)
+            MotionEvent.ACTION_DOWN -> if (hits(event.x, event.y)) setSelectedState(true) else return false
             MotionEvent.ACTION_MOVE -> {
                 translationX += event.rawX - lastX
                 translationY += event.rawY - lastY

@@ -27,7 +27,8 @@ import kotlin.math.roundToInt
 /**
  * Edit Background's picture: the chosen colour (at its opacity) or photo behind the cut-out's
  * layer. In [EditMode.ERASE] a drag on it erases the cut-out under a brush of the erase radius;
- * letting go reports the erased cut-out to [callbacks].
+ * letting go reports the erased cut-out to [callbacks]. Otherwise a drag off the cut-out moves the
+ * photo background, and letting go reports its transform to [backgroundTransformListener].
  */
 class EditBackgroundView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
@@ -45,6 +46,9 @@ class EditBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
     private var editMode = EditMode.KEEP
     private var eraseRadius = 20
     private var showBrush = false
+    private var photoShown = false
+    private var lastX = 0f
+    private var lastY = 0f
     private val brushPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 3f; color = Color.WHITE }
 
     init {
@@ -72,6 +76,7 @@ class EditBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
         objectLayerView.movable = editMode == EditMode.KEEP
         objectLayerView.transformInfo = state.objectTransform ?: TransformInfo()
         val (type, id) = state.selectedItem ?: return
+        photoShown = type is BackgroundType.Photo
         if (type is BackgroundType.Color) {
             shownBackground = id
             backgroundView.setImageDrawable(null)
@@ -104,11 +109,27 @@ class EditBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (editMode != EditMode.ERASE) return false
+        if (editMode != EditMode.ERASE) return dragBackground(event)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> erase(event.x, event.y)
             MotionEvent.ACTION_UP -> callbacks?.onEditViewStateChange(EditViewState(shownBackground, bitmap))
         }
+        return true
+    }
+
+    private fun dragBackground(event: MotionEvent): Boolean {
+        if (!photoShown) return false
+        when (event.actionMasked) {
+            MotionEvent.ACTION_MOVE -> {
+                backgroundView.translationX += event.x - lastX
+                backgroundView.translationY += event.y - lastY
+            }
+            // The merged NavigationActionCallback's kind 7 (issue 23), done here: the listener gets the
+            // background's transform.
+            MotionEvent.ACTION_UP -> backgroundTransformListener?.invoke(currentTransform(this))
+        }
+        lastX = event.x
+        lastY = event.y
         return true
     }
 
@@ -139,5 +160,13 @@ class EditBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         b.setPixels(px, 0, w, x0, y0, w, y1 - y0 + 1)
         layer.setImageBitmap(b)
+    }
+
+    companion object {
+        /** The photo background's move and scale, in [view]'s size. */
+        @JvmStatic
+        fun currentTransform(view: EditBackgroundView): TransformInfo = with(view.backgroundView) {
+            TransformInfo(translationX, translationY, scaleX, 0f, view.width.coerceAtLeast(1).toFloat(), view.height.coerceAtLeast(1).toFloat())
+        }
     }
 }

@@ -220,4 +220,28 @@ class EditBackgroundFragmentTest {
         val blurred = saveAndRead().getPixel(28, 3)
         assertTrue(Color.red(blurred) in 60..200 && Color.blue(blurred) in 60..200)
     }
+
+    @Test
+    fun aDragOffTheCutOutMovesThePhotoBackground() {
+        showScreen()
+        PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+        tabs.getTabAt(3)!!.select()
+        clickItem(1)
+        val grass = saveAndRead().getPixel(3, 3)
+        val pad = fragment.requireView().findViewById<EditBackgroundView>(R.id.v_snap_pad)!!
+        val half = pad.width / 2f
+        val touch = { action: Int, x: Float -> pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 5f, 0)) }
+        touch(MotionEvent.ACTION_DOWN, 5f)
+        touch(MotionEvent.ACTION_MOVE, 5f + half)
+        touch(MotionEvent.ACTION_UP, 5f + half)
+        shadowOf(getMainLooper()).idle()
+
+        assertEquals(half, fragment.viewModel.state.value.backgroundTransform!!.offsetX)
+        // Moved right by half its width: the left half of the saved image has no photo (black in JPEG).
+        val moved = saveAndRead()
+        assertNear(Color.BLACK, moved.getPixel(3, 3))
+        assertNear(grass, moved.getPixel(50, 3))
+        click(R.id.undo)
+        assertNull(fragment.viewModel.state.value.backgroundTransform)
+    }
 }

@@ -7,16 +7,16 @@ import android.provider.MediaStore
 import app.remove.core.NextRowIfAvailable
 import oq.Album
 
-/** The gallery's albums, read from MediaStore: "Recent" (every photo) first, then each bucket. */
+/** The gallery's albums, read from MediaStore: "Recent" (every photo, or video) first, then each bucket. */
 class Navigator(private val context: Context) {
-  fun loadAlbums(): List<Album> {
+  fun loadAlbums(collection: Uri = IMAGES): List<Album> {
     val buckets = LinkedHashMap<String, Album>()
     var recentCover: Uri? = null
     var total = 0
     val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
-    context.contentResolver.query(IMAGES, projection, null, null, "${MediaStore.Images.Media.DATE_ADDED} DESC")?.use { cursor ->
+    context.contentResolver.query(collection, projection, null, null, "${MediaStore.Images.Media.DATE_ADDED} DESC")?.use { cursor ->
       generateSequence(NextRowIfAvailable(cursor, cursor, 0)).forEach { row ->
-        val uri = ContentUris.withAppendedId(IMAGES, row.getLong(0))
+        val uri = ContentUris.withAppendedId(collection, row.getLong(0))
         if (recentCover == null) recentCover = uri
         total++
         val id = row.getString(1) ?: return@forEach
@@ -31,5 +31,6 @@ class Navigator(private val context: Context) {
     /** The id of the album of every photo. */
     const val RECENT = ""
     val IMAGES: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+    val VIDEOS: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
   }
 }

@@ -11,8 +11,12 @@ import core.Navigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** The photos of one album (every photo for [Navigator.RECENT]), newest first, a page at a time. */
-class AlbumPagingSource(private val context: Context, private val albumId: String) : PagingSource<Int, Uri>() {
+/** The photos (or videos of [collection]) of one album (all of them for [Navigator.RECENT]), newest first, a page at a time. */
+class AlbumPagingSource @JvmOverloads constructor(
+  private val context: Context,
+  private val albumId: String,
+  private val collection: Uri = Navigator.IMAGES,
+) : PagingSource<Int, Uri>() {
   override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Uri> = withContext(Dispatchers.IO) {
     val offset = params.key ?: 0
     val args = Bundle().apply {
@@ -23,10 +27,10 @@ class AlbumPagingSource(private val context: Context, private val albumId: Strin
       putString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "${MediaStore.Images.Media.DATE_ADDED} DESC, ${MediaStore.Images.Media._ID} DESC")
     }
     val photos = ArrayList<Uri>()
-    context.contentResolver.query(Navigator.IMAGES, arrayOf(MediaStore.Images.Media._ID), args, null)?.use { cursor ->
+    context.contentResolver.query(collection, arrayOf(MediaStore.Images.Media._ID), args, null)?.use { cursor ->
       if (cursor.moveToPosition(offset)) {
         do {
-          photos += ContentUris.withAppendedId(Navigator.IMAGES, cursor.getLong(0))
+          photos += ContentUris.withAppendedId(collection, cursor.getLong(0))
         } while (photos.size < params.loadSize && cursor.moveToNext())
       }
     }

@@ -35,6 +35,7 @@ import org.koin.dsl.module
 import core.Navigator
 import ixvelio.app.remove.ads.admob.OpenAdsManager
 import ixvelio.app.remove.screen.picker.ImagePickerViewModel
+import ixvelio.app.remove.screen.video.picker.VideoPickerViewModel
 import passporthome.PassportHomeViewModel
 import passportremovebg.NorviTraRemoveBackgroundViewModel
 import norvitra.PassportEditorViewModel
@@ -139,4 +140,5 @@ val coreModule = module {
     single { Navigator(androidContext()) }
     viewModel { ImagePickerViewModel(androidContext(), get(), get(), get(), get()) }
     single { OpenAdsManager() }
+    viewModel { VideoPickerViewModel(get(), get(), get(), androidContext(), get()) }
 }

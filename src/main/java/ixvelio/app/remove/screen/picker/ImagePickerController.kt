@@ -24,20 +24,7 @@ class ImagePickerController(
   private val context: Context,
   private val listener: ImagePickerListener,
 ) : EpoxyController() {
-  private val differ = AsyncPagingDataDiffer(
-    object : DiffUtil.ItemCallback<Uri>() {
-      override fun areItemsTheSame(oldItem: Uri, newItem: Uri) = oldItem == newItem
-      override fun areContentsTheSame(oldItem: Uri, newItem: Uri) = oldItem == newItem
-    },
-    object : ListUpdateCallback {
-      override fun onInserted(position: Int, count: Int) = requestModelBuild()
-      override fun onRemoved(position: Int, count: Int) = requestModelBuild()
-      override fun onMoved(fromPosition: Int, toPosition: Int) = requestModelBuild()
-      override fun onChanged(position: Int, count: Int, payload: Any?) = requestModelBuild()
-    },
-    Dispatchers.Main,
-    Dispatchers.Default,
-  )
+  private val differ = uriPagingDiffer(this)
 
   suspend fun submitData(data: PagingData<Uri>) = differ.submitData(data)
 
@@ -52,6 +39,22 @@ class ImagePickerController(
     }
   }
 }
+
+/** Pages of gallery Uris, each change of which rebuilds [controller]'s models. */
+fun uriPagingDiffer(controller: EpoxyController) = AsyncPagingDataDiffer(
+  object : DiffUtil.ItemCallback<Uri>() {
+    override fun areItemsTheSame(oldItem: Uri, newItem: Uri) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: Uri, newItem: Uri) = oldItem == newItem
+  },
+  object : ListUpdateCallback {
+    override fun onInserted(position: Int, count: Int) = controller.requestModelBuild()
+    override fun onRemoved(position: Int, count: Int) = controller.requestModelBuild()
+    override fun onMoved(fromPosition: Int, toPosition: Int) = controller.requestModelBuild()
+    override fun onChanged(position: Int, count: Int, payload: Any?) = controller.requestModelBuild()
+  },
+  Dispatchers.Main,
+  Dispatchers.Default,
+)
 
 /** One cell of the grid: the camera tile, or a photo ([onShown] runs as it is bound). */
 private class PickerTileModel(

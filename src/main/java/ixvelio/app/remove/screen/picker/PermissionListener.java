@@ -119,7 +119,7 @@ public final class PermissionListener implements MultiplePermissionsListener {
     }
 
     /** Opens this app's page of the system settings, where the user can allow the access. */
-    private static Unit openAppSettings(FragmentActivity activity) {
+    public static Unit openAppSettings(FragmentActivity activity) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.binding.UpdatePermissionBinding
 import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.video.picker.PickerOptionClickListener
 
 class UpdatePermissionSheetFragment : BottomSheetDialogFragment() {
     /**
@@ -43,8 +44,8 @@ class UpdatePermissionSheetFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // binding is set only in onCreateView, so it is non-null here.
-        requireNotNull(binding).selectMorePhoto.setOnClickListener(UpdatePermissionClickListener(this, 0))
-        requireNotNull(binding).updatePermission.setOnClickListener(UpdatePermissionClickListener(this, 1))
+        requireNotNull(binding).selectMorePhoto.setOnClickListener(PickerOptionClickListener(this, 0))
+        requireNotNull(binding).updatePermission.setOnClickListener(PickerOptionClickListener(this, 1))
     }
 
     companion object {

@@ -2,14 +2,21 @@ package ixvelio.app.remove.screen.video.picker;
 
 import android.view.View;
 
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentKt;
+
+import ixvelio.app.remove.screen.picker.UpdatePermissionSheetFragment;
+
+import kotlin.Pair;
+
 /**
  * Action 0 reports selected_option 0, and any other action reports 1.
  */
 public final class PickerOptionClickListener implements View.OnClickListener {
-	public final OptionsBottomSheet dialog;
+	public final UpdatePermissionSheetFragment dialog;
 	public final int action;
 
-	public PickerOptionClickListener(OptionsBottomSheet bottomSheetDialog, int action) {
+	public PickerOptionClickListener(UpdatePermissionSheetFragment bottomSheetDialog, int action) {
 		this.action = action;
 		this.dialog = bottomSheetDialog;
 	}
@@ -19,21 +26,19 @@ public final class PickerOptionClickListener implements View.OnClickListener {
 		// Report the chosen option back through the "update_permission" fragment result.
 		switch (action) {
 			case 0:
-				com.facebook.appevents.h_2.V(
-						d3.o_2.c0(
-								new mk.j_2[] {new mk.j_2("selected_option", 0)}),
+				FragmentKt.setFragmentResult(
+						dialog,
 						"update_permission",
-						dialog);
+						BundleKt.bundleOf(new Pair[] {new Pair<>("selected_option", 0)}));
 				// Dismissing with state loss allowed keeps a click that comes after the host saved
 				// its state from throwing.
 				dialog.dismissAllowingStateLoss();
 				break;
 			default:
-				com.facebook.appevents.h_2.V(
-						d3.o_2.c0(
-								new mk.j_2[] {new mk.j_2("selected_option", 1)}),
+				FragmentKt.setFragmentResult(
+						dialog,
 						"update_permission",
-						dialog);
+						BundleKt.bundleOf(new Pair[] {new Pair<>("selected_option", 1)}));
 				dialog.dismissAllowingStateLoss();
 				break;
 		}

@@ -1,29 +1,34 @@
 package ixvelio.app.remove.screen.video.picker;
 
-import com.facebook.internal.x_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import mk.z_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-import model.Album;
-
-import qn.d0_2;
+import oq.Album;
 
 /**
  * Starts AlbumLoadCoroutine for one album in the given scope and keeps its job on the activity.
  */
-public final class VideoPickerAlbumLoader extends sk.i_2 implements zk.n_2 {
+public final class VideoPickerAlbumLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
 	public final VideoPickerActivity activity;
 	public final Album album;
 
-	public VideoPickerAlbumLoader(VideoPickerActivity videoPickerActivity, Album selectedAlbum, qk.f_2 continuation) {
+	public VideoPickerAlbumLoader(VideoPickerActivity videoPickerActivity, Album selectedAlbum, Continuation continuation) {
 		super(2, continuation);
 		this.activity = videoPickerActivity;
 		this.album = selectedAlbum;
 	}
 
 	@Override
-	public final qk.f_2 create(Object obj, qk.f_2 continuation) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		VideoPickerAlbumLoader loader =
 				new VideoPickerAlbumLoader(this.activity, this.album, continuation);
 		// create receives the coroutine scope as obj, and invokeSuspend launches into it.
@@ -34,26 +39,25 @@ public final class VideoPickerAlbumLoader extends sk.i_2 implements zk.n_2 {
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
 		VideoPickerAlbumLoader loader =
-				(VideoPickerAlbumLoader) create((d0_2) obj, (qk.f_2) obj2);
-		z_2 unit = z_2.a;
+				(VideoPickerAlbumLoader) create((CoroutineScope) obj, (Continuation) obj2);
+		Unit unit = Unit.INSTANCE;
 		loader.invokeSuspend(unit);
 		return unit;
 	}
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		x_2.D0(obj);
-		d0_2 coroutineScope = (d0_2) this.scope;
+		ResultKt.throwOnFailure(obj);
+		CoroutineScope coroutineScope = (CoroutineScope) this.scope;
 		VideoPickerActivity videoPickerActivity = this.activity;
 		Album selectedAlbum = this.album;
 		// Storing the job in albumJob is what lets VideoPickerStateCollector cancel this load when
 		// another album is selected.
-		videoPickerActivity.albumJob = jj.i_2.t1(
+		videoPickerActivity.albumJob = BuildersKt.launch(
 				coroutineScope,
-				null,
-				0,
-				new AlbumLoadCoroutine(videoPickerActivity, selectedAlbum, null),
-				3);
-		return z_2.a;
+				EmptyCoroutineContext.INSTANCE,
+				CoroutineStart.DEFAULT,
+				new AlbumLoadCoroutine(videoPickerActivity, selectedAlbum, null));
+		return Unit.INSTANCE;
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import callbacks.FragmentResultCallback;
+import ixvelio.app.remove.screen.picker.UpdatePermissionSheetFragment;
 
 /**
  * One listener class serves several views. The action picks the behaviour: 0 toggles the album
@@ -44,13 +44,12 @@ public final class VideoPickerClickListener implements View.OnClickListener {
 					// Ask how to update the media permission and react to the chosen option.
 					FragmentManager supportFragmentManager =
 							activity.getSupportFragmentManager();
-					PermissionResultListener listener =
-							new PermissionResultListener(activity, 2);
 					// The listener is registered before the sheet is shown, under the same
 					// "update_permission" key that PickerOptionClickListener sends.
 					supportFragmentManager.setFragmentResultListener(
-							"update_permission", activity, new FragmentResultCallback(5, listener));
-					new OptionsBottomSheet().show(supportFragmentManager, null);
+							"update_permission", activity,
+							(key, result) -> activity.onPermissionOption(result.getInt("selected_option")));
+					new UpdatePermissionSheetFragment().show(supportFragmentManager, null);
 					break;
 				}
 		}

@@ -2,8 +2,8 @@ package ixvelio.app.remove.screen.video.picker;
 
 import android.view.View;
 
-import com.airbnb.epoxy.c1_2;
-import com.airbnb.epoxy.h0_2;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelClickListener;
 
 import items.AddPhotoModel;
 import app.editor.viewholder.AddPhotoViewHolder;
@@ -16,7 +16,7 @@ import items.VideoItemView;
  * Routes item clicks to the controller. The action selects the item type: 0 is a video item, 1 is
  * the add-photo item, and any other value is an extra item.
  */
-public final class VideoPickerModelClickListener implements c1_2 {
+public final class VideoPickerModelClickListener implements OnModelClickListener {
 	public final VideoPickerController controller;
 	public final int action;
 
@@ -26,7 +26,7 @@ public final class VideoPickerModelClickListener implements c1_2 {
 	}
 
 	@Override
-	public final void e(h0_2 model, Object obj, View view, int position) {
+	public final void onClick(EpoxyModel model, Object obj, View view, int position) {
 		// The casts assume this listener was attached to models of the matching type. A mismatch
 		// throws ClassCastException on click.
 		switch (action) {

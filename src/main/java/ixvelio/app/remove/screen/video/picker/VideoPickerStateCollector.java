@@ -1,30 +1,38 @@
 package ixvelio.app.remove.screen.video.picker;
 
-import com.facebook.internal.x_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import mk.z_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import model.Album;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import qn.h1_2;
+import oq.Album;
 
+import ixvelio.app.remove.screen.picker.AlbumPickerController;
 import ixvelio.app.remove.screen.picker.PickerUiState;
 
 /**
  * Runs once for each emitted PickerUiState. It pushes the albums and the selected album into the
  * UI and starts loading that album.
  */
-public final class VideoPickerStateCollector extends sk.i_2 implements zk.n_2 {
+public final class VideoPickerStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object value;
 	public final VideoPickerActivity activity;
 
-	public VideoPickerStateCollector(VideoPickerActivity videoPickerActivity, qk.f_2 continuation) {
+	public VideoPickerStateCollector(VideoPickerActivity videoPickerActivity, Continuation continuation) {
 		super(2, continuation);
 		this.activity = videoPickerActivity;
 	}
 
 	@Override
-	public final qk.f_2 create(Object obj, qk.f_2 continuation) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		VideoPickerStateCollector collector =
 				new VideoPickerStateCollector(this.activity, continuation);
 		// The emitted state is kept here so that invokeSuspend can read it back.
@@ -35,15 +43,15 @@ public final class VideoPickerStateCollector extends sk.i_2 implements zk.n_2 {
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
 		VideoPickerStateCollector collector =
-				(VideoPickerStateCollector) create((PickerUiState) obj, (qk.f_2) obj2);
-		z_2 unit = z_2.a;
+				(VideoPickerStateCollector) create((PickerUiState) obj, (Continuation) obj2);
+		Unit unit = Unit.INSTANCE;
 		collector.invokeSuspend(unit);
 		return unit;
 	}
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		x_2.D0(obj);
+		ResultKt.throwOnFailure(obj);
 		PickerUiState state = (PickerUiState) this.value;
 		VideoPickerActivity videoPickerActivity = this.activity;
 		((AlbumPickerController) videoPickerActivity.albumControllerLazy.getValue())
@@ -54,26 +62,25 @@ public final class VideoPickerStateCollector extends sk.i_2 implements zk.n_2 {
 		mediaPagedController.setAlbum(album);
 		// A missing album or album name shows an empty label instead of null text.
 		videoPickerActivity.getBinding().tvAlbumName.setText(
-				album != null && album.name != null ? album.name : "");
+				album != null ? album.getDisplayName() : "");
 		// With no selected album, nothing is cancelled and no new load starts.
 		if (album != null) {
 			// Cancel loading of the previously selected album before loading the new one.
-			h1_2 job = videoPickerActivity.albumJob;
+			Job job = videoPickerActivity.albumJob;
 			// The job is read again before cancelling because albumJob is a mutable field.
-			if (job != null && job.v()) {
-				h1_2 runningJob =
+			if (job != null && job.isActive()) {
+				Job runningJob =
 						videoPickerActivity.albumJob;
 				if (runningJob != null) {
-					runningJob.a(null);
+					runningJob.cancel((java.util.concurrent.CancellationException) null);
 				}
 			}
-			jj.i_2.t1(
-					f3.b_2.A(videoPickerActivity),
-					null,
-					0,
-					new AlbumSelectionCoroutine(videoPickerActivity, album, null),
-					3);
+			BuildersKt.launch(
+					LifecycleOwnerKt.getLifecycleScope(videoPickerActivity),
+					EmptyCoroutineContext.INSTANCE,
+					CoroutineStart.DEFAULT,
+					new AlbumSelectionCoroutine(videoPickerActivity, album, null));
 		}
-		return z_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -5,15 +5,21 @@ import android.content.Context;
 import app.remove.core.ImageRepository;
 import data.VideoRepository;
 
-import datasource.BackgroundDataSource;
+import data.BackgroundDataSource;
 
 import java.io.File;
 
 import ixvelio.app.remove.repository.SubscriptionRepository;
 import ixvelio.app.remove.screen.picker.PickerUiState;
 
-import tn.c2_2;
-import tn.p1_2;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.editor2.PremiumViewModel;
 
@@ -28,7 +34,7 @@ public final class VideoPickerViewModel extends PremiumViewModel {
 	public final Context context;
 	public final BackgroundDataSource mediaStore;
 
-	public final c2_2 albumsState;
+	public final MutableStateFlow<PickerUiState> albumsState;
 
 	public File outputFile;
 
@@ -43,8 +49,8 @@ public final class VideoPickerViewModel extends PremiumViewModel {
 		this.mediaStore = dataSource;
 		// albumsState starts from a default PickerUiState, so collectors get a value before
 		// loadAlbums finishes.
-		this.albumsState = p1_2.c(new PickerUiState());
-		p1_2.c(Boolean.FALSE);
+		this.albumsState = StateFlowKt.MutableStateFlow(new PickerUiState());
+		StateFlowKt.MutableStateFlow(Boolean.FALSE);
 	}
 
 	@Override
@@ -55,7 +61,7 @@ public final class VideoPickerViewModel extends PremiumViewModel {
 
 	public final void loadAlbums() {
 		// Each call launches a new LoadAlbumsCoroutine, and nothing here cancels earlier ones.
-		jj.i_2.t1(com.bumptech.glide.c_2.g0(this), null, 0, new LoadAlbumsCoroutine(this, null), 3);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAlbumsCoroutine(this, null));
 	}
 
 	@Override

@@ -30,11 +30,12 @@ import testing.waitFor
 class VideoPickerTest {
   private val app = RuntimeEnvironment.getApplication()
 
-  /** Puts a video of [durationMs] into the gallery. */
-  private fun galleryVideo(name: String, durationMs: Long): Uri {
+  /** Puts a video of [durationMs] into the gallery, in the album [bucket]. */
+  private fun galleryVideo(name: String, durationMs: Long, bucket: String): Uri {
     val uri = app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
       put(MediaStore.Video.Media.DISPLAY_NAME, name)
       put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+      put(MediaStore.Video.Media.BUCKET_ID, bucket)
     })!!
     app.contentResolver.openOutputStream(uri)!!.use { it.write(ByteArray(64) { i -> i.toByte() }) }
     ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "$durationMs")
@@ -54,15 +55,25 @@ class VideoPickerTest {
 
   @Test
   fun listsTheVideosWithTheirLengthAndReturnsThePickedOne() {
-    val short = galleryVideo("short.mp4", 75_000)
-    galleryVideo("long.mp4", 3_723_500)
+    val short = galleryVideo("short.mp4", 75_000, "Camera")
+    galleryVideo("long.mp4", 3_723_500, "Trips")
     val picker = openPicker(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
     val cells = listOf(picker.cell(0), picker.cell(1))
     val length = { cell: View -> cell.findViewById<TextView>(R.id.tvDuration)!!.text.toString() }
     waitFor { cells.map(length).toSet() == setOf("1:15", "1:02:03") }
-    assertEquals(listOf("Recent", 2), picker.viewModel.albumsState.value.albums.first().let { listOf(it.displayName, it.count) })
+    assertEquals(listOf("" to 2, "Camera" to 1, "Trips" to 1), picker.viewModel.albumsState.value.albums.map { it.id to it.count })
 
-    cells.single { length(it) == "1:15" }.performClick()
+    // Another album replaces the grid's videos with its own.
+    val albums = picker.findViewById<RecyclerView>(R.id.rvAlbum)!!
+    picker.findViewById<View>(R.id.layoutSelectedAlbum)!!.performClick()
+    waitFor { albums.findViewHolderForAdapterPosition(2) != null }
+    albums.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+    waitFor { picker.findViewById<RecyclerView>(R.id.rvGallery)!!.adapter!!.itemCount == 1 && length(picker.cell(0)) == "1:02:03" }
+    assertEquals(View.GONE, picker.findViewById<View>(R.id.layoutAlbum)!!.visibility)
+    picker.onAlbumSelected(picker.viewModel.albumsState.value.albums[1])
+
+    waitFor { length(picker.cell(0)) == "1:15" }
+    picker.cell(0).performClick()
     assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
     assertEquals(short, shadowOf(picker).resultIntent.data)
     assertTrue(picker.isFinishing)

@@ -139,4 +139,6 @@ val coreModule = module {
     single { Navigator(androidContext()) }
     viewModel { ImagePickerViewModel(androidContext(), get(), get(), get(), get()) }
     single { OpenAdsManager() }
+    // home
+    viewModel { home.HomeViewModel(get()) }
 }

@@ -12,7 +12,7 @@ class ComposeCallWrapper(
 ) {
     @Composable
     fun renderContent() = when (kind) {
-        0 -> com.bumptech.glide.c_2.g(target as EnhanceVideoViewModel)
-        else -> com.bumptech.glide.c_2.q(target as EnhanceVideoTask, value)
+        0 -> EnhanceVideoTaskList(target as EnhanceVideoViewModel)
+        else -> EnhanceVideoTaskItem(target as EnhanceVideoTask, value)
     }
 }

@@ -36,6 +36,9 @@ data class OneDeviceConfig(
   val services: List<services.ServiceInfo>? = null,
   /** The services whose results, applied in the preview, are saved under its daily limit. */
   val limitUsageServices: Set<String>? = null,
+  /** The home's banners, and whether its offer button opens the limited deal rather than the plans. */
+  val homeBanners: List<banner.BannerConfig>? = null,
+  val hasLimitedDeal: Boolean? = null,
 ) {
   fun isEnableWatermark(): Boolean = enableWatermark ?: true
 

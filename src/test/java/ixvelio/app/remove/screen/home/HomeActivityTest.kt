@@ -2,14 +2,6 @@ package ixvelio.app.remove.screen.home
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -21,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import paywall.ScreenMode
 import prefs.PremiumStatus
+import testing.clickText
+import testing.composeTexts
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,27 +44,12 @@ class HomeActivityTest {
   private fun open(): HomeActivity =
     Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also { idle() }
 
-  private fun nodes(activity: HomeActivity): List<SemanticsNode> {
-    fun root(view: View): RootForTest? = view as? RootForTest
-      ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
-    return root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
-  }
-
-  private fun texts(activity: HomeActivity) =
-    nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-  private fun click(activity: HomeActivity, text: String) {
-    val node = nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-    node.config[SemanticsActions.OnClick].action!!.invoke()
-    idle()
-  }
-
   private fun started(activity: HomeActivity) = shadowOf(activity).nextStartedActivity
 
   @Test
   fun aToolOpensThePickerWithItsService() {
     val activity = open()
-    click(activity, app.getString(ixvelio.app.remove.R.string.service_sky_wizard_title))
+    clickText(activity, app.getString(ixvelio.app.remove.R.string.service_sky_wizard_title))
     val intent = started(activity)
     assertEquals(ImagePickerActivity::class.java.name, intent.component!!.className)
     assertEquals("sky_wizard", intent.getStringExtra("service"))
@@ -78,7 +58,7 @@ class HomeActivityTest {
   @Test
   fun theCtaOpensTheEditorPreviewRoute() {
     val activity = open()
-    click(activity, "Start editing")
+    clickText(activity, "Start editing")
     val intent = started(activity)
     assertEquals(ImagePickerActivity::class.java.name, intent.component!!.className)
     assertEquals("editor_preview", intent.getStringExtra("service"))
@@ -87,14 +67,14 @@ class HomeActivityTest {
   @Test
   fun theOfferButtonOpensThePaywallAsTheLimitedDealOnlyWhenThereIsOne() {
     val activity = open()
-    click(activity, "Go Premium")
+    clickText(activity, "Go Premium")
     var intent = started(activity)
     assertEquals(PremiumPlanActivity::class.java.name, intent.component!!.className)
     assertEquals(ScreenMode.NORMAL.ordinal, intent.getIntExtra("screen_mode", -1))
 
     activity.viewModel.uiState.update { it.copy(hasLimitedDeal = true) }
     idle()
-    click(activity, "Limited deal")
+    clickText(activity, "Limited deal")
     intent = started(activity)
     assertEquals(ScreenMode.LIMITED_DEAL.ordinal, intent.getIntExtra("screen_mode", -1))
   }
@@ -107,11 +87,11 @@ class HomeActivityTest {
       )
     }
     val activity = open()
-    click(activity, "All tools")
-    click(activity, "Video enhancer")
+    clickText(activity, "All tools")
+    clickText(activity, "Video enhancer")
     assertEquals(2, PremiumStatus.getInt(app, "VIDEO_ENHANCER_HOME_INSTRUCTION_STATUS"))
     assertEquals("enhance_video", activity.navigator.route.value)
-    waitFor { texts(activity).contains("Video 1 (FHD)") }
-    assertEquals(true, texts(activity).contains(EnhanceVideoTask.STATUS_PROCESSING))
+    waitFor { composeTexts(activity).contains("Video 1 (FHD)") }
+    assertTrue(composeTexts(activity).contains(EnhanceVideoTask.STATUS_PROCESSING))
   }
 }

@@ -1,15 +1,7 @@
 package ixvelio.app.remove.screen.premium
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import app.editor2.PremiumViewModel
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.android.billingclient.api.StoreBillingClient
 import ixvelio.app.remove.repository.SubscriptionRepository
 import org.junit.Assert.assertEquals
@@ -25,6 +17,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import paywall.ScreenMode
 import prefs.PremiumStatus
+import testing.clickText
+import testing.composeTexts
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumPlanActivityTest {
@@ -37,33 +31,18 @@ class PremiumPlanActivityTest {
     return Robolectric.buildActivity(PremiumPlanActivity::class.java, intent).setup().get().also { idle() }
   }
 
-  private fun nodes(activity: PremiumPlanActivity): List<SemanticsNode> {
-    fun root(view: View): RootForTest? = view as? RootForTest
-      ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
-    return root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
-  }
-
-  private fun texts(activity: PremiumPlanActivity) =
-    nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-  private fun click(activity: PremiumPlanActivity, text: String) {
-    val node = nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-    node.config[SemanticsActions.OnClick].action!!.invoke()
-    idle()
-  }
-
   private fun store() = GlobalContext.get().get<SubscriptionRepository>().billingClient as StoreBillingClient
 
   @Test
   fun showsTheConfigsPlansInOrderAndAnUnpaidBuyLeavesTheUserFree() {
     val activity = open()
-    val shown = texts(activity).filter { it.endsWith("premium") }
+    val shown = composeTexts(activity).filter { it.endsWith("premium") }
     // Subscriptions in the config's order (the store lists weekly first), then the one-time plan.
     assertEquals(listOf("Yearly premium", "Weekly premium", "Lifetime premium"), shown)
-    assertTrue(texts(activity).contains("$29.99"))
+    assertTrue(composeTexts(activity).contains("$29.99"))
 
-    click(activity, "Weekly premium")
-    click(activity, "Continue")
+    clickText(activity, "Weekly premium")
+    clickText(activity, "Continue")
     assertFalse(PremiumStatus.isPremium())
     assertFalse(activity.isFinishing)
   }
@@ -75,8 +54,8 @@ class PremiumPlanActivityTest {
     idle()
     assertEquals(5, limits.settingsState.value.removeObject)
 
-    click(activity, "Lifetime premium")
-    click(activity, "Continue")
+    clickText(activity, "Lifetime premium")
+    clickText(activity, "Continue")
     store().grantPurchase("ixvelio_premium_lifetime")
     idle()
 
@@ -89,13 +68,13 @@ class PremiumPlanActivityTest {
   @Test
   fun outsideNormalModeTheTrialToggleStartsAsTheConfigSaysAndBackCanBeBlocked() {
     val popup = open(ScreenMode.POPUP, closeToHome = true)
-    assertTrue(texts(popup).contains("Start with a free trial"))
+    assertTrue(composeTexts(popup).contains("Start with a free trial"))
     assertFalse(popup.viewModel.uiState.value.isTrialEnabled)
     popup.onBackPressed()
     assertFalse(popup.isFinishing)
 
     val normal = open()
-    assertFalse(texts(normal).contains("Start with a free trial"))
+    assertFalse(composeTexts(normal).contains("Start with a free trial"))
     normal.onBackPressed()
     assertTrue(normal.isFinishing)
   }

@@ -56,6 +56,14 @@ class HomeActivityTest {
   }
 
   @Test
+  fun aBannersButtonOpensThePickerForTheBannersService() {
+    val activity = open()
+    // The config's first banner (remove_object) is the carousel's first page.
+    clickText(activity, "Try now")
+    assertEquals("remove_object", started(activity).getStringExtra("service"))
+  }
+
+  @Test
   fun theCtaOpensTheEditorPreviewRoute() {
     val activity = open()
     clickText(activity, "Start editing")

@@ -151,4 +151,6 @@ val coreModule = module {
     viewModel { ImagePickerViewModel(androidContext(), get(), get(), get(), get()) }
     single { OpenAdsManager() }
     viewModel { VideoPickerViewModel(get(), get(), get(), androidContext(), get()) }
+    // home
+    viewModel { home.HomeViewModel(get()) }
 }

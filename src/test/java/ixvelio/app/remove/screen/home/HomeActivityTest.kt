@@ -1,0 +1,105 @@
+package ixvelio.app.remove.screen.home
+
+import android.content.Intent
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import database.TaskDatabase
+import ixvelio.app.remove.network.model.EnhanceVideoTask
+import ixvelio.app.remove.screen.picker.ImagePickerActivity
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import paywall.ScreenMode
+import prefs.PremiumStatus
+import testing.clickText
+import testing.composeTexts
+import testing.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+  private val app = RuntimeEnvironment.getApplication()
+
+  /** WorkManager is a process-wide singleton: each test's application gets its own (the task list's view model uses it). */
+  @Before
+  fun freshWorkManager() {
+    val config = Configuration.Builder().build()
+    WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
+  }
+
+  private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+  private fun open(): HomeActivity =
+    Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also { idle() }
+
+  private fun started(activity: HomeActivity) = shadowOf(activity).nextStartedActivity
+
+  @Test
+  fun aToolOpensThePickerWithItsService() {
+    val activity = open()
+    clickText(activity, app.getString(ixvelio.app.remove.R.string.service_sky_wizard_title))
+    val intent = started(activity)
+    assertEquals(ImagePickerActivity::class.java.name, intent.component!!.className)
+    assertEquals("sky_wizard", intent.getStringExtra("service"))
+  }
+
+  @Test
+  fun aBannersButtonOpensThePickerForTheBannersService() {
+    val activity = open()
+    // The config's first banner (remove_object) is the carousel's first page.
+    clickText(activity, "Try now")
+    assertEquals("remove_object", started(activity).getStringExtra("service"))
+  }
+
+  @Test
+  fun theCtaOpensTheEditorPreviewRoute() {
+    val activity = open()
+    clickText(activity, "Start editing")
+    val intent = started(activity)
+    assertEquals(ImagePickerActivity::class.java.name, intent.component!!.className)
+    assertEquals("editor_preview", intent.getStringExtra("service"))
+  }
+
+  @Test
+  fun theOfferButtonOpensThePaywallAsTheLimitedDealOnlyWhenThereIsOne() {
+    val activity = open()
+    clickText(activity, "Go Premium")
+    var intent = started(activity)
+    assertEquals(PremiumPlanActivity::class.java.name, intent.component!!.className)
+    assertEquals(ScreenMode.NORMAL.ordinal, intent.getIntExtra("screen_mode", -1))
+
+    activity.viewModel.uiState.update { it.copy(hasLimitedDeal = true) }
+    idle()
+    clickText(activity, "Limited deal")
+    intent = started(activity)
+    assertEquals(ScreenMode.LIMITED_DEAL.ordinal, intent.getIntExtra("screen_mode", -1))
+  }
+
+  @Test
+  fun theVideoEnhancerCardStoresItsStatusAndShowsTheEnhancedVideoTasks() {
+    runBlocking(Dispatchers.IO) {
+      GlobalContext.get().get<TaskDatabase>().taskDao().upsert(
+        EnhanceVideoTask("t1", null, null, null, 0, "FHD", System.currentTimeMillis(), null, null, null, EnhanceVideoTask.STATUS_PROCESSING)
+      )
+    }
+    val activity = open()
+    clickText(activity, "All tools")
+    clickText(activity, "Video enhancer")
+    assertEquals(2, PremiumStatus.getInt(app, "VIDEO_ENHANCER_HOME_INSTRUCTION_STATUS"))
+    assertEquals("enhance_video", activity.navigator.route.value)
+    waitFor { composeTexts(activity).contains("Video 1 (FHD)") }
+    assertTrue(composeTexts(activity).contains(EnhanceVideoTask.STATUS_PROCESSING))
+  }
+}

@@ -1,0 +1,40 @@
+package ixvelio.app.remove.screen.share
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import analytics.Analytics
+import coil.load
+import common.getStreamUri
+import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.preview.EditorPreviewActivity
+
+/**
+ * An image shared from another app (ACTION_SEND, EXTRA_STREAM): shows it and hands it to the
+ * preview, where the user chooses a tool; back closes the screen.
+ */
+class ShareImageToIxveLioActivity : AppCompatActivity() {
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_share_image)
+    val uri = intent.getStreamUri()
+    findViewById<ImageView>(R.id.ivSharedImage)!!.load(uri)
+    // DispatchClickListener's default branch (issue 23), wired here: log the back click, then close.
+    findViewById<View>(R.id.ibBack)!!.setOnClickListener {
+      Analytics.getInstance().logEvent("SHARE_IMAGE_TO_SNAP_CLICK_BACK", Bundle())
+      finish()
+    }
+    // The preview takes the image as the picker hands it over (StartPreviewCoroutine), with no tool chosen yet.
+    findViewById<View>(R.id.btnChooseTool)!!.setOnClickListener {
+      startActivity(
+        Intent(this, EditorPreviewActivity::class.java)
+          .putExtra("uri", uri)
+          .putExtra("ARG_IS_SAMPLE_IMAGE", false)
+          .putExtra("result_uri", null as Parcelable?),
+      )
+    }
+  }
+}

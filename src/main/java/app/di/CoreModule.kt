@@ -139,4 +139,6 @@ val coreModule = module {
     single { Navigator(androidContext()) }
     viewModel { ImagePickerViewModel(androidContext(), get(), get(), get(), get()) }
     single { OpenAdsManager() }
+    // onboarding
+    viewModel { onboarding.OnboardingViewModel() }
 }

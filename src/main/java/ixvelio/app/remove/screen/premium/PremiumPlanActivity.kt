@@ -27,6 +27,7 @@ import paywall.SubscriptionStatus
 import prefs.PremiumStatus as AppPrefs
 
 import ixvelio.app.remove.IxveLioApplication
+import ixvelio.app.remove.screen.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PremiumPlanActivity : BaseActivity() {
@@ -38,6 +39,18 @@ class PremiumPlanActivity : BaseActivity() {
             val bundle = Bundle()
             AnalyticsProvider.getInstance().logEvent("PREMIUM_PLAN_CLICK_BACK", bundle)
         }
+    }
+    /** The close button: goes back, or, when the paywall leads home, closes it (see [finish]). */
+    fun close() {
+        if (intent.getBooleanExtra("should_open_home_screen_after_close", false)) finish() else onBackPressed()
+    }
+
+    /** Opened with should_open_home_screen_after_close, the paywall opens the home as it closes. */
+    override fun finish() {
+        if (intent.getBooleanExtra("should_open_home_screen_after_close", false)) {
+            startActivity(Intent(this, HomeActivity::class.java))
+        }
+        super.finish()
     }
     private val viewModelDelegate: Lazy<PaywallViewModel> = viewModel()
 

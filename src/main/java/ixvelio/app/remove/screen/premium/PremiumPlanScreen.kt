@@ -38,7 +38,7 @@ import paywall.ScreenMode
 
 /**
  * The paywall: the plans in the config's order, the trial toggle outside the normal mode when the
- * config shows it, the buy button and a close button that goes back.
+ * config shows it, the buy button and a close button that goes back (or home, see PremiumPlanActivity.close).
  */
 @Composable
 fun PremiumPlanScreen(activity: PremiumPlanActivity) {
@@ -47,7 +47,7 @@ fun PremiumPlanScreen(activity: PremiumPlanActivity) {
   val primary = colorResource(R.color.primary)
   Surface(Modifier.fillMaxSize(), color = colorResource(R.color.surface)) {
     Column(Modifier.verticalScroll(rememberScrollState()).padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-      TextButton(onClick = { activity.onBackPressed() }) { Text(stringResource(R.string.popup_button_close)) }
+      TextButton(onClick = { activity.close() }) { Text(stringResource(R.string.popup_button_close)) }
       Text(stringResource(R.string.premium_title), fontSize = 26.sp, fontWeight = FontWeight.Bold)
       Text(stringResource(R.string.premium_subtitle, serviceName(state.serviceType)))
       state.customSubStatus?.takeIf { it.isPremium }?.let { status ->

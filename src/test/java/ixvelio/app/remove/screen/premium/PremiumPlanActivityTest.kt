@@ -1,17 +1,13 @@
 package ixvelio.app.remove.screen.premium
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import app.editor2.PremiumViewModel
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.android.billingclient.api.StoreBillingClient
 import ixvelio.app.remove.repository.SubscriptionRepository
+import ixvelio.app.remove.screen.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import paywall.ScreenMode
 import prefs.PremiumStatus
+import testing.semanticsNodes
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumPlanActivityTest {
@@ -37,11 +34,7 @@ class PremiumPlanActivityTest {
     return Robolectric.buildActivity(PremiumPlanActivity::class.java, intent).setup().get().also { idle() }
   }
 
-  private fun nodes(activity: PremiumPlanActivity): List<SemanticsNode> {
-    fun root(view: View): RootForTest? = view as? RootForTest
-      ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
-    return root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
-  }
+  private fun nodes(activity: PremiumPlanActivity) = semanticsNodes(activity)
 
   private fun texts(activity: PremiumPlanActivity) =
     nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -87,12 +80,16 @@ class PremiumPlanActivityTest {
   }
 
   @Test
-  fun outsideNormalModeTheTrialToggleStartsAsTheConfigSaysAndBackCanBeBlocked() {
+  fun outsideNormalModeTheTrialToggleStartsAsTheConfigSaysAndBackCanBeBlockedForTheWayHome() {
     val popup = open(ScreenMode.POPUP, closeToHome = true)
     assertTrue(texts(popup).contains("Start with a free trial"))
     assertFalse(popup.viewModel.uiState.value.isTrialEnabled)
     popup.onBackPressed()
     assertFalse(popup.isFinishing)
+    // Its close button leads home.
+    click(popup, "Close")
+    assertTrue(popup.isFinishing)
+    assertEquals(HomeActivity::class.java.name, shadowOf(popup).nextStartedActivity.component!!.className)
 
     val normal = open()
     assertFalse(texts(normal).contains("Start with a free trial"))

@@ -3,8 +3,13 @@ package ixvelio.app.remove.screen.splash
 import android.content.Intent
 import android.os.Looper
 import android.widget.ImageView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.ProgressView
+import ixvelio.app.remove.screen.home.HomeActivity
+import ixvelio.app.remove.screen.onboarding.OnboardingActivity
 import ixvelio.app.remove.util.AliveMonitorService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -15,9 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.ShadowFirebaseAnalytics
+import testing.semanticsNodes
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFirebaseAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
 class SplashScreenActivityTest {
 
   private fun launcherIntent(): Intent {
@@ -26,7 +35,7 @@ class SplashScreenActivityTest {
   }
 
   @Test
-  fun launcherStartsSplashThatFillsItsProgressAndStartsTheMonitor() {
+  fun launcherStartsSplashThatFillsItsProgressAndLeadsThroughTheWalkthroughToTheHome() {
     val intent = launcherIntent()
     assertEquals(SplashScreenActivity::class.java.name, intent.component!!.className)
 
@@ -53,13 +62,33 @@ class SplashScreenActivityTest {
 
     val started = shadowOf(activity.application).nextStartedService
     assertEquals(AliveMonitorService::class.java.name, started.component!!.className)
+
+    // The first launch goes on to the walkthrough; its "Next" on the last page opens the home.
+    assertTrue(activity.isFinishing)
+    val next = shadowOf(activity).nextStartedActivity
+    assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+    val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().get()
+    repeat(3) {
+      val button = semanticsNodes(onboarding).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Next" } }
+      button.config[SemanticsActions.OnClick].action!!.invoke()
+      shadowOf(Looper.getMainLooper()).idle()
+    }
+    assertTrue(onboarding.viewModel.uiState.value.isNextClicked)
+    val steps = ShadowFirebaseAnalytics.events.filter { it.first == "ONBOARD_WALKTHROUGH_CLICK_NEXT" }.map { it.second!!.getString("step") }
+    assertEquals(listOf("step_0", "step_1", "step_2"), steps)
+    assertEquals(HomeActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
+    assertTrue(onboarding.isFinishing)
   }
 
   @Test
-  fun monitorEndsTheFirstLaunchWhenTheTaskIsRemoved() {
+  fun monitorEndsTheFirstLaunchSoTheNextLaunchOpensTheHome() {
     val service = Robolectric.buildService(AliveMonitorService::class.java).create().get()
     service.onTaskRemoved(null)
     val activity = Robolectric.buildActivity(SplashScreenActivity::class.java, launcherIntent()).setup().get()
     assertTrue(shadowOf(activity.application).nextStartedService == null)
+    // Later launches go straight to the home.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    assertTrue(activity.isFinishing)
   }
 }

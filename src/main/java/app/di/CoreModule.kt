@@ -153,4 +153,6 @@ val coreModule = module {
     viewModel { VideoPickerViewModel(get(), get(), get(), androidContext(), get()) }
     // home
     viewModel { home.HomeViewModel(get()) }
+    // onboarding
+    viewModel { onboarding.OnboardingViewModel() }
 }

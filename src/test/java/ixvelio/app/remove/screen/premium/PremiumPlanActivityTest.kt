@@ -4,6 +4,7 @@ import android.os.Looper
 import app.editor2.PremiumViewModel
 import com.android.billingclient.api.StoreBillingClient
 import ixvelio.app.remove.repository.SubscriptionRepository
+import ixvelio.app.remove.screen.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -66,12 +67,16 @@ class PremiumPlanActivityTest {
   }
 
   @Test
-  fun outsideNormalModeTheTrialToggleStartsAsTheConfigSaysAndBackCanBeBlocked() {
+  fun outsideNormalModeTheTrialToggleStartsAsTheConfigSaysAndBackCanBeBlockedForTheWayHome() {
     val popup = open(ScreenMode.POPUP, closeToHome = true)
     assertTrue(composeTexts(popup).contains("Start with a free trial"))
     assertFalse(popup.viewModel.uiState.value.isTrialEnabled)
     popup.onBackPressed()
     assertFalse(popup.isFinishing)
+    // Its close button leads home.
+    clickText(popup, "Close")
+    assertTrue(popup.isFinishing)
+    assertEquals(HomeActivity::class.java.name, shadowOf(popup).nextStartedActivity.component!!.className)
 
     val normal = open()
     assertFalse(composeTexts(normal).contains("Start with a free trial"))

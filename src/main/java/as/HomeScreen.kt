@@ -43,14 +43,15 @@ import ui.video.EnhanceVideoViewModel
 
 /**
  * The home: the banners, the CTA, the offer button and the tools; "All tools" opens the service
- * selector with the video enhancer and Super Erase. The "enhance_video" route shows the task list.
+ * selector with the video enhancer and Super Erase. The "enhance_video" route shows the task list,
+ * whose [onNewVideo] picks a video to enhance.
  */
 @Composable
-fun HomeScreen(viewModel: HomeViewModel, navigator: HomeNavigator, taskViewModel: () -> EnhanceVideoViewModel) {
+fun HomeScreen(viewModel: HomeViewModel, navigator: HomeNavigator, taskViewModel: () -> EnhanceVideoViewModel, onNewVideo: () -> Unit) {
   val uiState = viewModel.uiState.collectAsState()
   BackHandler(navigator.route.value != HomeNavigator.ROUTE_HOME) { navigator.back() }
   when (navigator.route.value) {
-    HomeNavigator.ROUTE_ENHANCE_VIDEO -> EnhanceVideoTaskList(taskViewModel())
+    HomeNavigator.ROUTE_ENHANCE_VIDEO -> EnhanceVideoTaskList(taskViewModel(), onNewVideo)
     else -> HomeContent(uiState, navigator)
   }
 }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Button
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -30,12 +31,13 @@ import androidx.compose.ui.unit.dp
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.EnhanceVideoTask
 
-/** The enhanced-video tasks that [viewModel] tracks, in the order it publishes them. */
+/** The enhanced-video tasks that [viewModel] tracks, in the order it publishes them, and [onNewVideo]'s button. */
 @Composable
-fun EnhanceVideoTaskList(viewModel: EnhanceVideoViewModel) {
+fun EnhanceVideoTaskList(viewModel: EnhanceVideoViewModel, onNewVideo: () -> Unit) {
   val tasks by viewModel.readOnlyState.collectAsState()
   Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
     Text(stringResource(R.string.enhance_video_tasks_title), Modifier.padding(16.dp), style = MaterialTheme.typography.h6)
+    Button(onNewVideo, Modifier.padding(horizontal = 16.dp)) { Text(stringResource(R.string.enhance_video_new)) }
     if (tasks.isEmpty()) Text(stringResource(R.string.enhance_video_tasks_empty), Modifier.padding(16.dp))
     tasks.forEachIndexed { index, task -> EnhanceVideoTaskItem(task, index) }
   }

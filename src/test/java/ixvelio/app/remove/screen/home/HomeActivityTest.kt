@@ -1,6 +1,8 @@
 package ixvelio.app.remove.screen.home
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -9,6 +11,8 @@ import database.TaskDatabase
 import ixvelio.app.remove.network.model.EnhanceVideoTask
 import ixvelio.app.remove.screen.picker.ImagePickerActivity
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
+import ixvelio.app.remove.screen.video.enhance.VideoEnhancerEditorActivity
+import ixvelio.app.remove.screen.video.picker.VideoPickerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
@@ -101,5 +105,15 @@ class HomeActivityTest {
     assertEquals("enhance_video", activity.navigator.route.value)
     waitFor { composeTexts(activity).contains("Video 1 (FHD)") }
     assertTrue(composeTexts(activity).contains(EnhanceVideoTask.STATUS_PROCESSING))
+
+    // A video picked there opens the trim editor with it.
+    clickText(activity, "Enhance a video")
+    val pick = started(activity)
+    assertEquals(VideoPickerActivity::class.java.name, pick.component!!.className)
+    val video = Uri.parse("content://media/external/video/media/7")
+    shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(video))
+    val trim = started(activity)
+    assertEquals(VideoEnhancerEditorActivity::class.java.name, trim.component!!.className)
+    assertEquals(video, trim.data)
   }
 }

@@ -10,6 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import app.editor.callbacks.FilterToolState
+import com.canhub.cropper.CropImageView
+import ixvelio.app.remove.screen.photoeditor.crop.CropItem
+import ixvelio.app.remove.screen.photoeditor.navigation.EditorTool
 import app.remove.core.ImageRepository
 import com.google.android.material.tabs.TabLayout
 import ixvelio.app.remove.R
@@ -26,26 +29,45 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.ShadowFileImageDecoder
+import testing.ShadowCropperTextureSize
 import testing.waitFor
 import java.io.File
+import java.time.Duration
 import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowFileImageDecoder::class])
+@Config(shadows = [ShadowFileImageDecoder::class, ShadowCropperTextureSize::class], instrumentedPackages = ["com.canhub.cropper"])
 class EditorActivityTest {
   private val app = RuntimeEnvironment.getApplication()
 
   private fun <T : View> View.find(type: Class<T>): T? =
     if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(type) }
 
-  @Test
-  fun appliesAFilterAndDoneSavesTheFilteredPhotoForThePreview() {
-    val file = File(ImageRepository.processFilePath())
-    Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(90, 140, 60)) }
+  private val file = File(ImageRepository.processFilePath())
+
+  /** The editor as the preview opens it, on a [width]×[height] photo, once its photo is loaded. */
+  private fun open(width: Int, height: Int): EditorActivity {
+    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(90, 140, 60)) }
       .let { photo -> file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     val intent = Intent(app, EditorActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
     val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
     waitFor { activity.viewModel.cachedBitmap != null && activity.editorState != null }
+    return activity
+  }
+
+  /** Done hands the edited photo to the preview; this is the saved result it passes. */
+  private fun done(activity: EditorActivity): Bitmap {
+    activity.findViewById<View>(R.id.done)!!.performClick()
+    waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+    val next = shadowOf(activity).nextStartedActivity
+    assertEquals(EditorPreviewActivity::class.java.name, next.component!!.className)
+    assertEquals(Uri.fromFile(file), next.getParcelableExtra<Uri>("uri"))
+    return BitmapFactory.decodeFile(next.getParcelableExtra<Uri>("result_uri")!!.path)
+  }
+
+  @Test
+  fun appliesAFilterAndDoneSavesTheFilteredPhotoForThePreview() {
+    val activity = open(60, 40)
     // The sticker menu has the built-in tab, then the sticker list's (here the bundled one: no server).
     waitFor { activity.editorToolMenu.menuSticker.find(TabLayout::class.java)!!.tabCount == 2 }
 
@@ -56,17 +78,34 @@ class EditorActivityTest {
     menu.findViewWithTag<View>(brightness)!!.performClick()
     waitFor { activity.viewModel.history.current()?.state == FilterToolState(brightness) }
 
-    activity.findViewById<View>(R.id.done)!!.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    val next = shadowOf(activity).nextStartedActivity
-    assertEquals(EditorPreviewActivity::class.java.name, next.component!!.className)
-    assertEquals(Uri.fromFile(file), next.getParcelableExtra<Uri>("uri"))
-    val saved = BitmapFactory.decodeFile(next.getParcelableExtra<Uri>("result_uri")!!.path)
+    val saved = done(activity)
     val expected = GPUImage(app).apply { setFilter(brightness.filter) }.getBitmapWithFilterApplied(activity.viewModel.cachedBitmap!!)
     assertNotEquals(Color.rgb(90, 140, 60), expected.getPixel(30, 20))
     val (a, b) = saved.getPixel(30, 20) to expected.getPixel(30, 20)
     assertTrue("saved ${Integer.toHexString(a)} vs ${Integer.toHexString(b)}",
       abs(Color.red(a) - Color.red(b)) <= 3 && abs(Color.green(a) - Color.green(b)) <= 3 && abs(Color.blue(a) - Color.blue(b)) <= 3)
     assertTrue(activity.isFinishing)
+  }
+
+  @Test
+  fun aSquareCropOfAWidePhotoKeepsItsHeightAndUndoRedoStepThroughIt() {
+    val activity = open(300, 200)
+    activity.onToolSelected(EditorTool.CROP)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the crop view's first layout
+    val cropView = activity.photoEditorView.find(CropImageView::class.java)!!
+    waitFor { cropView.wholeImageRect?.width() == 300 }
+    activity.editorToolMenu.menuCrop.touchables.first { (it.tag as? CropItem)?.label == "1:1" }.performClick()
+    activity.findViewById<View>(R.id.tv_crop_apply)!!.performClick()
+    // The square becomes the photo's new state.
+    waitFor { activity.viewModel.history.current()?.uri != Uri.fromFile(file) }
+    val cropped = activity.viewModel.history.current()!!.uri
+    // Undo goes back to the whole photo, redo to the square.
+    activity.binding.btnUndo.performClick()
+    waitFor { activity.viewModel.history.current()?.uri == Uri.fromFile(file) }
+    activity.binding.btnRedo.performClick()
+    waitFor { activity.viewModel.history.current()?.uri == cropped }
+    val saved = done(activity)
+    assertEquals(200, saved.width)
+    assertEquals(200, saved.height)
   }
 }

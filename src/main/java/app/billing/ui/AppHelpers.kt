@@ -1,6 +1,8 @@
 package app.billing.ui
 
 import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import app.util.NetworkUtils
 import filters.FilterType
 import io.DialogUtils
@@ -36,5 +38,15 @@ object AppHelpers {
   fun stringByName(context: Context, name: String?): String? {
     val id = name?.let { context.resources.getIdentifier(it, "string", context.packageName) } ?: 0
     return if (id == 0) null else context.getString(id)
+  }
+
+  /** Hides the soft keyboard that [view]'s window shows. */
+  fun hideKeyboard(view: View) {
+    (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(view.windowToken, 0)
+  }
+
+  /** Shows the soft keyboard for [view], which has the focus. */
+  fun showSoftInput(view: View) {
+    (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
   }
 }

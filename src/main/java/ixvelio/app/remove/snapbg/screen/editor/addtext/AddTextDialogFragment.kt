@@ -26,14 +26,15 @@ import app.billing.ui.AppHelpers
 import kotlinx.coroutines.launch
 
 import ixvelio.app.remove.R
-import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 import ixvelio.app.remove.screen.skywizard.SkySliderListener
 import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
 
 import textstyle.applyFont
 import textstyle.applyTextItem
 
-import views.onClick
+import viewext.onClick
+
+import delegates.argument
 
 import java.util.Locale
 
@@ -50,13 +51,13 @@ class AddTextDialogFragment : DialogFragment() {
     // ------------------------------------------------------------------- //
     // Delegate properties
     // ------------------------------------------------------------------- //
-    private var openAllStyle by AppHelpers.argument(false, "open_all_style")
+    private var openAllStyle by argument(false, "open_all_style")
 
     /**
      * Default is the first built-in style with empty text and size 40; first() throws if
      * textStyleItems() is empty.
      */
-    var selectedStyle: TextItem by AppHelpers.argument(
+    var selectedStyle: TextItem by argument(
         styleItems.first().copy(text = "", textSize = 40f),
         "text_style",
     )
@@ -115,6 +116,9 @@ class AddTextDialogFragment : DialogFragment() {
             ShowAllStylesCoroutine(this@AddTextDialogFragment).run()
         }
     }
+
+    /** Closes the keyboard and shows the full style list. */
+    fun showAll() = closeKeyboard()
 
     fun setWindowBackground(color: Int) {
         // Requires an attached dialog with a window, else !! throws. Alpha 200 of 255 leaves an
@@ -177,7 +181,11 @@ class AddTextDialogFragment : DialogFragment() {
         styleController.setItems(styleItems.subList(0, 9.coerceAtMost(styleItems.size)))
         styleController.setSelectedId(selectedStyle.id)
         styleController.setCallbacks(EditorClickHandler(6, this))
-        styleController.setSeeAllCallback(NavigationActionCallback(this, 13))
+        // The "see all" cell does what NavigationActionCallback's kind 13 does (issue 23 brings that router).
+        styleController.setSeeAllCallback {
+            showAll()
+            Firebase.analytics.logEvent("SNAP_BG_TEXT_EDITOR_CLICK_SHOW_ALL", Bundle())
+        }
         binding.rcvStylesShort.setController(styleController)
 
 // Expanded style list

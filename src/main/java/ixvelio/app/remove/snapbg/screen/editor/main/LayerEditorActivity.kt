@@ -24,6 +24,7 @@ import ixvelio.app.remove.snapbg.customview.SnapBoundaryView
 import ixvelio.app.remove.snapbg.customview.SnapLayerImageView
 import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.data.template.TemplateLayer
+import ixvelio.app.remove.snapbg.screen.editor.addtext.AddTextDialogFragment
 import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuOutlineView
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
@@ -91,6 +92,7 @@ class LayerEditorActivity : AppCompatActivity() {
     findViewById<View>(R.id.btn_outline)!!.setOnClickListener { openSubMenu(outlineView) { outlineView.setItem(it) } }
     findViewById<View>(R.id.btn_transform)!!.setOnClickListener { openSubMenu(transformView) { transformView.setItem(it) } }
     findViewById<View>(R.id.btn_graphic)!!.setOnClickListener { showGraphics() }
+    findViewById<View>(R.id.btn_text)!!.setOnClickListener { AddTextDialogFragment().show(supportFragmentManager, TEXT_RESULT) }
     findViewById<View>(R.id.btn_stock)!!.setOnClickListener { showStock() }
     findViewById<View>(R.id.btn_save)!!.setOnClickListener { onSaveClicked() }
     findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }

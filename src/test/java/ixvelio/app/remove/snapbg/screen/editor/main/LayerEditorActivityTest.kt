@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import androidx.core.os.bundleOf
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.google.gson.Gson
@@ -19,7 +19,8 @@ import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.snapbg.customview.LayerLayout
 import ixvelio.app.remove.snapbg.customview.SnapLayerImageView
 import ixvelio.app.remove.snapbg.data.template.Template
-import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
+import ixvelio.app.remove.snapbg.screen.editor.addtext.AddTextDialogFragment
+import ixvelio.app.remove.snapbg.screen.editor.addtext.textStyleItems
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.EditorMenuTextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerOutline
 import ixvelio.stub.BackendServer
@@ -179,16 +180,46 @@ class LayerEditorActivityTest {
   @Test
   fun theTextDialogsItemIsInsertedAsATextLayer() {
     val activity = open()
-    val text = TextItem(id = "bold", text = "Hi", textSize = 18f, textColor = Color.YELLOW)
-    activity.supportFragmentManager.setFragmentResult("AddTextDialogFragment", bundleOf("data" to text))
+    activity.tap(R.id.btn_text)
+    val dialog = activity.supportFragmentManager.findFragmentByTag("AddTextDialogFragment") as AddTextDialogFragment
+    val styles = dialog.binding.rcvStylesShort
+    await { styles.childCount > 2 }
+    // The second style of the short row, then the text, the start alignment and Done.
+    styles.getChildAt(1).performClick()
+    dialog.editText.setText("Hi")
+    dialog.binding.gravityStart.performClick()
+    dialog.binding.tvDone.performClick()
     await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
+    val expected = textStyleItems()[1].copy(text = "Hi", textSize = 40f, gravity = Gravity.START or Gravity.TOP)
     val layer = activity.editorViewModel().state.value.layers.last()
-    assertEquals(text, (layer.item as EditorMenuTextItem).textItem)
+    assertEquals(expected, (layer.item as EditorMenuTextItem).textItem)
     assertEquals(layer.item.id, activity.editorViewModel().state.value.selectedId)
+    assertTrue(dialog.isRemoving || !dialog.isAdded)
 
     // The outline sub-menu starts a text layer at a third of its text size (8 at most).
     activity.tap(R.id.btn_outline)
-    assertEquals(LayerOutline.Default.copy(size = 6), activity.editorViewModel().selectedItem()!!.outline)
+    assertEquals(LayerOutline.Default.copy(size = 8), activity.editorViewModel().selectedItem()!!.outline)
+  }
+
+  @Test
+  fun theTextDialogsSeeAllShowsEveryStyleAndCancelInsertsNothing() {
+    val activity = open()
+    activity.tap(R.id.btn_text)
+    val dialog = activity.supportFragmentManager.findFragmentByTag("AddTextDialogFragment") as AddTextDialogFragment
+    val short = dialog.binding.rcvStylesShort
+    // The dialog opens on the text field, with the keyboard panel.
+    await { dialog.editText.hasFocus() }
+    short.scrollToPosition(short.adapter!!.itemCount - 1)
+    await { (0 until short.childCount).any { (short.getChildAt(it) as TextView).text == "See all" } }
+    (0 until short.childCount).map { short.getChildAt(it) as TextView }.last { it.text == "See all" }.performClick()
+    await { dialog.binding.llBottomList.visibility == View.VISIBLE }
+    assertEquals(View.GONE, dialog.binding.llBottomKeyboard.visibility)
+    assertFalse(dialog.editText.isEnabled)
+    await { dialog.binding.rcvStyles.childCount == textStyleItems().size }
+
+    dialog.binding.tvCancel.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals(2, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
   }
 
   @Test

@@ -1,17 +1,17 @@
 package ixvelio.app.remove.snapbg.customview;
 
-import gl.u_2;
 
-import java.io.Serializable;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Property delegate for ColorEpoxyController. The index is stored per instance.
  */
-public final class ColorChangeObserver extends cl.a_2 {
+public final class ColorChangeObserver<T> extends ObservableProperty<T> {
 	public final ColorEpoxyController controller;
 	public final int index;
 
-	public ColorChangeObserver(Serializable serializable, ColorEpoxyController simpleEpoxyController, int index) {
+	public ColorChangeObserver(T serializable, ColorEpoxyController simpleEpoxyController, int index) {
 		super(serializable);
 		this.index = index;
 		this.controller = simpleEpoxyController;
@@ -19,7 +19,7 @@ public final class ColorChangeObserver extends cl.a_2 {
 
 	// Any change of an observed property rebuilds the models.
 	@Override
-	public final void afterChange(u_2 property, Object oldValue, Object newValue) {
+	public final void afterChange(KProperty<?> property, T oldValue, T newValue) {
 		// Every index, including unknown ones, triggers the same rebuild, so a new index needs no
 		// new case.
 		switch (index) {

@@ -16,9 +16,8 @@ class ColorEpoxyController(
   private val showColorPicker: Boolean = false,
 ) : EpoxyController() {
   private var callbacks: ColorCallback? = null
-  private var selected: String? = null
-  var colors: List<String> = DEFAULT_COLORS
-    set(value) { field = value; requestModelBuild() }
+  private var selected: String? by ColorChangeObserver(null, this, 0)
+  var colors: List<String> by ColorChangeObserver(DEFAULT_COLORS, this, 1)
 
   fun setCallbacks(callbacks: ColorCallback) {
     this.callbacks = callbacks
@@ -27,7 +26,6 @@ class ColorEpoxyController(
 
   fun setSelectedItem(hex: String?) {
     selected = hex
-    requestModelBuild()
   }
 
   fun getSelectedItem(): String? = selected
@@ -37,7 +35,6 @@ class ColorEpoxyController(
       SwatchModel(hex, hex.equals(selected, true)) {
         selected = hex
         callbacks?.onColorSelected(hex)
-        requestModelBuild()
       }.id(hex).addTo(this)
     }
   }

@@ -194,7 +194,7 @@ class LayerEditorActivityTest {
     val layer = activity.editorViewModel().state.value.layers.last()
     assertEquals(expected, (layer.item as EditorMenuTextItem).textItem)
     assertEquals(layer.item.id, activity.editorViewModel().state.value.selectedId)
-    assertTrue(dialog.isRemoving || !dialog.isAdded)
+    await { !dialog.isAdded }
 
     // The outline sub-menu starts a text layer at a third of its text size (8 at most).
     activity.tap(R.id.btn_outline)

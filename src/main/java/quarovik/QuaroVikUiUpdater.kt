@@ -192,16 +192,16 @@ class QuaroVikUiUpdater(
         // Once the daily limit is reached, the diamond replaces the save counter.
         if (PremiumViewModel.isDailyLimitReached(activity.viewModel, "anime")) {
             binding.shareSave.apply {
-                counter.isGone = true
-                diamond.isVisible = true
+                counterView.isGone = true
+                shareIcon.isVisible = true
             }
         } else {
             binding.shareSave.apply {
                 // A null saveCount hides both the layout and the counter.
                 saveCountLayout.isVisible = uiModel.saveCount != null
-                counter.isVisible = uiModel.saveCount != null
-                counter.text = uiModel.saveCount?.toString() ?: ""
-                diamond.isGone = true
+                counterView.isVisible = uiModel.saveCount != null
+                counterView.text = uiModel.saveCount?.toString() ?: ""
+                shareIcon.isGone = true
             }
         }
 

@@ -8,11 +8,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+
+import views.ViewBinder;
 
 import ixvelio.app.remove.R;
 
-public final class AdjustmentItemBinding implements g7.a_2 {
+public final class AdjustmentItemBinding implements ViewBinding {
   public final AppCompatImageView iconView;
 
   public final ConstraintLayout rootLayout;
@@ -26,6 +28,11 @@ public final class AdjustmentItemBinding implements g7.a_2 {
     this.titleText = titleText;
   }
 
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootLayout;
+  }
+
   /**
    * Adds the inflated item to parent right away, so parent must be non-null. The view stays
    * attached even if a later lookup throws.
@@ -36,14 +43,12 @@ public final class AdjustmentItemBinding implements g7.a_2 {
     parent.addView(view);
     int id;
     missingId: {
-      // Both lookups use ids from the com.inmobi.ads R class, so the item layout must declare
-      // those same ids.
-      id = com.inmobi.ads.R.id.icon;
-      final var icon = (AppCompatImageView) ViewBinder.findChildViewById(com.inmobi.ads.R.id.icon, view);
+      id = R.id.icon;
+      final var icon = (AppCompatImageView) ViewBinder.findChildViewById(R.id.icon, view);
       if (icon == null) break missingId;
       final var rootLayout = (ConstraintLayout) view;
-      id = com.inmobi.ads.R.id.title;
-      final var titleText = (TextView) ViewBinder.findChildViewById(com.inmobi.ads.R.id.title, view);
+      id = R.id.title;
+      final var titleText = (TextView) ViewBinder.findChildViewById(R.id.title, view);
       if (titleText == null) break missingId;
       binding = new AdjustmentItemBinding(icon, rootLayout, titleText);
       return binding;

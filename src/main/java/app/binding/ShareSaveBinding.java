@@ -1,7 +1,6 @@
 package app.binding;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,14 +9,15 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f3.b_2;
-import g7.a_2;
+import androidx.viewbinding.ViewBinding;
+
+import views.ViewBinder;
 
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.snapbg.customview.LayerActionItemView;
 
 /** Binding shared by several layouts. */
-public final class ShareSaveBinding implements a_2 {
+public final class ShareSaveBinding implements ViewBinding {
 
     /**
      * No constructor assigns this field.
@@ -34,7 +34,7 @@ public final class ShareSaveBinding implements a_2 {
     public final LinearLayout titleView;
 
     public final LinearLayout shareLayout;
-    public final ViewGroup container;
+    public final View container;
 
     /**
      * The actionView argument is not stored in any field.
@@ -79,39 +79,45 @@ public final class ShareSaveBinding implements a_2 {
         this.moreAction = moreAction;
     }
 
+    /** The root that bind gets. */
+    @Override
+    public View getRoot() {
+        return titleView;
+    }
+
     /**
      * Every listed view is required. The lookups run in a fixed order and the first missing one
      * ends the chain.
      */
     public static ShareSaveBinding bind(View view) {
         int i = R.id.counter;
-        TextView textView = (TextView) b_2.u(i, view);
+        TextView textView = (TextView) ViewBinder.findChildViewById(i, view);
         if (textView != null) {
             // The diamond image is stored as shareIcon and the save layout as saveLayout.
             i = R.id.diamond;
-            ImageView imageView = (ImageView) b_2.u(i, view);
+            ImageView imageView = (ImageView) ViewBinder.findChildViewById(i, view);
             if (imageView != null) {
                 i = R.id.save;
-                ConstraintLayout constraintLayout = (ConstraintLayout) b_2.u(i, view);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBinder.findChildViewById(i, view);
                 if (constraintLayout != null) {
                     i = R.id.save_count_layout;
-                    CardView cardView = (CardView) b_2.u(i, view);
+                    CardView cardView = (CardView) ViewBinder.findChildViewById(i, view);
                     if (cardView != null) {
                         // save_img must be present, but the constructor does not keep it.
                         i = R.id.save_img;
-                        ImageView imageView2 = (ImageView) b_2.u(i, view);
+                        ImageView imageView2 = (ImageView) ViewBinder.findChildViewById(i, view);
                         if (imageView2 != null) {
                             i = R.id.share_facebook;
-                            LinearLayout linearLayout = (LinearLayout) b_2.u(i, view);
+                            LinearLayout linearLayout = (LinearLayout) ViewBinder.findChildViewById(i, view);
                             if (linearLayout != null) {
                                 i = R.id.share_instagram;
-                                LinearLayout linearLayout2 = (LinearLayout) b_2.u(i, view);
+                                LinearLayout linearLayout2 = (LinearLayout) ViewBinder.findChildViewById(i, view);
                                 if (linearLayout2 != null) {
                                     i = R.id.share_more;
-                                    LinearLayout linearLayout3 = (LinearLayout) b_2.u(i, view);
+                                    LinearLayout linearLayout3 = (LinearLayout) ViewBinder.findChildViewById(i, view);
                                     if (linearLayout3 != null) {
                                         i = R.id.share_titok;
-                                        LinearLayout linearLayout4 = (LinearLayout) b_2.u(i, view);
+                                        LinearLayout linearLayout4 = (LinearLayout) ViewBinder.findChildViewById(i, view);
                                         if (linearLayout4 != null) {
                                             // In this call share_facebook ends up in shareLayout,
                                             // share_instagram in root, share_more in moreAction

@@ -33,7 +33,7 @@ import ixvelio.app.remove.network.model.EnhanceVideoTask
 
 /** The enhanced-video tasks that [viewModel] tracks, in the order it publishes them, and [onNewVideo]'s button. */
 @Composable
-fun EnhanceVideoTaskList(viewModel: EnhanceVideoViewModel, onNewVideo: () -> Unit) {
+fun EnhanceVideoTaskList(viewModel: EnhanceVideoViewModel, onNewVideo: () -> Unit = {}) {
   val tasks by viewModel.readOnlyState.collectAsState()
   Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
     Text(stringResource(R.string.enhance_video_tasks_title), Modifier.padding(16.dp), style = MaterialTheme.typography.h6)

@@ -144,18 +144,18 @@ class AnimeEffectsTest {
     // The border between the two colours is drawn dark.
     assertTrue(Color.red(rendered.getPixel(20, 20)) < 40)
 
-    assertEquals("3", result.binding.shareSave.counter.text.toString())
+    assertEquals("3", result.binding.shareSave.counterView.text.toString())
     // The enhance popup was offered once, two days ago: this save offers it again; after 3 offers it is not offered.
     PremiumStatus.putInt(app, 1, EnhancePopupFragment.KEY_COUNT)
     val twoDaysAgo = System.currentTimeMillis() - 2 * DateUtils.DAY_IN_MILLIS
     PremiumStatus.putLong(app, EnhancePopupFragment.KEY_LAST_TIME, twoDaysAgo)
-    result.binding.shareSave.save.performClick()
+    result.binding.shareSave.saveLayout.performClick()
     waitFor { PremiumStatus.getInt(app, "SAVED_ANIME_IMAGE_COUNT") == 1 }
-    waitFor { result.binding.shareSave.counter.text.toString() == "2" }
+    waitFor { result.binding.shareSave.counterView.text.toString() == "2" }
     waitFor { PremiumStatus.getInt(app, EnhancePopupFragment.KEY_COUNT) == 2 }
     PremiumStatus.putInt(app, 3, EnhancePopupFragment.KEY_COUNT)
     PremiumStatus.putLong(app, EnhancePopupFragment.KEY_LAST_TIME, twoDaysAgo)
-    result.binding.shareSave.save.performClick()
+    result.binding.shareSave.saveLayout.performClick()
     waitFor { PremiumStatus.getInt(app, "SAVED_ANIME_IMAGE_COUNT") == 2 }
     assertEquals(3, PremiumStatus.getInt(app, EnhancePopupFragment.KEY_COUNT))
     val popup = result.supportFragmentManager.fragments.filterIsInstance<EnhancePopupFragment>().single()
@@ -165,8 +165,8 @@ class AnimeEffectsTest {
 
     // At today's limit the diamond takes the counter's place.
     PremiumStatus.putInt(app, 3, "SAVED_ANIME_IMAGE_COUNT")
-    waitFor { result.binding.shareSave.diamond.visibility == View.VISIBLE }
-    assertEquals(View.GONE, result.binding.shareSave.counter.visibility)
+    waitFor { result.binding.shareSave.shareIcon.visibility == View.VISIBLE }
+    assertEquals(View.GONE, result.binding.shareSave.counterView.visibility)
   }
 
   @Test

@@ -5,9 +5,8 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import app.binding.ShareSaveBinding
 import app.editor2.BaseActivity
 import app.editor2.PremiumViewModel
 import app.popup.DailyLimitDialog
@@ -45,8 +44,12 @@ class QuaroVikActivity : BaseActivity() {
     binding.btnRefresh.setOnClickListener { viewModel.render() }
     binding.imageTab.setOnClickListener { viewModel.showMedia(PhotoBackgroundType.IMAGE) }
     binding.videoTab.setOnClickListener { viewModel.showMedia(PhotoBackgroundType.VIDEO) }
-    binding.shareSave.save.setOnClickListener { save() }
-    binding.shareSave.shareTargets.forEach { (view, option) -> view.setOnClickListener { share(option) } }
+    binding.shareSave.saveLayout.setOnClickListener { save() }
+    // bind keeps share_facebook in shareLayout, share_instagram in root, share_titok in container and share_more in moreAction.
+    binding.shareSave.apply {
+      listOf(shareLayout to ShareOption.FACEBOOK, root to ShareOption.INSTAGRAM, container to ShareOption.TIKTOK, moreAction to ShareOption.MORE)
+        .forEach { (view, option) -> view.setOnClickListener { share(option) } }
+    }
     repeatOnStarted(this) { collectResultState() }
   }
 
@@ -117,19 +120,6 @@ class QuaroVikBinding(root: View) {
   val imageTab: View = root.findViewById(R.id.image_tab)!!
   val videoTab: View = root.findViewById(R.id.video_tab)!!
   val successMessage: View = root.findViewById(R.id.success_message)!!
-  val shareSave = ShareSaveBar(root)
+  val shareSave = ShareSaveBinding.bind(root.findViewById(R.id.share_save_bar)!!)
 }
 
-/** The save-and-share bar: save with its count of saves left (or the diamond past the limit), and the share targets. */
-class ShareSaveBar(root: View) {
-  val save: View = root.findViewById(R.id.save)!!
-  val saveCountLayout: View = root.findViewById(R.id.save_count_layout)!!
-  val counter: TextView = root.findViewById(R.id.counter)!!
-  val diamond: ImageView = root.findViewById(R.id.diamond)!!
-  val shareTargets = listOf(
-    root.findViewById<View>(R.id.share_facebook)!! to ShareOption.FACEBOOK,
-    root.findViewById<View>(R.id.share_instagram)!! to ShareOption.INSTAGRAM,
-    root.findViewById<View>(R.id.share_titok)!! to ShareOption.TIKTOK,
-    root.findViewById<View>(R.id.share_more)!! to ShareOption.MORE,
-  )
-}

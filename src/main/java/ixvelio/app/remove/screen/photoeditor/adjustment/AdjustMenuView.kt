@@ -2,9 +2,10 @@ package ixvelio.app.remove.screen.photoeditor.adjustment
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
-import android.widget.TextView
+import app.binding.AdjustmentItemBinding
 import com.google.android.material.slider.Slider
 
 /** Told when an adjustment's slider moves, with every adjustment of the menu. */
@@ -42,12 +43,11 @@ class AdjustMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
     this.items = items
     row.removeAllViews()
     for (item in items) {
-      row.addView(TextView(context).apply {
-        setText(item.title)
-        if (item.icon != 0) setCompoundDrawablesWithIntrinsicBounds(0, item.icon, 0, 0)
-        tag = item
-        setOnClickListener { select(item) }
-      })
+      val itemBinding = AdjustmentItemBinding.inflate(LayoutInflater.from(context), row)
+      itemBinding.titleText.setText(item.title)
+      if (item.icon != 0) itemBinding.iconView.setImageResource(item.icon)
+      itemBinding.root.tag = item
+      itemBinding.root.setOnClickListener { select(item) }
     }
     select(items.firstOrNull())
   }

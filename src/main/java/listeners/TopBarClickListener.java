@@ -6,7 +6,8 @@ import android.view.View;
 
 import java.util.Stack;
 
-import analytics.BundleFactory;
+import analytics.Analytics;
+import extras.BundleFactory;
 
 import brush.PadHistory;
 import brush.PadListener;
@@ -17,14 +18,22 @@ import app.editor2.DismissDialogAction;
 
 import app.editor.EditorAction;
 import app.editor.EditorHistory;
-import preview.EditorUiState;
+import app.editor.EditorUiState;
 import app.editor.EditorViewModel;
 
-import qn.q1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import removeobject.RedoStackContinuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.remove.ui.ShowNextSessionCoroutineKt;
 import app.remove.ui.RemoveObjectViewModel;
-import app.remove.ui.UndoStackContinuation;
+import app.remove.ui.UndoStackContinuationKt;
 
 import app.editor3.RemoveWireTextViewModel;
 import app.editor3.RemoveWireUiState;
@@ -35,7 +44,6 @@ import ixvelio.app.remove.screen.editor.brushview.IxveLioPadView;
 import ixvelio.app.remove.screen.editor.remvovewire.RemoveWireTextActivity;
 import ixvelio.app.remove.screen.preview.EditorPreviewActivity;
 
-import tn.c2_2;
 
 /**
  * Handles the editor top bar buttons. kind selects the button (0 back, 1 undo, any other value
@@ -64,17 +72,17 @@ public final class TopBarClickListener implements View.OnClickListener {
                     EditorTarget clicksListener = editorTopAppBar.clicksListener;
                     if (clicksListener != null) {
                         DismissDialogAction callbacks = (DismissDialogAction) clicksListener;
-                        int screen = callbacks.kind;
+                        int screen = callbacks.labelRes;
                         BaseActivity target = callbacks.activity;
-                        // callbacks.kind picks the screen: 0 object removal, 1 wire/text removal,
+                        // callbacks.labelRes picks the screen: 0 object removal, 1 wire/text removal,
                         // any other value the preview editor. The activity must be of the matching
                         // class or the cast throws.
                         switch (screen) {
                             case 0:
                                 {
                                     RemoveObjectActivity activity = (RemoveObjectActivity) target;
-                                    Bundle bundle = BundleFactory.of("session_id", activity.getSessionId());
-                                    ke.a_2.a().a.zzy("REMOVE_OBJECT_CLICK_BACK", bundle);
+                                    Bundle bundle = BundleFactory.bundleOf("session_id", activity.getSessionId());
+                                    Analytics.getInstance().logEvent("REMOVE_OBJECT_CLICK_BACK", bundle);
                                     activity.onBackPressed();
                                     break;
                                 }
@@ -87,7 +95,7 @@ public final class TopBarClickListener implements View.OnClickListener {
                                     // The preview screen logs its back event after onBackPressed,
                                     // while the removal screen logs before it.
                                     Bundle bundle = new Bundle();
-                                    ke.a_2.a().a.zzy("PREVIEW_CLICK_BACK", bundle);
+                                    Analytics.getInstance().logEvent("PREVIEW_CLICK_BACK", bundle);
                                     break;
                                 }
                         }
@@ -100,15 +108,15 @@ public final class TopBarClickListener implements View.OnClickListener {
                     EditorTarget clicksListener = editorTopAppBar.clicksListener;
                     if (clicksListener != null) {
                         DismissDialogAction callbacks = (DismissDialogAction) clicksListener;
-                        int screen = callbacks.kind;
+                        int screen = callbacks.labelRes;
                         BaseActivity target = callbacks.activity;
                         switch (screen) {
                             case 0:
                                 {
                                     RemoveObjectActivity activity = (RemoveObjectActivity) target;
                                     // Brush strokes are undone before removal results
-                                    if (!((IxveLioPadView) activity.binding.brushPad).history.undoStack.isEmpty()) {
-                                        PadHistory history = ((IxveLioPadView) activity.binding.brushPad).history;
+                                    if (!((IxveLioPadView) activity.binding.padView).history.undoStack.isEmpty()) {
+                                        PadHistory history = ((IxveLioPadView) activity.binding.padView).history;
                                         Stack undoStack = history.undoStack;
                                         if (!undoStack.isEmpty()) {
                                             // The popped stroke goes onto the redo stack, and the
@@ -126,58 +134,58 @@ public final class TopBarClickListener implements View.OnClickListener {
                                     }
                                     // The undo event is logged only when there is a removal result
                                     // to undo.
-                                    if (activity.getScreenViewModel().imageHistory.canUndo()) {
-                                        RemoveObjectViewModel viewModel = activity.getScreenViewModel();
+                                    if (activity.getViewModel().getSelectionStore().canUndo()) {
+                                        RemoveObjectViewModel viewModel = activity.getViewModel();
                                         String sessionId = viewModel.getSessionId();
                                         String imageId = viewModel.getImageId();
                                         new Bundle();
                                         Bundle bundle = new Bundle();
                                         bundle.putString("session_id", sessionId);
                                         bundle.putString("image_id", imageId);
-                                        ke.a_2.a().a.zzy("REMOVE_OBJECT_CLICK_UNDO", bundle);
-                                        if (!viewModel.imageHistory.canUndo()) {
+                                        Analytics.getInstance().logEvent("REMOVE_OBJECT_CLICK_UNDO", bundle);
+                                        if (!viewModel.getSelectionStore().canUndo()) {
                                             break;
                                         }
-                                        // Any earlier undoJob gets a(null) before the field is
+                                        // Any earlier undoJob is cancelled before the field is
                                         // overwritten, so the field always holds the undo started
                                         // last.
-                                        q1_2 undoJob = viewModel.undoJob;
+                                        Job undoJob = viewModel.undoJob;
                                         if (undoJob != null) {
-                                            undoJob.a(null);
+                                            undoJob.cancel(null);
                                         }
-                                        viewModel.undoJob = jj.i_2.t1(com.bumptech.glide.c_2.g0(viewModel), null, 0,
-                                                new UndoStackContinuation(viewModel, null), 3);
+                                        viewModel.undoJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
+                                                CoroutineStart.DEFAULT, (scope, continuation) -> UndoStackContinuationKt.undoStack(viewModel, continuation));
                                     }
                                     break;
                                 }
                             case 1:
                                 {
                                     RemoveWireTextViewModel viewModel = ((RemoveWireTextActivity) target)
-                                            .getScreenViewModel();
-                                    c2_2 uiState = viewModel.uiState;
+                                            .getViewModel();
+                                    MutableStateFlow uiState = viewModel.uiState;
                                     // Undo on this screen goes back to originalBitmap in one step,
                                     // whatever was shown before.
                                     if (((RemoveWireUiState) uiState.getValue()).canUndo) {
                                         Object value;
                                         // Retry until the state update is applied atomically
-                                        while (!uiState.i(value = uiState.getValue(),
-                                                RemoveWireUiState.copy((RemoveWireUiState) value, null, null, false,
+                                        while (!uiState.compareAndSet(value = uiState.getValue(),
+                                                RemoveWireUiState.copy$default((RemoveWireUiState) value, null, null, false,
                                                 false, false, false, null, false, true, false, null, 1651))) {}
                                         // previewBitmap is replaced with the same retry loop as
                                         // uiState, re-reading the current value on each attempt.
-                                        c2_2 bitmapState;
+                                        MutableStateFlow bitmapState;
                                         Object current;
                                         do {
-                                            bitmapState = viewModel.previewBitmap;
+                                            bitmapState = viewModel.imageState;
                                             current = bitmapState.getValue();
-                                        } while (!bitmapState.i(current, viewModel.originalBitmap));
+                                        } while (!bitmapState.compareAndSet(current, viewModel.originalBitmap));
                                     }
                                     break;
                                 }
                             default:
                                 {
                                     EditorViewModel viewModel = ((EditorPreviewActivity) target).getViewModel();
-                                    EditorHistory history = viewModel.history;
+                                    EditorHistory history = viewModel.toolHistory;
                                     Stack undoStack = history.undoStack;
                                     // undoStack must not be empty here, or Stack.pop throws
                                     // EmptyStackException. The undone action moves to the redo
@@ -186,24 +194,24 @@ public final class TopBarClickListener implements View.OnClickListener {
                                     history.redoStack.push(action);
                                     // After the pop, the view shows previous, the action now under
                                     // the undone one, not the undone action itself.
-                                    EditorAction previous = (EditorAction) d3.o_2.P0(undoStack);
+                                    EditorAction previous = (EditorAction) CollectionsKt.lastOrNull(undoStack);
                                     Uri uri;
                                     // If there is no previous action, or it has no uri, the
                                     // original uri is shown and state and options are set to null.
                                     if (previous == null || (uri = previous.uri) == null) {
-                                        uri = viewModel.getOriginalUri();
+                                        uri = viewModel.getInitialUri();
                                     }
-                                    c2_2 uiState;
+                                    MutableStateFlow uiState;
                                     Object value;
                                     do {
                                         uiState = viewModel.uiState;
-                                    } while (!uiState.i(value = uiState.getValue(),
+                                    } while (!uiState.compareAndSet(value = uiState.getValue(),
                                             EditorUiState.copy((EditorUiState) value, uri, null,
-                                            previous != null ? previous.state : null, null, null, null,
-                                            previous != null ? previous.options : null, null, false, false, 1978)));
-                                    viewModel.refreshHistory();
+                                            previous != null ? previous.removedImageData : null, null, null, null,
+                                            previous != null ? previous.appliedTemplate : null, null, false, false, 1978)));
+                                    viewModel.updateTopBarState();
                                     Bundle bundle = new Bundle();
-                                    ke.a_2.a().a.zzy("PREVIEW_CLICK_UNDO", bundle);
+                                    Analytics.getInstance().logEvent("PREVIEW_CLICK_UNDO", bundle);
                                     break;
                                 }
                         }
@@ -216,33 +224,33 @@ public final class TopBarClickListener implements View.OnClickListener {
                     EditorTarget clicksListener = editorTopAppBar.clicksListener;
                     if (clicksListener != null) {
                         DismissDialogAction callbacks = (DismissDialogAction) clicksListener;
-                        int screen = callbacks.kind;
+                        int screen = callbacks.labelRes;
                         BaseActivity target = callbacks.activity;
                         switch (screen) {
                             case 0:
                                 {
                                     RemoveObjectActivity activity = (RemoveObjectActivity) target;
                                     // Removal results are redone before brush strokes
-                                    if (!activity.getScreenViewModel().imageHistory.redoItems.isEmpty()) {
-                                        RemoveObjectViewModel viewModel = activity.getScreenViewModel();
+                                    if (!activity.getViewModel().getSelectionStore().getRedoStack().isEmpty()) {
+                                        RemoveObjectViewModel viewModel = activity.getViewModel();
                                         String sessionId = viewModel.getSessionId();
                                         String imageId = viewModel.getImageId();
                                         new Bundle();
                                         Bundle bundle = new Bundle();
                                         bundle.putString("session_id", sessionId);
                                         bundle.putString("image_id", imageId);
-                                        ke.a_2.a().a.zzy("REMOVE_OBJECT_CLICK_REDO", bundle);
-                                        if (viewModel.imageHistory.redoItems.isEmpty()) {
+                                        Analytics.getInstance().logEvent("REMOVE_OBJECT_CLICK_REDO", bundle);
+                                        if (viewModel.getSelectionStore().getRedoStack().isEmpty()) {
                                             break;
                                         }
-                                        jj.i_2.t1(com.bumptech.glide.c_2.g0(viewModel), null, 0,
-                                                new RedoStackContinuation(viewModel, null), 3);
+                                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
+                                                CoroutineStart.DEFAULT, (scope, continuation) -> ShowNextSessionCoroutineKt.showNextSessionCoroutine(viewModel, continuation));
                                         break;
                                     }
                                     // Brush strokes are redone only when no removal result is
                                     // waiting to be redone.
-                                    if (!((IxveLioPadView) activity.binding.brushPad).history.redoStack.isEmpty()) {
-                                        PadHistory history = ((IxveLioPadView) activity.binding.brushPad).history;
+                                    if (!((IxveLioPadView) activity.binding.padView).history.redoStack.isEmpty()) {
+                                        PadHistory history = ((IxveLioPadView) activity.binding.padView).history;
                                         Stack redoStack = history.redoStack;
                                         if (!redoStack.isEmpty()) {
                                             PadStroke stroke = (PadStroke) redoStack.pop();
@@ -261,47 +269,47 @@ public final class TopBarClickListener implements View.OnClickListener {
                             case 1:
                                 {
                                     RemoveWireTextViewModel viewModel = ((RemoveWireTextActivity) target)
-                                            .getScreenViewModel();
-                                    c2_2 uiState = viewModel.uiState;
+                                            .getViewModel();
+                                    MutableStateFlow uiState = viewModel.uiState;
                                     // resultBitmap must be non-null, because redo puts it into
                                     // previewBitmap below.
                                     if (((RemoveWireUiState) uiState.getValue()).canRedo
-                                            && viewModel.resultBitmap != null) {
+                                            && viewModel.previewBitmap != null) {
                                         Object value;
                                         // Retry until the state update is applied atomically
-                                        while (!uiState.i(value = uiState.getValue(),
-                                                RemoveWireUiState.copy((RemoveWireUiState) value, null, null,
-                                                viewModel.hasResult(), !viewModel.hasResult(), false, false, null,
+                                        while (!uiState.compareAndSet(value = uiState.getValue(),
+                                                RemoveWireUiState.copy$default((RemoveWireUiState) value, null, null,
+                                                viewModel.isTextMode(), !viewModel.isTextMode(), false, false, null,
                                                 true, false, false, null, 1651))) {}
-                                        c2_2 bitmapState;
+                                        MutableStateFlow bitmapState;
                                         Object current;
                                         do {
-                                            bitmapState = viewModel.previewBitmap;
+                                            bitmapState = viewModel.imageState;
                                             current = bitmapState.getValue();
-                                        } while (!bitmapState.i(current, viewModel.resultBitmap));
+                                        } while (!bitmapState.compareAndSet(current, viewModel.previewBitmap));
                                     }
                                     break;
                                 }
                             default:
                                 {
                                     EditorViewModel viewModel = ((EditorPreviewActivity) target).getViewModel();
-                                    EditorHistory history = viewModel.history;
+                                    EditorHistory history = viewModel.toolHistory;
                                     // redoStack must not be empty here, or Stack.pop throws
                                     // EmptyStackException.
                                     EditorAction action = (EditorAction) history.redoStack.pop();
                                     history.undoStack.push(action);
                                     // Redo shows the redone action's own uri, state and options.
                                     // Undo instead shows the action beneath the one it removed.
-                                    c2_2 uiState;
+                                    MutableStateFlow uiState;
                                     Object value;
                                     do {
                                         uiState = viewModel.uiState;
-                                    } while (!uiState.i(value = uiState.getValue(),
-                                            EditorUiState.copy((EditorUiState) value, action.uri, null, action.state,
-                                            null, null, null, action.options, null, false, false, 1978)));
-                                    viewModel.refreshHistory();
+                                    } while (!uiState.compareAndSet(value = uiState.getValue(),
+                                            EditorUiState.copy((EditorUiState) value, action.uri, null, action.removedImageData,
+                                            null, null, null, action.appliedTemplate, null, false, false, 1978)));
+                                    viewModel.updateTopBarState();
                                     Bundle bundle = new Bundle();
-                                    ke.a_2.a().a.zzy("PREVIEW_CLICK_REDO", bundle);
+                                    Analytics.getInstance().logEvent("PREVIEW_CLICK_REDO", bundle);
                                     break;
                                 }
                         }

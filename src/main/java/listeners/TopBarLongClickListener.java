@@ -3,7 +3,8 @@ package listeners;
 import android.os.Bundle;
 import android.view.View;
 
-import analytics.BundleFactory;
+import analytics.Analytics;
+import extras.BundleFactory;
 
 import app.editor2.BaseActivity;
 import app.editor2.DismissDialogAction;
@@ -18,7 +19,7 @@ import ixvelio.app.remove.customview.EditorTopAppBar;
 import ixvelio.app.remove.screen.editor.RemoveObjectActivity;
 import ixvelio.app.remove.screen.preview.EditorPreviewActivity;
 
-import utils.BooleanExt;
+import extensions.BooleanExtKt;
 
 /**
  * Long-press on the top bar offers to revert all edits through a confirm dialog.
@@ -37,7 +38,7 @@ public final class TopBarLongClickListener implements View.OnLongClickListener {
         Boolean handled;
         if (clicksListener != null) {
             DismissDialogAction callbacks = (DismissDialogAction) clicksListener;
-            int screen = callbacks.kind;
+            int screen = callbacks.labelRes;
             BaseActivity target = callbacks.activity;
             // Starts as true, so the wire/text screen (1) consumes the long press without doing
             // anything.
@@ -46,22 +47,22 @@ public final class TopBarLongClickListener implements View.OnLongClickListener {
                 case 0:
                     {
                         RemoveObjectActivity activity = (RemoveObjectActivity) target;
-                        Bundle bundle = BundleFactory.of("session_id", activity.getSessionId());
+                        Bundle bundle = BundleFactory.bundleOf("session_id", activity.getSessionId());
                         // The revert click is logged on every long press, even when there is
                         // nothing to undo.
-                        ke.a_2.a().a.zzy("REMOVE_OBJECT_CLICK_REVERT", bundle);
-                        if (activity.getScreenViewModel().imageHistory.canUndo()) {
-                            Bundle launchBundle = BundleFactory.of("session_id", activity.getSessionId());
-                            ke.a_2.a().a.zzy("POPUP_REVERT_LAUNCH", launchBundle);
+                        Analytics.getInstance().logEvent("REMOVE_OBJECT_CLICK_REVERT", bundle);
+                        if (activity.getViewModel().getSelectionStore().canUndo()) {
+                            Bundle launchBundle = BundleFactory.bundleOf("session_id", activity.getSessionId());
+                            Analytics.getInstance().logEvent("POPUP_REVERT_LAUNCH", launchBundle);
                             String title = activity.getString(R.string.popup_revert_title);
                             String body = activity.getString(R.string.popup_revert_body);
                             String button = activity.getString(R.string.popup_revert_button);
-                            BaseActivity.showConfirmDialog(activity, title, body, button,
-                                    new RevertDialogAction(activity, 0), new RevertDialogAction(activity, 1), 4);
+                            activity.showDialog(title, body, button, new RevertDialogAction(activity, 0),
+                                    new RevertDialogAction(activity, 1));
                         }
                         // Returns false when nothing can be undone, so the long press is not
                         // consumed.
-                        result = activity.getScreenViewModel().imageHistory.canUndo();
+                        result = activity.getViewModel().getSelectionStore().canUndo();
                         break;
                     }
                 case 1:
@@ -73,8 +74,8 @@ public final class TopBarLongClickListener implements View.OnLongClickListener {
                         String title = activity.getString(R.string.popup_revert_title);
                         String body = activity.getString(R.string.popup_revert_body);
                         String button = activity.getString(R.string.popup_revert_button);
-                        BaseActivity.showConfirmDialog(activity, title, body, button,
-                                new PreviewActionRunner(activity, 1), NoOpAction.NOOP_SECOND, 4);
+                        activity.showDialog(title, body, button, new PreviewActionRunner(activity, 1),
+                                NoOpAction.Companion.getNOOP_SECOND());
                         break;
                     }
             }
@@ -83,6 +84,6 @@ public final class TopBarLongClickListener implements View.OnLongClickListener {
             handled = null;
         }
         // With no clicks listener, handled is null and the long press is reported as not consumed.
-        return BooleanExt.orFalse(handled);
+        return BooleanExtKt.orFalse(handled);
     }
 }

@@ -1,7 +1,9 @@
 package widgets
 
+import listeners.EditorTarget
+
 /** Taps on an editor's top bar. */
-interface EditorTopBarClicksListener {
+interface EditorTopBarClicksListener : EditorTarget {
   fun onBackClicked()
 
   fun onUndoClicked()

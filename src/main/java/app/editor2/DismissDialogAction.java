@@ -9,9 +9,11 @@ import dialog.DialogAction;
 import listeners.EditorTarget;
 
 /**
- * Plain close button. The label resolves from labelRes on each call.
+ * Plain close button. The label resolves from labelRes on each call. As an editor's top-bar
+ * listener, labelRes is the screen's kind that TopBarClickListener reads (0 remove objects, 1
+ * wire/text removal, 2 the preview).
  */
-public final class DismissDialogAction implements EditorTarget, DialogAction {
+public class DismissDialogAction implements EditorTarget, DialogAction {
     public final BaseActivity activity;
     public final int labelRes;
 

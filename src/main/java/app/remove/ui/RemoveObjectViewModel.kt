@@ -76,6 +76,9 @@ class RemoveObjectViewModel(
     }
     @JvmField var scaledBitmap: Bitmap? = null
 
+    /** The undo the top bar started last (TopBarClickListener cancels the one before). */
+    @JvmField var undoJob: Job? = null
+
     /**
      * Makes FIRST_TIME_PROCESSED_IMAGE fire at most once per view model instance.
      */

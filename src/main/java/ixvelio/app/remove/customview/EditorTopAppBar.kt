@@ -23,7 +23,8 @@ import widgets.SaveButtonState
  */
 class EditorTopAppBar(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
-    private var clicksListener: EditorTopBarClicksListener? = null
+    @JvmField
+    var clicksListener: EditorTopBarClicksListener? = null
     private val binding: TopAppBarBinding
 
     init {

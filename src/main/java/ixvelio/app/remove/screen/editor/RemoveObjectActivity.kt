@@ -28,8 +28,6 @@ import app.remove.ui.collectEditorFlow
 import app.remove.ui.collectEditorState
 import app.remove.ui.collectUiState
 import app.remove.ui.resetEditorCoroutine
-import app.remove.ui.showNextSessionCoroutine
-import app.remove.ui.undoStack
 import com.facebook.internal.repeatOnStarted
 import ixvelio.app.remove.R
 import kotlinx.coroutines.launch
@@ -40,6 +38,9 @@ import app.popup.DailyLimitDialog
 import state.ErrorType
 import widgets.BottomTool
 import widgets.EditorTopBarClicksListener
+import app.editor2.DismissDialogAction
+import listeners.TopBarClickListener
+import listeners.TopBarLongClickListener
 
 /**
  * Remove objects: the photo the picker prepared, the objects the backend suggests (Auto AI) or a
@@ -203,20 +204,20 @@ class RemoveObjectActivity : BaseActivity() {
     finish()
   }
 
-  private inner class TopBarClicks : EditorTopBarClicksListener {
-    override fun onBackClicked() = finish()
+  /**
+   * The top bar's listener of kind 0: back, undo and redo (brush strokes, then removals), and the
+   * revert popup click through TopBarClickListener and TopBarLongClickListener.
+   */
+  private inner class TopBarClicks : DismissDialogAction(this@RemoveObjectActivity, 0), EditorTopBarClicksListener {
+    override fun onBackClicked() = TopBarClickListener(binding.topBar, 0).onClick(binding.topBar)
 
-    override fun onUndoClicked() {
-      if (viewModel.selectionStore.canUndo()) viewModel.viewModelScope.launch { viewModel.undoStack() }
-    }
+    override fun onUndoClicked() = TopBarClickListener(binding.topBar, 1).onClick(binding.topBar)
 
     override fun onUndoLongClicked() {
-      if (viewModel.selectionStore.canUndo()) lazyViewStub?.setVisible(true)
+      TopBarLongClickListener(binding.topBar).onLongClick(binding.topBar)
     }
 
-    override fun onRedoClicked() {
-      if (viewModel.selectionStore.canRedo()) viewModel.viewModelScope.launch { viewModel.showNextSessionCoroutine() }
-    }
+    override fun onRedoClicked() = TopBarClickListener(binding.topBar, 2).onClick(binding.topBar)
 
     /** A free user past today's saves of this tool meets the daily-limit popup instead. */
     override fun onSaveClicked() {

@@ -12,13 +12,12 @@ import androidx.lifecycle.lifecycleScope
 
 import app.editor.EditorPreviewActivityResultHandler
 import app.editor.EditorPreviewToolClickListener
-import app.editor.PreviewActionRunner
 import app.editor.collectSaveState
 import app.editor.collectTopAppBar
 import app.editor.collectUiState
-import app.editor.copy
 import app.editor.previewInitCoroutine
 import app.editor2.BaseActivity
+import app.editor2.DismissDialogAction
 import app.editor2.PremiumViewModel
 import app.popup.WatchAdDialog
 
@@ -31,7 +30,6 @@ import com.facebook.internal.repeatOnStarted
 
 import extensions.isTrue
 
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import layer.LayerBuilder
@@ -47,6 +45,9 @@ import preview.EditorPreviewViewModel
 import preview.EditorTab
 
 import widgets.EditorTopBarClicksListener
+
+import listeners.TopBarClickListener
+import listeners.TopBarLongClickListener
 
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.ActivityEditorPreviewBinding
@@ -165,46 +166,20 @@ class EditorPreviewActivity : BaseActivity() {
         )
     }
 
-    /** Back, undo and redo walk the applied tools; save writes the photo to the gallery. */
-    private inner class TopBarClicks : EditorTopBarClicksListener {
-        override fun onBackClicked() {
-            onBackPressed()
-            // The preview screen logs its back event after onBackPressed.
-            Analytics.getInstance().logEvent("PREVIEW_CLICK_BACK", Bundle())
-        }
+    /**
+     * The top bar's listener of kind 2 (the preview): back, undo, redo and the revert popup click through
+     * TopBarClickListener and TopBarLongClickListener; save writes the photo to the gallery.
+     */
+    private inner class TopBarClicks : DismissDialogAction(this@EditorPreviewActivity, 2), EditorTopBarClicksListener {
+        override fun onBackClicked() = TopBarClickListener(binding.topAppBar, 0).onClick(binding.topAppBar)
 
-        override fun onUndoClicked() {
-            val history = viewModel.toolHistory
-            if (history.undoStack.isEmpty()) return
-            // The undone action moves to the redo stack; the photo shows the action beneath it.
-            history.redoStack.push(history.undoStack.pop())
-            val previous = history.undoStack.lastOrNull()
-            viewModel.uiState.update {
-                it.copy(editingUri = previous?.uri ?: viewModel.initialUri, removedImageData = previous?.removedImageData,
-                    currentAppliedTemplate = previous?.appliedTemplate)
-            }
-            viewModel.updateTopBarState()
-            Analytics.getInstance().logEvent("PREVIEW_CLICK_UNDO", Bundle())
-        }
+        override fun onUndoClicked() = TopBarClickListener(binding.topAppBar, 1).onClick(binding.topAppBar)
 
-        /** The revert popup: its button takes every applied tool off the photo. */
         override fun onUndoLongClicked() {
-            showDialog(getString(R.string.popup_revert_title), getString(R.string.popup_revert_body),
-                getString(R.string.popup_revert_button), PreviewActionRunner(this@EditorPreviewActivity, 1)) {}
+            TopBarLongClickListener(binding.topAppBar).onLongClick(binding.topAppBar)
         }
 
-        override fun onRedoClicked() {
-            val history = viewModel.toolHistory
-            if (history.redoStack.isEmpty()) return
-            // Redo shows the redone action's own photo, cut-out and template.
-            val action = history.redoStack.pop()
-            history.undoStack.push(action)
-            viewModel.uiState.update {
-                it.copy(editingUri = action.uri, removedImageData = action.removedImageData, currentAppliedTemplate = action.appliedTemplate)
-            }
-            viewModel.updateTopBarState()
-            Analytics.getInstance().logEvent("PREVIEW_CLICK_REDO", Bundle())
-        }
+        override fun onRedoClicked() = TopBarClickListener(binding.topAppBar, 2).onClick(binding.topAppBar)
 
         /** A free user past today's saves of the preview watches an ad or upgrades first. */
         override fun onSaveClicked() {

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.remove.core.ImageRepository
 import data.BackgroundDataSource
@@ -102,6 +103,34 @@ class RemoveObjectActivityTest {
     activity.tap(R.id.btnUndo)
     waitFor { activity.viewModel.bitmapFlow.value!!.getPixel(130, 90) == Color.BLUE }
     assertFalse(activity.viewModel.selectionStore.canUndo())
+  }
+
+  /** The top bar (TopBarClickListener, TopBarLongClickListener): a stroke is undone before a removal; redo; the long press reverts. */
+  @Test
+  fun theTopBarUndoesStrokesThenRemovalsRedoesAndTheLongPressReverts() {
+    val activity = open()
+    activity.choose(0)
+    activity.binding.removeButton.performClick()
+    waitFor { activity.viewModel.selectionStore.canUndo() && activity.viewModel.bitmapFlow.value!!.getPixel(130, 90) == grey }
+    val drawing = activity.binding.padView.binding.drawingView
+    drawing.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+    drawing.onTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, 9f, 9f, 0))
+    assertTrue(activity.binding.padView.hasBrushMask())
+
+    activity.tap(R.id.btnUndo)
+    assertFalse(activity.binding.padView.hasBrushMask())
+    assertTrue(activity.viewModel.selectionStore.canUndo())
+    activity.tap(R.id.btnUndo)
+    waitFor { activity.viewModel.bitmapFlow.value!!.getPixel(130, 90) == Color.BLUE }
+    activity.tap(R.id.btnRedo)
+    waitFor { activity.viewModel.selectionStore.canUndo() && activity.viewModel.bitmapFlow.value!!.getPixel(130, 90) == grey }
+
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue(activity.findViewById<View>(R.id.btnUndo)!!.performLongClick())
+    val popup = ShadowDialog.getLatestDialog() as AlertDialog
+    assertEquals(activity.getString(R.string.popup_revert_body), popup.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    waitFor { !activity.viewModel.selectionStore.canUndo() && activity.viewModel.bitmapFlow.value!!.getPixel(130, 90) == Color.BLUE }
   }
 
   @Test

@@ -12,6 +12,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import brush.PadHistory
+import brush.PadListener
 import app.ops.TensorUtils
 import bindings.BrushState
 import ixvelio.app.remove.network.model.DetectObjectModel
@@ -42,10 +44,20 @@ class IxveLioPadView @JvmOverloads constructor(
   private var highQuality: Bitmap? = null
   private var selected: List<Selected> = emptyList()
 
+  /** The drawn strokes and the undone ones, which the top bar's undo and redo walk (TopBarClickListener). */
+  @JvmField
+  val history: PadHistory
+
   init {
     val drawingView = SnapDrawingView(context)
     binding = BrushState(drawingView)
-    drawingView.onStrokesChanged = { onSelectionChanged?.invoke() }
+    history = PadHistory(drawingView.strokes)
+    // A new stroke ends what could be redone; an undone or redone one repaints the masks.
+    history.listener = PadListener { refreshState() }
+    drawingView.onStrokesChanged = {
+      history.redoStack.clear()
+      onSelectionChanged?.invoke()
+    }
     listOf(imageView, overlay, drawingView).forEach { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
   }
 

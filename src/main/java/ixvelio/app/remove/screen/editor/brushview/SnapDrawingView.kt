@@ -4,9 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
-import android.graphics.Path
 import android.view.MotionEvent
 import android.view.View
+import brush.PadStroke
+import java.util.Stack
 
 /** Width of every stroke, in dp. */
 private const val STROKE_WIDTH_DP = 28f
@@ -17,16 +18,11 @@ private const val STROKE_WIDTH_DP = 28f
  * masks, opaque white where the strokes are and transparent elsewhere.
  */
 class SnapDrawingView(context: Context) : View(context) {
-  /** One finger stroke, in view coordinates; [restore] tells whether it marks an area to keep. */
-  class Stroke(val restore: Boolean) {
-    val path = Path()
-  }
-
-  /** The finished strokes, oldest first. */
-  @JvmField val strokes: MutableList<Stroke> = mutableListOf()
+  /** The finished strokes, oldest first: the undo stack of the pad's [PadHistory]. */
+  @JvmField val strokes = Stack<PadStroke>()
 
   /** The stroke under the finger, or null between strokes. */
-  @JvmField var activeStroke: Stroke? = null
+  @JvmField var activeStroke: PadStroke? = null
 
   /** Ids of the detected objects already removed from the photo. */
   @JvmField val maskIds: MutableSet<String> = linkedSetOf()
@@ -80,7 +76,7 @@ class SnapDrawingView(context: Context) : View(context) {
       MotionEvent.ACTION_DOWN -> {
         parent?.requestDisallowInterceptTouchEvent(true)
         // The zero-length segment makes a tap leave a round dot.
-        activeStroke = Stroke(restoreMode).apply { path.moveTo(x, y); path.lineTo(x, y) }
+        activeStroke = PadStroke(restoreMode).apply { path.moveTo(x, y); path.lineTo(x, y) }
       }
       MotionEvent.ACTION_MOVE -> {
         val path = activeStroke?.path ?: return false
@@ -110,7 +106,7 @@ class SnapDrawingView(context: Context) : View(context) {
     activeStroke?.let { draw(canvas, it) }
   }
 
-  private fun draw(canvas: Canvas, stroke: Stroke) {
+  private fun draw(canvas: Canvas, stroke: PadStroke) {
     canvas.drawPath(stroke.path, if (stroke.restore) restorePaint else brushPaint)
   }
 

@@ -16,10 +16,11 @@ import app.binding.removeButton
 import app.binding.topAppBar
 import app.editor2.BaseEditorActivity
 import app.editor2.BaseEditorViewModel
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.editor3.copy
 import widgets.EditorTopBarClicksListener
+import app.editor2.DismissDialogAction
+import listeners.TopBarClickListener
+import listeners.TopBarLongClickListener
 import app.editor3.CollectEventsCoroutine
 import app.editor3.ObserveUiStateCoroutine
 import app.editor3.RemoveWireTextViewModel
@@ -165,26 +166,21 @@ class RemoveWireTextActivity : BaseEditorActivity() {
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
-    /** Back closes the warning popup; undo goes back to the photo as it came, redo to the result. */
-    private inner class TopBarClicks : EditorTopBarClicksListener {
+    /**
+     * The top bar's listener of kind 1: back closes the warning popup; undo (back to the photo as it
+     * came), redo (to the result) and the long press click through TopBarClickListener and
+     * TopBarLongClickListener.
+     */
+    private inner class TopBarClicks : DismissDialogAction(this@RemoveWireTextActivity, 1), EditorTopBarClicksListener {
         override fun onBackClicked() = dismissWarningDialog()
 
-        override fun onUndoClicked() {
-            if (!viewModel.uiState.value.canUndo) return
-            viewModel.uiState.update { it.copy(isTextRemoved = false, isWireRemoved = false, canUndo = false, canRedo = true) }
-            viewModel.imageState.value = viewModel.originalBitmap
+        override fun onUndoClicked() = TopBarClickListener(binding.topAppBar, 1).onClick(binding.topAppBar)
+
+        override fun onUndoLongClicked() {
+            TopBarLongClickListener(binding.topAppBar).onLongClick(binding.topAppBar)
         }
 
-        override fun onUndoLongClicked() {}
-
-        override fun onRedoClicked() {
-            val result = viewModel.previewBitmap ?: return
-            if (!viewModel.uiState.value.canRedo) return
-            viewModel.uiState.update {
-                it.copy(isTextRemoved = viewModel.isTextMode(), isWireRemoved = !viewModel.isTextMode(), canUndo = true, canRedo = false)
-            }
-            viewModel.imageState.value = result
-        }
+        override fun onRedoClicked() = TopBarClickListener(binding.topAppBar, 2).onClick(binding.topAppBar)
 
         override fun onSaveClicked() {}
     }

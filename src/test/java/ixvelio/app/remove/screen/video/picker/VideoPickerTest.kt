@@ -30,12 +30,13 @@ import testing.waitFor
 class VideoPickerTest {
   private val app = RuntimeEnvironment.getApplication()
 
-  /** Puts a video of [durationMs] into the gallery, in the album [bucket]. */
-  private fun galleryVideo(name: String, durationMs: Long, bucket: String): Uri {
+  /** Puts a video of [durationMs] into the gallery, in the album [bucket], added at [addedSeconds]. */
+  private fun galleryVideo(name: String, durationMs: Long, bucket: String, addedSeconds: Long): Uri {
     val uri = app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
       put(MediaStore.Video.Media.DISPLAY_NAME, name)
       put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
       put(MediaStore.Video.Media.BUCKET_ID, bucket)
+      put(MediaStore.Video.Media.DATE_ADDED, addedSeconds)
     })!!
     app.contentResolver.openOutputStream(uri)!!.use { it.write(ByteArray(64) { i -> i.toByte() }) }
     ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "$durationMs")
@@ -55,8 +56,8 @@ class VideoPickerTest {
 
   @Test
   fun listsTheVideosWithTheirLengthAndReturnsThePickedOne() {
-    val short = galleryVideo("short.mp4", 75_000, "Camera")
-    galleryVideo("long.mp4", 3_723_500, "Trips")
+    val short = galleryVideo("short.mp4", 75_000, "Camera", 2_000)
+    galleryVideo("long.mp4", 3_723_500, "Trips", 1_000)
     val picker = openPicker(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
     val cells = listOf(picker.cell(0), picker.cell(1))
     val length = { cell: View -> cell.findViewById<TextView>(R.id.tvDuration)!!.text.toString() }

@@ -15,8 +15,6 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics.Analytics
-import app.ops.TensorUtils
 import app.weldabex.BaseTemplateFragment
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.imageview.ShapeableImageView
@@ -24,7 +22,6 @@ import ixvelio.app.remove.R
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
 import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.data.template.TemplateLayer
-import ixvelio.app.remove.snapbg.screen.backgroundgeneration.BackgroundGenerationActivity
 import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
 import ixvelio.app.remove.snapbg.screen.home.SnapBgMainActivity
 import ixvelio.app.remove.snapbg.screen.home.list.HomeListViewModel
@@ -39,8 +36,8 @@ import screen.EventOrigin
 /**
  * The SnapBG home: the user's cutout (argument [ARG_DATA], or cut out of the photo [ARG_PHOTO] when
  * the first template is picked) on the backend's templates by category, a colour, an uploaded or a
- * stock background, or an AI background. The template and background clicks are wired here as
- * HomeTemplateClickHandler's branches do; the handler itself comes in with the image picker it opens.
+ * stock background, or an AI background; "edit cutout" opens the cut-out editor. Its clicks go through
+ * HomeTemplateClickHandler.
  */
 class HomeFragment : BaseTemplateFragment() {
   override val viewModel: HomeListViewModel by koinViewModel()
@@ -62,6 +59,11 @@ class HomeFragment : BaseTemplateFragment() {
     val data = result.data?.getParcelableExtra<RemovedImageData>("data") ?: return@registerForActivityResult
     onCutout(data)
     pendingTemplate?.let { pendingTemplate = null; openLayerEditor(it, false, false) }
+  }
+
+  /** The cut-out editor's answer: the edited cutout, appended and put in use. */
+  val cutoutLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    result.data?.getParcelableExtra<RemovedImageData>("data")?.let(::onCutout)
   }
 
   /** The category page's answer: an edited image, or the category with the templates it gained, put in place of the one shown. */
@@ -89,24 +91,8 @@ class HomeFragment : BaseTemplateFragment() {
       cutouts.setCutoutUri(data.objecturi)
       binding.imageCutout.setImageBitmap(HomeCutoutEpoxyController.thumbnail(data.objecturi))
     }
-    binding.root.findViewById<View>(R.id.btn_back)!!.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-    binding.root.findViewById<View>(R.id.btn_color)!!.setOnClickListener {
-      log("SNAP_BG_TEMPLATE_SELECT_CLICK_COLOR")
-      showBackgroundOptions(this, null, true)
-    }
-    binding.root.findViewById<View>(R.id.btn_add_bg)!!.setOnClickListener {
-      log("SNAP_BG_TEMPLATE_SELECT_CLICK_UPLOAD_BG")
-      insertBackgroundPicker.launch(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
-    }
-    binding.root.findViewById<View>(R.id.btn_stock_library)!!.setOnClickListener {
-      log("SNAP_BG_TEMPLATE_SELECT_CLICK_STOCK_LIBRARY")
-      showBackgroundOptions(this, null, showStockLibrary = true)
-    }
-    binding.root.findViewById<View>(R.id.btn_generate)!!.setOnClickListener {
-      log("SNAP_BG_TEMPLATE_SELECT_CLICK_BACKGROUND_GENERATION")
-      startActivity(Intent(requireContext(), BackgroundGenerationActivity::class.java)
-        .putExtra("data", viewModel.removedImageData.value as Parcelable?))
-    }
+    mapOf(R.id.btn_back to 6, R.id.btn_color to 3, R.id.btn_add_bg to 4, R.id.btn_stock_library to 4, R.id.btn_generate to 7, R.id.btn_edit_cutout to 8)
+      .forEach { (id, index) -> binding.root.findViewById<View>(id)!!.setOnClickListener { HomeTemplateClickHandler(index, this)(it) } }
     val cutout = arguments?.getParcelable<RemovedImageData>(ARG_DATA)
     if (cutout != null && viewModel.removedImageData.value == null) onCutout(cutout)
     else viewModel.removedImageData.value?.let { cutouts.setItems(viewModel.cutoutItems.value); cutouts.setCutoutUri(it.objecturi) }
@@ -114,10 +100,7 @@ class HomeFragment : BaseTemplateFragment() {
 
   /** A new cutout: shown, appended to the cutout list and put in use; the first one brings the tutorial. */
   fun onCutout(data: RemovedImageData) {
-    HomeTutorialAction(0, this).invoke()
-    cutouts.setCutoutUri(data.objecturi)
-    binding.imageCutout.setImageBitmap(HomeCutoutEpoxyController.thumbnail(data.objecturi))
-    cutouts.setItems(viewModel.cutoutItems.value + data)
+    HomeTemplateClickHandler(5, this)(data)
     viewModel.addCutout(data)
   }
 
@@ -128,13 +111,10 @@ class HomeFragment : BaseTemplateFragment() {
     templates.forEach { category ->
       list.addView(LinearLayout(requireContext()).apply {
         addView(TextView(requireContext()).apply { text = category.titleName.orEmpty(); tag = category })
-        // HomeTemplateClickHandler's branch 1: "see all" opens the category's page.
+        // "See all" opens the category's page.
         addView(Button(requireContext()).apply {
           text = getString(R.string.snapbg_see_all)
-          setOnClickListener {
-            Analytics.getFirebaseAnalytics().logEvent("SNAP_BG_TEMPLATE_SELECT_CLICK_SEE_ALL_TEMPLATE", bundleOf("template_category" to category.id))
-            openCategory(this@HomeFragment, category)
-          }
+          setOnClickListener { HomeTemplateClickHandler(1, this@HomeFragment)(category) }
         })
       })
       val row = LinearLayout(requireContext())
@@ -142,10 +122,7 @@ class HomeFragment : BaseTemplateFragment() {
         row.addView(Button(requireContext()).apply {
           text = if (template.requiredPro) getString(R.string.snapbg_pro, template.name) else template.name
           tag = template
-          setOnClickListener {
-            TensorUtils.createTemplateClickEvent(analytics, template.id).logEvent()
-            onTemplateSelected(template)
-          }
+          setOnClickListener { HomeTemplateClickHandler(0, this@HomeFragment)(template) }
         })
       }
       list.addView(HorizontalScrollView(requireContext()).apply { addView(row) })
@@ -165,8 +142,6 @@ class HomeFragment : BaseTemplateFragment() {
     val withCutout = template.copy(layers = LayerBuilder.fromRemovedImage(cutout, template))
     resultLauncher.launch(LayerEditorActivity.createIntent(requireContext(), withCutout, removeBg, addLogo))
   }
-
-  private fun log(event: String) = Analytics.getFirebaseAnalytics().logEvent(event, Bundle())
 
   /** The views of fragment_snapbg_home. */
   class HomeBinding(val root: View) {

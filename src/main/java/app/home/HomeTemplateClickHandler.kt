@@ -5,9 +5,11 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import app.ops.TensorUtils
-import com.facebook.internal.x_2
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import com.google.android.material.imageview.ShapeableImageView
-import app.billing.ui.o_2
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.picker.SimpleImagePickerActivity
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
@@ -29,7 +31,7 @@ class HomeTemplateClickHandler(
             0 -> {
                 val template = p1 as Template
                 val analytics = fragment.analytics
-                TensorUtils.templateClickEvent(analytics, template.id).log()
+                TensorUtils.createTemplateClickEvent(analytics, template.id).logEvent()
                 fragment.onTemplateSelected(template)
             }
 
@@ -41,7 +43,7 @@ class HomeTemplateClickHandler(
             5 -> {
                 // A null RemovedImageData ends the call with nothing changed.
                 val data = p1 as RemovedImageData? ?: return
-                x_2.o0(fragment.viewLifecycleOwner, HomeTutorialAction(0, fragment))
+                fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted { HomeTutorialAction(0, fragment)() }
                 fragment.cutoutController().setCutoutUri(data.objecturi)
                 (fragment.binding.imageCutout as ShapeableImageView).setImageURI(data.objecturi)
                 val value = fragment.viewModel().cutoutItems.value
@@ -61,14 +63,14 @@ class HomeTemplateClickHandler(
     private fun onCategoryClick(category: SnapBGHomeTemplateCategory) {
         when (index) {
             1 -> {
-                val bundle = o_2.c0("template_category" to category.id)
-                ke.a_2.a().a.zzy("SNAP_BG_TEMPLATE_SELECT_CLICK_SEE_ALL_TEMPLATE", bundle)
+                val bundle = bundleOf("template_category" to category.id)
+                Firebase.analytics.logEvent("SNAP_BG_TEMPLATE_SELECT_CLICK_SEE_ALL_TEMPLATE", bundle)
                 HomeFragment.openCategory(fragment, category)
             }
 
             else -> {
-                val bundle = o_2.c0("template_category" to category.id)
-                ke.a_2.a().a.zzy("SNAP_BG_TEMPLATE_SELECT_CLICK_MORE_TEMPLATE", bundle)
+                val bundle = bundleOf("template_category" to category.id)
+                Firebase.analytics.logEvent("SNAP_BG_TEMPLATE_SELECT_CLICK_MORE_TEMPLATE", bundle)
                 HomeFragment.openCategory(fragment, category)
             }
         }
@@ -78,7 +80,7 @@ class HomeTemplateClickHandler(
         when (index) {
             3 -> {
                 val bundle = Bundle()
-                ke.a_2.a().a.zzy("SNAP_BG_TEMPLATE_SELECT_CLICK_COLOR", bundle)
+                Firebase.analytics.logEvent("SNAP_BG_TEMPLATE_SELECT_CLICK_COLOR", bundle)
                 HomeFragment.showBackgroundOptions(fragment, null, true)
             }
 
@@ -89,7 +91,7 @@ class HomeTemplateClickHandler(
                 if (id != R.id.btn_add_bg) {
                     if (id == R.id.btn_stock_library) {
                         val bundle = Bundle()
-                        ke.a_2.a().a.zzy(
+                        Firebase.analytics.logEvent(
                             "SNAP_BG_TEMPLATE_SELECT_CLICK_STOCK_LIBRARY",
                             bundle
                         )
@@ -97,7 +99,7 @@ class HomeTemplateClickHandler(
                     }
                 } else {
                     val bundle = Bundle()
-                    ke.a_2.a().a.zzy(
+                    Firebase.analytics.logEvent(
                         "SNAP_BG_TEMPLATE_SELECT_CLICK_UPLOAD_BG",
                         bundle
                     )
@@ -113,7 +115,7 @@ class HomeTemplateClickHandler(
 
             7 -> {
                 val bundle = Bundle()
-                ke.a_2.a().a.zzy(
+                Firebase.analytics.logEvent(
                     "SNAP_BG_TEMPLATE_SELECT_CLICK_BACKGROUND_GENERATION",
                     bundle
                 )
@@ -128,7 +130,7 @@ class HomeTemplateClickHandler(
             else -> {
                 // Every index not listed, including 8 and above from invoke, ends here.
                 val bundle = Bundle()
-                ke.a_2.a().a.zzy("SNAP_BG_TEMPLATE_SELECT_CLICK_EDIT_CUTOUT", bundle)
+                Firebase.analytics.logEvent("SNAP_BG_TEMPLATE_SELECT_CLICK_EDIT_CUTOUT", bundle)
                 // Unlike the generation screen, the editor is never opened without removed image
                 // data.
                 val removedImageData =

@@ -36,11 +36,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.ShadowFileImageDecoder
 import paywall.PremiumDialogFragment
 import prefs.PremiumStatus
 import urls.AssetUrls
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFileImageDecoder::class])
 class SnapBgHomeTest {
   private val app = RuntimeEnvironment.getApplication()
   private val server = BackendServer.start(0)

@@ -1,0 +1,92 @@
+package ixvelio.app.remove.snapbg.screen.cutout.editor
+
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.editor2.BaseActivity
+import app.remove.core.ImageRepository
+import com.facebook.internal.collectWhileStarted
+import com.google.android.material.slider.Slider
+import com.google.android.material.tabs.TabLayout
+import errors.ServerError
+import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
+import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
+import removebg.editor.BrushMode
+import removebg.editor.RemoveBackgroundViewModel
+import removebg.editor.SaveMaskContinuation
+
+/**
+ * SnapBG's cut-out editor: the cutout given as "data" (a [RemovedImageData]) under the remove-background
+ * brush, which erases it or restores what was erased (by tab, its size by the slider). Done saves the
+ * cutout as the brush left it and returns RESULT_OK with "data" = its [RemovedImageData]; close returns nothing.
+ */
+class SnapBgRemoveBackgroundMainEditorActivity : BaseActivity() {
+    override val viewModel: RemoveBackgroundViewModel by koinViewModel()
+
+    private lateinit var editorView: RemoveBackgroundEditorView
+
+    fun viewModel(): RemoveBackgroundViewModel = viewModel
+
+    override fun setupViews() {
+        val cutout = intent.getParcelableExtra<RemovedImageData>("data")?.objecturi?.let { uri ->
+            contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, ImageRepository.processOptions()) }
+        }
+        if (cutout == null) {
+            finish()
+            return
+        }
+        setContentView(R.layout.activity_snapbg_cutout_editor)
+        editorView = findViewById(R.id.editor_view)!!
+        // The cutout is its own first mask: the brush starts from its alpha.
+        viewModel.state.update { it.copy(initialImage = cutout, maskBitmap = cutout) }
+        // ActionHandler's type 3, wired directly: each stroke's mask goes to the view model.
+        editorView.binding.brushImageView.onHistoryChanged = { _, _ ->
+            editorView.requestBitmap { mask -> mask?.let { viewModel.viewModelScope.launch { viewModel.updateBitmap(it) } } }
+        }
+        val tabs = findViewById<TabLayout>(R.id.brush_tabs)!!
+        tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_erase))
+        tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_restore))
+        // TabSelectionHandler's default branch, wired directly: a tab is the brush mode of its position.
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val index = tab?.position ?: return
+                viewModel().state.update { it.copy(brushMode = BrushMode.values()[index]) }
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+        })
+        // SliderChangeListener's kind 8 and NavigationActionCallback's 12, wired directly.
+        findViewById<Slider>(R.id.brush_size_slider)!!.addOnChangeListener { _, value, _ -> onSliderChanged(value.toInt()) }
+        findViewById<View>(R.id.close_button)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.btn_done)!!.setOnClickListener {
+            editorView.requestBitmap { mask -> mask?.let { viewModel.viewModelScope.launch { SaveMaskContinuation(viewModel, it) } } }
+        }
+    }
+
+    override fun observeViewModel() {
+        if (isFinishing) return
+        collectWhileStarted(viewModel.state, this) { state ->
+            state.initialImage?.let(editorView::setInitialImageBitmap)
+            state.maskBitmap?.let(editorView::setMaskBitmap)
+            editorView.setBrushMode(state.brushMode)
+            val saved = state.savedUri
+            if (state.isSaveDone && saved != null) {
+                setResult(RESULT_OK, Intent().putExtra("data", RemovedImageData(saved)))
+                finish()
+            }
+        }
+        collectWhileStarted(viewModel.events, this) { handleError(ServerError(getString(R.string.snapbg_save_error))) }
+    }
+
+    /** The slider's brush size, in the cutout's pixels. */
+    fun onSliderChanged(size: Int) {
+        editorView.binding.brushImageView.brushSize = size.toFloat()
+    }
+}

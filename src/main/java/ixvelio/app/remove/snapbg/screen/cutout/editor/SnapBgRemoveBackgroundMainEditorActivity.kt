@@ -9,7 +9,7 @@ import app.remove.core.ImageRepository
 import com.facebook.internal.collectWhileStarted
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
-import errors.ServerError
+import errors.ErrorState
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
 import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
@@ -82,7 +82,7 @@ class SnapBgRemoveBackgroundMainEditorActivity : BaseActivity() {
                 finish()
             }
         }
-        collectWhileStarted(viewModel.events, this) { handleError(ServerError(getString(R.string.snapbg_save_error))) }
+        collectWhileStarted(viewModel.events, this) { handleError(ErrorState(message = getString(R.string.snapbg_save_error))) }
     }
 
     /** The slider's brush size, in the cutout's pixels. */

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import app.home.HomeFragment
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
@@ -22,6 +23,7 @@ import ixvelio.stub.BackendServer
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import testing.ShadowFileImageDecoder
 import prefs.PremiumStatus
 import testing.waitFor
@@ -122,6 +125,17 @@ class SnapBgCutoutEditorTest {
 
     val editor = editor(Intent(app, SnapBgRemoveBackgroundMainEditorActivity::class.java))
     assertTrue(editor.isFinishing)
+    assertNull(shadowOf(editor).resultIntent)
+  }
+
+  @Test
+  fun aFailedSaveShowsTheErrorAndKeepsTheEditorOpen() {
+    // A file where the saves' folder goes: the cutout can't be written.
+    File(app.filesDir, "removebg").apply { deleteRecursively(); writeText("") }
+    val editor = editor(Intent(app, SnapBgRemoveBackgroundMainEditorActivity::class.java).putExtra("data", cutout()))
+    editor.findViewById<View>(R.id.btn_done)!!.performClick()
+    waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.snapbg_save_error) }
+    assertFalse(editor.isFinishing)
     assertNull(shadowOf(editor).resultIntent)
   }
 }

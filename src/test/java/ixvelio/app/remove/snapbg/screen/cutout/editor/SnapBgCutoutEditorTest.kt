@@ -134,7 +134,8 @@ class SnapBgCutoutEditorTest {
     File(app.filesDir, "removebg").apply { deleteRecursively(); writeText("") }
     val editor = editor(Intent(app, SnapBgRemoveBackgroundMainEditorActivity::class.java).putExtra("data", cutout()))
     editor.findViewById<View>(R.id.btn_done)!!.performClick()
-    waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.snapbg_save_error) }
+    val message = app.getString(R.string.snapbg_save_error)
+    waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == message } }
     assertFalse(editor.isFinishing)
     assertNull(shadowOf(editor).resultIntent)
   }

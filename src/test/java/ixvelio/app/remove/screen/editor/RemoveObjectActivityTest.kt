@@ -44,17 +44,7 @@ class RemoveObjectActivityTest {
   @After
   fun stopBackend() = server.stop()
 
-  /** Opens the screen as the picker does, after it prepared a grey photo with a red and a blue box. */
-  private fun open(): RemoveObjectActivity {
-    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
-    val photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).apply { eraseColor(grey) }
-    photo.setPixels(IntArray(40 * 40) { Color.RED }, 0, 40, 20, 20, 40, 40)
-    photo.setPixels(IntArray(60 * 40) { Color.BLUE }, 0, 60, 110, 70, 60, 40)
-    val file = File(ImageRepository.processFilePath())
-    file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    val intent = Intent(app, RemoveObjectActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
-    return Robolectric.buildActivity(RemoveObjectActivity::class.java, intent).setup().get()
-  }
+  private fun open(): RemoveObjectActivity = openRemoveObjectScreen(server)
 
   private fun RemoveObjectActivity.tap(id: Int) {
     findViewById<View>(id)!!.performClick()
@@ -200,4 +190,20 @@ class RemoveObjectActivityTest {
     stroke()
     assertTrue(activity.binding.padView.hasBrushMask())
   }
+}
+
+/**
+ * Opens the remove-object screen as the picker does, after it prepared a grey (200, 200, 200) photo
+ * with a red and a blue box, talking to [server].
+ */
+fun openRemoveObjectScreen(server: BackendServer): RemoveObjectActivity {
+  val app = RuntimeEnvironment.getApplication()
+  PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+  val photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 200, 200)) }
+  photo.setPixels(IntArray(40 * 40) { Color.RED }, 0, 40, 20, 20, 40, 40)
+  photo.setPixels(IntArray(60 * 40) { Color.BLUE }, 0, 60, 110, 70, 60, 40)
+  val file = File(ImageRepository.processFilePath())
+  file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+  val intent = Intent(app, RemoveObjectActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
+  return Robolectric.buildActivity(RemoveObjectActivity::class.java, intent).setup().get()
 }

@@ -1,21 +1,18 @@
 package ixvelio.app.remove.screen.editor.onboarding
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.data.dataStore
-import app.remove.core.ImageRepository
 import app.remove.ui.SuperEraseUnlockDialog
-import data.BackgroundDataSource
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.editor.RemoveObjectActivity
+import ixvelio.app.remove.screen.editor.openRemoveObjectScreen
 import ixvelio.app.remove.screen.picker.ImagePickerActivity
 import ixvelio.app.remove.screen.picker.PermissionHelper
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
@@ -30,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,7 +35,6 @@ import prefs.PremiumStatus
 import quarovik.LoadingDialogFragment
 import testing.waitFor
 import ui.result.SuperEraseArguments
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SuperEraseTest {
@@ -54,16 +49,9 @@ class SuperEraseTest {
 
   /** The remove-object screen as the picker opens it, on a grey photo with a red and a blue box. */
   private fun open(): RemoveObjectActivity {
-    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
     PremiumStatus.putBoolean(app, "SHOWN_AI_TUTORIAL", true)
     PremiumStatus.putBoolean(app, "show_brush", true)
-    val photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).apply { eraseColor(grey) }
-    photo.setPixels(IntArray(40 * 40) { Color.RED }, 0, 40, 20, 20, 40, 40)
-    photo.setPixels(IntArray(60 * 40) { Color.BLUE }, 0, 60, 110, 70, 60, 40)
-    val file = File(ImageRepository.processFilePath())
-    file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    val intent = Intent(app, RemoveObjectActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
-    return Robolectric.buildActivity(RemoveObjectActivity::class.java, intent).setup().get()
+    return openRemoveObjectScreen(server)
   }
 
   private fun RemoveObjectActivity.resultPage() =

@@ -5,10 +5,6 @@ import android.content.Context
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.lifecycle.viewModelScope
-import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.WorkManager
-import androidx.work.workDataOf
 import app.editor2.PremiumViewModel
 import app.remove.core.ImageRepository
 import app.remove.core.RemoveService
@@ -70,9 +66,7 @@ class VideoEnhancerViewModel(
   fun prepareUpload() {
     uiState.update { it.copy(error = null) }
     val id = task.taskId
-    val request = OneTimeWorkRequestBuilder<EnhanceVideoUploadWorker>()
-      .setInputData(workDataOf(EnhanceVideoUploadWorker.KEY_TASK_ID to id)).build()
-    WorkManager.getInstance(context).enqueueUniqueWork(id, ExistingWorkPolicy.KEEP, request)
+    EnhanceVideoUploadWorker.enqueue(context, id)
     followJob?.cancel()
     followJob = viewModelScope.launch {
       dao.observe().flowOn(Dispatchers.IO).collect { tasks ->

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import ixvelio.app.remove.screen.video.enhance.VideoEnhancerEditorActivity;
 
@@ -12,7 +15,7 @@ import ixvelio.app.remove.screen.video.enhance.VideoEnhancerEditorActivity;
  * returned Uri. Values 0 to 6 each map to their own call, and any other value opens the video
  * enhancer.
  */
-public final class EditorResultCallback implements androidx.activity.result.a_2 {
+public final class EditorResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int selector;
     public final BaseActivity activity;
 
@@ -22,18 +25,18 @@ public final class EditorResultCallback implements androidx.activity.result.a_2 
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         int selector = this.selector;
         BaseActivity activity = this.activity;
         switch (selector) {
             case 0:
                 ActivityResult result = (ActivityResult) obj;
-                cj.h0_2.j(activity, "this$0");
-                cj.h0_2.j(result, "result");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // -1 equals Activity.RESULT_OK. Any other code, cancel included, resets the image.
                 // This case never reads the sample flag.
-                if (result.a == -1) {
-                    Intent intent = result.b;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     // An OK result with no data Intent or no Uri does nothing at all: neither crop
                     // nor reset runs.
                     Uri resultUri = intent != null ? intent.getData() : null;
@@ -48,10 +51,10 @@ public final class EditorResultCallback implements androidx.activity.result.a_2 
             // Uri.
             case 1:
                 ActivityResult result2 = (ActivityResult) obj;
-                cj.h0_2.j(activity, "this$0");
-                cj.h0_2.j(result2, "result");
-                if (result2.a == -1) {
-                    Intent intent2 = result2.b;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(result2, "result");
+                if (result2.getResultCode() == -1) {
+                    Intent intent2 = result2.getData();
                     // The sample flag is set before the Uri check, so it changes even when no Uri
                     // comes back. It is false when the extra is absent.
                     if (intent2 != null) {
@@ -67,10 +70,10 @@ public final class EditorResultCallback implements androidx.activity.result.a_2 
                 break;
             case 2:
                 ActivityResult result3 = (ActivityResult) obj;
-                cj.h0_2.j(activity, "this$0");
-                cj.h0_2.j(result3, "result");
-                if (result3.a == -1) {
-                    Intent intent3 = result3.b;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(result3, "result");
+                if (result3.getResultCode() == -1) {
+                    Intent intent3 = result3.getData();
                     if (intent3 != null) {
                         activity.isSampleImage = intent3.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false);
                     }
@@ -84,10 +87,10 @@ public final class EditorResultCallback implements androidx.activity.result.a_2 
                 break;
             case 3:
                 ActivityResult result4 = (ActivityResult) obj;
-                cj.h0_2.j(activity, "this$0");
-                cj.h0_2.j(result4, "result");
-                if (result4.a == -1) {
-                    Intent intent4 = result4.b;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(result4, "result");
+                if (result4.getResultCode() == -1) {
+                    Intent intent4 = result4.getData();
                     if (intent4 != null) {
                         activity.isSampleImage = intent4.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false);
                     }
@@ -101,10 +104,10 @@ public final class EditorResultCallback implements androidx.activity.result.a_2 
                 break;
             case 4:
                 ActivityResult result5 = (ActivityResult) obj;
-                cj.h0_2.j(activity, "this$0");
-                cj.h0_2.j(result5, "result");
-                if (result5.a == -1) {
-                    Intent intent5 = result5.b;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(result5, "result");
+                if (result5.getResultCode() == -1) {
+                    Intent intent5 = result5.getData();
                     if (intent5 != null) {
                         activity.isSampleImage = intent5.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false);
                     }
@@ -118,10 +121,10 @@ public final class EditorResultCallback implements androidx.activity.result.a_2 
                 break;
             case 5:
                 ActivityResult result6 = (ActivityResult) obj;
-                cj.h0_2.j(activity, "this$0");
-                cj.h0_2.j(result6, "result");
-                if (result6.a == -1) {
-                    Intent intent6 = result6.b;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(result6, "result");
+                if (result6.getResultCode() == -1) {
+                    Intent intent6 = result6.getData();
                     if (intent6 != null) {
                         activity.isSampleImage = intent6.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false);
                     }
@@ -135,10 +138,10 @@ public final class EditorResultCallback implements androidx.activity.result.a_2 
                 break;
             case 6:
                 ActivityResult result7 = (ActivityResult) obj;
-                cj.h0_2.j(activity, "this$0");
-                cj.h0_2.j(result7, "result");
-                if (result7.a == -1) {
-                    Intent intent7 = result7.b;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(result7, "result");
+                if (result7.getResultCode() == -1) {
+                    Intent intent7 = result7.getData();
                     if (intent7 != null) {
                         activity.isSampleImage = intent7.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false);
                     }
@@ -154,10 +157,10 @@ public final class EditorResultCallback implements androidx.activity.result.a_2 
             // never read. The Uri becomes the data of the new activity's Intent.
             default:
                 ActivityResult result8 = (ActivityResult) obj;
-                cj.h0_2.j(activity, "this$0");
-                cj.h0_2.j(result8, "result");
-                if (result8.a == -1) {
-                    Intent intent8 = result8.b;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(result8, "result");
+                if (result8.getResultCode() == -1) {
+                    Intent intent8 = result8.getData();
                     Uri uri2 = intent8 != null ? intent8.getData() : null;
                     if (uri2 != null) {
                         Intent intent9 = new Intent(activity, VideoEnhancerEditorActivity.class);

@@ -1,9 +1,17 @@
 package app.editor2;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.remove.core.AppConfigProvider;
 
@@ -84,5 +92,49 @@ public class PremiumViewModel extends ViewModel {
     /** Each tool's daily limit for a free user. */
     public LimitState getDailyLimitConfig() {
         return AppConfigProvider.dailyLimit();
+    }
+    /*
+     * What EditorResultCallback hands over: a photo back from the crop (kind 0) or the picker (kinds
+     * 1 to 6) becomes the photo to work on (loadBitmap), one for the removal of its background at
+     * that tool's size (saveEditingUri); a cancelled one drops the photo.
+     */
+    public void resetImage() {
+        imageRepository.setProcessBitmap(null);
+    }
+
+    public void cropImage(Uri uri) {
+        load(uri);
+    }
+
+    public void shareImage(Uri uri) {
+        load(uri);
+    }
+
+    public void upsampleImage(Uri uri) {
+        load(uri);
+    }
+
+    public void processImage(Uri uri) {
+        load(uri);
+    }
+
+    public void exportImage(Uri uri) {
+        load(uri);
+    }
+
+    public void downloadImage(Uri uri) {
+        load(uri);
+    }
+
+    public void removeBackground(Uri uri) {
+        launch((scope, continuation) -> SaveEditingUriCoroutineKt.saveEditingUri(this, uri, continuation));
+    }
+
+    private void load(Uri uri) {
+        launch((scope, continuation) -> LoadBitmapCoroutineKt.loadBitmap(this, uri, continuation));
+    }
+
+    private void launch(Function2<CoroutineScope, Continuation<? super kotlin.Unit>, Object> step) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, step);
     }
 }

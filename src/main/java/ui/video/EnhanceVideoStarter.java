@@ -1,43 +1,38 @@
 package ui.video;
 
-import com.facebook.internal.x_2;
-
-import continuations.ContinuationHandle;
-
-import core.UnitValue;
-
-import functions.BinaryFunction;
-
-import lambdas.SuspendBlock;
-
-import launching.CoroutineLauncher;
-
-import observables.WritableState;
+import androidx.compose.runtime.MutableState;
 
 import ixvelio.app.remove.network.model.EnhanceVideoTask;
 
-import suspension.SuspendState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import tasks.TaskDispatchers;
-import tasks.TaskScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Starts an EnhanceTaskRunner for one EnhanceVideoTask inside the scope it receives, passing the
  * state through unchanged.
  */
-public final class EnhanceVideoStarter extends SuspendBlock implements BinaryFunction {
+public final class EnhanceVideoStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final WritableState $repository;
+    public final MutableState $repository;
     public final EnhanceVideoTask $task;
 
-    public EnhanceVideoStarter(EnhanceVideoTask enhanceVideoTask, WritableState state, ContinuationHandle continuation) {
+    public EnhanceVideoStarter(EnhanceVideoTask enhanceVideoTask, MutableState state, Continuation continuation) {
+        super(2, continuation);
         this.$task = enhanceVideoTask;
         this.$repository = state;
-        super(2, continuation);
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         EnhanceVideoStarter enhanceVideoStarter = new EnhanceVideoStarter(this.$task, this.$repository, continuation);
         // The scope given to create becomes the parent of the launched runner.
         enhanceVideoStarter.scope = obj;
@@ -46,16 +41,16 @@ public final class EnhanceVideoStarter extends SuspendBlock implements BinaryFun
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((EnhanceVideoStarter) create((TaskScope) scope, (ContinuationHandle) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((EnhanceVideoStarter) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        x_2.D0(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Launches on the background dispatcher and returns at once. This block does not wait for
         // the runner to finish.
-        CoroutineLauncher.launch((TaskScope) this.scope, TaskDispatchers.background, 0, new EnhanceTaskRunner(this.$task, this.$repository, null), 2);
-        return UnitValue.INSTANCE;
+        BuildersKt.launch((CoroutineScope) this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new EnhanceTaskRunner(this.$task, this.$repository, null));
+        return Unit.INSTANCE;
     }
 }

@@ -30,6 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.EnhanceVideoTask
+import kotlinx.coroutines.CoroutineScope
 
 /** The enhanced-video tasks that [viewModel] tracks, in the order it publishes them, and [onNewVideo]'s button. */
 @Composable
@@ -43,11 +44,19 @@ fun EnhanceVideoTaskList(viewModel: EnhanceVideoViewModel, onNewVideo: () -> Uni
   }
 }
 
-/** One task: its origin video's first frame, its status and the minutes left to download its result. */
+/**
+ * One task: its origin video's first frame, its status (a task not processed yet is resumed, with
+ * its progress) and the minutes left to download its result.
+ */
 @Composable
 fun EnhanceVideoTaskItem(task: EnhanceVideoTask, index: Int) {
   val origin = remember(task.taskId) { mutableStateOf<Bitmap?>(null) }
   LaunchedEffect(task.originPath) { OriginBitmapLoader(task, origin).load() }
+  val progress = remember(task.taskId) { mutableStateOf(task.progress) }
+  @Suppress("UNCHECKED_CAST")
+  LaunchedEffect(task.taskId, block = EnhanceVideoStarter(task, progress, null) as suspend CoroutineScope.() -> Unit)
+  val minutesLeft = remember(task.taskId) { mutableStateOf(task.timeLeftToDownloadInMinute.toInt()) }
+  LaunchedEffect(task) { DownloadCountdownJob(task, minutesLeft).run() }
   Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp)) {
     Box(Modifier.size(64.dp).background(Color.DarkGray)) {
       origin.value?.let { Image(it.asImageBitmap(), null, Modifier.fillMaxSize()) }
@@ -56,7 +65,8 @@ fun EnhanceVideoTaskItem(task: EnhanceVideoTask, index: Int) {
     Column {
       Text(stringResource(R.string.enhance_video_task_title, index + 1, task.quality ?: ""))
       Text(task.status ?: "")
-      Text(stringResource(R.string.enhance_video_minutes_left, task.timeLeftToDownloadInMinute))
+      if (!task.isCompleted) Text(stringResource(R.string.video_enhancer_progress, progress.value))
+      Text(stringResource(R.string.enhance_video_minutes_left, minutesLeft.value))
     }
   }
 }

@@ -2,53 +2,48 @@ package ui.video;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.facebook.internal.x_2;
+import androidx.compose.runtime.State;
 
-import continuations.ContinuationHandle;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import core.UnitValue;
-
-import functions.BinaryFunction;
-
-import lambdas.SuspendBlock;
-
-import observables.ReadableState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import player.PlayerViewModel;
-
-import suspension.SuspendState;
-
-import tasks.Task;
-import tasks.TaskScope;
 
 /**
  * Reads the current lifecycle event once per invocation. Resume calls PlayerViewModel.resume and
  * pause cancels the view model's job.
  */
-public final class StateChangeHandler extends SuspendBlock implements BinaryFunction {
-    public final ReadableState $state;
+public final class StateChangeHandler extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final State $state;
     public final PlayerViewModel viewModel;
 
-    public StateChangeHandler(PlayerViewModel playerViewModel, ReadableState state, ContinuationHandle continuation) {
+    public StateChangeHandler(PlayerViewModel playerViewModel, State state, Continuation continuation) {
+        super(2, continuation);
         this.viewModel = playerViewModel;
         this.$state = state;
-        super(2, continuation);
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StateChangeHandler(this.viewModel, this.$state, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((StateChangeHandler) create((TaskScope) scope, (ContinuationHandle) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((StateChangeHandler) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        x_2.D0(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Lifecycle.Event event = (Lifecycle.Event) this.$state.getValue();
         // Matching on ordinal ties this to the declaration order of Lifecycle.Event. Every other
         // event is ignored.
@@ -58,11 +53,11 @@ public final class StateChangeHandler extends SuspendBlock implements BinaryFunc
             PlayerViewModel.resume(this.viewModel);
         } else if (ordinal == 3) {
             // A null job means nothing is running, so there is nothing to cancel.
-            Task job = this.viewModel.job;
+            Job job = this.viewModel.job;
             if (job != null) {
                 job.cancel(null);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

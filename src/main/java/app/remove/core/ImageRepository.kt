@@ -23,7 +23,6 @@ import kotlin.math.sqrt
  */
 class ImageRepository(private val context: Context) {
   var processBitmap: Bitmap? = null
-    private set
 
   /**
    * Saves [bitmap] to the gallery, in the album [albumName] of the device's pictures, as [format];

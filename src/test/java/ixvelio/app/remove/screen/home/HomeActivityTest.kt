@@ -7,12 +7,16 @@ import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.remove.core.RemoveService
+import data.BackgroundDataSource
 import database.TaskDatabase
 import ixvelio.app.remove.network.model.EnhanceVideoTask
 import ixvelio.app.remove.screen.picker.ImagePickerActivity
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.screen.video.enhance.VideoEnhancerEditorActivity
 import ixvelio.app.remove.screen.video.picker.VideoPickerActivity
+import ixvelio.stub.BackendServer
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
@@ -84,7 +88,7 @@ class HomeActivityTest {
     assertEquals(PremiumPlanActivity::class.java.name, intent.component!!.className)
     assertEquals(ScreenMode.NORMAL.ordinal, intent.getIntExtra("screen_mode", -1))
 
-    activity.viewModel.uiState.update { it.copy(hasLimitedDeal = true) }
+    activity.homeViewModel.uiState.update { it.copy(hasLimitedDeal = true) }
     idle()
     clickText(activity, "Limited deal")
     intent = started(activity)
@@ -115,5 +119,23 @@ class HomeActivityTest {
     val trim = started(activity)
     assertEquals(VideoEnhancerEditorActivity::class.java.name, trim.component!!.className)
     assertEquals(video, trim.data)
+  }
+
+  @Test
+  fun aTaskLeftBeforeItsUploadIsResumedFromTheTaskListUntilProcessed() {
+    val server = BackendServer.start(0)
+    try {
+      PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+      val dao = GlobalContext.get().get<TaskDatabase>().taskDao()
+      val file = File(TaskDatabase.videoDir(app), "left.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+      val task = runBlocking(Dispatchers.IO) { GlobalContext.get().get<RemoveService>().api.createTask("FHD", file.path).also { dao.upsert(it) } }
+      val activity = open()
+      clickText(activity, "All tools")
+      clickText(activity, "Video enhancer")
+      waitFor { runBlocking(Dispatchers.IO) { dao.get(task.taskId) }!!.isCompleted }
+      waitFor { composeTexts(activity).contains(EnhanceVideoTask.STATUS_COMPLETED) }
+    } finally {
+      server.stop()
+    }
   }
 }

@@ -2,6 +2,9 @@ package ixvelio.app.remove.screen.video.enhance.worker
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.remove.core.RemoveService
@@ -58,5 +61,11 @@ class EnhanceVideoUploadWorker(context: Context, params: WorkerParameters) : Cor
     const val KEY_TASK_ID = "KEY_TASK_ID"
     const val KEY_PROGRESS = "KEY_PROGRESS"
     const val POLL_MS = 1_000L
+
+    /** Has the task [taskId] uploaded and processed, once per task (a second call while it runs keeps the first). */
+    fun enqueue(context: Context, taskId: String) {
+      val request = OneTimeWorkRequestBuilder<EnhanceVideoUploadWorker>().setInputData(workDataOf(KEY_TASK_ID to taskId)).build()
+      WorkManager.getInstance(context).enqueueUniqueWork(taskId, ExistingWorkPolicy.KEEP, request)
+    }
   }
 }

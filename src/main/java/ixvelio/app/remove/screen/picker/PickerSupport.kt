@@ -1,6 +1,7 @@
 package ixvelio.app.remove.screen.picker
 
 import ads.AdsHelper
+import android.graphics.Bitmap
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -26,6 +27,7 @@ import events.RestyleEvent
 import events.SkyWizardEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.File
 import pickup.EditorRequest
 import pickup.PickupImageState
 import state.EditorState
@@ -59,7 +61,9 @@ private fun PremiumViewModel.prepareFor(uri: Uri?, ready: PickupImageState) {
   viewModelScope.launch(Dispatchers.IO) {
     channelRequest.send(LoadingEvent)
     val prepared = uri != null && runCatching {
-      ImageRepository.initProcessBitmap(bitmapHandler, uri, AppConfigProvider.removalDimension(), ImageRepository.processOptions())
+      ImageRepository.initProcessBitmap(bitmapHandler, uri, AppConfigProvider.removalDimension(), ImageRepository.processOptions()) &&
+        // The tools send the prepared photo's file to the backend.
+        File(ImageRepository.processFilePath()).outputStream().use { bitmapHandler.processBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
     }.getOrDefault(false)
     channelRequest.send(if (prepared) ready else ErrorEvent)
   }

@@ -33,6 +33,28 @@ import rewards.RewardedAdManager
 import testing.waitFor
 import java.io.File
 
+/** Picks the first sky of the tab [category] the way a user does: the tab, then the sky's card. */
+internal fun SkyWizardActivity.pickFirstSkyOf(category: String): String {
+  val tabs = findViewById<TabLayout>(R.id.sky_tabs)!!
+  waitFor { tabs.tabCount == 2 }
+  (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == category }.select()
+  val list = findViewById<RecyclerView>(R.id.sky_list)!!
+  waitFor {
+    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 480, 96)
+    val card = list.findViewHolderForAdapterPosition(0) as EpoxyViewHolder?
+    (card?.model as SkyBackgroundItemModel?)?.photoBackground?.url?.contains(category.lowercase()) == true
+  }
+  list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+  shadowOf(Looper.getMainLooper()).idle()
+  return viewModel.state.value.selectedItemId!!
+}
+
+internal fun SkyWizardActivity.savedPhoto(): Bitmap {
+  waitFor { viewModel.state.value.saveImageResult?.savedUri != null && ShadowDialog.getLatestDialog()?.isShowing == true }
+  return contentResolver.openInputStream(viewModel.state.value.saveImageResult!!.savedUri!!)!!.use { BitmapFactory.decodeStream(it) }
+}
+
 /** The sky editor started as the picker starts it, on a photo whose top third is light blue sky over dark ground. */
 @RunWith(RobolectricTestRunner::class)
 class SkyWizardActivityTest {
@@ -55,31 +77,9 @@ class SkyWizardActivityTest {
     return activity
   }
 
-  /** Picks the first sky of the tab [category] the way a user does: the tab, then the sky's card. */
-  private fun SkyWizardActivity.pickFirstSkyOf(category: String): String {
-    val tabs = findViewById<TabLayout>(R.id.sky_tabs)!!
-    waitFor { tabs.tabCount == 2 }
-    (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == category }.select()
-    val list = findViewById<RecyclerView>(R.id.sky_list)!!
-    waitFor {
-      list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY))
-      list.layout(0, 0, 480, 96)
-      val card = list.findViewHolderForAdapterPosition(0) as EpoxyViewHolder?
-      (card?.model as SkyBackgroundItemModel?)?.photoBackground?.url?.contains(category.lowercase()) == true
-    }
-    list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    return viewModel.state.value.selectedItemId!!
-  }
-
   private fun SkyWizardActivity.popup(): DialogFragment {
     waitFor { supportFragmentManager.fragments.any { it is WatchAdDialog } }
     return supportFragmentManager.fragments.filterIsInstance<WatchAdDialog>().single()
-  }
-
-  private fun SkyWizardActivity.savedPhoto(): Bitmap {
-    waitFor { viewModel.state.value.saveImageResult?.savedUri != null && ShadowDialog.getLatestDialog()?.isShowing == true }
-    return contentResolver.openInputStream(viewModel.state.value.saveImageResult!!.savedUri!!)!!.use { BitmapFactory.decodeStream(it) }
   }
 
   @Test

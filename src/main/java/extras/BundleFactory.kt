@@ -7,4 +7,7 @@ object BundleFactory {
   /** A bundle of one string, for an analytics event. */
   @JvmStatic
   fun bundleOf(key: String, value: String?): Bundle = bundleOf(key to value)
+
+  @JvmStatic
+  fun create(key: String, value: String?): Bundle = bundleOf(key, value)
 }

@@ -28,6 +28,9 @@ public final class EditorBinding implements ViewBinding {
     public final RemoveObjectButton removeButton;
     public final BottomToolsView bottomToolsView;
     public final ViewStub revertStub;
+    /** The pad and the manual tools under the names the tab router reads them by. */
+    public final IxveLioPadView ixveLioPadView;
+    public final ManualToolsView vEditor;
 
     public EditorBinding(LinearLayout rootView, EditorTopAppBar topBar, IxveLioPadView padView,
             SuperEraseSwitchView superEraseSwitch, AutoAiToolView autoAiToolView, ManualToolsView manualToolsView,
@@ -41,6 +44,8 @@ public final class EditorBinding implements ViewBinding {
         this.removeButton = removeButton;
         this.bottomToolsView = bottomToolsView;
         this.revertStub = revertStub;
+        this.ixveLioPadView = padView;
+        this.vEditor = manualToolsView;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.billing.ui.AppHelpers
-import bundle.BundleFactory
+import extras.BundleFactory
 import kotlinx.coroutines.flow.update
-import listeners.EditorTool
+import widgets.BottomTool as EditorTool
 import removebg.editor.BrushMode
 import removeobject.RemoveObjectToolListener
 import ixvelio.app.remove.customview.BottomToolsView
@@ -18,6 +18,7 @@ import ixvelio.app.remove.screen.preview.customview.TemplateMenuView
 import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundFragment
 import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragment
 import ixvelio.app.remove.screen.skywizard.SkyWizardActivity
+import ixvelio.app.remove.screen.skywizard.copy
 import ixvelio.app.remove.snapbg.screen.cutout.editor.SnapBgRemoveBackgroundMainEditorActivity
 import tabs.TabEventUtils
 
@@ -74,7 +75,7 @@ class TabSelectionHandler(
             6 -> {
                 val index = event?.position?.takeIf { it >= 0 } ?: return
                 val fragment = target as EditBackgroundFragment
-                fragment.viewModel().state.update { it.copy(selectedCategoryIndex = index) }
+                fragment.viewModel().state.update { it.copy(selectedTabIndex = index) }
 
                 // A tab without text is logged with an empty category name.
                 val categoryName = event.text?.toString().orEmpty()
@@ -136,7 +137,7 @@ class TabSelectionHandler(
                 // logged, but does not scroll.
                 templateMenuView.categoryPositions[index]?.let { scrollX ->
                     templateMenuView.scroller.apply {
-                        this.a = scrollX
+                        targetPosition = scrollX
                     }.also {
                         templateMenuView.layoutManager.startSmoothScroll(it)
                     }
@@ -175,7 +176,7 @@ class TabSelectionHandler(
                         EditorTool.AUTO -> {
                             // The loading indicator stays while no objects are available yet
                             activity.binding.autoAiToolView.setLoadingVisibility(
-                                activity.viewModel().objectsState.value.data.isNullOrEmpty()
+                                activity.viewModel().screenState.value.suggestions.isNullOrEmpty()
                             )
                             activity.viewModel().onAutoToolSelected()
                             Analytics.getInstance().logEvent(

@@ -1,6 +1,8 @@
 package app.billing.ui
 
 import android.content.Context
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.util.NetworkUtils
@@ -8,6 +10,7 @@ import filters.FilterType
 import io.DialogUtils
 import ixvelio.app.remove.network.model.CustomResult
 import ixvelio.app.remove.screen.photoeditor.filter.FilterItem
+import ixvelio.app.remove.screen.photoeditor.filter.FilterTab
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -33,6 +36,13 @@ object AppHelpers {
 
   /** Whether the photo editor's chosen preset leaves the photo as it is (none, or the original). */
   fun isDefaultFilter(filter: FilterItem?): Boolean = filter == null || filter.type == FilterType.NONE
+
+  /** Whether the filter menu's [tab] holds only the none preset (the Original tab). */
+  fun isNoneFilterItem(tab: FilterTab): Boolean = tab.items.all(::isDefaultFilter)
+
+  /** An analytics event's parameters. */
+  @JvmStatic
+  fun createBundle(vararg pairs: Pair<String, Any?>): Bundle = bundleOf(*pairs)
 
   /** The app's string resource named [name], or null when there is none. */
   fun stringByName(context: Context, name: String?): String? {

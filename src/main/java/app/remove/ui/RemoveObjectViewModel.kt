@@ -134,6 +134,7 @@ class RemoveObjectViewModel(
     var isSuggestionShown = true
 
     var pendingJob: Job? = null
+    private var suggestionsJob: Job? = null
 
     /**
      * loadEditorImage runs before the collector starts. bitmapFlow is a StateFlow, so the
@@ -234,7 +235,7 @@ class RemoveObjectViewModel(
      * Offline sets UiState.Offline and does not retry.
      */
     fun requestSuggestions() {
-        if (!screenState.value.suggestions.isNullOrEmpty()) return
+        if (!screenState.value.suggestions.isNullOrEmpty() || suggestionsJob?.isActive == true) return
         if (!NetworkUtils.isOnline(appContext)) {
             setUiState(UiState.Offline)
             return
@@ -243,7 +244,7 @@ class RemoveObjectViewModel(
         // The request time is captured on the caller's thread, before the coroutine starts.
         val requestTime = System.currentTimeMillis().toDouble()
 
-        viewModelScope.launch {
+        suggestionsJob = viewModelScope.launch {
             // The bitmap is read when the coroutine runs. If none is loaded yet, the call ends
             // silently.
             val bitmap = bitmapFlow.value ?: return@launch
@@ -358,6 +359,16 @@ class RemoveObjectViewModel(
             saveImageResult = environment.saveImage(bitmap, quality)
             setUiState(if (saveImageResult != null) UiState.ImageSaved else UiState.SomethingWrong)
         }
+    }
+
+    /** Auto AI chosen: its suggestions, asked for again when none came (offline, failed). */
+    fun onAutoToolSelected() {
+        isAutoSelecting = true
+        requestSuggestions()
+    }
+
+    fun onManualToolSelected() {
+        isAutoSelecting = false
     }
 
     /** After a removal, the next suggestions are no longer selected automatically. */

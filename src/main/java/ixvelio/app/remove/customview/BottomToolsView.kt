@@ -24,8 +24,9 @@ class BottomToolsView(
     context: Context,
     attrs: AttributeSet?
 ) : TabLayout(context, attrs) {
-    private var toolSelectedListener: OnToolSelectedListener? = null
+    var toolSelectedListener: OnToolSelectedListener? = null
     private var selectedTool: BottomTool = BottomTool.MANUAL
+    var currentTool by this::selectedTool
 
     init {
         tabMode = MODE_FIXED

@@ -26,7 +26,7 @@ class EditorTabLayout(
     context, attrs
 ) {
 
-    private var onTabSelectedCallback: OnTabSelectedCallback? = null
+    internal var onTabSelectedCallback: OnTabSelectedCallback? = null
     /**
      * Read only when setTabs inflates titles, so set it before calling setTabs.
      */

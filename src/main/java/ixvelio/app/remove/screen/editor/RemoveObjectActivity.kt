@@ -22,6 +22,7 @@ import bindings.TutorialOverlayBinding
 import brush.BrushType
 import ixvelio.app.remove.screen.editor.onboarding.SuperEraseResultFragment
 import prefs.PremiumStatus
+import removeobject.RemoveObjectToolListener
 import app.remove.ui.ScreenState
 import app.remove.ui.collectEditState
 import app.remove.ui.collectEditorFlow
@@ -33,7 +34,7 @@ import ixvelio.app.remove.R
 import kotlinx.coroutines.launch
 import listeners.LazyViewStub
 import listeners.OverlayPanel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import app.popup.DailyLimitDialog
 import state.ErrorType
 import widgets.BottomTool
@@ -47,7 +48,7 @@ import listeners.TopBarLongClickListener
  * brush (Manual) to choose what goes, Remove, undo, redo, revert, and save to the gallery.
  */
 class RemoveObjectActivity : BaseActivity() {
-  override val viewModel: RemoveObjectViewModel by viewModel()
+  override val viewModel: RemoveObjectViewModel by koinViewModel()
 
   lateinit var binding: EditorBinding
 
@@ -80,10 +81,7 @@ class RemoveObjectActivity : BaseActivity() {
     }
     binding.padView.onSelectionChanged = { refreshEditorState() }
     binding.removeButton.setOnClickListener(RemoveObjectClickListener(this, 0))
-    binding.bottomToolsView.setOnToolSelectedListener { tool ->
-      binding.autoAiToolView.visibility = if (tool == BottomTool.AUTO) View.VISIBLE else View.GONE
-      binding.manualToolsView.visibility = if (tool == BottomTool.MANUAL) View.VISIBLE else View.GONE
-    }
+    binding.bottomToolsView.setOnToolSelectedListener(RemoveObjectToolListener(this))
     binding.bottomToolsView.selectTool(BottomTool.AUTO)
     // Brush, lasso or restore: the pad paints with that tool (EditorActionHandler's handlers).
     binding.manualToolsView.onModeSelected = { mode ->
@@ -161,10 +159,22 @@ class RemoveObjectActivity : BaseActivity() {
 
   fun getSessionId(): String = viewModel.getSessionId()
 
+  fun sessionId() = getSessionId()
+
+  fun viewModel() = viewModel
+
   /** Enables Remove while something is chosen, and undo and redo as the history allows. */
   fun refreshEditorState() {
+    refreshActions()
+    refreshToolbar()
+  }
+
+  fun refreshActions() {
     val pad = binding.padView
     binding.removeButton.isEnabled = pad.getSelectedIds().isNotEmpty() || pad.hasBrushMask()
+  }
+
+  fun refreshToolbar() {
     binding.topBar.setUndoButtonEnabled(viewModel.selectionStore.canUndo())
     binding.topBar.setRedoButtonEnabled(viewModel.selectionStore.canRedo())
   }

@@ -29,7 +29,7 @@ import ixvelio.app.remove.customview.SaveButton
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import prefs.PremiumStatus
 import rewards.RewardedAdManager
 import widgets.EditorBottomBarCallbacks
@@ -41,7 +41,7 @@ import widgets.EditorBottomBarCallbacks
  * alpha, undoes, redoes, reverts, compares, saves (through the daily limit and its popups) or shares.
  */
 class SkyWizardActivity : BaseActivity() {
-  override val viewModel: SkyWizardViewModel by viewModel()
+  override val viewModel: SkyWizardViewModel by koinViewModel()
 
   lateinit var binding: MainEditorBinding
 
@@ -49,25 +49,7 @@ class SkyWizardActivity : BaseActivity() {
   @JvmField
   val backgroundSelector = SkyBackgroundSelectionController(this)
 
-  /**
-   * The sky category tabs: a tab shows its skies (the merged TabSelectionHandler's sky branch, kind 8,
-   * wired directly).
-   */
-  @JvmField
-  val skyTabListener = object : TabLayout.OnTabSelectedListener {
-    override fun onTabSelected(tab: TabLayout.Tab?) {
-      val index = tab?.position?.takeIf { it >= 0 } ?: return
-      viewModel.state.update { it.copy(selectedTabIndex = index) }
-      Analytics.getInstance().logEvent(
-        "SKY_EDITOR_CLICK_EFFECT_CATEGORY",
-        bundleOf("effect_category_name" to tab.text.toString())
-      )
-    }
-
-    override fun onTabUnselected(tab: TabLayout.Tab?) {}
-
-    override fun onTabReselected(tab: TabLayout.Tab?) {}
-  }
+  fun viewModel() = viewModel
 
   @JvmField
   val rewardedAdManager: Lazy<RewardedAdManager> = inject()

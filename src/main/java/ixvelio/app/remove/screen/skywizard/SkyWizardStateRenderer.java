@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
+import app.listener.TabSelectionHandler;
 
 import java.util.Iterator;
 import java.util.List;
@@ -179,7 +180,7 @@ public final class SkyWizardStateRenderer extends SuspendLambda implements Funct
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((TabLayout) mainEditorBinding8.drawerContainer).addOnTabSelectedListener(skyWizardActivity.skyTabListener);
+                    ((TabLayout) mainEditorBinding8.drawerContainer).addOnTabSelectedListener(new TabSelectionHandler(skyWizardActivity, 8));
                 }
                 MainEditorBinding mainEditorBinding9 = skyWizardActivity.binding;
                 if (mainEditorBinding9 == null) {

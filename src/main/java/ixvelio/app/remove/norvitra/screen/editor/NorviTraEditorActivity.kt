@@ -1,5 +1,6 @@
 package ixvelio.app.remove.norvitra.screen.editor
 
+import app.listener.TabSelectionHandler
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -67,26 +68,7 @@ class NorviTraEditorActivity : BaseActivity() {
         binding.recyclerView.setController(backdropController.value)
         binding.tabs.addTab(binding.tabs.newTab().setText(R.string.passport_backdrop))
         binding.tabs.addTab(binding.tabs.newTab().setText(R.string.passport_cloths))
-        // The tab clicks that TabSelectionHandler's kind 3 routes (issue 23), wired directly.
-        binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {
-                when (tab.position) {
-                    0 -> {
-                        binding.recyclerView.setController(backdropController.value)
-                        Firebase.analytics.logEvent("PASSPORT_MAKER_EDITOR_CLICK_BACKDROP", Bundle())
-                    }
-
-                    1 -> {
-                        binding.recyclerView.setController(clothController.value)
-                        Firebase.analytics.logEvent("PASSPORT_MAKER_EDITOR_CLICK_CLOTHS", Bundle())
-                    }
-                }
-            }
-
-            override fun onTabUnselected(tab: TabLayout.Tab) {}
-
-            override fun onTabReselected(tab: TabLayout.Tab) {}
-        })
+        binding.tabs.addOnTabSelectedListener(TabSelectionHandler(this, 3))
         binding.done.setOnClickListener {
             setResult(RESULT_OK, Intent().putExtra(KEY_BACKDROP, backdrop).putExtra(KEY_CLOTH, cloth?.imageUrl))
             finish()

@@ -9,6 +9,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.RectF
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -18,6 +19,7 @@ import app.ops.TensorUtils
 import bindings.BrushState
 import ixvelio.app.remove.network.model.DetectObjectModel
 import kotlin.math.min
+import widgets.BottomTool
 
 /**
  * The remove-object screen's pad: the photo drawn fitCenter, a tint over the masks of the objects
@@ -43,6 +45,7 @@ class IxveLioPadView @JvmOverloads constructor(
   private var photo: Bitmap? = null
   private var highQuality: Bitmap? = null
   private var selected: List<Selected> = emptyList()
+  private var tool = BottomTool.MANUAL
 
   /** The drawn strokes and the undone ones, which the top bar's undo and redo walk (TopBarClickListener). */
   @JvmField
@@ -60,6 +63,13 @@ class IxveLioPadView @JvmOverloads constructor(
     }
     listOf(imageView, overlay, drawingView).forEach { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
   }
+
+  /** Auto AI picks the objects from the suggestion list, so only Manual paints on the pad. */
+  fun setTool(tool: BottomTool) {
+    this.tool = tool
+  }
+
+  override fun onInterceptTouchEvent(ev: MotionEvent) = tool == BottomTool.AUTO
 
   /** Shows [bitmap] as the photo; its size is the size of the masks handed out. */
   fun setImageBitmap(bitmap: Bitmap) {

@@ -38,7 +38,10 @@ class FilterItem(
 }
 
 /** One tab of the filter menu: its [title] and presets. */
-class FilterTab(@StringRes val title: Int, val items: List<FilterItem>, val name: String = "")
+class FilterTab(@StringRes val title: Int, val items: List<FilterItem>, val name: String = "") {
+  /** The tab's first preset past the Original one, where the menu shows it from. */
+  val thumbnail: FilterItem? get() = items.firstOrNull { it.type != FilterType.NONE }
+}
 
 /** The filter menu's tabs. */
 class FilterMenu(val tabs: List<FilterTab>) {

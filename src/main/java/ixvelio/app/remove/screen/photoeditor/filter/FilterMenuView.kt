@@ -9,12 +9,15 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.listener.TabSelectionHandler
 import com.google.android.material.tabs.TabLayout
+import editor.DefaultFilters
 
 /** The filter menu: a tab per [FilterTab] over a row of its presets with their thumbnails. */
 class FilterMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
   private val tabLayout = TabLayout(context)
   private val row = LinearLayout(context)
+  private val scroll = HorizontalScrollView(context)
   private var menu = FilterMenu(emptyList())
   private var listener: FilterListener? = null
   private var thumbnails: Map<String, Uri> = emptyMap()
@@ -23,15 +26,19 @@ class FilterMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
   var filter: FilterItem? = null
     private set
 
+  /** The tab the tab router shows when it is told of no tab, and the one it shows. */
+  val defaultIndex = 0
+  var selectedIndex = defaultIndex
+
+  /** The menu's tabs, and the preset the Original tab stands for. */
+  val items: List<FilterTab> get() = menu.tabs
+  val noneItem: FilterItem = DefaultFilters.ORIGINAL
+
   init {
     orientation = VERTICAL
     addView(tabLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-    addView(HorizontalScrollView(context).apply { addView(row) }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-    tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-      override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
-      override fun onTabUnselected(tab: TabLayout.Tab) {}
-      override fun onTabReselected(tab: TabLayout.Tab) {}
-    })
+    addView(scroll.apply { addView(row) }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+    tabLayout.addOnTabSelectedListener(TabSelectionHandler(this, 4))
   }
 
   fun setFilterListener(listener: FilterListener?) {
@@ -57,6 +64,13 @@ class FilterMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
   fun setFilterUris(uris: Map<String, Uri>) {
     thumbnails = uris
     showTab(tabLayout.selectedTabPosition.coerceAtLeast(0))
+  }
+
+  /** Shows the presets of the tab at [selectedIndex], scrolled to [item]. */
+  fun selectItem(item: FilterItem?) {
+    showTab(selectedIndex)
+    val cell = (0 until row.childCount).map(row::getChildAt).firstOrNull { it.tag == item } ?: return
+    scroll.post { scroll.scrollTo(cell.left, 0) }
   }
 
   private fun showTab(position: Int) {

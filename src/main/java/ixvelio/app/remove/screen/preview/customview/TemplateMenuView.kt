@@ -1,12 +1,13 @@
 package ixvelio.app.remove.screen.preview.customview
 
+import app.listener.TabSelectionHandler
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.tabs.TabLayout
 import listeners.SpacingItemDecoration
 import ixvelio.app.remove.databinding.EditorPreviewTemplateMenuViewBinding
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
@@ -19,15 +20,20 @@ class TemplateMenuView : ConstraintLayout {
 
   val binding: EditorPreviewTemplateMenuViewBinding
   private val templateController = TemplateEpoxyController()
-  private val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+  val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
   private val spacingDecoration = SpacingItemDecoration(context, 1)
 
   // Start position of each category in the flattened template list
-  private val categoryPositions = HashMap<Int, Int>()
+  val categoryPositions = HashMap<Int, Int>()
   private var pendingScrollPosition = 0
-  private var isLoadingMore = false
+  var isLoadingMore = false
   private var lastVisibleItemCount = 0
-  private var selectedTabPosition = 0
+  var selectedTabPosition = 0
+
+  /** Brings a category's first template to the list's start, smoothly. */
+  val scroller = object : LinearSmoothScroller(context) {
+    override fun getHorizontalSnapPreference() = SNAP_TO_START
+  }
 
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
     binding = EditorPreviewTemplateMenuViewBinding.inflate(LayoutInflater.from(context), this)
@@ -113,17 +119,6 @@ class TemplateMenuView : ConstraintLayout {
         binding.categoryTab.setScrollPosition(category, 0f, true)
       }
     })
-    binding.categoryTab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-      override fun onTabSelected(tab: TabLayout.Tab) = scrollToCategory(tab.position)
-
-      override fun onTabUnselected(tab: TabLayout.Tab) {}
-
-      override fun onTabReselected(tab: TabLayout.Tab) = scrollToCategory(tab.position)
-    })
-  }
-
-  /** Scrolls the list to the first template of the category at [index]. */
-  fun scrollToCategory(index: Int) {
-    categoryPositions[index]?.let { layoutManager.scrollToPositionWithOffset(it, 0) }
+    binding.categoryTab.addOnTabSelectedListener(TabSelectionHandler(this@TemplateMenuView, 5))
   }
 }

@@ -1,5 +1,6 @@
 package ixvelio.app.remove.screen.removebg.editbackground
 
+import app.listener.TabSelectionHandler
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -21,7 +22,7 @@ import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
 import databinding.FragmentEditBackgroundBinding
 import kotlinx.coroutines.launch
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.ScrollCenterLayoutManager
 import ixvelio.app.remove.screen.removebg.customview.EditBackgroundView
@@ -30,7 +31,9 @@ class EditBackgroundFragment : Fragment() {
 
     private val args by navArgs<EditBackgroundFragmentArgs>()
 
-    val viewModel by viewModel<EditBackgroundViewModel>()
+    val viewModel by koinViewModel<EditBackgroundViewModel>()
+
+    fun viewModel() = viewModel
 
     private val controller = BackgroundSelectionController()
     /**
@@ -144,17 +147,7 @@ class EditBackgroundFragment : Fragment() {
                 Analytics.getInstance().logEvent("REMOVEBG_EDITBG_IMAGE_CLICK_IMAGE", bundleOf("image_link" to photoUrl))
             }
         }
-        // The categories' tabs (TabSelectionHandler's kind 6 wired here until issue 23 brings it in).
-        b.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {
-                if (tab.position < 0) return
-                viewModel.selectTab(tab.position)
-                Analytics.getInstance().logEvent("REMOVEBG_EDITBG_CLICK_CATEGORY", bundleOf("category_name" to tab.text?.toString().orEmpty()))
-            }
-
-            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
-            override fun onTabReselected(tab: TabLayout.Tab) = Unit
-        })
+        b.tabLayout.addOnTabSelectedListener(TabSelectionHandler(this, 6))
         b.rvBackground.apply {
             layoutManager = ScrollCenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             setController(controller)

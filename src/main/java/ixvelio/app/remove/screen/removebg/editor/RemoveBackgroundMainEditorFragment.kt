@@ -1,5 +1,6 @@
 package ixvelio.app.remove.screen.removebg.editor
 
+import app.listener.TabSelectionHandler
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -92,18 +93,8 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
         val tabs = b.drawerContainer as TabLayout
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_erase))
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_restore))
-        // The merged TabSelectionHandler's (kind 7) and SliderChangeListener's (kind 6) branches, wired
-        // directly: a tab is the brush mode of its position, the slider the brush size.
-        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab?) {
-                val index = tab?.position ?: return
-                viewModel.state.update { it.copy(brushMode = BrushMode.values()[index]) }
-            }
-
-            override fun onTabUnselected(tab: TabLayout.Tab?) {}
-
-            override fun onTabReselected(tab: TabLayout.Tab?) {}
-        })
+        tabs.addOnTabSelectedListener(TabSelectionHandler(this, 7))
+        // The merged SliderChangeListener's kind 6 branch, wired directly: the slider is the brush size.
         (b.footerView as Slider).addOnChangeListener { _, value, _ -> onSliderChanged(value.toInt()) }
         b.closeImage.setOnClickListener { onCancelClick() }
         (b.panelContainer as SaveButton).setOnClick { EditorActionLambda(this, 1).invoke() }

@@ -1,5 +1,6 @@
 package ixvelio.app.remove.snapbg.screen.cutout.editor
 
+import app.listener.TabSelectionHandler
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.view.View
@@ -51,17 +52,7 @@ class SnapBgRemoveBackgroundMainEditorActivity : BaseActivity() {
         val tabs = findViewById<TabLayout>(R.id.brush_tabs)!!
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_erase))
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_restore))
-        // TabSelectionHandler's default branch, wired directly: a tab is the brush mode of its position.
-        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab?) {
-                val index = tab?.position ?: return
-                viewModel().state.update { it.copy(brushMode = BrushMode.values()[index]) }
-            }
-
-            override fun onTabUnselected(tab: TabLayout.Tab?) {}
-
-            override fun onTabReselected(tab: TabLayout.Tab?) {}
-        })
+        tabs.addOnTabSelectedListener(TabSelectionHandler(this, 9))
         // SliderChangeListener's kind 8 and NavigationActionCallback's 12, wired directly.
         findViewById<Slider>(R.id.brush_size_slider)!!.addOnChangeListener { _, value, _ -> onSliderChanged(value.toInt()) }
         findViewById<View>(R.id.close_button)!!.setOnClickListener { finish() }

@@ -123,6 +123,26 @@ class RemoveObjectActivityTest {
     waitFor { !activity.viewModel.selectionStore.canUndo() && activity.viewModel.bitmapFlow.value!!.getPixel(130, 90) == Color.BLUE }
   }
 
+  /** The tool tabs (TabSelectionHandler's kind 1): Auto AI shows the suggestions, Manual the brush, which alone paints on the pad. */
+  @Test
+  fun theToolTabsSwitchBetweenAutoAiAndTheManualBrush() {
+    val activity = open()
+    val b = activity.binding
+    val size = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY)
+    b.padView.apply { measure(size, size); layout(0, 0, 100, 100) }
+    val stroke = { listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { b.padView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 50f, 50f, 0)) } }
+    stroke()
+    assertFalse(b.padView.hasBrushMask())
+
+    b.bottomToolsView.getTabAt(1)!!.select()
+    assertEquals(listOf(View.GONE, View.VISIBLE), listOf(b.autoAiToolView.visibility, b.manualToolsView.visibility))
+    stroke()
+    assertTrue(b.padView.hasBrushMask() && b.removeButton.isEnabled)
+
+    b.bottomToolsView.getTabAt(0)!!.select()
+    assertEquals(listOf(View.VISIBLE, View.GONE), listOf(b.autoAiToolView.visibility, b.manualToolsView.visibility))
+  }
+
   @Test
   fun theFirstRunTutorialShowsAutoAiThenTheBrushOnce() {
     val activity = open()

@@ -136,5 +136,8 @@ class EditorPreviewActivityTest {
     assertEquals(listOf("Studio", "Paper", "Custom size"), (0..2).map { menu.binding.categoryTab.getTabAt(it)!!.text.toString() })
     // Each category's templates, one list: two, one and one.
     waitFor { menu.binding.rvTemplate.adapter?.itemCount == 4 }
+    // A tapped category tab scrolls the list to the category's first template (TabSelectionHandler's kind 5).
+    menu.binding.categoryTab.getTabAt(2)!!.view.performClick()
+    assertEquals(3, menu.scroller.targetPosition)
   }
 }

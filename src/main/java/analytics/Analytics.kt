@@ -10,4 +10,8 @@ object Analytics {
 
     @JvmStatic
     fun getInstance(): FirebaseAnalytics = getFirebaseAnalytics()
+
+    /** The same sink, under the name NavigationActionCallback calls. */
+    @JvmStatic
+    fun get(): FirebaseAnalytics = getFirebaseAnalytics()
 }

@@ -27,6 +27,9 @@ class ActivityProfilePhotoPanelControllerBinding(
   val rvRatio: EpoxyRecyclerView,
   val bottomBar: EditorBottomBar,
 ) {
+  /** The photo card, under the name NavigationActionCallback's kind 6 uses. */
+  val cardPreview: MaterialCardView get() = photoCard
+
   companion object {
     @JvmStatic
     fun inflate(inflater: LayoutInflater): ActivityProfilePhotoPanelControllerBinding {

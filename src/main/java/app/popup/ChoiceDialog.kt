@@ -11,7 +11,7 @@ import ixvelio.app.remove.R
 
 class ChoiceDialog : DialogFragment() {
 
-    var callback: (() -> Unit)? = null
+    @JvmField var callback: (() -> Any)? = null
     private val binding by lazy { ChoiceBinding.inflate(layoutInflater) }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -42,6 +42,7 @@ import flows.collectWithLifecycle
 import kotlinx.coroutines.launch
 
 import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
 import ixvelio.app.remove.snapbg.data.showsStaggered
 import ixvelio.app.remove.snapbg.screen.home.category.TemplateCategoryItemController
@@ -94,10 +95,10 @@ class TemplateCategoryFragment : BaseTemplateFragment() {
   argument(
       null, "KEY_CATEGORY")
 
-  /** NavigationActionCallback's branch 14: a staggered controller for a staggered category. */
-  private val templateController: TemplateCategoryItemController by lazy {
-    TemplateCategoryItemController(selectedCategory?.showsStaggered().orFalse())
-  }
+  /** The selected category, under the name NavigationActionCallback's branch 14 reads. */
+  val category: SnapBGHomeTemplateCategory? get() = selectedCategory
+
+  private val templateController: TemplateCategoryItemController by lazy { NavigationActionCallback(this, 14)() as TemplateCategoryItemController }
 
   override fun showTemplates(categories: List<SnapBGHomeTemplateCategory>) {
     // A removed-background image stored under KEY_IMAGE is merged into the categories first.

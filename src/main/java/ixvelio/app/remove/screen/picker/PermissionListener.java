@@ -1,7 +1,5 @@
 package ixvelio.app.remove.screen.picker;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +20,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback;
 import ixvelio.app.remove.screen.video.picker.MediaPermissionHelper;
 
 /**
@@ -84,8 +83,7 @@ public final class PermissionListener implements MultiplePermissionsListener {
                             Analytics.getInstance().logEvent("POPUP_PERMISSION_LAUNCH", bundle);
                             ChoiceDialog choiceDialog = new ChoiceDialog();
                             choiceDialog.show(fragmentActivity.getSupportFragmentManager(), "");
-                            // NavigationActionCallback's type 4, wired here until that router is built (issue 23).
-                            choiceDialog.setCallback(() -> openAppSettings(fragmentActivity));
+                            choiceDialog.callback = new NavigationActionCallback(permissionHelper, 4);
                         }
                     }
                     // The callback gets false whether or not the dialog was shown. The dialog's
@@ -108,21 +106,12 @@ public final class PermissionListener implements MultiplePermissionsListener {
                             Analytics.getInstance().logEvent("POPUP_PERMISSION_LAUNCH", bundle2);
                             ChoiceDialog choiceDialog2 = new ChoiceDialog();
                             choiceDialog2.show(fragmentActivity2.getSupportFragmentManager(), "");
-                            // NavigationActionCallback's type 10, wired here until that router is built (issue 23).
-                            choiceDialog2.setCallback(() -> openAppSettings(fragmentActivity2));
+                            choiceDialog2.callback = new NavigationActionCallback(mediaPermissionHelper, 10);
                         }
                     }
                     content.invoke(Boolean.FALSE);
                 }
                 return;
         }
-    }
-
-    /** Opens this app's page of the system settings, where the user can allow the access. */
-    public static Unit openAppSettings(FragmentActivity activity) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivity(intent);
-        return Unit.INSTANCE;
     }
 }

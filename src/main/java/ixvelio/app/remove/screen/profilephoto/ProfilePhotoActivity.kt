@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.EditorBottomBar
 import ixvelio.app.remove.data.ProfilePhotoConfig
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 
 class ProfilePhotoActivity : BaseEditorActivity() {
     companion object {
@@ -108,14 +109,8 @@ class ProfilePhotoActivity : BaseEditorActivity() {
             }
         }
 
-    // Wired here as NavigationActionCallback's kind 6 does (issue 23's router): the config's
-    // colours, the first one chosen and shown on the card.
     val colorController by lazy {
-        ProfilePhotoColorEpoxyController().apply {
-            colors = AppConfigProvider.profilePhotoConfig().colors.orEmpty()
-            callbacks = ProfilePhotoCallback(this@ProfilePhotoActivity, 0)
-            colors.firstOrNull()?.let { selectedItem = it; ProfilePhotoCallback(this@ProfilePhotoActivity, 0)(it) }
-        }
+        NavigationActionCallback(this, 6)() as ProfilePhotoColorEpoxyController
     }
 
     val ratioController by lazy {

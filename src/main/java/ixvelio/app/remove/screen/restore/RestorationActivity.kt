@@ -13,6 +13,7 @@ import restoration.RestorationViewModel
 import screens.SaveScreenLauncher
 import state.ErrorType
 import widgets.EditorTopBarClicksListener
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 
 /**
  * Restore an old photo: opened with the photo's `uri` (and `ARG_IS_SAMPLE_IMAGE`), it shows the
@@ -59,7 +60,7 @@ open class RestorationActivity : BaseActivity() {
   }
 
   private inner class TopBarClicks : EditorTopBarClicksListener {
-    override fun onBackClicked() = finish()
+    override fun onBackClicked() = NavigationActionCallback(this@RestorationActivity, 8).performAction()
 
     override fun onUndoClicked() {}
 

@@ -1,15 +1,13 @@
 package ixvelio.app.remove.screen.photoeditor.navigation
 
-import analytics.AnalyticsProvider
+import analytics.Analytics as AnalyticsProvider
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
-import callback.ColorCallbackHolder
-import com.bumptech.glide.c_2
+import ixvelio.app.remove.snapbg.data.showsStaggered
 import app.remove.core.AppConfigProvider
 import extensions.orFalse
-import io.ActionLambda
 import kotlin.jvm.internal.Lambda
 import screen.ScreenHost
 import screen.ScreenHostDelegate
@@ -32,7 +30,7 @@ import ixvelio.app.remove.snapbg.screen.cutout.editor.SnapBgRemoveBackgroundMain
 import ixvelio.app.remove.snapbg.screen.editor.addtext.AddTextDialogFragment
 import ixvelio.app.remove.snapbg.screen.home.category.TemplateCategoryItemController
 import ixvelio.app.remove.snapbg.screen.home.list.TemplateListFragment
-import templatecategory.TemplateCategoryFragment
+import ui.templatecategory.TemplateCategoryFragment
 
 // Shared callback whose behaviour is selected by [type]; [target] is the object it acts on.
 class NavigationActionCallback(
@@ -52,25 +50,25 @@ class NavigationActionCallback(
         val view = target as EditorMainBottomNavigationView
         // Same wiring as the lazy controller in EditorMainBottomNavigationView, with action code
         // 20.
-        controller.callbacks = ActionLambda(view, 20)
+        controller.callbacks = { tool -> view.listener?.onToolSelected(tool) }
         return controller
       }
       1 -> {
         val controller = StickerTabEpoxyController()
         val view = target as StickerMenuView
-        controller.callbacks = ColorCallbackHolder(view, 24)
+        controller.callbacks = { position -> view.selectTab(position) }
         return controller
       }
       2 -> {
         val controller = StickerItemEpoxyController()
         val fragment = target as StickerItemFragment
-        controller.callbacks = ActionLambda(fragment, 22)
+        controller.callbacks = { sticker -> fragment.callbacks?.invoke(sticker) }
         return controller
       }
       3 -> {
         val controller = TextItemEpoxyController()
         val fragment = target as TextItemFragment
-        controller.callbacks = ActionLambda(fragment, 24)
+        controller.callbacks = { style -> fragment.callbacks?.invoke(style) }
         return controller
       }
       5 -> {
@@ -80,7 +78,7 @@ class NavigationActionCallback(
       6 -> {
         val controller = ProfilePhotoColorEpoxyController()
         val activity = target as ProfilePhotoActivity
-        val colors = AppConfigProvider.getConfig().colors
+        val colors = AppConfigProvider.profilePhotoConfig().colors
         // Missing config colors become an empty list. Then nothing is preselected and the preview
         // card keeps its current colour.
         controller.colors = colors ?: emptyList()
@@ -102,7 +100,7 @@ class NavigationActionCallback(
         val fragment = target as TemplateCategoryFragment
         val category = fragment.category
         // A null category yields false.
-        val matchesCategory = (category?.let { c_2.o0(it) }).orFalse()
+        val matchesCategory = (category?.let { it.showsStaggered() }).orFalse()
         return TemplateCategoryItemController(matchesCategory)
       }
       else -> {

@@ -1,14 +1,18 @@
 package ixvelio.app.remove.screen.photoeditor.stickers
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
-import android.widget.GridLayout
-import android.widget.ImageView
+import android.view.View
 import android.widget.LinearLayout
-import android.widget.ScrollView
-import coil.load
-import com.google.android.material.tabs.TabLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.airbnb.epoxy.EpoxyRecyclerView
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 import ixvelio.app.remove.screen.photoeditor.stickers.pager.StickerItem
+import ixvelio.app.remove.screen.photoeditor.stickers.pager.StickerItemFragment
 
 /** One sticker tab: its stickers and the icon its tab shows ([position] -1 until shown). */
 class StickerTabItem(val stickers: List<StickerItem>, val iconUrl: String, val position: Int)
@@ -21,21 +25,27 @@ interface StickerListener {
   fun onStickerSelected(item: StickerItem) {}
 }
 
-/** The sticker menu: a tab a sticker group (its icon), over a grid of the group's stickers. */
+/**
+ * The sticker menu: a row of tabs (each a sticker group's icon, NavigationActionCallback's kind 1) over a
+ * pager with one [StickerItemFragment] a group; tapping a tab or swiping shows that group.
+ */
 class StickerMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-  private val tabLayout = TabLayout(context)
-  private val grid = GridLayout(context).apply { columnCount = COLUMNS }
-  private var data = StickerMenuData(emptyList())
+  val tabController = NavigationActionCallback(this, 1)() as StickerTabEpoxyController
+  val tabs = EpoxyRecyclerView(context).apply {
+    layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+    setController(tabController)
+  }
+  val pager = ViewPager2(context).apply { id = View.generateViewId() }
   private var listener: StickerListener? = null
 
   init {
     orientation = VERTICAL
-    addView(tabLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-    addView(ScrollView(context).apply { addView(grid) }, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
-    tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-      override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
-      override fun onTabUnselected(tab: TabLayout.Tab) {}
-      override fun onTabReselected(tab: TabLayout.Tab) {}
+    addView(tabs, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+    addView(pager, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+    pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+      override fun onPageSelected(position: Int) {
+        tabController.selectedIndex = position
+      }
     })
   }
 
@@ -43,29 +53,26 @@ class StickerMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
     this.listener = listener
   }
 
+  /** Shows [data]'s tabs, the first one selected; the pages live in the hosting activity's fragments. */
   fun bind(data: StickerMenuData) {
-    this.data = data
-    tabLayout.removeAllTabs()
-    for (tab in data.tabs) {
-      val icon = ImageView(context).apply { load(tab.iconUrl) }
-      tabLayout.addTab(tabLayout.newTab().setCustomView(icon), false)
-    }
-    tabLayout.getTabAt(0)?.select()
-  }
+    tabController.items = data.tabs
+    pager.adapter = object : FragmentStateAdapter(hostActivity()) {
+      override fun getItemCount() = data.tabs.size
 
-  private fun showTab(position: Int) {
-    grid.removeAllViews()
-    for (sticker in data.tabs.getOrNull(position)?.stickers.orEmpty()) {
-      grid.addView(ImageView(context).apply {
-        load(sticker.url)
-        tag = sticker
-        setOnClickListener { listener?.onStickerSelected(sticker) }
-      }, LayoutParams(CELL_PX, CELL_PX))
+      override fun createFragment(position: Int) = StickerItemFragment().apply {
+        items = data.tabs[position].stickers
+        callbacks = { listener?.onStickerSelected(it) }
+      }
     }
   }
 
-  companion object {
-    private const val COLUMNS = 4
-    private const val CELL_PX = 160
+  fun selectTab(position: Int) {
+    pager.currentItem = position
+  }
+
+  private fun hostActivity(): FragmentActivity {
+    var c = context
+    while (c !is FragmentActivity) c = (c as ContextWrapper).baseContext
+    return c
   }
 }

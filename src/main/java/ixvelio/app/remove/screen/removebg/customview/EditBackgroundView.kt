@@ -23,6 +23,7 @@ import ixvelio.app.remove.screen.removebg.editbackground.EditViewState
 import ixvelio.app.remove.screen.removebg.editbackground.MAX_BLUR_RADIUS
 import transform.TransformInfo
 import kotlin.math.roundToInt
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 
 /**
  * Edit Background's picture: the chosen colour (at its opacity) or photo behind the cut-out's
@@ -124,9 +125,7 @@ class EditBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
                 backgroundView.translationX += event.x - lastX
                 backgroundView.translationY += event.y - lastY
             }
-            // The merged NavigationActionCallback's kind 7 (issue 23), done here: the listener gets the
-            // background's transform.
-            MotionEvent.ACTION_UP -> backgroundTransformListener?.invoke(currentTransform(this))
+            MotionEvent.ACTION_UP -> NavigationActionCallback(this, 7)()
         }
         lastX = event.x
         lastY = event.y

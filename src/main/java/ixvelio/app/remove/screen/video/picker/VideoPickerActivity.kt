@@ -13,7 +13,7 @@ import com.facebook.internal.repeatOnStarted
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.picker.AlbumPickerController
 import ixvelio.app.remove.screen.picker.AlbumPickerListener
-import ixvelio.app.remove.screen.picker.PermissionListener
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 import ixvelio.app.remove.screen.picker.PickerUiState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
@@ -73,7 +73,7 @@ class VideoPickerActivity : BaseActivity(), AlbumPickerListener {
 
   /** The update-permission sheet's choice: 0 asks for the access again, 1 opens the app's settings. */
   fun onPermissionOption(option: Int) {
-    if (option == 0) permissionHelper.requestPermissions(::onPermissionResult, false) else PermissionListener.openAppSettings(this)
+    if (option == 0) permissionHelper.requestPermissions(::onPermissionResult, false) else NavigationActionCallback(permissionHelper, 10).performAction()
   }
 
   fun showAlbumList(visible: Boolean) {

@@ -19,6 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import removebg.editor.BrushMode
 import removebg.editor.RemoveBackgroundViewModel
 import removebg.editor.SaveMaskContinuation
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 
 /**
  * SnapBG's cut-out editor: the cutout given as "data" (a [RemovedImageData]) under the remove-background
@@ -62,9 +63,9 @@ class SnapBgRemoveBackgroundMainEditorActivity : BaseActivity() {
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
-        // SliderChangeListener's kind 8 and NavigationActionCallback's 12, wired directly.
+        // SliderChangeListener's kind 8, wired directly.
         findViewById<Slider>(R.id.brush_size_slider)!!.addOnChangeListener { _, value, _ -> onSliderChanged(value.toInt()) }
-        findViewById<View>(R.id.close_button)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.close_button)!!.setOnClickListener { NavigationActionCallback(this, 12)() }
         findViewById<View>(R.id.btn_done)!!.setOnClickListener {
             editorView.requestBitmap { mask -> mask?.let { viewModel.viewModelScope.launch { SaveMaskContinuation(viewModel, it) } } }
         }

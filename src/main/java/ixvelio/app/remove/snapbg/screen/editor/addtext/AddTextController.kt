@@ -5,9 +5,9 @@ import ixvelio.app.remove.R
 
 /** The text dialog's short row of styles, ending with a "see all" cell that opens the full grid. */
 class AddTextController : AddTextAllStyleController() {
-  private var seeAllCallback: (() -> Unit)? = null
+  private var seeAllCallback: (() -> Any)? = null
 
-  fun setSeeAllCallback(callback: () -> Unit) {
+  fun setSeeAllCallback(callback: () -> Any) {
     seeAllCallback = callback
     requestModelBuild()
   }

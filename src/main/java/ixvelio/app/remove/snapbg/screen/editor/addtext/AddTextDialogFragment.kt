@@ -26,6 +26,7 @@ import app.billing.ui.AppHelpers
 import kotlinx.coroutines.launch
 
 import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 import ixvelio.app.remove.screen.skywizard.SkySliderListener
 import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
 
@@ -181,11 +182,7 @@ class AddTextDialogFragment : DialogFragment() {
         styleController.setItems(styleItems.subList(0, 9.coerceAtMost(styleItems.size)))
         styleController.setSelectedId(selectedStyle.id)
         styleController.setCallbacks(EditorClickHandler(6, this))
-        // The "see all" cell does what NavigationActionCallback's kind 13 does (issue 23 brings that router).
-        styleController.setSeeAllCallback {
-            showAll()
-            Firebase.analytics.logEvent("SNAP_BG_TEXT_EDITOR_CLICK_SHOW_ALL", Bundle())
-        }
+        styleController.setSeeAllCallback(NavigationActionCallback(this, 13))
         binding.rcvStylesShort.setController(styleController)
 
 // Expanded style list

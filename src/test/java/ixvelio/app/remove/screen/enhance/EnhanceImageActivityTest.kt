@@ -151,6 +151,13 @@ class EnhanceImageActivityTest {
   }
 
   @Test
+  fun restorationsBackClosesTheScreen() {
+    val activity = open(RestorationActivity::class.java, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+    activity.tap(R.id.imgBack)
+    assertTrue(activity.isFinishing)
+  }
+
+  @Test
   fun restyleRecoloursThePhotoAndCountsTheSave() {
     val photo = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(100, 50, 20)) }
     val restyled = resultAndSave(RestyleActivity::class.java, photo, "SAVED_RESTYLE_IMAGE_COUNT")

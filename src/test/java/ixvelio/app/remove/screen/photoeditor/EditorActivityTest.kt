@@ -13,6 +13,9 @@ import app.editor.callbacks.FilterToolState
 import com.canhub.cropper.CropImageView
 import ixvelio.app.remove.screen.photoeditor.crop.CropItem
 import ixvelio.app.remove.screen.photoeditor.navigation.EditorTool
+import ixvelio.app.remove.screen.photoeditor.stickers.StickerListener
+import ixvelio.app.remove.screen.photoeditor.stickers.pager.StickerItem
+import ixvelio.app.remove.screen.photoeditor.stickers.pager.StickerItemFragment
 import app.remove.core.ImageRepository
 import com.google.android.material.tabs.TabLayout
 import ixvelio.app.remove.R
@@ -69,7 +72,7 @@ class EditorActivityTest {
   fun appliesAFilterAndDoneSavesTheFilteredPhotoForThePreview() {
     val activity = open(60, 40)
     // The sticker menu has the built-in tab, then the sticker list's (here the bundled one: no server).
-    waitFor { activity.editorToolMenu.menuSticker.find(TabLayout::class.java)!!.tabCount == 2 }
+    waitFor { activity.editorToolMenu.menuSticker.tabController.items.size == 2 }
 
     // The user opens the Trendy tab and taps Brightness.
     val menu = activity.editorToolMenu.menuFilter
@@ -107,5 +110,27 @@ class EditorActivityTest {
     val saved = done(activity)
     assertEquals(200, saved.width)
     assertEquals(200, saved.height)
+  }
+
+  @Test
+  fun aStickerTabShowsItsOwnStickersAndAPickReachesTheListener() {
+    val activity = open(60, 40)
+    activity.onToolSelected(EditorTool.STICKERS)
+    val menu = activity.editorToolMenu.menuSticker
+    waitFor { menu.tabController.items.size == 2 }
+    var picked: StickerItem? = null
+    menu.setStickerListener(object : StickerListener {
+      override fun onStickerSelected(item: StickerItem) { picked = item }
+    })
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    // The second tab (the bundled list) is tapped: its page and its icon become the shown ones.
+    menu.tabs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    assertEquals(1, menu.pager.currentItem)
+    assertTrue(menu.tabs.findViewHolderForAdapterPosition(1)!!.itemView.isSelected)
+    val tab = menu.tabController.items[1]
+    val page = activity.supportFragmentManager.fragments.filterIsInstance<StickerItemFragment>().single { it.isResumed }
+    (page.view as ViewGroup).getChildAt(1).performClick()
+    assertEquals(tab.stickers[1], picked)
   }
 }

@@ -3,15 +3,10 @@ package ixvelio.app.remove.screen.photoeditor
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.view.isVisible
 import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.layer.editor.TextStyleBuilder
 import ixvelio.app.remove.screen.photoeditor.navigation.EditorTool
-import ixvelio.app.remove.screen.photoeditor.stickers.StickerListener
-import ixvelio.app.remove.screen.photoeditor.stickers.StickerMenuData
-import ixvelio.app.remove.screen.photoeditor.stickers.StickerTabItem
-import ixvelio.app.remove.screen.photoeditor.stickers.pager.StickerItem
 import ixvelio.app.remove.screen.photoeditor.text.TextMenuView
 import ixvelio.app.remove.screen.photoeditor.view.EditorToolMenuView
 import org.junit.Assert.assertEquals
@@ -22,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import texttool.TextListener
 
-/** The photo editor's tool menus: one shown a tool, and the sticker and text picks they report. */
+/** The photo editor's tool menus: one shown a tool, and the text pick it reports (the sticker menu's in EditorActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class EditorToolMenuTest {
   private val menu = EditorToolMenuView(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_IxveLio), null)
@@ -36,16 +31,6 @@ class EditorToolMenuTest {
   fun eachToolShowsItsOwnMenuAndThePicksReachTheListeners() {
     menu.setTool(EditorTool.STICKERS)
     assertEquals(listOf(menu.menuSticker), listOf(menu.menuFilter, menu.menuCrop, menu.menuAdjust, menu.menuSticker, menu.menuText).filter { it.isVisible })
-
-    var sticker: StickerItem? = null
-    menu.menuSticker.setStickerListener(object : StickerListener {
-      override fun onStickerSelected(item: StickerItem) { sticker = item }
-    })
-    val stickers = listOf(StickerItem("file:///android_asset/stickers/circle.png"), StickerItem("file:///android_asset/stickers/square.png"))
-    menu.menuSticker.bind(StickerMenuData(listOf(StickerTabItem(stickers, stickers[0].url, -1))))
-    val grid = ((menu.menuSticker.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup)
-    grid.getChildAt(1).performClick()
-    assertEquals(stickers[1], sticker)
 
     menu.setTool(EditorTool.TEXT)
     var picked: TextStyleBuilder? = null

@@ -20,6 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import removebg.editor.BrushMode
 import removebg.editor.RemoveBackgroundViewModel
 import removebg.editor.SaveMaskContinuation
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 
 /**
  * SnapBG's cut-out editor: the cutout given as "data" (a [RemovedImageData]) under the remove-background
@@ -53,9 +54,9 @@ class SnapBgRemoveBackgroundMainEditorActivity : BaseActivity() {
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_erase))
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_restore))
         tabs.addOnTabSelectedListener(TabSelectionHandler(this, 9))
-        // SliderChangeListener's kind 8 and NavigationActionCallback's 12, wired directly.
+        // SliderChangeListener's kind 8, wired directly.
         findViewById<Slider>(R.id.brush_size_slider)!!.addOnChangeListener { _, value, _ -> onSliderChanged(value.toInt()) }
-        findViewById<View>(R.id.close_button)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.close_button)!!.setOnClickListener { NavigationActionCallback(this, 12)() }
         findViewById<View>(R.id.btn_done)!!.setOnClickListener {
             editorView.requestBitmap { mask -> mask?.let { viewModel.viewModelScope.launch { SaveMaskContinuation(viewModel, it) } } }
         }

@@ -13,12 +13,14 @@ import ixvelio.app.remove.network.model.DetectObjectModel
  * and [removedIds] hold mask ids and are kept in step with the items' flags by whoever changes them.
  */
 class DetectObjectAdapter : RecyclerView.Adapter<DetectObjectAdapter.Holder>() {
-  @JvmField val items: MutableList<DetectObjectModel> = ArrayList()
+  @JvmField val items: ArrayList<DetectObjectModel> = ArrayList()
   @JvmField val selectedIds: MutableSet<String> = LinkedHashSet()
   @JvmField val removedIds: MutableSet<String> = LinkedHashSet()
 
   /** Called after a tap with the selected items. */
   var onSelectionChanged: ((List<DetectObjectModel>) -> Unit)? = null
+
+  fun getItems(): ArrayList<DetectObjectModel> = items
 
   /** Shows [list], taking each item's selected/removed state from the id sets. */
   fun submit(list: List<DetectObjectModel>) {

@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import gesture.LayoutCallback;
 import gesture.TouchGestureListener;
 
+import app.ui.listeners.DispatchClickListener;
+
 import ixvelio.app.remove.R;
 
 /**
@@ -42,13 +44,7 @@ public abstract class GraphicLayout extends ConstraintLayout {
         LayoutCallback layoutCallback = new LayoutCallback(this, 1);
         Object touchGestureListener = TouchGestureListener.defaults;
         setOnTouchListener(new TouchGestureListener(context, layoutCallback, imageView, imageView2, null, null, 4080));
-        // Wired here as the merged DispatchClickListener's kind 14 does (issue 23): the close icon
-        // removes the item through its listener.
-        this.getCloseIconView().setOnClickListener(v -> {
-            if (listener != null) {
-                listener.removeGraphic(this);
-            }
-        });
+        this.getCloseIconView().setOnClickListener(new DispatchClickListener(this, 14));
     }
 
     public final float getInitialBitmapScale() {

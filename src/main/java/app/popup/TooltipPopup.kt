@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.listeners.DispatchClickListener
 import popup.TooltipType
 import ixvelio.app.remove.R
 
@@ -98,7 +99,7 @@ object TooltipPopup {
 
         val close = popupWindow.contentView
             .findViewById<View>(R.id.btnClose)!!
-        close.setOnClickListener { popupWindow.dismiss() }
+        close.setOnClickListener(DispatchClickListener(popupWindow, 16))
         return popupWindow
     }
 }

@@ -15,6 +15,7 @@ import ixvelio.app.remove.R
 import ixvelio.app.remove.IxveLioApplication
 import prefs.PremiumStatus
 import app.data.dataStore
+import app.ui.listeners.DispatchClickListener
 import app.widget.LayerToggle
 
 /**
@@ -57,8 +58,7 @@ class SuperEraseUnlockDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The binding is created in onCreateView, so the listener attaches to the current view's
-        // button. Unlike dismiss, dismissAllowingStateLoss does not throw when the host's state has
-        // already been saved (DispatchClickListener's branch 20, wired here until issue 23).
-        binding?.button?.setOnClickListener { dismissAllowingStateLoss() }
+        // button.
+        binding?.button?.setOnClickListener(DispatchClickListener(this, 20))
     }
 }

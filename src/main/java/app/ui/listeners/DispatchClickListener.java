@@ -1,31 +1,15 @@
 package app.ui.listeners;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-
-import com.inmobi.media.c7;
-import com.inmobi.media.p4_2;
-import com.inmobi.media.p8_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
-
-import media.BasePlayer;
-import media.Player;
-
-import playback.PlayerImpl;
-
-import selection.ParametersBuilder;
-import selection.TrackSelectionParameters;
 
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.customview.AutoAiToolView;
@@ -52,7 +36,6 @@ import ixvelio.app.remove.screen.preview.customview.PreviewMenuMarker;
 import ixvelio.app.remove.screen.preview.customview.TemplateMenuCallbacks;
 import app.editor2.BaseEditorActivity;
 import app.editor.EditorPreviewToolClickListener;
-import app.editor.FetchHomeCategories;
 import app.editor.EditorViewModel;
 import app.editor3.RemoveWireTextViewModel;
 import app.editor3.RemoveWireTextTask;
@@ -62,16 +45,17 @@ import app.popup.ApiErrorDialog;
 import app.remove.ui.SuperEraseUnlockDialog;
 import app.billing.ui.AppHelpers;
 import analytics.Analytics;
-import bottombar.BottomBarListener;
-import collections.CollectionsKt;
-import collections.IterablesKt;
-import coroutines.BuildersKt;
-import detection.DetectObjectAdapter;
-import functions.ComposeContent;
-import functions.Content;
-import functions.Function0;
+import widgets.EditorBottomBarCallbacks;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
+import adapters.DetectObjectAdapter;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import templates.LoadingRetryCallback;
-import tuples.Pair;
 
 /**
  * Routes clicks for many unrelated views through one class. The method value picks the branch, and
@@ -94,156 +78,13 @@ public final class DispatchClickListener implements View.OnClickListener {
         // Nothing follows the switch, so ending a branch with break or with return makes no
         // difference.
         switch (this.method) {
-            case 0: {
-                EditBackgroundCallbacks e = ((TrackOptionAdapter) target).owner;
-                Player h = e.player;
-                // Nothing happens when there is no player or it does not report command 29 as
-                // available, so in that case the settings window also stays open.
-                if (h == null) {
-                    return;
-                }
-
-                if (!((BasePlayer) h).isCommandAvailable(29)) {
-                    return;
-                }
-
-                TrackSelectionParameters parameters =
-                                ((PlayerImpl) e.player).getTrackSelectionParameters();
-
-                Player player = e.player;
-
-                // The builder starts from the player's current parameters, so only the type 1
-                // settings change and everything else is kept.
-                ParametersBuilder builder1 =
-                                new ParametersBuilder(parameters);
-
-                // Dropping the type 1 overrides and re-enabling the type hands the choice back to
-                // the player, which is why the summary below is set to the auto label.
-                builder1.clearOverridesOfType(1);
-                builder1.enableTrackType(1);
-                TrackSelectionParameters parameters1 =
-                                new TrackSelectionParameters(builder1);
-                ((PlayerImpl) player).setTrackSelectionParameters(parameters1);
-
-                String verticalScreenName = e.getResources().getString(R.string.exo_track_selection_auto);
-                ImagePickerListener teamPickerListener = e.pickerListener;
-                // This is the same subTexts slot that TrackOptionAdapter.updateSummary writes, so
-                // the label stays in step with the new parameters.
-                teamPickerListener.subTexts[1] = verticalScreenName;
-                e.settingsWindow.dismiss();
-                break;
-            }
-            case 1: {
-                SettingViewHolder q = (SettingViewHolder) target;
-                EditBackgroundCallbacks e = q.owner;
-                View tabRootView = e.settingsButton;
-                // getAdapterPosition returns RecyclerView.NO_POSITION (-1) for an unbound holder,
-                // and that falls through to the dismiss branch like any row past the second.
-                int selectedItemPosition = q.getAdapterPosition();
-                // Row 0 opens the primary submenu and row 1 the track submenu, both anchored to
-                // the settings button.
-                if (selectedItemPosition == 0) {
-                    e.showSubmenu(e.primaryAdapter, tabRootView);
-                } else if (selectedItemPosition == 1) {
-                    e.showSubmenu(e.trackAdapter, tabRootView);
-                } else {
-                    e.settingsWindow.dismiss();
-                }
-                break;
-            }
-            case 2: {
-                EditBackgroundCallbacks e = ((TrackOptionAdapter) target).owner;
-                Player h = e.player;
-                if (h == null) {
-                    return;
-                }
-
-                // Same guard as case 0: no player, or command 29 unavailable, leaves the window
-                // open.
-                if (!((BasePlayer) h).isCommandAvailable(29)) {
-                    return;
-                }
-
-                TrackSelectionParameters parameters =
-                                ((PlayerImpl) e.player).getTrackSelectionParameters();
-
-                Player player = e.player;
-
-                ParametersBuilder builder1 =
-                                new ParametersBuilder(parameters);
-
-                builder1.clearOverridesOfType(3);
-                // -3 has every bit set except the one with value 2 (...11111101), so all text
-                // selection flags but that one are ignored. Unlike case 0, the type is not
-                // re-enabled and no summary text is written.
-                builder1.ignoredTextSelectionFlags = -3;
-
-                TrackSelectionParameters parameters1 =
-                                new TrackSelectionParameters(builder1);
-                ((PlayerImpl) player).setTrackSelectionParameters(parameters1);
-                e.settingsWindow.dismiss();
-                break;
-            }
-            case 3: {
-                com.google.android.material.textfield.c_2 delegate = (com.google.android.material.textfield.c_2) target;
-                EditText editText = delegate.i;
-                // Without the field nothing is cleared and q is not called. A null Editable skips
-                // the clear but still lets q run.
-                if (editText != null) {
-                    Editable editable = editText.getText();
-                    if (editable != null) {
-                        editable.clear();
-                    }
-                    delegate.q();
-                }
-                break;
-            }
-            case 4: {
-                ((com.google.android.material.textfield.j_2) target).u();
-                break;
-            }
-            case 5: {
-                com.google.android.material.textfield.t_2 t = (com.google.android.material.textfield.t_2) target;
-                TextView editText = t.f;
-                if (editText != null) {
-                    // The cursor end is read before the transformation method is swapped and put
-                    // back afterwards. A value of -1 means the view has no selection, and then the
-                    // cursor is left alone.
-                    int selection = editText.getSelectionEnd();
-                    TextView editText2 = t.f;
-                    // A masked field becomes plain and any other state becomes masked, so each
-                    // click flips visibility.
-                    if (editText2 != null && editText2.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        t.f.setTransformationMethod(null);
-                    } else {
-                        t.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selection >= 0) {
-                        t.f.setSelection(selection);
-                    }
-                    t.q();
-                }
-                break;
-            }
-            case 6: {
-                c7.a((c7) target, v);
-                break;
-            }
-            case 7: {
-                p4_2.a((p4_2) target, v);
-                break;
-            }
-            case 8: {
-                p8_2.a((p8_2) target, v);
-                break;
-            }
             case 9: {
                 final AutoAiToolView view = (AutoAiToolView) target;
                 DetectObjectAdapter adapter = view.adapter;
                 ArrayList mDetectedObjects = adapter.getItems();
                 // The size hint only presizes the list; for the adapter's list it equals the item
                 // count.
-                ArrayList mId = new ArrayList(IterablesKt.collectionSizeOrDefault(mDetectedObjects, 10));
+                ArrayList mId = new ArrayList(CollectionsKt.collectionSizeOrDefault(mDetectedObjects, 10));
                 Iterator idIterator = mDetectedObjects.iterator();
 
                 while(idIterator.hasNext()) {
@@ -269,7 +110,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 
                 // ids is the adapter's own set, changed in place, so it stays in step with the
                 // item flags set below.
-                Set ids = adapter.selectedMaskIds;
+                Set ids = adapter.selectedIds;
                 Iterator modelIterator;
                 // An empty list leaves allSelected true, so the deselect branch runs: it removes
                 // nothing, notifies, logs DESELECT_ALL and calls back with an empty list and
@@ -278,7 +119,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // become selected.
                 if (allSelected) {
                     ArrayList items = adapter.getItems();
-                    ArrayList maskIds = new ArrayList(IterablesKt.collectionSizeOrDefault(items, 10));
+                    ArrayList maskIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                     Iterator itemIterator = items.iterator();
 
                     while(itemIterator.hasNext()) {
@@ -295,7 +136,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 
                     adapter.notifyDataSetChanged();
                     Bundle params = new Bundle();
-                    Analytics.getInstance().a.zzy("REMOVE_OBJECT_CLICK_DESELECT_ALL", params);
+                    Analytics.getInstance().logEvent("REMOVE_OBJECT_CLICK_DESELECT_ALL", params);
                 } else {
                     ids.addAll(mId);
                     modelIterator = adapter.getItems().iterator();
@@ -307,10 +148,10 @@ public final class DispatchClickListener implements View.OnClickListener {
 
                     adapter.notifyDataSetChanged();
                     Bundle params = new Bundle();
-                    Analytics.getInstance().a.zzy("REMOVE_OBJECT_CLICK_SELECT_ALL", params);
+                    Analytics.getInstance().logEvent("REMOVE_OBJECT_CLICK_SELECT_ALL", params);
                 }
 
-                ComposeContent onMaskItemSelected = view.onSelectionChanged;
+                Function2 onMaskItemSelected = view.onSelectionChanged;
                 if (onMaskItemSelected != null) {
                     // The second argument is the new state: true after select all, false after
                     // deselect all.
@@ -322,30 +163,12 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 10: {
                 EditorBottomBar bar = (EditorBottomBar) target;
-                BottomBarListener clickListener = bar.listener;
+                EditorBottomBarCallbacks clickListener = bar.getListener();
                 // With no listener the click does nothing.
                 if (clickListener != null) {
-                    androidx.appcompat.app.s_2 listener = (androidx.appcompat.app.s_2) clickListener;
-                    // listener.a picks the host. 0 means an editor activity; any other value means
-                    // a background editor fragment.
-                    switch (listener.a) {
-                        case 0: {
-                            BaseEditorActivity activity = (BaseEditorActivity) listener.b;
-                            activity.onBackPressed();
-                            // The tool name sent with the event is read after onBackPressed has
-                            // run.
-                            String currentTool = activity.getViewModel().getToolName();
-
-                            Bundle params = AppHelpers.createBundle(new Pair[]{new Pair("current_tool_name", currentTool)});
-                            Analytics.getInstance().a.zzy("TOOL_EDITOR_CLICK_CANCEL", params);
-                            break;
-                        }
-                        default: {
-                            RemoveBackgroundMainEditorFragment editor = (RemoveBackgroundMainEditorFragment) listener.b;
-                            editor.onCancelClick();
-                            break;
-                        }
-                    }
+                    // The host's callbacks close the editor: an editor activity goes back and logs
+                    // TOOL_EDITOR_CLICK_CANCEL, a background editor fragment cancels.
+                    clickListener.onCloseClicked();
                 }
                 return;
             }
@@ -396,7 +219,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 19: {
-                Content callback = (Content) target;
+                Function1 callback = (Function1) target;
                 callback.invoke(v);
                 return;
             }
@@ -411,7 +234,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 RemoveWireTextActivity activity = (RemoveWireTextActivity) target;
                 RemoveWireTextViewModel viewModel = activity.getViewModel();
                 // The task is launched without waiting for it, so the click returns at once.
-                BuildersKt.launch(com.bumptech.glide.c_2.g0(viewModel), null, 0, new RemoveWireTextTask(viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoveWireTextTask(viewModel, null));
                 break;
             }
             case 22: {
@@ -436,10 +259,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                     TemplateMenuView view = (TemplateMenuView) ((LoadingRetryCallback) loadingCallbacks).menuView;
                     TemplateMenuCallbacks templateCallbacks = view.callbacks;
                     if (templateCallbacks != null) {
-                        PreviewMenuMarker menuMarker = ((EditorMenuCallback) templateCallbacks).host.menuMarker;
+                        PreviewMenuMarker menuMarker = ((EditorMenuCallback) templateCallbacks).menuView.getMenuCallbacks();
                         if (menuMarker != null) {
                             EditorViewModel viewModel = ((EditorPreviewToolClickListener) menuMarker).activity.getViewModel();
-                            BuildersKt.launch(com.bumptech.glide.c_2.g0(viewModel), null, 0, new FetchHomeCategories(viewModel, null), 3);
+                            viewModel.reloadTemplates();
                         }
                     }
                 }
@@ -447,7 +270,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 26: {
                 EditBackgroundView view = (EditBackgroundView) target;
-                SnapLayerImageView snapLayerImageView = (SnapLayerImageView) view.binding.layerImageView;
+                SnapLayerImageView snapLayerImageView = (SnapLayerImageView) view.getObjectLayerView();
                 // Clears the layer selection that case 13 sets.
                 snapLayerImageView.setSelectedState(false);
                 return;
@@ -461,7 +284,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ShareImageToIxveLioActivity activity = (ShareImageToIxveLioActivity) target;
                 // The back click is logged first, then the activity is closed.
                 Bundle params = new Bundle();
-                Analytics.getInstance().a.zzy("SHARE_IMAGE_TO_SNAP_CLICK_BACK", params);
+                Analytics.getInstance().logEvent("SHARE_IMAGE_TO_SNAP_CLICK_BACK", params);
                 activity.finish();
                 break;
             }

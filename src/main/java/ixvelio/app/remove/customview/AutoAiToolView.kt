@@ -21,6 +21,9 @@ import ixvelio.app.remove.network.model.DetectObjectModel
 class AutoAiToolView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
   @JvmField val adapter = DetectObjectAdapter()
 
+  /** Told every object's mask id and the new state after a select-all click (DispatchClickListener 9). */
+  @JvmField var onSelectionChanged: ((List<String>, Boolean) -> Unit)? = null
+
   private val list: RecyclerView
   private val progress: ProgressBar
   private val emptyMessage: TextView
@@ -72,6 +75,8 @@ class AutoAiToolView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
       else R.string.auto_ai_select_all
     )
   }
+
+  fun refreshViews() = updateSelectionState()
 
   private fun render() {
     progress.isVisible = isLoading

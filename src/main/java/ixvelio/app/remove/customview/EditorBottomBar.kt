@@ -67,6 +67,8 @@ class EditorBottomBar(context: Context, attrs: AttributeSet?) :
         setButtonDoneState(if (isEnabled) SaveButtonState.ENABLE else SaveButtonState.DISABLE)
     }
 
+    fun getListener(): EditorBottomBarCallbacks? = callbacks
+
     fun setCallbacks(callbacks: EditorBottomBarCallbacks?) {
         this.callbacks = callbacks
     }

@@ -1,5 +1,6 @@
 package ixvelio.app.remove.screen.editor
 
+import app.ui.listeners.DispatchClickListener
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -104,15 +105,14 @@ class RemoveObjectActivity : BaseActivity() {
   }
 
   /**
-   * A tap anywhere on the Super Erase row taps its switch (DispatchClickListener's branch 12,
-   * wired here until issue 23). The switch shows what the view model has until the tap is handled:
+   * A tap anywhere on the Super Erase row taps its switch (DispatchClickListener's branch 12). The switch shows what the view model has until the tap is handled:
    * turning it on goes through SuperEraseClickHandler (a free user meets the premium popup first).
    */
   private fun bindSuperEraseSwitch() {
     val row = binding.superEraseSwitch
     val switchView = row.binding.switchView
     row.onSuperEraseChanged = { viewModel.enableSuperErase(it) }
-    row.setOnClickListener { switchView.performClick() }
+    row.setOnClickListener(DispatchClickListener(row, 12))
     switchView.setOnClickListener { view ->
       val wanted = switchView.isChecked
       switchView.isChecked = !wanted

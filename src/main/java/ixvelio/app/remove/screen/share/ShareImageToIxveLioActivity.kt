@@ -1,12 +1,12 @@
 package ixvelio.app.remove.screen.share
 
+import app.ui.listeners.DispatchClickListener
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import analytics.Analytics
 import coil.load
 import common.getStreamUri
 import ixvelio.app.remove.R
@@ -22,11 +22,7 @@ class ShareImageToIxveLioActivity : AppCompatActivity() {
     setContentView(R.layout.activity_share_image)
     val uri = intent.getStreamUri()
     findViewById<ImageView>(R.id.ivSharedImage)!!.load(uri)
-    // DispatchClickListener's default branch (issue 23), wired here: log the back click, then close.
-    findViewById<View>(R.id.ibBack)!!.setOnClickListener {
-      Analytics.getInstance().logEvent("SHARE_IMAGE_TO_SNAP_CLICK_BACK", Bundle())
-      finish()
-    }
+    findViewById<View>(R.id.ibBack)!!.setOnClickListener(DispatchClickListener(this, 28))
     // The preview takes the image as the picker hands it over (StartPreviewCoroutine), with no tool chosen yet.
     findViewById<View>(R.id.btnChooseTool)!!.setOnClickListener {
       startActivity(

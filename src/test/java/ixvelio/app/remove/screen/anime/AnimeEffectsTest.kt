@@ -11,6 +11,7 @@ import android.text.format.DateUtils
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import app.popup.TooltipPopup
 import androidx.appcompat.app.AlertDialog
 import app.dialog.RenderTypeSheet
 import app.remove.core.ImageRepository
@@ -171,8 +172,14 @@ class AnimeEffectsTest {
 
   @Test
   fun renderingAgainAddsToTheHistoryThatUndoRedoAndCompareWalk() {
+    TooltipPopup.shownTooltips.clear() // process-wide: another test may have left one shown
     val result = renderFreeStyle()
     waitFor { result.viewModel.state.value.history.size == 1 }
+    // The first render points at refresh with a tooltip, whose close button dismisses it.
+    waitFor { TooltipPopup.shownTooltips.isNotEmpty() }
+    val tooltip = shadowOf(app).latestPopupWindow
+    tooltip.contentView.findViewById<View>(R.id.btnClose)!!.performClick()
+    assertTrue(!tooltip.isShowing && TooltipPopup.shownTooltips.isEmpty())
     result.binding.btnRefresh.performClick()
     waitFor { result.viewModel.state.value.history.size == 2 }
     val image = result.supportFragmentManager.findFragmentByTag(QuaroVikActivity.IMAGE_TAG) as AnimeImageResultFragment

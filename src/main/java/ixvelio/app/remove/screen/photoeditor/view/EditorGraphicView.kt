@@ -110,6 +110,9 @@ class EditorGraphicView(
         }
     }
 
+    /** The close icon of [layout] (DispatchClickListener 14) takes it off. */
+    fun onGraphicClick(layout: GraphicLayout) = removeGraphic(layout)
+
     fun setImageURI(uri: Uri?) {
         imageView.setImageURI(uri)
     }

@@ -10,7 +10,7 @@ import ixvelio.app.remove.databinding.TemplateMenuLoadingViewBinding
  * Loading placeholder whose refresh button asks the owner to try again.
  */
 class TemplateMenuLoadingView : FrameLayout {
-  private var callbacks: LoadingCallbacks? = null
+  @JvmField var callbacks: LoadingCallbacks? = null
   val binding: TemplateMenuLoadingViewBinding
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
     binding = TemplateMenuLoadingViewBinding.inflate(LayoutInflater.from(context), this)

@@ -12,10 +12,11 @@ import ixvelio.app.remove.databinding.EditorPreviewTemplateMenuViewBinding
 import ixvelio.app.remove.snapbg.data.SnapBGHomeTemplateCategory
 import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.screen.home.list.TemplateItem
+import templates.LoadingRetryCallback
 
 class TemplateMenuView : ConstraintLayout {
 
-  var callbacks: TemplateMenuCallbacks? = null
+  @JvmField var callbacks: TemplateMenuCallbacks? = null
 
   val binding: EditorPreviewTemplateMenuViewBinding
   private val templateController = TemplateEpoxyController()
@@ -37,11 +38,7 @@ class TemplateMenuView : ConstraintLayout {
       // One listener class serves several views, chosen by the int argument: 0 for category tabs,
       // 1 for revert, 2 for more.
       b.moreButton.setOnClickListener(TemplateMenuClickListener(this, 2))
-      b.loading.setCallbacks(object : LoadingCallbacks {
-        override fun tryAgain() {
-          callbacks?.onRetry()
-        }
-      })
+      b.loading.setCallbacks(LoadingRetryCallback(this))
 
       // The position passed on is the index in the list flattened across all categories, not
       // within one category.

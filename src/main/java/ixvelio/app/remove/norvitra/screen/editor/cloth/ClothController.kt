@@ -1,5 +1,6 @@
 package ixvelio.app.remove.norvitra.screen.editor.cloth
 
+import app.ui.listeners.DispatchClickListener
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,7 +36,7 @@ class ClothController(private val items: List<ClothItem>, private val onSelected
             view.isSelected = isSelected
             view.setBackgroundResource(if (isSelected) R.color.primary else android.R.color.transparent)
             view.tag = item
-            view.setOnClickListener { onClothClick(controller, it) }
+            view.setOnClickListener(DispatchClickListener(controller, 17))
         }
 
         override fun equals(other: Any?) = other is ClothModel && other.item == item && other.isSelected == isSelected

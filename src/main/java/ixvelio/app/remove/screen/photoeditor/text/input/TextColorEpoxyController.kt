@@ -63,8 +63,16 @@ class TextColorEpoxyController : EpoxyController() {
     override fun hashCode() = color.hashCode() * 31 + chosen.hashCode()
   }
 
-  private companion object {
-    const val SWATCH_DP = 36
+  companion object {
+    private const val SWATCH_DP = 36
+
+    /** A swatch [v] tapped (DispatchClickListener 22): its colour becomes the chosen one. */
+    @JvmStatic
+    fun onColorClick(controller: TextColorEpoxyController, v: View) {
+      val color = (v as TextColorItemView).color
+      controller.setSelectedItem(color)
+      controller.callbacks?.onColorItemSelected(color)
+    }
   }
 
   private class PickerModel(val click: () -> Unit) : EpoxyModel<TextView>() {

@@ -49,6 +49,10 @@ class TextInputDialogFragment : DialogFragment(), TextColorEpoxyController.Callb
     private var textItem by ArgumentProperty(key = "text_style", default = TextStyleBuilder("text_item"))
 
     companion object {
+        /** The Done button (DispatchClickListener 23). */
+        @JvmStatic
+        fun onDoneClick(fragment: TextInputDialogFragment, view: View) = fragment.onDoneClick(view)
+
         fun show(
             text: String,
             item: TextStyleBuilder,

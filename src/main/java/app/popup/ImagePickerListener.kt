@@ -1,0 +1,4 @@
+package app.popup
+
+/** What [ApiErrorDialog] tells: no connection (the layout's own content) or a failed server call. */
+enum class ImagePickerListener { INTERNET, API }

@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.DetectObjectAdapter
+import app.ui.listeners.DispatchClickListener
 import ixvelio.app.remove.R
 import ixvelio.app.remove.network.model.DetectObjectModel
 
@@ -45,7 +46,7 @@ class AutoAiToolView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
       override fun onChanged() = updateSelectionState()
       override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = updateSelectionState()
     })
-    selectAll.setOnClickListener { toggleSelectAll() }
+    selectAll.setOnClickListener(DispatchClickListener(this, 9))
     render()
   }
 
@@ -83,17 +84,5 @@ class AutoAiToolView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     emptyMessage.isVisible = !isLoading && isEmpty
     list.isVisible = !isLoading && !isEmpty
     updateSelectionState()
-  }
-
-  /** Selects every object not removed, or deselects all when they all are selected already. */
-  private fun toggleSelectAll() {
-    val selectable = adapter.items.filter { !it.isRemoved }
-    val select = !selectable.all { it.isSelected }
-    selectable.forEach { item ->
-      item.isSelected = select
-      if (select) adapter.selectedIds.add(item.requiredMaskId) else adapter.selectedIds.remove(item.requiredMaskId)
-    }
-    adapter.notifyDataSetChanged()
-    adapter.onSelectionChanged?.invoke(adapter.items.filter { it.isSelected })
   }
 }

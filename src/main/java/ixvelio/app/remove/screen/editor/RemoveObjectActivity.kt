@@ -79,6 +79,11 @@ class RemoveObjectActivity : BaseActivity() {
       binding.padView.setSelectedObjects(selected)
       refreshEditorState()
     }
+    // Select all / deselect all: the pad takes the objects still on the photo that are now selected.
+    binding.autoAiToolView.onSelectionChanged = { _, _ ->
+      binding.padView.setSelectedObjects(binding.autoAiToolView.adapter.items.filter { it.isSelected && !it.isRemoved })
+      refreshEditorState()
+    }
     binding.padView.onSelectionChanged = { refreshEditorState() }
     binding.removeButton.setOnClickListener(RemoveObjectClickListener(this, 0))
     binding.bottomToolsView.setOnToolSelectedListener { tool ->

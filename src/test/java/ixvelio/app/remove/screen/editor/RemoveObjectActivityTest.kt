@@ -95,6 +95,20 @@ class RemoveObjectActivityTest {
     assertFalse(activity.viewModel.selectionStore.canUndo())
   }
 
+  /** Select all (DispatchClickListener 9) chooses every suggestion, a second tap none; the removal erases both. */
+  @Test
+  fun selectAllChoosesEverySuggestionForTheRemoval() {
+    val activity = open()
+    waitFor { activity.binding.autoAiToolView.adapter.itemCount == 2 }
+    activity.tap(R.id.auto_ai_select_all)
+    activity.tap(R.id.auto_ai_select_all)
+    assertFalse(activity.binding.removeButton.isEnabled)
+    activity.tap(R.id.auto_ai_select_all)
+    assertTrue(activity.binding.autoAiToolView.adapter.items.all { it.isSelected })
+    activity.binding.removeButton.performClick()
+    waitFor { activity.viewModel.bitmapFlow.value!!.let { it.getPixel(130, 90) == grey && it.getPixel(40, 40) == grey } }
+  }
+
   /** The top bar (TopBarClickListener, TopBarLongClickListener): a stroke is undone before a removal; redo; the long press reverts. */
   @Test
   fun theTopBarUndoesStrokesThenRemovalsRedoesAndTheLongPressReverts() {

@@ -1,5 +1,6 @@
 package ixvelio.app.remove.screen.editor
 
+import app.ui.listeners.DispatchClickListener
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -79,6 +80,11 @@ class RemoveObjectActivity : BaseActivity() {
       binding.padView.setSelectedObjects(selected)
       refreshEditorState()
     }
+    // Select all / deselect all: the pad takes the objects still on the photo that are now selected.
+    binding.autoAiToolView.onSelectionChanged = { _, _ ->
+      binding.padView.setSelectedObjects(binding.autoAiToolView.adapter.items.filter { it.isSelected && !it.isRemoved })
+      refreshEditorState()
+    }
     binding.padView.onSelectionChanged = { refreshEditorState() }
     binding.removeButton.setOnClickListener(RemoveObjectClickListener(this, 0))
     binding.bottomToolsView.setOnToolSelectedListener(RemoveObjectToolListener(this))
@@ -102,15 +108,14 @@ class RemoveObjectActivity : BaseActivity() {
   }
 
   /**
-   * A tap anywhere on the Super Erase row taps its switch (DispatchClickListener's branch 12,
-   * wired here until issue 23). The switch shows what the view model has until the tap is handled:
+   * A tap anywhere on the Super Erase row taps its switch (DispatchClickListener's branch 12). The switch shows what the view model has until the tap is handled:
    * turning it on goes through SuperEraseClickHandler (a free user meets the premium popup first).
    */
   private fun bindSuperEraseSwitch() {
     val row = binding.superEraseSwitch
     val switchView = row.binding.switchView
     row.onSuperEraseChanged = { viewModel.enableSuperErase(it) }
-    row.setOnClickListener { switchView.performClick() }
+    row.setOnClickListener(DispatchClickListener(row, 12))
     switchView.setOnClickListener { view ->
       val wanted = switchView.isChecked
       switchView.isChecked = !wanted

@@ -63,10 +63,14 @@ class AppJourneyTest {
 
     Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-    val home = Robolectric.buildActivity(HomeActivity::class.java, next(HomeActivity::class.java)).setup().get()
+    val homeScreen = Robolectric.buildActivity(HomeActivity::class.java, next(HomeActivity::class.java)).setup()
+    val home = homeScreen.get()
     shadowOf(Looper.getMainLooper()).idle()
     clickText(home, app.getString(R.string.service_sky_wizard_title))
     val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, next(ImagePickerActivity::class.java)).setup().get()
+    // The home's Compose content goes with it, so that no frame of it stays queued for the tests that follow.
+    homeScreen.pause().stop().destroy()
+    shadowOf(Looper.getMainLooper()).idle()
     val grid = picker.findViewById<RecyclerView>(R.id.rvGallery)!!
     waitFor { grid.findViewHolderForAdapterPosition(1) != null }
     grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

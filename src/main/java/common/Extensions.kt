@@ -1,6 +1,8 @@
 package common
 
 import ixvelio.app.remove.network.model.CustomResult
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import java.io.IOException
 
 object Extensions {
@@ -13,4 +15,7 @@ object Extensions {
     } catch (e: com.google.gson.JsonParseException) {
       CustomResult.Error(1400)
     }
+
+  /** A fragment's arguments made of [pairs]. */
+  fun argumentsOf(vararg pairs: Pair<String, Any?>): Bundle = bundleOf(*pairs)
 }

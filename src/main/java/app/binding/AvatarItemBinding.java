@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-public final class AvatarItemBinding implements g7.a_2 {
+public final class AvatarItemBinding implements androidx.viewbinding.ViewBinding {
   public final ShapeableImageView avatarView;
 
   public final View rootView;
@@ -20,5 +20,10 @@ public final class AvatarItemBinding implements g7.a_2 {
     this.rootView = rootView;
     this.avatarView = avatarView;
     this.nameText = nameText;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
   }
 }

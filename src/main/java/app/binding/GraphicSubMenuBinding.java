@@ -63,6 +63,16 @@ public final class GraphicSubMenuBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 
+  /** The category list, as the fragments name it. */
+  public EpoxyRecyclerView getRcvCategory() {
+    return (EpoxyRecyclerView) categoryList;
+  }
+
+  /** The item list, as the fragments name it. */
+  public EpoxyRecyclerView getRcvList() {
+    return (EpoxyRecyclerView) listView;
+  }
+
   @Override
   public View getRoot() {
     return rootView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.binding.AvatarItemBinding;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -32,16 +32,16 @@ public final class CollectionCategoryItemView extends FrameLayout {
 
     public CollectionCategoryItemView(Context context) {
         super(context, null);
-        h0_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Inflating with this as the parent attaches the layout here, so the child lookups below
         // search only this view.
         LayoutInflater.from(context).inflate(R.layout.editor_sub_menu_item_collection_category, this);
-        int i = com.inmobi.ads.R.id.icon;
+        int i = R.id.icon;
         ShapeableImageView shapeableImageViewImageView = (ShapeableImageView) ViewBinder.findChildViewById(i, this);
         if (shapeableImageViewImageView != null) {
             // i is reassigned before each lookup, so on failure it holds the ID of the first child
             // that was not found.
-            i = com.inmobi.ads.R.id.title;
+            i = R.id.title;
             TextView nameText = (TextView) ViewBinder.findChildViewById(i, this);
             if (nameText != null) {
                 this.binding = new AvatarItemBinding(this, shapeableImageViewImageView, nameText);
@@ -66,7 +66,7 @@ public final class CollectionCategoryItemView extends FrameLayout {
         if (title != null) {
             return title;
         }
-        h0_2.X("title");
+        Intrinsics.throwUninitializedPropertyAccessException("title");
         throw null;
     }
 
@@ -86,7 +86,7 @@ public final class CollectionCategoryItemView extends FrameLayout {
     }
 
     public final void setTitle(String str) {
-        h0_2.j(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.title = str;
     }
 

@@ -3,23 +3,23 @@ package app.collection;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.m1_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import i8.g_2;
+import coil.request.ImageRequest;
 
 import java.util.BitSet;
 
 import ixvelio.app.remove.R;
 
-import x7.a_2;
-import x7.r_2;
+import coil.Coil;
+import coil.ImageLoader;
 
 /**
  * Model for CollectionCategoryItemView. The view is built in code, not from a layout. On bind it
@@ -31,13 +31,13 @@ public final class CollectionCategoryItemViewModel extends EpoxyModel<Collection
     public String url = null;
     public boolean itemSelected = false;
 
-    public m1_2 clickListener = null;
+    public WrappedEpoxyModelClickListener clickListener = null;
 
     @Override // com.airbnb.epoxy.EpoxyModel
     public final void addTo(EpoxyController epoxyController) {
         // The model is added before the title check, so a missing title throws after the model has
         // already been added.
-        epoxyController.addInternal(this);
+        super.addTo(epoxyController);
         addWithDebugValidation(epoxyController);
         if (!this.assignedFlags.get(0)) {
             throw new IllegalStateException("A value is required for setTitle");
@@ -70,16 +70,16 @@ public final class CollectionCategoryItemViewModel extends EpoxyModel<Collection
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
         String url = collectionCategoryItemView2.getUrl();
         ShapeableImageView shapeableImageView = collectionCategoryItemView2.binding.avatarView;
-        h0_2.i(shapeableImageView, "icon");
+        Intrinsics.checkNotNullExpressionValue(shapeableImageView, "icon");
         // The url may be null, because setUrl accepts null. It goes into the request unchanged,
         // and the request also sets a placeholder drawable.
-        r_2 imageLoader = a_2.a(shapeableImageView.getContext());
-        g_2 imageRequestBuilder = new g_2(shapeableImageView.getContext());
-        imageRequestBuilder.c = url;
-        imageRequestBuilder.f(shapeableImageView);
-        imageRequestBuilder.d();
-        imageRequestBuilder.c(R.drawable.ic_ixvelio_place_holder);
-        imageLoader.b(imageRequestBuilder.a());
+        ImageLoader imageLoader = Coil.imageLoader(shapeableImageView.getContext());
+        ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(shapeableImageView.getContext());
+        imageRequestBuilder.data(url);
+        imageRequestBuilder.target(shapeableImageView);
+        imageRequestBuilder.crossfade(true);
+        imageRequestBuilder.placeholder(R.drawable.ic_ixvelio_place_holder);
+        imageLoader.enqueue(imageRequestBuilder.build());
         // getTitle throws if bind left the title unset.
         collectionCategoryItemView2.binding.nameText.setText(collectionCategoryItemView2.getTitle());
         // Selection is shown only through the root view's selected state.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.GraphicSubMenuBinding;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -36,7 +36,7 @@ public final class CollectionItemView extends ConstraintLayout {
         int i = R.id.im_pro;
         ImageView imageViewImageView = (ImageView) ViewBinder.findChildViewById(i, this);
         if (imageViewImageView != null) {
-            i = com.karumi.dexter.R.id.image;
+            i = R.id.image;
             ShapeableImageView image = (ShapeableImageView) ViewBinder.findChildViewById(i, this);
             if (image != null) {
                 this.binding = new GraphicSubMenuBinding(this, imageViewImageView, image);
@@ -64,7 +64,7 @@ public final class CollectionItemView extends ConstraintLayout {
         if (url != null) {
             return url;
         }
-        h0_2.X("url");
+        Intrinsics.throwUninitializedPropertyAccessException("url");
         throw null;
     }
 
@@ -80,7 +80,7 @@ public final class CollectionItemView extends ConstraintLayout {
      * The url stored here is what post-bind loads into the image.
      */
     public final void setUrl(String str) {
-        h0_2.j(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.url = str;
     }
 }

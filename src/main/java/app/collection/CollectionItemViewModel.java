@@ -7,23 +7,23 @@ import android.widget.ImageView;
 
 import app.binding.GraphicSubMenuBinding;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.m1_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import i8.g_2;
+import coil.request.ImageRequest;
 
 import java.util.BitSet;
 
 import ixvelio.app.remove.R;
 
-import x7.a_2;
-import x7.r_2;
+import coil.Coil;
+import coil.ImageLoader;
 
 /**
  * Model for CollectionItemView, built in code. addTo fails unless bit 0 of assignedFlags (the url)
@@ -37,12 +37,12 @@ public final class CollectionItemViewModel extends EpoxyModel<CollectionItemView
     public String url;
     public boolean requirePro = false;
 
-    public m1_2 clickListener = null;
+    public WrappedEpoxyModelClickListener clickListener = null;
     public final BitSet assignedFlags = new BitSet(3);
 
     @Override // com.airbnb.epoxy.EpoxyModel
     public final void addTo(EpoxyController epoxyController) {
-        epoxyController.addInternal(this);
+        super.addTo(epoxyController);
         addWithDebugValidation(epoxyController);
         // This check runs after the model is already added to the controller.
         if (!this.assignedFlags.get(0)) {
@@ -73,19 +73,19 @@ public final class CollectionItemViewModel extends EpoxyModel<CollectionItemView
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
         GraphicSubMenuBinding graphicSubMenuBinding = collectionItemView2.binding;
         ShapeableImageView shapeableImageView = (ShapeableImageView) graphicSubMenuBinding.categoryList;
-        h0_2.i(shapeableImageView, "image");
+        Intrinsics.checkNotNullExpressionValue(shapeableImageView, "image");
         // Throws here if bind never set the url.
         String url = collectionItemView2.getUrl();
-        r_2 imageLoader = a_2.a(shapeableImageView.getContext());
-        g_2 imageRequestBuilder = new g_2(shapeableImageView.getContext());
-        imageRequestBuilder.c = url;
-        imageRequestBuilder.f(shapeableImageView);
-        imageRequestBuilder.d();
+        ImageLoader imageLoader = Coil.imageLoader(shapeableImageView.getContext());
+        ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(shapeableImageView.getContext());
+        imageRequestBuilder.data(url);
+        imageRequestBuilder.target(shapeableImageView);
+        imageRequestBuilder.crossfade(true);
         // Uses a different placeholder drawable from the category item.
-        imageRequestBuilder.c(R.drawable.ic_image_place_holder);
-        imageLoader.b(imageRequestBuilder.a());
+        imageRequestBuilder.placeholder(R.drawable.ic_image_place_holder);
+        imageLoader.enqueue(imageRequestBuilder.build());
         ImageView imageViewImPro = (ImageView) graphicSubMenuBinding.listView;
-        h0_2.i(imageViewImPro, "imPro");
+        Intrinsics.checkNotNullExpressionValue(imageViewImPro, "imPro");
         // 0 is View.VISIBLE and 8 is View.GONE, so without pro the badge takes no space at all.
         imageViewImPro.setVisibility(collectionItemView2.requirePro ? 0 : 8);
         // Uses the listener that bind stored on the view.
@@ -121,7 +121,7 @@ public final class CollectionItemViewModel extends EpoxyModel<CollectionItemView
     @Override // com.airbnb.epoxy.EpoxyModel
     public final View buildView(ViewGroup viewGroup) {
         Context context = viewGroup.getContext();
-        h0_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         CollectionItemView collectionItemView = new CollectionItemView(context, null);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the item spans the full width and wraps its
         // height.

@@ -1,6 +1,7 @@
 package app.collection
 
-import com.bumptech.glide.e_2
+import io.Environment
+import prefs.PremiumStatus
 import json.CategoryListTypeToken
 import json.JsonSupport
 import ixvelio.app.remove.snapbg.data.editor.ImageGraphicCategory
@@ -49,7 +50,7 @@ class ControllerFactory(private val kind: Int) : () -> Any {
                             // example, stored "[]" gives the built-in categories. A non-empty list
                             // is used as it is, and its entries are not checked.
                             JsonSupport.gson.fromJson<List<ImageGraphicCategory>?>(
-                                e_2.L().d("KEY_SNAP_BG_EDITOR_COLLECTION_CATEGORY"),
+                                PremiumStatus.getString(Environment.current(), "KEY_SNAP_BG_EDITOR_COLLECTION_CATEGORY"),
                                 type
                             )!!.ifEmpty { null } ?: throw IllegalStateException("Empty Template")
                         } catch (e: Exception) {

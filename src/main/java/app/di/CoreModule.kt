@@ -64,6 +64,8 @@ import templates.TemplateRepository
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.InsertLayerStockViewModel
 import jt.StockRepository
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
+import insert.InsertLayerViewModel
+import app.collection.CollectionViewModel
 
 /**
  * The shared services and the base view model, moved here from the modules in AppModules.kt so
@@ -122,6 +124,8 @@ val coreModule = module {
     viewModel { GraphicCategoryViewModel(get(), get(), androidContext(), get()) }
     single { StockRepository(get()) }
     viewModel { InsertLayerStockViewModel(get(), get(), get(), androidContext(), get()) }
+    viewModel { InsertLayerViewModel() }
+    viewModel { CollectionViewModel(get(), get(), androidContext(), get()) }
     // snapbg home
     single { TemplateRepository(get()) }
     viewModel { TemplateViewModel(get(), get(), get(), androidContext(), get()) }

@@ -8,6 +8,9 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 
+import coil.Coil
+import coil.request.ImageRequest
+
 import collectionmenu.CollectionMenu
 
 import itemlist.ItemListView
@@ -95,7 +98,7 @@ internal class ActionHandler(private val target: Any, private val type: Int) :
             val prompt = target as HomeListPrompt
             val event = prompt.event
             // The event is handed on before the prompt is dismissed.
-            h9.a_2.s(event).a()
+            event.track()
             prompt.dismiss()
             Unit
         }
@@ -104,12 +107,12 @@ internal class ActionHandler(private val target: Any, private val type: Int) :
             val thumbnail = (target as HomeThumbnailRow).binding.viewThumbnail as ImageView
             // Loads the Uri into the thumbnail with a placeholder image; a null Uri is passed
             // through.
-            x7.a_2.a(thumbnail.context).b(
-                i8.g_2(thumbnail.context).apply {
-                    c = value as Uri?
-                    f(thumbnail)
-                    c(R.drawable.ic_image_place_holder)
-                }.a()
+            Coil.imageLoader(thumbnail.context).enqueue(
+                ImageRequest.Builder(thumbnail.context).apply {
+                    data(value as Uri?)
+                    target(thumbnail)
+                    placeholder(R.drawable.ic_image_place_holder)
+                }.build()
             )
             Unit
         }
@@ -127,12 +130,12 @@ internal class ActionHandler(private val target: Any, private val type: Int) :
         else -> {
             // Any type above 11 lands here, so it must pair with a HomeThumbnailView.
             val thumbnail = (target as HomeThumbnailView).binding.viewThumbnail as ImageView
-            x7.a_2.a(thumbnail.context).b(
-                i8.g_2(thumbnail.context).apply {
-                    c = value as Uri?
-                    f(thumbnail)
-                    c(R.drawable.ic_image_place_holder)
-                }.a()
+            Coil.imageLoader(thumbnail.context).enqueue(
+                ImageRequest.Builder(thumbnail.context).apply {
+                    data(value as Uri?)
+                    target(thumbnail)
+                    placeholder(R.drawable.ic_image_place_holder)
+                }.build()
             )
             Unit
         }

@@ -14,6 +14,9 @@ class LayerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
   var canvasWidth = 1
   var canvasHeight = 1
 
+  /** The view of the template's background, when one is shown apart from the layers. */
+  var backgroundView: View? = null
+
   fun setCanvasSize(width: Int, height: Int) {
     canvasWidth = width.coerceAtLeast(1)
     canvasHeight = height.coerceAtLeast(1)

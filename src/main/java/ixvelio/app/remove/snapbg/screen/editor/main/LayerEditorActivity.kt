@@ -27,7 +27,8 @@ import ixvelio.app.remove.snapbg.data.template.TemplateLayer
 import ixvelio.app.remove.snapbg.screen.editor.addtext.AddTextDialogFragment
 import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuOutlineView
-import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicShapeFragment
+import insert.InsertLayerViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.InsertLayerStockViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.search
 import ixvelio.app.remove.snapbg.customview.SearchView
@@ -50,7 +51,7 @@ import prefs.PremiumStatus
  */
 class LayerEditorActivity : AppCompatActivity() {
   private val viewModel: SnapBgEditorViewModel by viewModel()
-  private val graphicViewModel: GraphicCategoryViewModel by viewModel()
+  private val insertViewModel: InsertLayerViewModel by viewModel()
   private val stockViewModel: InsertLayerStockViewModel by viewModel()
   val adManager = inject<AdManager>()
 
@@ -101,6 +102,9 @@ class LayerEditorActivity : AppCompatActivity() {
       (result.getSerializable("data") as? TextItem)?.let { viewModel.insertText(it) }
     }
     repeatOnStarted(this) { collectState() }
+    lifecycleScope.launch {
+      insertViewModel.selection.shapes.collect { shape -> withContext(Dispatchers.IO) { viewModel.insertAsset(shape.path) } }
+    }
     if (savedInstanceState == null || viewModel.state.value.template == null) {
       lifecycleScope.launch { loadEditor(template) }
     } else {
@@ -146,26 +150,11 @@ class LayerEditorActivity : AppCompatActivity() {
     }
   }
 
-  /**
-   * The graphics catalogue as a row of shapes; a tap inserts the shape as a layer. (The catalogue's
-   * own fragment, GraphicShapeFragment, clicks through the merged callbacks and comes later.)
-   */
+  /** The graphics catalogue (GraphicShapeFragment) under the canvas; the shape picked in it is inserted as a layer. */
   private fun showGraphics() {
-    val list = findViewById<LinearLayout>(R.id.graphic_list)!!
-    list.visibility = View.VISIBLE
-    lifecycleScope.launch {
-      graphicViewModel.state3.collect { categories ->
-        list.removeAllViews()
-        categories.flatMap { it.items }.forEach { shape ->
-          list.addView(LayerActionItemView(this@LayerEditorActivity, null).apply {
-            text = shape.id
-            tag = shape.id
-            setTextColor(Color.WHITE)
-            setPadding(24, 12, 24, 12)
-            setOnClickListener { lifecycleScope.launch(Dispatchers.IO) { viewModel.insertAsset(shape.path) } }
-          })
-        }
-      }
+    findViewById<View>(R.id.graphic_list)!!.visibility = View.VISIBLE
+    if (supportFragmentManager.findFragmentById(R.id.graphic_list) == null) {
+      supportFragmentManager.beginTransaction().replace(R.id.graphic_list, GraphicShapeFragment()).commitNow()
     }
   }
 

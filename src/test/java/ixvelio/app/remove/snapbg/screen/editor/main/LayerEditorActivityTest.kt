@@ -23,6 +23,8 @@ import ixvelio.app.remove.snapbg.screen.editor.addtext.AddTextDialogFragment
 import ixvelio.app.remove.snapbg.screen.editor.addtext.textStyleItems
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.EditorMenuTextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerOutline
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicItemView
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicShapeFragment
 import ixvelio.stub.BackendServer
 import java.time.Duration
 import okhttp3.OkHttpClient
@@ -164,9 +166,9 @@ class LayerEditorActivityTest {
     PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
     val activity = open()
     activity.tap(R.id.btn_graphic)
-    val shapes = activity.findViewById<LinearLayout>(R.id.graphic_list)!!
+    val shapes = (activity.supportFragmentManager.findFragmentById(R.id.graphic_list) as GraphicShapeFragment).binding.rcvList
     await { shapes.childCount == 3 }
-    shapes.findViewWithTag<View>("square")!!.performClick()
+    (0 until shapes.childCount).map { shapes.getChildAt(it) as GraphicItemView }.first { it.url.endsWith("shape_square.png") }.performClick()
     await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
     activity.tap(R.id.btn_save)
 

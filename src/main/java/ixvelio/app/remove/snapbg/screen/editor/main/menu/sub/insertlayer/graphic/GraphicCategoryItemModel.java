@@ -6,19 +6,21 @@ import android.widget.ImageView;
 
 import app.binding.CategoryItemBinding;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.m1_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 import java.util.BitSet;
 
 import ixvelio.app.remove.R;
 
-import x7.r_2;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 /**
  * Epoxy model for one category entry. bind only copies fields onto the view. The icon load, title
@@ -32,11 +34,11 @@ public final class GraphicCategoryItemModel extends EpoxyModel implements Genera
     public final BitSet setAttributes = new BitSet(4);
     public String url = null;
     public boolean itemSelected = false;
-    public m1_2 clickListener = null;
+    public WrappedEpoxyModelClickListener clickListener = null;
 
     @Override
     public void addTo(EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
         // The check runs after addInternal, so the model is already added when the exception is
         // thrown.
@@ -103,17 +105,17 @@ public final class GraphicCategoryItemModel extends EpoxyModel implements Genera
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         CategoryItemBinding binding = view.binding;
         ImageView icon = binding.icon;
-        h0_2.i(icon, "icon");
+        Intrinsics.checkNotNullExpressionValue(icon, "icon");
         // url is read back from the view, so bind must run first. A null url is handed to the
         // request as is, with the placeholder drawable set.
         String iconUrl = view.url;
-        r_2 imageLoader = x7.a_2.a(icon.getContext());
-        i8.g_2 request = new i8.g_2(icon.getContext());
-        request.c = iconUrl;
-        request.f(icon);
-        request.d();
-        request.c(R.drawable.ic_ixvelio_place_holder);
-        imageLoader.b(request.a());
+        ImageLoader imageLoader = Coil.imageLoader(icon.getContext());
+        ImageRequest.Builder request = new ImageRequest.Builder(icon.getContext());
+        request.data(iconUrl);
+        request.target(icon);
+        request.crossfade(true);
+        request.placeholder(R.drawable.ic_ixvelio_place_holder);
+        imageLoader.enqueue(request.build());
         binding.title.setText(view.getTitle());
         boolean selected = view.itemSelected;
         // Selection is shown through the root's selected state, not by changing the title or icon.

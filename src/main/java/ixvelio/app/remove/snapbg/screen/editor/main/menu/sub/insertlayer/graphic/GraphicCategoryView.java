@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.binding.CategoryItemBinding;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import f3.b_2;
+import views.ViewBinder;
 
 import ixvelio.app.remove.R;
 
@@ -24,15 +24,15 @@ public final class GraphicCategoryView extends FrameLayout {
 
     public GraphicCategoryView(Context context) {
         super(context, null);
-        h0_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The layout must provide both R.id.icon and R.id.title. i holds the id being looked up,
         // so the exception names the first one missing.
         LayoutInflater.from(context).inflate(R.layout.editor_sub_menu_item_category, this);
         int i = R.id.icon;
-        ImageView imageView = (ImageView) b_2.u(R.id.icon, this);
+        ImageView imageView = (ImageView) ViewBinder.findChildViewById(R.id.icon, this);
         if (imageView != null) {
             i = R.id.title;
-            TextView textView = (TextView) b_2.u(R.id.title, this);
+            TextView textView = (TextView) ViewBinder.findChildViewById(R.id.title, this);
             if (textView != null) {
                 this.binding = new CategoryItemBinding(this, imageView, textView, 2);
                 return;
@@ -57,7 +57,7 @@ public final class GraphicCategoryView extends FrameLayout {
         if (str != null) {
             return str;
         }
-        h0_2.X("title");
+        Intrinsics.throwUninitializedPropertyAccessException("title");
         throw null;
     }
 
@@ -74,7 +74,7 @@ public final class GraphicCategoryView extends FrameLayout {
     }
 
     public final void setTitle(String str) {
-        h0_2.j(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.title = str;
     }
 

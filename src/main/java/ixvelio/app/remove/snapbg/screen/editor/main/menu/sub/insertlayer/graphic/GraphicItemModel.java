@@ -7,19 +7,21 @@ import android.widget.ImageView;
 
 import app.binding.GraphicSubMenuBinding;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.m1_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 import java.util.BitSet;
 
 import ixvelio.app.remove.R;
 
-import x7.r_2;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 /**
  * Epoxy model for one graphic tile. bind copies fields onto the view. The image load, pro badge
@@ -33,11 +35,11 @@ public final class GraphicItemModel extends EpoxyModel implements GeneratedModel
      */
     public final BitSet setAttributes = new BitSet(3);
     public boolean requirePro = false;
-    public m1_2 clickListener = null;
+    public WrappedEpoxyModelClickListener clickListener = null;
 
     @Override
     public void addTo(EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
         if (!setAttributes.get(0)) {
             throw new IllegalStateException("A value is required for setUrl");
@@ -47,7 +49,7 @@ public final class GraphicItemModel extends EpoxyModel implements GeneratedModel
     @Override
     public View buildView(ViewGroup parent) {
         Context context = parent.getContext();
-        h0_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         GraphicItemView GraphicItemView = new GraphicItemView(context, null);
         GraphicItemView.setLayoutParams(
                 new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
@@ -98,18 +100,18 @@ public final class GraphicItemModel extends EpoxyModel implements GeneratedModel
         GraphicItemView view = (GraphicItemView) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         GraphicSubMenuBinding binding = view.binding;
-        ImageView image = (ImageView) binding.image;
-        h0_2.i(image, "image");
+        ImageView image = (ImageView) binding.categoryList;
+        Intrinsics.checkNotNullExpressionValue(image, "image");
         String imageUrl = view.getUrl();
-        r_2 imageLoader = x7.a_2.a(image.getContext());
-        i8.g_2 request = new i8.g_2(image.getContext());
-        request.c = imageUrl;
-        request.f(image);
-        request.d();
-        request.c(R.drawable.ic_image_place_holder);
-        imageLoader.b(request.a());
-        View imPro = (ImageView) binding.imPro;
-        h0_2.i(imPro, "imPro");
+        ImageLoader imageLoader = Coil.imageLoader(image.getContext());
+        ImageRequest.Builder request = new ImageRequest.Builder(image.getContext());
+        request.data(imageUrl);
+        request.target(image);
+        request.crossfade(true);
+        request.placeholder(R.drawable.ic_image_place_holder);
+        imageLoader.enqueue(request.build());
+        View imPro = (ImageView) binding.listView;
+        Intrinsics.checkNotNullExpressionValue(imPro, "imPro");
         // GONE rather than INVISIBLE, so the hidden badge takes up no layout space.
         imPro.setVisibility(view.requirePro ? View.VISIBLE : View.GONE);
         // The click handler goes on the whole tile. unbind clears only the stored field.

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.GraphicSubMenuBinding;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import f3.b_2;
+import views.ViewBinder;
 
 import ixvelio.app.remove.R;
 
@@ -28,10 +28,10 @@ public final class GraphicItemView extends ConstraintLayout {
         // The layout must provide both R.id.im_pro and R.id.image. i holds the id being looked up,
         // so the exception names the first one missing.
         int i = R.id.im_pro;
-        ImageView imageView = (ImageView) b_2.u(R.id.im_pro, this);
+        ImageView imageView = (ImageView) ViewBinder.findChildViewById(R.id.im_pro, this);
         if (imageView != null) {
             i = R.id.image;
-            ImageView imageView2 = (ImageView) b_2.u(R.id.image, this);
+            ImageView imageView2 = (ImageView) ViewBinder.findChildViewById(R.id.image, this);
             if (imageView2 != null) {
                 this.binding = new GraphicSubMenuBinding(this, imageView, imageView2);
                 return;
@@ -57,7 +57,7 @@ public final class GraphicItemView extends ConstraintLayout {
         if (str != null) {
             return str;
         }
-        h0_2.X("url");
+        Intrinsics.throwUninitializedPropertyAccessException("url");
         throw null;
     }
 
@@ -70,7 +70,7 @@ public final class GraphicItemView extends ConstraintLayout {
     }
 
     public final void setUrl(String str) {
-        h0_2.j(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.url = str;
     }
 }

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import base.PickupImageContinuation
 import app.editor2.PremiumViewModel
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -30,7 +32,7 @@ class GraphicShapeFragment : ImagePickerCallback<ImageGraphicCategory, ImageGrap
      * locking, so it must only be touched from one thread.
      */
     private val graphicViewModel: GraphicCategoryViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelLazyFactory(this, ActivityProvider(4, this), 0).invoke() as GraphicCategoryViewModel
+        (ActivityProvider(4, this).invoke() as ViewModelStoreOwner).getViewModel(clazz = GraphicCategoryViewModel::class)
     }
 
     private val shapeViewModel: InsertLayerViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -55,9 +57,9 @@ class GraphicShapeFragment : ImagePickerCallback<ImageGraphicCategory, ImageGrap
         )
     }
 
-    override fun getCategoryController(): BaseListEpoxyController = categoryController
+    override fun getCategoryController(): BaseListEpoxyController<*> = categoryController
 
-    override fun getGraphicController(): BaseListEpoxyController = graphicController
+    override fun getGraphicController(): BaseListEpoxyController<*> = graphicController
 
     override fun getCategoryRecyclerView(): EpoxyRecyclerView =
         binding.rcvCategory as EpoxyRecyclerView

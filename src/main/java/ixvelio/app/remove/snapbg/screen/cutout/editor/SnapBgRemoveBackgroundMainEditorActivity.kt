@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.view.View
 import androidx.lifecycle.viewModelScope
+import app.editor.viewholder.ActionHandler
 import app.editor2.BaseActivity
 import app.remove.core.ImageRepository
 import com.facebook.internal.collectWhileStarted
@@ -44,10 +45,8 @@ class SnapBgRemoveBackgroundMainEditorActivity : BaseActivity() {
         editorView = findViewById(R.id.editor_view)!!
         // The cutout is its own first mask: the brush starts from its alpha.
         viewModel.state.update { it.copy(initialImage = cutout, maskBitmap = cutout) }
-        // ActionHandler's type 3, wired directly: each stroke's mask goes to the view model.
-        editorView.binding.brushImageView.onHistoryChanged = { _, _ ->
-            editorView.requestBitmap { mask -> mask?.let { viewModel.viewModelScope.launch { viewModel.updateBitmap(it) } } }
-        }
+        // Each stroke's mask goes to the view model (ActionHandler's type 3).
+        editorView.binding.brushImageView.onHistoryChanged = { _, _ -> editorView.requestBitmap { ActionHandler(this, 3)(it) } }
         val tabs = findViewById<TabLayout>(R.id.brush_tabs)!!
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_erase))
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_restore))

@@ -30,6 +30,11 @@ import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuOutlin
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicShapeFragment
 import insert.InsertLayerViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.InsertLayerStockViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.StockCollectionItemViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.StockPhotoItemViewModel
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.search
 import ixvelio.app.remove.snapbg.customview.SearchView
 import androidx.lifecycle.viewModelScope
@@ -160,25 +165,38 @@ class LayerEditorActivity : AppCompatActivity() {
 
   /**
    * The stock search: a query typed in the search field is searched, and the photos found are
-   * listed with their photographer; a tap inserts the photo as a layer.
+   * listed with their photographer (a tap inserts the photo as a layer), then the collections (a
+   * tap searches the collection's photos).
    */
   private fun showStock() {
     val search = findViewById<SearchView>(R.id.stock_search)!!
-    val list = findViewById<LinearLayout>(R.id.stock_list)!!
+    val list = findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
     search.visibility = View.VISIBLE
     list.visibility = View.VISIBLE
     search.onSearchListener = { query -> stockViewModel.search(stockViewModel.viewModelScope, query) }
     lifecycleScope.launch {
       stockViewModel._uiState.collect { result ->
-        list.removeAllViews()
-        result.photos.forEach { photo ->
-          list.addView(LayerActionItemView(this@LayerEditorActivity, null).apply {
-            text = getString(R.string.snapbg_stock_credit, photo.id, photo.user.name)
-            tag = photo.id
-            setTextColor(Color.WHITE)
-            setPadding(24, 12, 24, 12)
-            setOnClickListener { lifecycleScope.launch(Dispatchers.IO) { viewModel.insertAsset(photo.path) } }
-          })
+        list.withModels {
+          result.photos.forEach { photo ->
+            StockPhotoItemViewModel().apply {
+              id(photo.id)
+              item = photo
+              setFlags.set(0)
+              clickListener = WrappedEpoxyModelClickListener(OnModelClickListener<StockPhotoItemViewModel, Any> { _, _, _, _ ->
+                lifecycleScope.launch(Dispatchers.IO) { viewModel.insertAsset(photo.path) }
+              })
+            }.addTo(this)
+          }
+          result.collections.forEach { collection ->
+            StockCollectionItemViewModel().apply {
+              id("collection-" + collection.id)
+              item = collection
+              setFlags.set(0)
+              clickListener = WrappedEpoxyModelClickListener(OnModelClickListener<StockCollectionItemViewModel, Any> { _, _, _, _ ->
+                stockViewModel.search(stockViewModel.viewModelScope, collection.title)
+              })
+            }.addTo(this)
+          }
         }
       }
     }

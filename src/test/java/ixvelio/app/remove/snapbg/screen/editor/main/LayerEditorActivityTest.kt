@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.gson.Gson
 import data.BackgroundDataSource
 import ixvelio.app.remove.snapbg.customview.SearchView
@@ -25,6 +26,7 @@ import ixvelio.app.remove.snapbg.screen.editor.main.menu.EditorMenuTextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerOutline
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicItemView
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicShapeFragment
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.StockPhotoItemView
 import ixvelio.stub.BackendServer
 import java.time.Duration
 import okhttp3.OkHttpClient
@@ -230,15 +232,18 @@ class LayerEditorActivityTest {
     PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
     val activity = open()
     activity.tap(R.id.btn_stock)
-    val photos = activity.findViewById<LinearLayout>(R.id.stock_list)!!
-    await { photos.childCount == 4 }
+    // Four photos, then the collections (blue, green, red).
+    val list = activity.findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
+    await { list.adapter!!.itemCount == 7 }
 
     val search = activity.findViewById<SearchView>(R.id.stock_search)!!
     search.setText("red")
     search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-    await { photos.childCount == 2 }
-    assertEquals("red-apple by Ana Lima", (photos.getChildAt(0) as TextView).text.toString())
-    photos.findViewWithTag<View>("red-apple")!!.performClick()
+    await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
+    val apple = list.getChildAt(0) as StockPhotoItemView
+    assertEquals("red-apple", apple.item.id)
+    assertEquals("Ana Lima", apple.binding.nameText.text.toString())
+    apple.performClick()
     await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
     activity.tap(R.id.btn_save)
 

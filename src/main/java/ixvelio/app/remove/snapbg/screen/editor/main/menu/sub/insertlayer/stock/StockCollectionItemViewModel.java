@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.m1_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import i8.ImageRequestBuilder;
+import coil.request.ImageRequest;
 
 import java.util.BitSet;
 
@@ -23,8 +23,8 @@ import app.binding.AvatarItemBinding;
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.snapbg.data.editor.stock.StockCollectionItem;
 
-import x7.RequestManagerProvider;
-import x7.r_2;
+import coil.Coil;
+import coil.ImageLoader;
 
 /**
  * Epoxy model for one collection row; the view is created in code, so no layout id is used.
@@ -35,11 +35,11 @@ public final class StockCollectionItemViewModel extends EpoxyModel<StockCollecti
      */
     public final BitSet setFlags = new BitSet(2);
     public StockCollectionItem item;
-    public m1_2 clickListener = (m1_2)null;
+    public WrappedEpoxyModelClickListener clickListener = (WrappedEpoxyModelClickListener)null;
 
     @Override
     public final void addTo(EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
         // The check runs after the model is already added to the controller, so a missing item
         // fails after insertion.
@@ -77,7 +77,7 @@ public final class StockCollectionItemViewModel extends EpoxyModel<StockCollecti
     @Override
     public final View buildView(ViewGroup parent) {
         Context context = parent.getContext();
-        h0_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         StockCollectionItemView view = new StockCollectionItemView(context, (AttributeSet) null);
         // Full parent width (-1 is MATCH_PARENT), height wraps content (-2 is WRAP_CONTENT).
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -131,15 +131,15 @@ public final class StockCollectionItemViewModel extends EpoxyModel<StockCollecti
         ShapeableImageView shapeableImageView = binding.avatarView;
         // The image request replaces whatever the recycled view showed; the placeholder covers the
         // load.
-        h0_2.i(shapeableImageView, "image");
+        Intrinsics.checkNotNullExpressionValue(shapeableImageView, "image");
         String previewUrl = view.getItem().getPreviewUrl();
-        r_2 requestManager = RequestManagerProvider.get(shapeableImageView.getContext());
-        ImageRequestBuilder requestBuilder = new ImageRequestBuilder(shapeableImageView.getContext());
-        requestBuilder.data = previewUrl;
+        ImageLoader requestManager = Coil.imageLoader(shapeableImageView.getContext());
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(shapeableImageView.getContext());
+        requestBuilder.data(previewUrl);
         requestBuilder.target(shapeableImageView);
-        requestBuilder.crossfade();
+        requestBuilder.crossfade(true);
         requestBuilder.placeholder(R.drawable.ic_image_place_holder);
-        requestManager.b(requestBuilder.build());
+        requestManager.enqueue(requestBuilder.build());
         // Applies the listener that bind stored, to the whole row.
         view.setOnClickListener(view.clickListener);
     }

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import f3.ViewBinder;
+import views.ViewBinder;
 
 import app.binding.AvatarItemBinding;
 
@@ -65,7 +65,7 @@ public final class StockPhotoItemView extends ConstraintLayout {
         if (stockPhotoItem != null) {
             return stockPhotoItem;
         }
-        h0_2.X("item");
+        Intrinsics.throwUninitializedPropertyAccessException("item");
         throw null;
     }
 
@@ -74,7 +74,7 @@ public final class StockPhotoItemView extends ConstraintLayout {
     }
 
     public final void setItem(StockPhotoItem stockPhotoItem) {
-        h0_2.j(stockPhotoItem, "<set-?>");
+        Intrinsics.checkNotNullParameter(stockPhotoItem, "<set-?>");
         this.item = stockPhotoItem;
     }
 }

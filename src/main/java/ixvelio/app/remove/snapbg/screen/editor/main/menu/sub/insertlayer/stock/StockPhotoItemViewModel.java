@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cj.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.m1_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import i8.ImageRequestBuilder;
+import coil.request.ImageRequest;
 
 import java.util.BitSet;
 
@@ -25,8 +25,8 @@ import ixvelio.app.remove.R;
 import ixvelio.app.remove.snapbg.data.editor.stock.StockPhotoItem;
 import ixvelio.app.remove.snapbg.data.editor.stock.User;
 
-import x7.RequestManagerProvider;
-import x7.r_2;
+import coil.Coil;
+import coil.ImageLoader;
 
 /**
  * Epoxy model for one photo row; the view is created in code, so no layout id is used.
@@ -37,11 +37,11 @@ public final class StockPhotoItemViewModel extends EpoxyModel<StockPhotoItemView
      */
     public final BitSet setFlags = new BitSet(2);
     public StockPhotoItem item;
-    public m1_2 clickListener = (m1_2)null;
+    public WrappedEpoxyModelClickListener clickListener = (WrappedEpoxyModelClickListener)null;
 
     @Override
     public final void addTo(EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
         // The check runs after the model is already added to the controller, so a missing item
         // fails after insertion.
@@ -79,7 +79,7 @@ public final class StockPhotoItemViewModel extends EpoxyModel<StockPhotoItemView
     @Override
     public final View buildView(ViewGroup parent) {
         Context context = parent.getContext();
-        h0_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         StockPhotoItemView view = new StockPhotoItemView(context, (AttributeSet) null);
         // Full parent width (-1 is MATCH_PARENT), height wraps content (-2 is WRAP_CONTENT).
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -137,15 +137,15 @@ public final class StockPhotoItemViewModel extends EpoxyModel<StockPhotoItemView
         ShapeableImageView shapeableImageView = binding.avatarView;
         // The image request replaces whatever the recycled view showed; the placeholder covers the
         // load.
-        h0_2.i(shapeableImageView, "image");
+        Intrinsics.checkNotNullExpressionValue(shapeableImageView, "image");
         String previewUrl = view.getItem().getPreviewUrl();
-        r_2 requestManager = RequestManagerProvider.get(shapeableImageView.getContext());
-        ImageRequestBuilder requestBuilder = new ImageRequestBuilder(shapeableImageView.getContext());
-        requestBuilder.data = previewUrl;
+        ImageLoader requestManager = Coil.imageLoader(shapeableImageView.getContext());
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(shapeableImageView.getContext());
+        requestBuilder.data(previewUrl);
         requestBuilder.target(shapeableImageView);
-        requestBuilder.crossfade();
+        requestBuilder.crossfade(true);
         requestBuilder.placeholder(R.drawable.ic_image_place_holder);
-        requestManager.b(requestBuilder.build());
+        requestManager.enqueue(requestBuilder.build());
         // Applies the listener that bind stored, to the whole row.
         view.setOnClickListener(view.clickListener);
     }

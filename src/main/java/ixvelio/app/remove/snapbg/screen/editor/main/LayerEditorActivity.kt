@@ -29,6 +29,8 @@ import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuOutlineView
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicShapeFragment
 import insert.InsertLayerViewModel
+import app.collection.ShapeCollectionFragment
+import androidx.fragment.app.Fragment
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.InsertLayerStockViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.StockCollectionItemViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.StockPhotoItemViewModel
@@ -97,7 +99,8 @@ class LayerEditorActivity : AppCompatActivity() {
     findViewById<View>(R.id.btn_shadow)!!.setOnClickListener { openSubMenu(shadowView) { shadowView.setItem(it) } }
     findViewById<View>(R.id.btn_outline)!!.setOnClickListener { openSubMenu(outlineView) { outlineView.setItem(it) } }
     findViewById<View>(R.id.btn_transform)!!.setOnClickListener { openSubMenu(transformView) { transformView.setItem(it) } }
-    findViewById<View>(R.id.btn_graphic)!!.setOnClickListener { showGraphics() }
+    findViewById<View>(R.id.btn_graphic)!!.setOnClickListener { showInsertList(GraphicShapeFragment()) }
+    findViewById<View>(R.id.btn_collection)!!.setOnClickListener { showInsertList(ShapeCollectionFragment()) }
     findViewById<View>(R.id.btn_text)!!.setOnClickListener { AddTextDialogFragment().show(supportFragmentManager, TEXT_RESULT) }
     findViewById<View>(R.id.btn_stock)!!.setOnClickListener { showStock() }
     findViewById<View>(R.id.btn_save)!!.setOnClickListener { onSaveClicked() }
@@ -155,11 +158,14 @@ class LayerEditorActivity : AppCompatActivity() {
     }
   }
 
-  /** The graphics catalogue (GraphicShapeFragment) under the canvas; the shape picked in it is inserted as a layer. */
-  private fun showGraphics() {
+  /**
+   * An insert list under the canvas: the graphics catalogue (GraphicShapeFragment) or the collections'
+   * backgrounds (ShapeCollectionFragment); the shape or photo picked in it is inserted as a layer.
+   */
+  private fun showInsertList(list: Fragment) {
     findViewById<View>(R.id.graphic_list)!!.visibility = View.VISIBLE
-    if (supportFragmentManager.findFragmentById(R.id.graphic_list) == null) {
-      supportFragmentManager.beginTransaction().replace(R.id.graphic_list, GraphicShapeFragment()).commitNow()
+    if (supportFragmentManager.findFragmentById(R.id.graphic_list)?.javaClass != list.javaClass) {
+      supportFragmentManager.beginTransaction().replace(R.id.graphic_list, list).commitNow()
     }
   }
 

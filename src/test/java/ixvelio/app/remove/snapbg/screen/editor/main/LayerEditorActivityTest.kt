@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import app.collection.CollectionItemView
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.gson.Gson
 import data.BackgroundDataSource
@@ -179,6 +180,20 @@ class LayerEditorActivityTest {
     assertEquals(Color.rgb(230, 0, 200), saved.getPixel(60, 40))
     assertEquals(Color.rgb(230, 0, 200), saved.getPixel(48, 28))
     assertEquals(red, saved.getPixel(45, 25))
+  }
+
+  @Test
+  fun aCollectionBackgroundIsInsertedAsALayer() {
+    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+    val activity = open()
+    activity.tap(R.id.btn_collection)
+    // The backend's backgrounds (City/wall, Nature/grass, Nature/sea) under the built-in categories.
+    val list = activity.findViewById<EpoxyRecyclerView>(R.id.rcv_list)!!
+    await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
+    assertEquals(16, activity.findViewById<EpoxyRecyclerView>(R.id.rcv_category)!!.adapter!!.itemCount)
+    (list.getChildAt(0) as CollectionItemView).performClick()
+    await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
+    assertEquals("wall-2", activity.editorViewModel().state.value.layers.last().item.id)
   }
 
   @Test

@@ -35,4 +35,10 @@ abstract class BaseListFragment<C : ImageGraphicCategory, I : ListItem> : ImageP
   override fun getListRecyclerView() = collectionRecyclerView()
 
   override fun onItemSelected(item: ListItem) = onItemSelected(item as ImageGraphicShape)
+
+  /** The view model's list is the items (the categories are the category controller's own). */
+  @Suppress("UNCHECKED_CAST")
+  override fun fillLists(list: List<Any?>) {
+    (getGraphicController() as BaseListEpoxyController<Any?>).items = list
+  }
 }

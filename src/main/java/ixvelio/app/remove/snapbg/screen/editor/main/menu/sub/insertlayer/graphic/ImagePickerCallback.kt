@@ -46,7 +46,7 @@ abstract class ImagePickerCallback<C : ImageGraphicCategory, I : ListItem> : Bas
     getListRecyclerView().setController(items)
     categories.callback = { category, _ ->
       categories.selectedItem = category
-      val first = items.items.indexOfFirst { it in category.items }
+      val first = items.items.indexOfFirst { it in category.items || it.category == category.name }
       if (first >= 0) getListRecyclerView().scrollToPosition(first)
     }
     items.callback = { item, _ -> onItemSelected(item as ListItem) }
@@ -54,12 +54,15 @@ abstract class ImagePickerCallback<C : ImageGraphicCategory, I : ListItem> : Bas
 
   override fun onViewCreatedObserve() = observeViewModel()
 
+  /** The menu's categories fill the strip and, flattened, the items below. */
+  open fun fillLists(list: List<Any?>) {
+    val categories = getCategoryController() as BaseListEpoxyController<C>
+    categories.items = list as List<C>
+    if (categories.selectedItem !in list) categories.selectedItem = list.firstOrNull()
+    (getGraphicController() as BaseListEpoxyController<ImageGraphicShape>).items = list.flatMap { it.items }
+  }
+
   inner class Lists {
-    fun setItems(list: List<C>) {
-      val categories = getCategoryController() as BaseListEpoxyController<C>
-      categories.items = list
-      if (categories.selectedItem !in list) categories.selectedItem = list.firstOrNull()
-      (getGraphicController() as BaseListEpoxyController<ImageGraphicShape>).items = list.flatMap { it.items }
-    }
+    fun setItems(list: List<Any?>) = fillLists(list)
   }
 }

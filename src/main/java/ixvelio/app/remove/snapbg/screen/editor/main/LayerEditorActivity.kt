@@ -27,8 +27,16 @@ import ixvelio.app.remove.snapbg.data.template.TemplateLayer
 import ixvelio.app.remove.snapbg.screen.editor.addtext.AddTextDialogFragment
 import ixvelio.app.remove.snapbg.screen.editor.common.TextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuOutlineView
-import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicCategoryViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicShapeFragment
+import insert.InsertLayerViewModel
+import app.collection.ShapeCollectionFragment
+import androidx.fragment.app.Fragment
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.InsertLayerStockViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.StockCollectionItemViewModel
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.StockPhotoItemViewModel
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.search
 import ixvelio.app.remove.snapbg.customview.SearchView
 import androidx.lifecycle.viewModelScope
@@ -50,7 +58,7 @@ import prefs.PremiumStatus
  */
 class LayerEditorActivity : AppCompatActivity() {
   private val viewModel: SnapBgEditorViewModel by viewModel()
-  private val graphicViewModel: GraphicCategoryViewModel by viewModel()
+  private val insertViewModel: InsertLayerViewModel by viewModel()
   private val stockViewModel: InsertLayerStockViewModel by viewModel()
   val adManager = inject<AdManager>()
 
@@ -91,7 +99,8 @@ class LayerEditorActivity : AppCompatActivity() {
     findViewById<View>(R.id.btn_shadow)!!.setOnClickListener { openSubMenu(shadowView) { shadowView.setItem(it) } }
     findViewById<View>(R.id.btn_outline)!!.setOnClickListener { openSubMenu(outlineView) { outlineView.setItem(it) } }
     findViewById<View>(R.id.btn_transform)!!.setOnClickListener { openSubMenu(transformView) { transformView.setItem(it) } }
-    findViewById<View>(R.id.btn_graphic)!!.setOnClickListener { showGraphics() }
+    findViewById<View>(R.id.btn_graphic)!!.setOnClickListener { showInsertList(GraphicShapeFragment()) }
+    findViewById<View>(R.id.btn_collection)!!.setOnClickListener { showInsertList(ShapeCollectionFragment()) }
     findViewById<View>(R.id.btn_text)!!.setOnClickListener { AddTextDialogFragment().show(supportFragmentManager, TEXT_RESULT) }
     findViewById<View>(R.id.btn_stock)!!.setOnClickListener { showStock() }
     findViewById<View>(R.id.btn_save)!!.setOnClickListener { onSaveClicked() }
@@ -101,6 +110,9 @@ class LayerEditorActivity : AppCompatActivity() {
       (result.getSerializable("data") as? TextItem)?.let { viewModel.insertText(it) }
     }
     repeatOnStarted(this) { collectState() }
+    lifecycleScope.launch {
+      insertViewModel.selection.shapes.collect { shape -> withContext(Dispatchers.IO) { viewModel.insertAsset(shape.path) } }
+    }
     if (savedInstanceState == null || viewModel.state.value.template == null) {
       lifecycleScope.launch { loadEditor(template) }
     } else {
@@ -147,49 +159,50 @@ class LayerEditorActivity : AppCompatActivity() {
   }
 
   /**
-   * The graphics catalogue as a row of shapes; a tap inserts the shape as a layer. (The catalogue's
-   * own fragment, GraphicShapeFragment, clicks through the merged callbacks and comes later.)
+   * An insert list under the canvas: the graphics catalogue (GraphicShapeFragment) or the collections'
+   * backgrounds (ShapeCollectionFragment); the shape or photo picked in it is inserted as a layer.
    */
-  private fun showGraphics() {
-    val list = findViewById<LinearLayout>(R.id.graphic_list)!!
-    list.visibility = View.VISIBLE
-    lifecycleScope.launch {
-      graphicViewModel.state3.collect { categories ->
-        list.removeAllViews()
-        categories.flatMap { it.items }.forEach { shape ->
-          list.addView(LayerActionItemView(this@LayerEditorActivity, null).apply {
-            text = shape.id
-            tag = shape.id
-            setTextColor(Color.WHITE)
-            setPadding(24, 12, 24, 12)
-            setOnClickListener { lifecycleScope.launch(Dispatchers.IO) { viewModel.insertAsset(shape.path) } }
-          })
-        }
-      }
+  private fun showInsertList(list: Fragment) {
+    findViewById<View>(R.id.graphic_list)!!.visibility = View.VISIBLE
+    if (supportFragmentManager.findFragmentById(R.id.graphic_list)?.javaClass != list.javaClass) {
+      supportFragmentManager.beginTransaction().replace(R.id.graphic_list, list).commitNow()
     }
   }
 
   /**
    * The stock search: a query typed in the search field is searched, and the photos found are
-   * listed with their photographer; a tap inserts the photo as a layer.
+   * listed with their photographer (a tap inserts the photo as a layer), then the collections (a
+   * tap searches the collection's photos).
    */
   private fun showStock() {
     val search = findViewById<SearchView>(R.id.stock_search)!!
-    val list = findViewById<LinearLayout>(R.id.stock_list)!!
+    val list = findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
     search.visibility = View.VISIBLE
     list.visibility = View.VISIBLE
     search.onSearchListener = { query -> stockViewModel.search(stockViewModel.viewModelScope, query) }
     lifecycleScope.launch {
       stockViewModel._uiState.collect { result ->
-        list.removeAllViews()
-        result.photos.forEach { photo ->
-          list.addView(LayerActionItemView(this@LayerEditorActivity, null).apply {
-            text = getString(R.string.snapbg_stock_credit, photo.id, photo.user.name)
-            tag = photo.id
-            setTextColor(Color.WHITE)
-            setPadding(24, 12, 24, 12)
-            setOnClickListener { lifecycleScope.launch(Dispatchers.IO) { viewModel.insertAsset(photo.path) } }
-          })
+        list.withModels {
+          result.photos.forEach { photo ->
+            StockPhotoItemViewModel().apply {
+              id(photo.id)
+              item = photo
+              setFlags.set(0)
+              clickListener = WrappedEpoxyModelClickListener(OnModelClickListener<StockPhotoItemViewModel, Any> { _, _, _, _ ->
+                lifecycleScope.launch(Dispatchers.IO) { viewModel.insertAsset(photo.path) }
+              })
+            }.addTo(this)
+          }
+          result.collections.forEach { collection ->
+            StockCollectionItemViewModel().apply {
+              id("collection-" + collection.id)
+              item = collection
+              setFlags.set(0)
+              clickListener = WrappedEpoxyModelClickListener(OnModelClickListener<StockCollectionItemViewModel, Any> { _, _, _, _ ->
+                stockViewModel.search(stockViewModel.viewModelScope, collection.title)
+              })
+            }.addTo(this)
+          }
         }
       }
     }

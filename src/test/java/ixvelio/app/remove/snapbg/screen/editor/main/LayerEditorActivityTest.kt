@@ -11,6 +11,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import app.collection.CollectionItemView
+import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.gson.Gson
 import data.BackgroundDataSource
 import ixvelio.app.remove.snapbg.customview.SearchView
@@ -23,6 +25,9 @@ import ixvelio.app.remove.snapbg.screen.editor.addtext.AddTextDialogFragment
 import ixvelio.app.remove.snapbg.screen.editor.addtext.textStyleItems
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.EditorMenuTextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerOutline
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicItemView
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicShapeFragment
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.StockPhotoItemView
 import ixvelio.stub.BackendServer
 import java.time.Duration
 import okhttp3.OkHttpClient
@@ -164,9 +169,9 @@ class LayerEditorActivityTest {
     PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
     val activity = open()
     activity.tap(R.id.btn_graphic)
-    val shapes = activity.findViewById<LinearLayout>(R.id.graphic_list)!!
+    val shapes = (activity.supportFragmentManager.findFragmentById(R.id.graphic_list) as GraphicShapeFragment).binding.rcvList
     await { shapes.childCount == 3 }
-    shapes.findViewWithTag<View>("square")!!.performClick()
+    (0 until shapes.childCount).map { shapes.getChildAt(it) as GraphicItemView }.first { it.url.endsWith("shape_square.png") }.performClick()
     await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
     activity.tap(R.id.btn_save)
 
@@ -175,6 +180,20 @@ class LayerEditorActivityTest {
     assertEquals(Color.rgb(230, 0, 200), saved.getPixel(60, 40))
     assertEquals(Color.rgb(230, 0, 200), saved.getPixel(48, 28))
     assertEquals(red, saved.getPixel(45, 25))
+  }
+
+  @Test
+  fun aCollectionBackgroundIsInsertedAsALayer() {
+    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+    val activity = open()
+    activity.tap(R.id.btn_collection)
+    // The backend's backgrounds (City/wall, Nature/grass, Nature/sea) under the built-in categories.
+    val list = activity.findViewById<EpoxyRecyclerView>(R.id.rcv_list)!!
+    await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
+    assertEquals(16, activity.findViewById<EpoxyRecyclerView>(R.id.rcv_category)!!.adapter!!.itemCount)
+    (list.getChildAt(0) as CollectionItemView).performClick()
+    await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
+    assertEquals("wall-2", activity.editorViewModel().state.value.layers.last().item.id)
   }
 
   @Test
@@ -228,15 +247,18 @@ class LayerEditorActivityTest {
     PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
     val activity = open()
     activity.tap(R.id.btn_stock)
-    val photos = activity.findViewById<LinearLayout>(R.id.stock_list)!!
-    await { photos.childCount == 4 }
+    // Four photos, then the collections (blue, green, red).
+    val list = activity.findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
+    await { list.adapter!!.itemCount == 7 }
 
     val search = activity.findViewById<SearchView>(R.id.stock_search)!!
     search.setText("red")
     search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-    await { photos.childCount == 2 }
-    assertEquals("red-apple by Ana Lima", (photos.getChildAt(0) as TextView).text.toString())
-    photos.findViewWithTag<View>("red-apple")!!.performClick()
+    await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
+    val apple = list.getChildAt(0) as StockPhotoItemView
+    assertEquals("red-apple", apple.item.id)
+    assertEquals("Ana Lima", apple.binding.nameText.text.toString())
+    apple.performClick()
     await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
     activity.tap(R.id.btn_save)
 

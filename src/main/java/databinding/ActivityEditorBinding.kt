@@ -27,6 +27,7 @@ class ActivityEditorBinding(private val rootView: LinearLayout) : ViewBinding {
   val btnRedo = rootView.findViewById<Button>(R.id.btn_redo)!!
   val btnCompare = rootView.findViewById<Button>(R.id.btn_compare)!!
   val editorToolMenu = rootView.findViewById<EditorToolMenuView>(R.id.editor_tool_menu)!!
+  @JvmField val menuView: EditorToolMenuView = editorToolMenu
   val space = rootView.findViewById<Space>(R.id.space)!!
   val viewAction = rootView.findViewById<View>(R.id.view_action)!!
   val toolActionBar = rootView.findViewById<EditorCropBottomNavigationView>(R.id.tool_action_bar)!!

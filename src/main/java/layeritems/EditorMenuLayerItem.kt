@@ -1,6 +1,7 @@
 package layeritems
 
 import ixvelio.app.remove.snapbg.screen.editor.common.LayerTransformInfo
+import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerAdjust
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerOutline
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerShadow
 
@@ -10,13 +11,15 @@ open class EditorMenuLayerItem(
   val shadow: LayerShadow = LayerShadow.None,
   val outline: LayerOutline = LayerOutline.None,
   val transformInfo: LayerTransformInfo = LayerTransformInfo(),
+  val adjusts: List<LayerAdjust> = emptyList(),
 ) {
   /** This layer with the given effects in place of its own. */
   open fun copyLayer(
     shadow: LayerShadow = this.shadow,
     outline: LayerOutline = this.outline,
     transformInfo: LayerTransformInfo = this.transformInfo,
-  ): EditorMenuLayerItem = EditorMenuLayerItem(id, shadow, outline, transformInfo)
+    adjusts: List<LayerAdjust> = this.adjusts,
+  ): EditorMenuLayerItem = EditorMenuLayerItem(id, shadow, outline, transformInfo, adjusts)
 
   fun updateTransform(transform: LayerTransformInfo): EditorMenuLayerItem = copyLayer(transformInfo = transform)
 }

@@ -22,7 +22,7 @@ import ixvelio.app.remove.screen.photoeditor.filter.FilterItem;
 import ixvelio.app.remove.screen.photoeditor.text.input.TextInputDialogFragment;
 import ixvelio.app.remove.screen.removebg.editbackground.EditBackgroundFragment;
 import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragment;
-import ixvelio.app.remove.screen.video.enhance.view.BeforeAfterVideoSlider;
+import videoenhance.BeforeAfterVideoSlider;
 import ixvelio.app.remove.snapbg.screen.cutout.editor.SnapBgRemoveBackgroundMainEditorActivity;
 import ixvelio.app.remove.snapbg.screen.editor.addtext.AddTextDialogFragment;
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.adjustment.EditorSubmenuAdjustView;
@@ -31,7 +31,7 @@ import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.adjustment.EditorSu
  * One slider listener shared by many screens. kind fixes both the slider class and the _target
  * type, and a wrong pairing fails a cast.
  */
-public final class SliderChangeListener implements com.google.android.material.slider.a_2 {
+public final class SliderChangeListener implements Slider.OnChangeListener {
     public final int kind;
     public final Object _target;
 
@@ -41,7 +41,7 @@ public final class SliderChangeListener implements com.google.android.material.s
     }
 
     @Override
-    public final void a(Object slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         // Kinds 1 and 3 expect SnapSlider, kinds above 9 the snapbg SnapSlider, and all others
         // Slider.
         switch (kind) {
@@ -93,7 +93,7 @@ public final class SliderChangeListener implements com.google.android.material.s
             case 0:
                 {
                     ManualToolsView view = (ManualToolsView) target;
-                    zk.n_2 listener = view.sliderListener;
+                    kotlin.jvm.functions.Function2<? super Boolean, ? super Integer, kotlin.Unit> listener = view.sliderListener;
                     if (listener != null) {
                         // The float value is truncated to int, for example 37.8 becomes 37.
                         listener.invoke(Boolean.TRUE, (int) value);
@@ -169,15 +169,15 @@ public final class SliderChangeListener implements com.google.android.material.s
                             }
                         }
                         PassportEditorState viewModel = activity.getViewModel();
-                        mk.j_2[] params = new mk.j_2[1];
+                        kotlin.Pair[] params = new kotlin.Pair[1];
                         // Opacity is the raw value truncated, not the percentage. In the example
                         // above it is 50, not 25.
                         int opacity = (int) value;
                         viewModel.setOpacity(opacity);
                         Integer boxedOpacity = opacity;
-                        params[0] = new mk.j_2("opacity", boxedOpacity);
-                        Bundle bundle = d3.o_2.c0(params);
-                        ke.a_2.a().a.zzy("PASSPORT_MAKER_PREVIEW_RESULT_OPACITY", bundle);
+                        params[0] = new kotlin.Pair("opacity", boxedOpacity);
+                        Bundle bundle = androidx.core.os.BundleKt.bundleOf(params);
+                        analytics.Analytics.getInstance().logEvent("PASSPORT_MAKER_PREVIEW_RESULT_OPACITY", bundle);
                     }
                     return;
                 }
@@ -187,7 +187,7 @@ public final class SliderChangeListener implements com.google.android.material.s
                 {
                     AdjustMenuView view = (AdjustMenuView) target;
                     AdjustMenuEpoxyController controller = view.controller;
-                    FilterItem selectedItem = controller.getSelectedItem();
+                    AdjustItem selectedItem = controller.getSelectedItem();
                     if (selectedItem != null) {
                         selectedItem.setValue(value);
                     }

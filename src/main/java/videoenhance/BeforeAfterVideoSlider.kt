@@ -38,6 +38,14 @@ class BeforeAfterVideoSlider(context: Context, attrs: AttributeSet?) : FrameLayo
     }
   }
 
+  companion object {
+    /** A compare slider's [value] (0..100) uncovers that much of the original. */
+    @JvmStatic
+    fun onSliderChanged(view: BeforeAfterVideoSlider, slider: com.google.android.material.slider.Slider, value: Float, fromUser: Boolean) {
+      view.slider.progress = value.toInt()
+    }
+  }
+
   fun setLoadVideoCompleteListener(listener: () -> Unit) {
     onLoaded = listener
   }

@@ -27,6 +27,11 @@ public final class FrameImageBinding implements androidx.viewbinding.ViewBinding
     this.overlayView = overlayView;
   }
 
+  /** The thumbnail image (the template item's name for the overlay). */
+  public ImageView getViewThumbnail() {
+    return overlayView;
+  }
+
   @Override
   public View getRoot() {
     return rootView;

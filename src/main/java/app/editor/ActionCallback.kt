@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import bu.PremiumStatus
+import prefs.PremiumStatus
 import coil.Coil
 import coil.request.ImageRequest
 import app.editor2.BaseActivity

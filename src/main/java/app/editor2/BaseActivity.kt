@@ -153,6 +153,10 @@ abstract class BaseActivity : AppCompatActivity() {
     dialog.show(supportFragmentManager, LOADING_TAG)
   }
 
+  /** Shows [message] in the in-screen toast of [type]. */
+  fun showMessage(message: String, type: listeners.ToastType) =
+    listeners.ToastManager(listeners.ToastBuilder().also { it.type = type; it.message = message }).show(this)
+
   fun hideLoading() {
     (supportFragmentManager.findFragmentByTag(LOADING_TAG) as? DialogFragment)?.dismissAllowingStateLoss()
   }

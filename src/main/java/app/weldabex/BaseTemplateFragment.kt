@@ -25,6 +25,16 @@ abstract class BaseTemplateFragment : BaseFragment() {
 
     // Re-runs the template selection once the premium dialog reports back
     var pendingAction: (() -> Unit)? = null
+    var pendingPremiumAction: (() -> Unit)?
+        get() = pendingAction
+        set(value) { pendingAction = value }
+
+    /** The paywall: a user who comes back premium gets the pending action run. */
+    val premiumPlanLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (PremiumStatus.isPremium()) pendingAction?.invoke()
+            pendingAction = null
+        }
 
     /* ───── shared launchers ───────────────────────────────────────── */
     lateinit var pickImageLauncher: ActivityResultLauncher<Intent>

@@ -50,3 +50,6 @@ object AppHelpers {
     (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
   }
 }
+
+/** Shows [activity]'s loading popup, with no title; [cancelable] lets back dismiss it. */
+fun showLoading(activity: app.editor2.BaseActivity, cancelable: Boolean) = activity.showLoading(cancelable = cancelable)

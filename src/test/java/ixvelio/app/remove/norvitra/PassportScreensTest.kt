@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.MotionEvent
 import data.BackgroundDataSource
 import ixvelio.app.remove.norvitra.data.PassportTemplate
 import ixvelio.app.remove.norvitra.screen.editor.NorviTraEditorActivity
@@ -106,10 +107,13 @@ class PassportScreensTest {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("KEY_CLOTH", suit))
         waitFor { decode(activity.viewModel.preview.value)?.getPixel(20, 55) == navy }
         val slider = activity.adjustView.slider
-        val listener = shadowOf(slider).onSeekBarChangeListener
-        listener.onProgressChanged(slider, 0, false)
+        slider.value = 0f
         assertEquals(100, activity.viewModel.clothOpacity)
-        listener.onProgressChanged(slider, 0, true)
+        // A tap at the slider's left end is the user's move to 0.
+        slider.value = 100f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, slider.height / 2f, 0))
+        }
         waitFor { decode(activity.viewModel.preview.value)?.getPixel(20, 55) == skin }
         assertEquals(0f, activity.adjustView.getSelectedItem()!!.value)
         assertEquals(Color.WHITE, decode(activity.viewModel.preview.value)!!.getPixel(1, 55))

@@ -61,6 +61,7 @@ import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.EditorBottomBar
 import ixvelio.app.remove.screen.photoeditor.adjustment.AdjustItem
 import ixvelio.app.remove.screen.photoeditor.adjustment.AdjustListener
+import listeners.SliderChangeListener
 import ixvelio.app.remove.screen.photoeditor.crop.CoverCropOption
 import ixvelio.app.remove.screen.photoeditor.crop.CropListener
 import ixvelio.app.remove.screen.photoeditor.crop.CropRatio
@@ -158,7 +159,7 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
      */
     private val selectImageLauncher = registerForActivityResult(ImagePickerCallback(), ImagePickedCoroutine(this, 21))
 
-    override fun onAdjustChanged(items: List<AdjustItem>) {
+    override fun onAdjustmentsChanged(items: List<AdjustItem>) {
         applyAdjustments(items)
         updateEditorState(AdjustToolState(items.map { it.value }))
     }
@@ -421,14 +422,7 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
             menuAdjust.setAdjusts(listOf(brightnessAdjustItem, contrastAdjustItem, warmthAdjustItem, saturationAdjustItem, vignetteAdjustItem, sharpnessAdjustItem))
         }
 
-        binding.sliderFilter.addOnChangeListener { _, value, fromUser ->
-            // The chosen filter follows the slider, as SliderChangeListener's kind 2 does (issue 23).
-            val filter = editorToolMenu.menuFilter.filter
-            if (fromUser && filter != null) {
-                filter.applyIntensity(value)
-                photoEditorView.filter = filter.filter
-            }
-        }
+        binding.sliderFilter.addOnChangeListener(SliderChangeListener(this, 2))
 
         binding.sliderFilter.addOnSliderTouchListener(SliderTouchListener(this, 1))
 

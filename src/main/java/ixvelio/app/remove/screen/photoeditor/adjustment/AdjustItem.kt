@@ -18,13 +18,16 @@ class AdjustItem(
   /** Null for a filter that has no slider. */
   val adjuster: FilterAdjuster? = FilterAdjuster.of(filter)
 
+  /** The slider's value (0..100); setting it sets the filter's parameter from it. */
   var value: Float = defaultValue
-    private set
+    set(percentage) {
+      field = percentage
+      adjuster?.adjust(percentage)
+    }
 
   /** Moves the slider to [percentage] (0..100) and sets the filter's parameter from it. */
   fun applyIntensity(percentage: Float) {
     value = percentage
-    adjuster?.adjust(percentage)
   }
 
   init {

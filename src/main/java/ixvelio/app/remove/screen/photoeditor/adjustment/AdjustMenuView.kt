@@ -6,37 +6,48 @@ import android.view.LayoutInflater
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import app.binding.AdjustmentItemBinding
-import com.google.android.material.slider.Slider
+import ixvelio.app.remove.customview.slider.SnapSlider
+import listeners.SliderChangeListener
 
 /** Told when an adjustment's slider moves, with every adjustment of the menu. */
-interface AdjustListener {
-  fun onAdjustChanged(items: List<AdjustItem>) {}
+interface AdjustChangeListener {
+  fun onAdjustmentsChanged(items: List<AdjustItem>) {}
+}
+
+/** The photo editor's name for [AdjustChangeListener]. */
+interface AdjustListener : AdjustChangeListener
+
+/** The adjust menu's adjustments and the one its slider moves. */
+class AdjustMenuEpoxyController {
+  var items: List<AdjustItem> = emptyList()
+  var selectedItem: AdjustItem? = null
 }
 
 /** The adjust menu: a slider for the chosen adjustment over a row of the adjustments. */
 class AdjustMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-  private val slider = Slider(context).apply {
+  val slider = SnapSlider(context, null).apply {
     valueFrom = 0f
     valueTo = 100f
   }
   private val row = LinearLayout(context)
-  private var items: List<AdjustItem> = emptyList()
+  @JvmField val controller = AdjustMenuEpoxyController()
+  private var items: List<AdjustItem>
+    get() = controller.items
+    set(value) { controller.items = value }
 
-  var adjustListener: AdjustListener? = null
+  @JvmField var listener: AdjustChangeListener? = null
+  var adjustListener: AdjustListener?
+    get() = listener as AdjustListener?
+    set(value) { listener = value }
 
   /** The adjustment the slider moves. */
-  var selected: AdjustItem? = null
-    private set
+  val selected: AdjustItem? get() = controller.selectedItem
 
   init {
     orientation = VERTICAL
     addView(slider, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     addView(HorizontalScrollView(context).apply { addView(row) })
-    slider.addOnChangeListener { _, value, fromUser ->
-      if (!fromUser) return@addOnChangeListener
-      selected?.applyIntensity(value)
-      adjustListener?.onAdjustChanged(items)
-    }
+    slider.addOnChangeListener(SliderChangeListener(this, 3))
   }
 
   fun setAdjusts(items: List<AdjustItem>) {
@@ -55,7 +66,7 @@ class AdjustMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
   fun getAdjust(): List<AdjustItem> = items
 
   private fun select(item: AdjustItem?) {
-    selected = item
+    controller.selectedItem = item
     for (i in 0 until row.childCount) row.getChildAt(i).let { it.isSelected = it.tag == item }
     item?.let { slider.value = it.value }
   }

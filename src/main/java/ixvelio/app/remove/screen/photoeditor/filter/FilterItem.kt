@@ -14,7 +14,7 @@ class FilterItem(
   val type: FilterType,
   val defaultIntensity: Float = 100f,
 ) {
-  val filter: GPUImageFilter = type.create()
+  @JvmField val filter: GPUImageFilter = type.create()
 
   /** Whether the slider sets this filter's strength. */
   val supportsIntensity: Boolean

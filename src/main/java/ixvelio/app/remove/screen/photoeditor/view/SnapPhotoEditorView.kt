@@ -64,10 +64,11 @@ class SnapPhotoEditorView(
         bitmap?.let(filterView::setImage)
     }
 
-    var filter: FilterState
+    /** The live filter; null shows the photo as it is. */
+    var filter: FilterState?
         get() = filterView.filter
         set(value) {
-            filterView.filter = value
+            filterView.filter = value ?: FilterState()
         }
 
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.viewbinding.ViewBindings;
 import app.binding.FrameImageBinding;
+import app.editor.ActionCallback;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.Disposable;
@@ -66,6 +67,15 @@ public class TemplateMenuItemView extends FrameLayout {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
+    /** The thumbnail load in flight (disposed on the next bind). */
+    public Disposable getJob() {
+        return thumbnailRequest;
+    }
+
+    public void setJob(Disposable job) {
+        thumbnailRequest = job;
+    }
+
     public final void bindThumbnail() {
         setOnClickListener(this.clickListener);
         String optimizeThumbnailUrl = getTemplate().getOptimizeThumbnailUrl();
@@ -88,11 +98,7 @@ public class TemplateMenuItemView extends FrameLayout {
                 width = null;
             }
             int intValue = width != null ? width.intValue() : Resources.getSystem().getDisplayMetrics().widthPixels / 2;
-            TemplateThumbnails.load(this, getTemplate(), intValue, url -> {
-                ImageView image = binding.overlayView;
-                this.thumbnailRequest = Coil.imageLoader(image.getContext()).enqueue(new ImageRequest.Builder(image.getContext()).data(url).target(image).listener(new ImageRequestListener(thumbnailCallback, 0)).build());
-                return kotlin.Unit.INSTANCE;
-            });
+            TemplateThumbnails.load(this, getTemplate(), intValue, new ActionCallback(1, this, thumbnailCallback));
         }
         else {
             ImageView imageView = binding.overlayView;

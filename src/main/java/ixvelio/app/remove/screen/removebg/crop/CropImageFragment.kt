@@ -10,6 +10,7 @@ import app.editor2.BaseActivity
 import com.canhub.cropper.CropImageView
 import com.facebook.internal.repeatOnStarted
 import ixvelio.app.remove.R
+import app.editor.ActionCallback
 import ixvelio.app.remove.screen.photoeditor.navigation.EditorCropBottomNavigationView
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -38,12 +39,8 @@ class CropImageFragment : Fragment(R.layout.fragment_crop_image) {
         }
         repeatOnStarted(viewLifecycleOwner) {
             viewModel.errors.collect { event ->
-                // The merged ActionCallback's kind 3 (issue 23), wired here: the popup's button runs the
-                // crop it carries again.
-                (activity as? BaseActivity)?.showDialog(event.type, event.message) { dialog ->
-                    dialog?.dismiss()
-                    (event.action as? CropRectAction)?.let { crop(it.rect) }
-                }
+                // The popup's button runs the crop it carries again.
+                (activity as? BaseActivity)?.showDialog(event.type, event.message, ActionCallback(3, this@CropImageFragment, event))
             }
         }
     }

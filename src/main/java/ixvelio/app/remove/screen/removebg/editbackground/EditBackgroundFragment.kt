@@ -23,6 +23,7 @@ import databinding.FragmentEditBackgroundBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ixvelio.app.remove.R
+import listeners.SliderChangeListener
 import ixvelio.app.remove.customview.ScrollCenterLayoutManager
 import ixvelio.app.remove.screen.removebg.customview.EditBackgroundView
 
@@ -180,9 +181,8 @@ class EditBackgroundFragment : Fragment() {
             })
         }
 
-        // The merged SliderChangeListener's kind 5 (issue 23), wired here: the chosen colour's opacity or
-        // photo's blur; letting go keeps it as a step of the history.
-        b.opacitySlider.addOnChangeListener { _, value, _ -> viewModel.setSliderValue(value, false) }
+        // The chosen colour's opacity or photo's blur; letting go keeps it as a step of the history.
+        b.opacitySlider.addOnChangeListener(SliderChangeListener(this, 5))
         b.opacitySlider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             override fun onStartTrackingTouch(slider: Slider) = Unit
             override fun onStopTrackingTouch(slider: Slider) = viewModel.setSliderValue(slider.value, true)

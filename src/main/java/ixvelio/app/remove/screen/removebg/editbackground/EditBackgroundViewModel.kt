@@ -258,6 +258,9 @@ class EditBackgroundViewModel(
 
     fun save() = viewModelScope.launch { processAndSaveImage() }
 
+    /** An error popup's retry of [EditBackgroundState]: the save runs again. */
+    fun handleConfirm() = save()
+
     /** The lists are in: the loading ends. */
     fun refreshUi() = hideProgress()
 

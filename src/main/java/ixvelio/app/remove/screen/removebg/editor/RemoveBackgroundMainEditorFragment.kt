@@ -27,6 +27,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
 import ixvelio.app.remove.R
+import listeners.SliderChangeListener
 import ixvelio.app.remove.customview.EditorBottomBar
 import ixvelio.app.remove.customview.MiniMapImageView
 import ixvelio.app.remove.customview.SaveButton
@@ -92,8 +93,8 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
         val tabs = b.drawerContainer as TabLayout
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_erase))
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_restore))
-        // The merged TabSelectionHandler's (kind 7) and SliderChangeListener's (kind 6) branches, wired
-        // directly: a tab is the brush mode of its position, the slider the brush size.
+        // The merged TabSelectionHandler's (kind 7) branch, wired directly: a tab is the brush mode of
+        // its position.
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val index = tab?.position ?: return
@@ -104,7 +105,7 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
-        (b.footerView as Slider).addOnChangeListener { _, value, _ -> onSliderChanged(value.toInt()) }
+        (b.footerView as Slider).addOnChangeListener(SliderChangeListener(this, 6))
         b.closeImage.setOnClickListener { onCancelClick() }
         (b.panelContainer as SaveButton).setOnClick { EditorActionLambda(this, 1).invoke() }
         b.previewImage.setOnClickListener { findNavController().navigate(R.id.action_main_editor_to_crop) }

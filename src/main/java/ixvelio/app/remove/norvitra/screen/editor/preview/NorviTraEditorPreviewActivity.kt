@@ -4,16 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import android.widget.SeekBar
+import listeners.SliderChangeListener
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.editor.load.uploadRetouch
 import app.editor2.BaseActivity
 import com.facebook.internal.collectWhileStarted
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
 import ixvelio.app.remove.R
 import ixvelio.app.remove.norvitra.data.ClothItem
 import ixvelio.app.remove.norvitra.screen.editor.NorviTraEditorActivity
@@ -50,25 +47,7 @@ class NorviTraEditorPreviewActivity : BaseActivity() {
         viewModel.template = intent.getParcelableExtra(KEY_TEMPLATE)!!
         viewModel.uri = intent.getParcelableExtra<NorviTraRemovedImageData>(KEY_REMOVE_DATA)!!.objectUri
         adjustView.select(AdjustOption(R.string.passport_opacity, 0f, 100f, viewModel.clothOpacity.toFloat()))
-        // The opacity slider that SliderChangeListener's kind 1 routes (issue 23), wired directly.
-        adjustView.slider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                if (!fromUser) return
-                val option = adjustView.getSelectedItem()
-                val value = (option?.min ?: 0f) + progress
-                option?.let {
-                    it.value = value
-                    it.listener?.onProgressChanged(((value - it.min) / (it.max - it.min) * 100).toInt())
-                }
-                val opacity = value.toInt()
-                viewModel.setOpacity(opacity)
-                Firebase.analytics.logEvent("PASSPORT_MAKER_PREVIEW_RESULT_OPACITY", bundleOf("opacity" to opacity))
-            }
-
-            override fun onStartTrackingTouch(seekBar: SeekBar) {}
-
-            override fun onStopTrackingTouch(seekBar: SeekBar) {}
-        })
+        adjustView.slider.addOnChangeListener(SliderChangeListener(this, 1))
         findViewById<View>(R.id.edit)!!.setOnClickListener {
             editorLauncher.launch(
                 Intent(this, NorviTraEditorActivity::class.java).putExtras(intent).putExtra(NorviTraEditorActivity.KEY_BACKDROP, viewModel.backdrop)

@@ -49,6 +49,11 @@ class TextInputDialogFragment : DialogFragment(), TextColorEpoxyController.Callb
     private var textItem by ArgumentProperty(key = "text_style", default = TextStyleBuilder("text_item"))
 
     companion object {
+        /** The size slider of [fragment] moved (SliderChangeListener's kind 4). */
+        @JvmStatic
+        fun onSliderChanged(fragment: TextInputDialogFragment, slider: Slider, value: Float, fromUser: Boolean) =
+            fragment.onSliderChanged(slider, value, fromUser)
+
         fun show(
             text: String,
             item: TextStyleBuilder,

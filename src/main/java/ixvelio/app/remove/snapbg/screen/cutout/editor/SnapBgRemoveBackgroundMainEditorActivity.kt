@@ -11,6 +11,7 @@ import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
 import errors.ErrorState
 import ixvelio.app.remove.R
+import listeners.SliderChangeListener
 import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
 import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
 import kotlinx.coroutines.flow.update
@@ -63,7 +64,7 @@ class SnapBgRemoveBackgroundMainEditorActivity : BaseActivity() {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
         // SliderChangeListener's kind 8 and NavigationActionCallback's 12, wired directly.
-        findViewById<Slider>(R.id.brush_size_slider)!!.addOnChangeListener { _, value, _ -> onSliderChanged(value.toInt()) }
+        findViewById<Slider>(R.id.brush_size_slider)!!.addOnChangeListener(SliderChangeListener(this, 8))
         findViewById<View>(R.id.close_button)!!.setOnClickListener { finish() }
         findViewById<View>(R.id.btn_done)!!.setOnClickListener {
             editorView.requestBitmap { mask -> mask?.let { viewModel.viewModelScope.launch { SaveMaskContinuation(viewModel, it) } } }

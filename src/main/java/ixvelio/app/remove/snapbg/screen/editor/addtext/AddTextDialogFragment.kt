@@ -63,6 +63,7 @@ class AddTextDialogFragment : DialogFragment() {
     )
 
     val editText: EditText get() = binding.edtText
+    val textView: EditText get() = editText
 
     override fun getTheme(): Int = R.style.Theme_SnapBG_TransparentStatusBar
 

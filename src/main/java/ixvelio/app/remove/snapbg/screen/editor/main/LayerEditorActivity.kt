@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import ads.AdManager
+import app.editor.ActionCallback
 import app.editor.load.collectState
 import app.editor.load.loadEditor
 import app.popup.WatchAdDialog
@@ -34,13 +35,15 @@ import ixvelio.app.remove.snapbg.customview.SearchView
 import androidx.lifecycle.viewModelScope
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuShadowView
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuTransformView
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.adjustment.EditorSubmenuAdjustView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import premium.PremiumPopupListener
 import prefs.PremiumStatus
+import premium.PremiumPopupListener
+import layereditor.LayerEditorAction
 
 /**
  * The SnapBG layer editor: a template's background and layers, each of which can get a shadow, an
@@ -56,6 +59,9 @@ class LayerEditorActivity : AppCompatActivity() {
 
   /** What runs once the paywall comes back with a premium user. */
   var pendingAction: (() -> Unit)? = null
+  var pendingPremiumAction: (() -> Unit)?
+    get() = pendingAction
+    set(value) { pendingAction = value }
 
   val premiumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
     val action = pendingAction
@@ -63,12 +69,15 @@ class LayerEditorActivity : AppCompatActivity() {
     if (PremiumStatus.isPremium()) action?.invoke()
   }
 
+  val premiumPlanLauncher get() = premiumLauncher
+
   private lateinit var layerLayout: LayerLayout
   private lateinit var boundary: SnapBoundaryView
   private lateinit var layerList: LinearLayout
   private lateinit var shadowView: EditorSubMenuShadowView
   private lateinit var outlineView: EditorSubMenuOutlineView
   private lateinit var transformView: EditorSubMenuTransformView
+  private lateinit var adjustView: EditorSubmenuAdjustView
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -79,18 +88,22 @@ class LayerEditorActivity : AppCompatActivity() {
     shadowView = findViewById(R.id.sub_menu_shadow)!!
     outlineView = findViewById(R.id.sub_menu_outline)!!
     transformView = findViewById(R.id.sub_menu_transform)!!
+    adjustView = findViewById(R.id.sub_menu_adjust)!!
     val template = intent.getSerializableExtra("data") as? Template ?: return finish()
     layerLayout.setCanvasSize(template.width, template.height)
     shadowView.callback = { item, shadow -> viewModel.updateItem(item.copyLayer(shadow = shadow)) }
     outlineView.callback = { item, outline -> viewModel.updateItem(item.copyLayer(outline = outline)) }
     transformView.callback = { item -> viewModel.updateItem(item); transformView.setItem(item) }
-    listOf(shadowView, outlineView, transformView).forEach { it.visibility = View.GONE }
+    adjustView.callback = { item -> viewModel.updateItem(item) }
+    listOf(shadowView, outlineView, transformView, adjustView).forEach { it.visibility = View.GONE }
+    adjustView.setDoneClickListener { adjustView.visibility = View.GONE }
     shadowView.setDoneClickListener { it.visibility = View.GONE }
     outlineView.setDoneClickListener { it.visibility = View.GONE }
     transformView.setDoneClickListener { it.visibility = View.GONE }
     findViewById<View>(R.id.btn_shadow)!!.setOnClickListener { openSubMenu(shadowView) { shadowView.setItem(it) } }
     findViewById<View>(R.id.btn_outline)!!.setOnClickListener { openSubMenu(outlineView) { outlineView.setItem(it) } }
     findViewById<View>(R.id.btn_transform)!!.setOnClickListener { openSubMenu(transformView) { transformView.setItem(it) } }
+    findViewById<View>(R.id.btn_adjust)!!.setOnClickListener { openSubMenu(adjustView) { adjustView.setItem(it) } }
     findViewById<View>(R.id.btn_graphic)!!.setOnClickListener { showGraphics() }
     findViewById<View>(R.id.btn_text)!!.setOnClickListener { AddTextDialogFragment().show(supportFragmentManager, TEXT_RESULT) }
     findViewById<View>(R.id.btn_stock)!!.setOnClickListener { showStock() }
@@ -197,7 +210,7 @@ class LayerEditorActivity : AppCompatActivity() {
 
   private fun openSubMenu(menu: View, bind: (layeritems.EditorMenuLayerItem) -> Unit) {
     val item = viewModel.selectedItem() ?: return
-    listOf(shadowView, outlineView, transformView).forEach { it.visibility = View.GONE }
+    listOf(shadowView, outlineView, transformView, adjustView).forEach { it.visibility = View.GONE }
     bind(item)
     menu.visibility = View.VISIBLE
   }
@@ -205,13 +218,15 @@ class LayerEditorActivity : AppCompatActivity() {
   /** A premium user saves at once; a free user meets the ad-or-upgrade popup first. */
   fun onSaveClicked() {
     if (PremiumStatus.isPremium()) return save()
+    // PremiumUpsellDispatcher's default branch (its kind 2 waits for EditorCallback), wired here.
     WatchAdDialog.show(supportFragmentManager, SAVE_SOURCE, object : PremiumPopupListener {
       override fun onWatchAdClick() {
-        adManager.value.showAd(this@LayerEditorActivity) { watched -> if (watched) save() else onAdNotWatched() }
+        val activity = this@LayerEditorActivity
+        adManager.value.showAd(activity, ActionCallback(10, LayerEditorAction(activity, 13), activity))
       }
 
       override fun onUpgradeClick() {
-        pendingAction = { save() }
+        pendingAction = LayerEditorAction(this@LayerEditorActivity, 14)
         premiumLauncher.launch(PremiumPlanActivity.createIntent(this@LayerEditorActivity, SAVE_SOURCE))
       }
     })
@@ -221,7 +236,7 @@ class LayerEditorActivity : AppCompatActivity() {
     Toast.makeText(this, R.string.toast_not_watch_ads, Toast.LENGTH_SHORT).show()
   }
 
-  private fun save() {
+  fun save() {
     lifecycleScope.launch {
       val uri = withContext(Dispatchers.IO) { viewModel.save() }
       if (uri == null) {

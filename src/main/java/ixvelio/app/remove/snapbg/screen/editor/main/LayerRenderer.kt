@@ -2,6 +2,7 @@ package ixvelio.app.remove.snapbg.screen.editor.main
 
 import android.graphics.Bitmap
 import android.graphics.Rect
+import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerAdjust
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerOutline
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerShadow
 import layeritems.EditorMenuLayerItem
@@ -37,7 +38,7 @@ object LayerRenderer {
   fun renderLayer(layer: EditorLayer): LayerPiece {
     var w = layer.width.coerceAtLeast(1)
     var h = layer.height.coerceAtLeast(1)
-    var px = scaled(layer.source, w, h)
+    var px = adjusted(scaled(layer.source, w, h), layer.item.adjusts)
     val t = layer.item.transformInfo
     if (t.isFlipHozirontal) px = IntArray(w * h) { px[(it / w) * w + (w - 1 - it % w)] }
     if (t.isFlipVertical) px = IntArray(w * h) { px[(h - 1 - it / w) * w + it % w] }
@@ -77,6 +78,34 @@ object LayerRenderer {
       out[i] = over(out[i], px[y * w + x])
     }
     return LayerPiece(out, Rect(left - m, top - m, left - m + pw, top - m + ph))
+  }
+
+  /**
+   * [px] with each adjustment applied in turn: brightness adds up to 128 to each channel, contrast
+   * scales the channels' distance from mid-grey by (100 + value) %, saturation their distance from
+   * the pixel's grey. Alpha stays.
+   */
+  fun adjusted(px: IntArray, adjusts: List<LayerAdjust>): IntArray {
+    var out = px
+    for (adjust in adjusts) {
+      val v = adjust.value
+      if (v == 0f) continue
+      out = IntArray(out.size) { i ->
+        val c = out[i]
+        val grey = ((c shr 16 and 0xFF) * 0.299f + (c shr 8 and 0xFF) * 0.587f + (c and 0xFF) * 0.114f)
+        fun ch(shift: Int): Int {
+          val x = (c shr shift and 0xFF).toFloat()
+          val y = when (adjust.id) {
+            LayerAdjust.BRIGHTNESS -> x + v * 1.28f
+            LayerAdjust.CONTRAST -> (x - 128f) * (100f + v) / 100f + 128f
+            else -> grey + (x - grey) * (100f + v) / 100f
+          }
+          return y.roundToInt().coerceIn(0, 255) shl shift
+        }
+        (c and -0x1000000) or ch(16) or ch(8) or ch(0)
+      }
+    }
+    return out
   }
 
   /** The canvas of [width] x [height]: [background] stretched over it, then each layer in order. */

@@ -22,6 +22,8 @@ import ixvelio.app.remove.snapbg.data.template.Template
 import ixvelio.app.remove.snapbg.screen.editor.addtext.AddTextDialogFragment
 import ixvelio.app.remove.snapbg.screen.editor.addtext.textStyleItems
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.EditorMenuTextItem
+import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.adjustment.EditorSubmenuAdjustView
+import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerAdjust
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerOutline
 import ixvelio.stub.BackendServer
 import java.time.Duration
@@ -157,6 +159,25 @@ class LayerEditorActivityTest {
     assertEquals(red, saved.getPixel(55, 28))
     assertEquals(green, saved.getPixel(55, 50))
     assertEquals(blue, saved.getPixel(55, 22))
+  }
+
+  @Test
+  fun anAdjustmentOfTheCutoutIsSaved() {
+    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    val activity = open()
+    activity.tap(R.id.btn_adjust)
+    val adjust = activity.findViewById<EditorSubmenuAdjustView>(R.id.sub_menu_adjust)!!
+    adjust.findViewWithTag<View>(LayerAdjust.CONTRAST)!!.performClick()
+    adjust.slider.value = 50f
+    adjust.header.btnDone.performClick()
+    assertEquals(View.GONE, adjust.visibility)
+    activity.tap(R.id.btn_save)
+
+    // Contrast +50 moves each channel of the cutout half as far again from 128.
+    val saved = activity.savedImage()
+    assertEquals(Color.rgb(255, 0, 0), saved.getPixel(42, 30))
+    assertEquals(Color.rgb(0, 236, 26), saved.getPixel(67, 30))
+    assertEquals(blue, saved.getPixel(100, 10))
   }
 
   @Test

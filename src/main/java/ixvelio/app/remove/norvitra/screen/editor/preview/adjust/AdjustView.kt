@@ -3,13 +3,13 @@ package ixvelio.app.remove.norvitra.screen.editor.preview.adjust
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import android.widget.SeekBar
+import ixvelio.app.remove.customview.slider.SnapSlider
 import android.widget.TextView
 
 /** The preview's adjustment: the selected option's name and percent over its slider. */
 class AdjustView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private val label = TextView(context)
-    val slider = SeekBar(context)
+    val slider = SnapSlider(context, null)
     private var selected: AdjustOption? = null
 
     init {
@@ -23,8 +23,9 @@ class AdjustView(context: Context, attrs: AttributeSet? = null) : LinearLayout(c
     fun select(option: AdjustOption) {
         selected = option
         option.listener = ProgressListener { label.text = context.getString(option.title, it) }
-        slider.max = (option.max - option.min).toInt()
-        slider.progress = (option.value - option.min).toInt()
+        slider.valueFrom = option.min
+        slider.valueTo = option.max
+        slider.value = option.value
         option.listener?.onProgressChanged(((option.value - option.min) / (option.max - option.min) * 100).toInt())
     }
 }

@@ -36,3 +36,16 @@ data class LayerOutline(
     @JvmField val Default = LayerOutline(size = 5)
   }
 }
+
+/**
+ * One adjustment of a layer's colours, [value] from -100 to 100 (0 leaves it as it is): [id] is
+ * [BRIGHTNESS], [CONTRAST] or [SATURATION].
+ */
+data class LayerAdjust(val id: String, val value: Float) : Serializable {
+  companion object {
+    const val BRIGHTNESS = "brightness"
+    const val CONTRAST = "contrast"
+    const val SATURATION = "saturation"
+    @JvmField val IDS = listOf(BRIGHTNESS, CONTRAST, SATURATION)
+  }
+}

@@ -47,7 +47,7 @@ class EditorSubMenuOutlineView(
      * Set by setItem. setOutline passes it to callback, so a reported change made before setItem
      * throws on this lateinit.
      */
-    private lateinit var inputItem: EditorMenuLayerItem
+    lateinit var inputItem: EditorMenuLayerItem
 
     init {
         LayoutInflater.from(context).inflate(R.layout.editor_sub_menu_outline, this)

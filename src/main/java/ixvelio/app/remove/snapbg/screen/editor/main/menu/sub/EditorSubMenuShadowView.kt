@@ -51,7 +51,7 @@ class EditorSubMenuShadowView(
      * Set by setItem. setShadow passes it to callback, so a reported change made before setItem
      * throws.
      */
-    private lateinit var inputItem: EditorMenuLayerItem
+    lateinit var inputItem: EditorMenuLayerItem
 
     private fun setDefaultItemIfInputNone(item: EditorMenuLayerItem) {
         val shadow = if (item is EditorMenuTextItem) {

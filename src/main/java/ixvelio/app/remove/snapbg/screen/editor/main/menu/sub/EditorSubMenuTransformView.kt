@@ -29,6 +29,9 @@ class EditorSubMenuTransformView(
      */
     private var lastItem: EditorMenuLayerItem? = null
     private var inputItem: EditorMenuLayerItem? = null
+
+    /** The layer as the last action left it (done hands it on). */
+    val item: EditorMenuLayerItem? get() = lastItem
     val binding: LayerActionsBinding
     var callback: ((EditorMenuLayerItem) -> Unit)? = null
 

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
+import app.editor.callbacks.AdjustToolState
 import app.editor.callbacks.FilterToolState
 import com.canhub.cropper.CropImageView
 import ixvelio.app.remove.screen.photoeditor.crop.CropItem
@@ -63,6 +64,17 @@ class EditorActivityTest {
     assertEquals(EditorPreviewActivity::class.java.name, next.component!!.className)
     assertEquals(Uri.fromFile(file), next.getParcelableExtra<Uri>("uri"))
     return BitmapFactory.decodeFile(next.getParcelableExtra<Uri>("result_uri")!!.path)
+  }
+
+  @Test
+  fun theAdjustSliderBrightensThePhotoThatDoneSaves() {
+    val activity = open(60, 40)
+    val adjust = activity.editorToolMenu.menuAdjust
+    // The slider moves the first adjustment, brightness, from its middle.
+    adjust.slider.value = 80f
+    waitFor { activity.viewModel.history.current()?.state == AdjustToolState(adjust.getAdjust().map { it.value }) }
+    assertEquals(80f, adjust.getAdjust().first().value)
+    assertTrue(Color.red(done(activity).getPixel(30, 20)) > 120)
   }
 
   @Test

@@ -31,6 +31,7 @@ class AdjustMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
   }
   private val row = LinearLayout(context)
   @JvmField val controller = AdjustMenuEpoxyController()
+  private val sliderListener = SliderChangeListener(this, 3)
   private var items: List<AdjustItem>
     get() = controller.items
     set(value) { controller.items = value }
@@ -47,7 +48,7 @@ class AdjustMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
     orientation = VERTICAL
     addView(slider, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     addView(HorizontalScrollView(context).apply { addView(row) })
-    slider.addOnChangeListener(SliderChangeListener(this, 3))
+    slider.addOnChangeListener(sliderListener)
   }
 
   fun setAdjusts(items: List<AdjustItem>) {
@@ -68,7 +69,10 @@ class AdjustMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
   private fun select(item: AdjustItem?) {
     controller.selectedItem = item
     for (i in 0 until row.childCount) row.getChildAt(i).let { it.isSelected = it.tag == item }
+    // Showing an adjustment's value is not a change of it.
+    slider.removeOnChangeListener(sliderListener)
     item?.let { slider.value = it.value }
+    slider.addOnChangeListener(sliderListener)
   }
 
   /** Each adjustment back at its starting value. */

@@ -3,15 +3,14 @@ package videoenhance
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
-import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.video.enhance.VideoEnhancerActivity
 import ixvelio.app.remove.screen.video.enhance.VideoEnhancerEditorActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.editor.ActionCallback
 import org.koin.java.KoinJavaComponent
 import prefs.PremiumStatus
 import rewards.RewardedAdManager
@@ -23,14 +22,8 @@ class EditorClickHandler(private val activity: VideoEnhancerEditorActivity, priv
     if (kind == 0) return activity.onBackPressed()
     if (activity.viewModel.videoPath == null) return
     if (PremiumStatus.isPremium()) return activity.startProcessingJob()
-    KoinJavaComponent.get<RewardedAdManager>(RewardedAdManager::class.java).show(activity) { watched ->
-      if (watched) {
-        activity.startProcessingJob()
-      } else {
-        activity.viewModel.onAdNotWatched()
-        Toast.makeText(activity, R.string.toast_not_watch_ads, Toast.LENGTH_SHORT).show()
-      }
-    }
+    val process: () -> Unit = { activity.startProcessingJob() }
+    KoinJavaComponent.get<RewardedAdManager>(RewardedAdManager::class.java).show(activity, ActionCallback(7, process, activity))
   }
 }
 

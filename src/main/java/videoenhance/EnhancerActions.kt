@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import app.editor.ActionCallback
 import org.koin.java.KoinJavaComponent
 import prefs.PremiumStatus
 import rewards.RewardedAdManager
@@ -75,9 +76,8 @@ class OptionChangeListener(private val activity: VideoEnhancerActivity, private 
 class ClickHandler(private val activity: VideoEnhancerActivity, private val kind: Int) : () -> Unit {
   override fun invoke() {
     if (PremiumStatus.isPremium()) return save()
-    KoinJavaComponent.get<RewardedAdManager>(RewardedAdManager::class.java).show(activity) { watched ->
-      if (watched) save() else Toast.makeText(activity, R.string.toast_not_watch_ads, Toast.LENGTH_SHORT).show()
-    }
+    val save: () -> Unit = { save() }
+    KoinJavaComponent.get<RewardedAdManager>(RewardedAdManager::class.java).show(activity, ActionCallback(6, save, activity))
   }
 
   private fun save() {

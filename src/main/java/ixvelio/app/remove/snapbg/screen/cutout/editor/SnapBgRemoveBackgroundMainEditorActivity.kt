@@ -63,8 +63,8 @@ class SnapBgRemoveBackgroundMainEditorActivity : BaseActivity() {
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
-        // SliderChangeListener's kind 8 and NavigationActionCallback's 12, wired directly.
         findViewById<Slider>(R.id.brush_size_slider)!!.addOnChangeListener(SliderChangeListener(this, 8))
+        // NavigationActionCallback's 12, wired directly.
         findViewById<View>(R.id.close_button)!!.setOnClickListener { finish() }
         findViewById<View>(R.id.btn_done)!!.setOnClickListener {
             editorView.requestBitmap { mask -> mask?.let { viewModel.viewModelScope.launch { SaveMaskContinuation(viewModel, it) } } }

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import bindings.ToolItem
 import com.google.android.material.slider.Slider
+import listeners.SliderChangeListener
 import ixvelio.app.remove.R
 
 /**
@@ -33,9 +34,7 @@ class ManualToolsView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     toolsBinding = ToolItem(brush)
     buttons.forEachIndexed { mode, button -> button.setOnClickListener { selectMode(mode) } }
     brush.isSelected = true
-    findViewById<Slider>(R.id.manual_brush_size)!!.addOnChangeListener { _, value, _ ->
-      sliderListener?.invoke(true, value.toInt())
-    }
+    findViewById<Slider>(R.id.manual_brush_size)!!.addOnChangeListener(SliderChangeListener(this, 0))
   }
 
   private fun selectMode(mode: Int) {

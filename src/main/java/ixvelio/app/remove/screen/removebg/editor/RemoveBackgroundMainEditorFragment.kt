@@ -28,6 +28,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
 import ixvelio.app.remove.R
+import listeners.SliderChangeListener
 import ixvelio.app.remove.customview.EditorBottomBar
 import ixvelio.app.remove.customview.MiniMapImageView
 import ixvelio.app.remove.customview.SaveButton
@@ -94,8 +95,7 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_erase))
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_restore))
         tabs.addOnTabSelectedListener(TabSelectionHandler(this, 7))
-        // The merged SliderChangeListener's kind 6 branch, wired directly: the slider is the brush size.
-        (b.footerView as Slider).addOnChangeListener { _, value, _ -> onSliderChanged(value.toInt()) }
+        (b.footerView as Slider).addOnChangeListener(SliderChangeListener(this, 6))
         b.closeImage.setOnClickListener { onCancelClick() }
         (b.panelContainer as SaveButton).setOnClick { EditorActionLambda(this, 1).invoke() }
         b.previewImage.setOnClickListener { findNavController().navigate(R.id.action_main_editor_to_crop) }

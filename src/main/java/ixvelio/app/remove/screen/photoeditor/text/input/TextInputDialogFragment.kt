@@ -53,6 +53,11 @@ class TextInputDialogFragment : DialogFragment(), TextColorEpoxyController.Callb
         @JvmStatic
         fun onDoneClick(fragment: TextInputDialogFragment, view: View) = fragment.onDoneClick(view)
 
+        /** The size slider of [fragment] moved (SliderChangeListener's kind 4). */
+        @JvmStatic
+        fun onSliderChanged(fragment: TextInputDialogFragment, slider: Slider, value: Float, fromUser: Boolean) =
+            fragment.onSliderChanged(slider, value, fromUser)
+
         fun show(
             text: String,
             item: TextStyleBuilder,

@@ -20,7 +20,7 @@ import timber.log.Timber
 object AppHelpers {
   /** A Bundle of [pairs] (event parameters, fragment arguments). */
   @JvmStatic
-  fun createBundle(vararg pairs: Pair<String, Any?>): android.os.Bundle = androidx.core.os.bundleOf(*pairs)
+  fun createBundle(vararg pairs: Pair<String, Any?>): Bundle = bundleOf(*pairs)
 
   /** Runs the backend call [block] on the IO threads: its data, or error 1600 offline, 1400 when it fails. */
   suspend fun <T> collectOnIo(block: suspend () -> T): CustomResult<T> = withContext(Dispatchers.IO) { collectOnMain(block) }
@@ -43,10 +43,6 @@ object AppHelpers {
 
   /** Whether the filter menu's [tab] holds only the none preset (the Original tab). */
   fun isNoneFilterItem(tab: FilterTab): Boolean = tab.items.all(::isDefaultFilter)
-
-  /** An analytics event's parameters. */
-  @JvmStatic
-  fun createBundle(vararg pairs: Pair<String, Any?>): Bundle = bundleOf(*pairs)
 
   /** The app's string resource named [name], or null when there is none. */
   fun stringByName(context: Context, name: String?): String? {

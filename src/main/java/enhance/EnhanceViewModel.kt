@@ -54,17 +54,38 @@ class EnhanceViewModel(
   /** A save's outcome: the saved image, or null when the gallery refused it. */
   val saved = MutableSharedFlow<SaveImageResult?>(extraBufferCapacity = 1)
 
+  /** The face model the backend enhances the faces with (the screen's model buttons). */
+  var model = 0
+
+  /** Whether the photo is at the backend; the model buttons wait meanwhile. */
+  val enhancing = MutableStateFlow(false)
+
   fun enhance(uri: Uri) = viewModelScope.launch {
     val photo = withContext(Dispatchers.IO) {
       context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, ImageRepository.processOptions()) }
     }
     val path = photo?.let { withContext(Dispatchers.IO) { saveBitmapToFile(context, it) } } ?: return@launch errors.emit(1400)
     beforePath = path
-    when (val answer = AppHelpers.collectOnIo { FaceEnhanceCall(service, path)() }) {
+    enhanceFaces(path, photo)
+  }
+
+  /** Enhances the photo's faces again with face model [position]. */
+  fun selectModel(position: Int) = viewModelScope.launch {
+    model = position
+    enhanceFaces(beforePath!!)
+  }
+
+  /** Sends the photo in the file [path] to the face enhance with the current model. */
+  private suspend fun enhanceFaces(path: String, photo: Bitmap? = null) {
+    enhancing.value = true
+    val image = photo ?: withContext(Dispatchers.IO) { BitmapFactory.decodeFile(path) }
+    val answer = AppHelpers.collectOnIo { FaceEnhanceCall(service, path, model)() }
+    enhancing.value = false
+    when (answer) {
       is CustomResult.Success -> {
-        // Each face's first model result fades into the photo over the configured outline.
+        // Each face's result of the model fades into the photo over the configured outline.
         val outline = AppConfigProvider.getAppConfig().enhanceOutlineSize ?: 20
-        val enhanced = answer.data.faces.orEmpty().fold(photo) { image, face ->
+        val enhanced = answer.data.faces.orEmpty().fold(image) { image, face ->
           val crop = face.faces?.firstOrNull() ?: return@fold image
           val box = face.box?.takeIf { it.size == 4 } ?: return@fold image
           FaceComposer.compose(image, TensorUtils.decodeBase64ToBitmap(crop), box, outline)

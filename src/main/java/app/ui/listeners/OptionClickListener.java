@@ -11,12 +11,11 @@ import ixvelio.app.remove.screen.enhance.FacesController;
 
 import app.billing.ui.AppHelpers;
 import analytics.Analytics;
-import enhancement.EnhanceUiState;
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
- * position is fixed per listener, so each row or button gets its own instance. Method 0 serves
- * option lists; any other value serves the enhance screen.
+ * position is fixed per listener, so each row or button gets its own instance. It serves the
+ * enhance screen's model buttons.
  */
 public final class OptionClickListener implements View.OnClickListener {
     public final Object target;
@@ -33,24 +32,11 @@ public final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Object target = this.target;
         switch (this.method) {
-            case 0: {
-                OptionListAdapter r = (OptionListAdapter) target;
-                int oldLanguageIndex = r.selectedIndex;
-                EditBackgroundCallbacks e = r.owner;
-                // Tapping the option that is already selected skips selectOption, but the window
-                // closes either way.
-                if (position != oldLanguageIndex) {
-                    EditBackgroundCallbacks.selectOption(e, r.values[position]);
-                }
-                e.settingsWindow.dismiss();
-
-                break;
-            }
             default: {
                 EnhanceImageActivity activity = (EnhanceImageActivity) target;
                 // Clicks are ignored while there are no items or a load is running, so in that
                 // case nothing is logged or selected.
-                if (!((EnhanceUiState) activity.getViewModel().uiState.flow.getValue()).items.isEmpty() && !(Boolean) activity.getViewModel().loadingState.flow.getValue()) {
+                if (!activity.getViewModel().getFaces().isEmpty() && !activity.getViewModel().getEnhancing().getValue()) {
                     Iterator iterator = activity.modelButtons.iterator();
 
                     while (iterator.hasNext()) {
@@ -64,7 +50,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     Bundle params = new Bundle();
                     Pair[] pairs = new Pair[]{new Pair("model", Integer.valueOf(position))};
                     params.putAll(AppHelpers.createBundle(pairs));
-                    Analytics.getInstance().a.zzy("EDITOR_ENHANCE_CLICK_MODEL", params);
+                    Analytics.getInstance().logEvent("EDITOR_ENHANCE_CLICK_MODEL", params);
                     // The same position goes to the view model and to the face controller, so both
                     // show the same model.
                     activity.getViewModel().selectModel(position);

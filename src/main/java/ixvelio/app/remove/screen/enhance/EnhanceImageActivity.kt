@@ -2,6 +2,10 @@ package ixvelio.app.remove.screen.enhance
 
 import android.net.Uri
 import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import app.ui.listeners.OptionClickListener
 import app.editor.coroutine.FaceMaskViewModel
 import app.editor.coroutine.enqueueRequest
 import app.editor2.BaseActivity
@@ -31,6 +35,9 @@ class EnhanceImageActivity : BaseActivity(), ImageSliderListener {
   lateinit var slider: BeforeAfterImageSlider
   lateinit var faceController: FacesController
 
+  /** The face model buttons; the current model's is disabled. */
+  lateinit var modelButtons: List<TextView>
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     isSampleImage = intent.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false)
@@ -40,7 +47,17 @@ class EnhanceImageActivity : BaseActivity(), ImageSliderListener {
     slider.setListener(this)
     topBar.setOnClicksListener(TopBarClicks())
     faceController = FacesController(findViewById(R.id.faceList)!!) { face, index -> faceMask.selectFace(face, index) }
+    modelButtons = findViewById<ViewGroup>(R.id.modelList)!!.children.map { it as TextView }.toList()
+    modelButtons.forEachIndexed { position, button -> button.setOnClickListener(OptionClickListener(this, position, 1)) }
     repeatOnStarted(this) { viewModel.remainingState.collect { topBar.setSaveCount(it) } }
+    repeatOnStarted(this) {
+      viewModel.enhancing.collect {
+        if (!it) return@collect
+        showLoading(getString(R.string.popup_loading_enhancing))
+        // Each enhance, a model's included, brings its own faces to choose from.
+        faceMask.sourceName = null
+      }
+    }
     repeatOnStarted(this) {
       viewModel.afterPath.collect { path ->
         if (path == null) return@collect
@@ -63,7 +80,6 @@ class EnhanceImageActivity : BaseActivity(), ImageSliderListener {
   }
 
   private fun enhance() {
-    showLoading(getString(R.string.popup_loading_enhancing))
     viewModel.enhance(intent.getParcelableExtra<Uri>("uri")!!)
   }
 

@@ -107,6 +107,21 @@ class EnhanceImageActivityTest {
   }
 
   @Test
+  fun pickingTheSecondModelEnhancesTheFacesWithItAndDisablesOnlyItsButton() {
+    val activity = open(EnhanceImageActivity::class.java, portrait())
+    waitFor { activity.viewModel.result.value != null }
+    val model0 = activity.viewModel.result.value!!
+    val (first, second, third) = activity.modelButtons
+    assertTrue(!first.isEnabled && second.isEnabled)
+    second.performClick()
+    assertTrue(first.isEnabled && !second.isEnabled && third.isEnabled)
+    waitFor { activity.viewModel.result.value !== model0 }
+    // The backend sharpens the face harder with model id 1; the rest stays as it was.
+    assertNotEquals(model0.getPixel(50, 50), activity.viewModel.result.value!!.getPixel(50, 50))
+    assertEquals(grey, activity.viewModel.result.value!!.getPixel(5, 5))
+  }
+
+  @Test
   fun aServerErrorShowsTheErrorPopupWithRetry() {
     // The backend answers 404 under this path.
     val activity = open(EnhanceImageActivity::class.java, portrait(), server.baseUrl() + "missing/")

@@ -78,6 +78,11 @@ import ixvelio.app.remove.screen.photoeditor.filter.FilterViewModel
 import ixvelio.app.remove.screen.photoeditor.navigation.EditorTool
 import ixvelio.app.remove.screen.photoeditor.navigation.EditorToolSelectionListener
 import ixvelio.app.remove.screen.photoeditor.stickers.StickerListener
+import ixvelio.app.remove.screen.photoeditor.stickers.pager.StickerItem
+import android.graphics.drawable.BitmapDrawable
+import coil.Coil
+import coil.request.ImageRequest
+import coil.size.OriginalSize
 import ixvelio.app.remove.screen.photoeditor.view.EditorToolMenuView
 import ixvelio.app.remove.screen.photoeditor.view.SnapPhotoEditorView
 import texttool.TextListener
@@ -169,6 +174,15 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
 
     override fun onCropSelected(item: CropItem) {
         photoEditorView.setCropOption(item)
+    }
+
+    /** The picked sticker's image, at its own size, goes on the photo as a graphic (EditorStateCallback's kind 5). */
+    override fun onStickerSelected(item: StickerItem) {
+        lifecycle.coroutineScope.launch {
+            val request = ImageRequest.Builder(this@EditorActivity).data(item.url).size(OriginalSize).allowHardware(false).build()
+            (Coil.imageLoader(this@EditorActivity).execute(request).drawable as? BitmapDrawable)?.bitmap
+                ?.let(EditorStateCallback(this@EditorActivity, 5))
+        }
     }
 
     override fun onFilterSelected(item: FilterItem?) {

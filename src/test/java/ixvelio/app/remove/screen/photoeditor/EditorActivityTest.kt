@@ -4,12 +4,17 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import app.editor.callbacks.FilterToolState
+import app.editor.callbacks.GraphicToolState
+import app.graphic.StickerGraphicView
+import graphicstate.GraphicIds
+import org.junit.Assert.assertFalse
 import com.canhub.cropper.CropImageView
 import ixvelio.app.remove.screen.photoeditor.crop.CropItem
 import ixvelio.app.remove.screen.photoeditor.navigation.EditorTool
@@ -132,5 +137,30 @@ class EditorActivityTest {
     val page = activity.supportFragmentManager.fragments.filterIsInstance<StickerItemFragment>().single { it.isResumed }
     (page.view as ViewGroup).getChildAt(1).performClick()
     assertEquals(tab.stickers[1], picked)
+  }
+
+  @Test
+  fun aPickedStickerGoesOnThePhotoAsALayerThatItsCloseIconRemoves() {
+    val activity = open(60, 40)
+    activity.onToolSelected(EditorTool.STICKERS)
+    waitFor { activity.editorToolMenu.menuSticker.tabController.items.size == 2 }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    // The user taps the first built-in sticker (the bundled circle).
+    val page = activity.supportFragmentManager.fragments.filterIsInstance<StickerItemFragment>().single { it.isResumed }
+    (page.view as ViewGroup).getChildAt(0).performClick()
+    val graphics = activity.photoEditorView.graphicView
+    waitFor { graphics.hasGraphic() }
+    val layer = graphics.graphicContainer.getChildAt(0) as StickerGraphicView
+    val circle = app.assets.open("stickers/circle.png").use(BitmapFactory::decodeStream)
+    // The layer holds the sticker's image and shows it.
+    assertTrue(circle.sameAs(layer.bitmap))
+    assertTrue(circle.sameAs((layer.objectView.drawable as BitmapDrawable).bitmap))
+    // The first layer sits in the middle of the photo, and the history holds it.
+    assertEquals(0f, layer.translationX)
+    assertEquals(0f, layer.translationY)
+    assertEquals(GraphicToolState(GraphicIds(listOf(layer.id))), activity.viewModel.history.current()?.state)
+    layer.closeIconView.performClick()
+    assertFalse(graphics.hasGraphic())
+    assertEquals(GraphicToolState(GraphicIds(emptyList())), activity.viewModel.history.current()?.state)
   }
 }

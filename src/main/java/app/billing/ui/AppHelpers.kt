@@ -18,7 +18,6 @@ import timber.log.Timber
 
 /** Helpers the app's screens and view models share. */
 object AppHelpers {
-
   /** Runs the backend call [block] on the IO threads: its data, or error 1600 offline, 1400 when it fails. */
   suspend fun <T> collectOnIo(block: suspend () -> T): CustomResult<T> = withContext(Dispatchers.IO) { collectOnMain(block) }
 

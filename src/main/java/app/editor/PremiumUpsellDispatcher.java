@@ -99,9 +99,9 @@ public final class PremiumUpsellDispatcher implements PremiumPopupListener {
             break;
          case 1:
             EditBackgroundFragment backgroundFragment = (EditBackgroundFragment)host;
-            // Goes through the fragment's pickBackgroundLauncher, so the plan screen's result
+            // Goes through the fragment's premiumLauncher, so the plan screen's result
             // arrives in that launcher's callback.
-            ActivityResultLauncher backgroundLauncher = backgroundFragment.pickBackgroundLauncher;
+            ActivityResultLauncher backgroundLauncher = backgroundFragment.premiumLauncher;
             int backgroundPlanStable = PremiumPlanActivity.stable;
             Context backgroundContext = (Context)backgroundFragment.requireContext();
             // Both fragment branches report the same source string,

@@ -1,6 +1,7 @@
 package removebg.editor
 
 import android.os.Bundle
+import app.editor.PremiumUpsellDispatcher
 import prefs.PremiumStatus
 import app.editor2.PremiumViewModel
 import app.popup.DailyLimitDialog
@@ -34,7 +35,9 @@ internal class EditorActionLambda(
                 if (PremiumViewModel.isDailyLimitReached(fragment.viewModel, "remove_background")) {
                     DailyLimitDialog.show(fragment.childFragmentManager, "remove_background")
                 } else WatchAdDialog.show(
-                    fragment.childFragmentManager, "remove_background", fragment.saveUpsellListener
+                    fragment.childFragmentManager, "remove_background", PremiumUpsellDispatcher(
+                        fragment, 2
+                    )
                 )
             }
         }

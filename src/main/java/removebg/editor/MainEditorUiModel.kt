@@ -5,7 +5,7 @@ import android.net.Uri
 
 /**
  * The remove-background editor's state: the photo, the subject's mask (opaque where the subject
- * is), the brush, and the saved result once a save is done.
+ * is), the brush, the files a reset reloads them from, and the saved result once a save is done.
  */
 data class MainEditorUiModel(
     val initialImage: Bitmap? = null,
@@ -14,6 +14,8 @@ data class MainEditorUiModel(
     val savedUri: Uri? = null,
     val isSaveDone: Boolean = false,
     val saveCounter: Int? = null,
+    val imagePath: String? = null,
+    val maskPath: String? = null,
 )
 
 /** The failures of the editor's two saves, told apart in its error state. */

@@ -60,7 +60,9 @@ class RemoveBackgroundViewModel(
             showLoading()
             val mask = withContext(Dispatchers.IO) { runCatching { repository.removeBackground(photo) } }
             hideLoading()
-            mask.onSuccess { m -> uiState.update { it.copy(maskBitmap = m) } }
+            // The photo's file and the mask, kept in the cache, are what a reset goes back to.
+            val maskPath = mask.getOrNull()?.let { m -> withContext(Dispatchers.IO) { imageRepository.saveToCache(m)?.path } }
+            mask.onSuccess { m -> uiState.update { it.copy(maskBitmap = m, imagePath = imageRepository.source(), maskPath = maskPath) } }
                 .onFailure { notifyFailure(1500, it) }
         }
     }

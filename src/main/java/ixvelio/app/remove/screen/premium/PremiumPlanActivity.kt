@@ -132,6 +132,10 @@ class PremiumPlanActivity : BaseActivity() {
     companion object {
         const val DEFAULT_STATE = 0
 
+        /** The class's stability flag as Compose keeps it (0: stable). */
+        @JvmField
+        val stable = 0
+
         /** The paywall opened from [source], in [screenMode]; see onBackPressed for the last flag. */
         @JvmStatic
         @JvmOverloads

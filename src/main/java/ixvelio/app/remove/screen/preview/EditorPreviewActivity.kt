@@ -36,6 +36,8 @@ import layer.LayerBuilder
 
 
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
+import org.koin.android.ext.android.inject
+import rewards.RewardedAdManager
 
 import pickup.PickupImageState
 
@@ -79,7 +81,11 @@ class EditorPreviewActivity : BaseActivity() {
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 0))
 
     private val viewModelDelegate: Lazy<EditorPreviewViewModel> = stateViewModel(state = { intent.extras ?: Bundle() })
-    private val secondaryLauncher =
+    /** A watched ad of the save's limit popup (PremiumUpsellDispatcher kind 0). */
+    val rewardedAdManager: RewardedAdManager by inject()
+
+    @JvmField
+    val secondaryLauncher =
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 1))
     private val tertiaryLauncher =
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 2))

@@ -1,13 +1,12 @@
 package ixvelio.app.remove.screen.skywizard
 
 import android.os.Bundle
+import app.editor.PremiumUpsellCallback
 import app.popup.DailyLimitDialog
 import app.popup.WatchAdDialog
-import premium.PremiumPopupListener
 import prefs.PremiumStatus
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import kotlinx.coroutines.flow.update
 import quota.isDailyLimitReached
 
@@ -55,15 +54,7 @@ class ActionClickHandler(
                         WatchAdDialog.show(
                             activity.supportFragmentManager,
                             popupId,
-                            // The merged PremiumUpsellDispatcher's sky branch (kind 3), wired directly.
-                            object : PremiumPopupListener {
-                                override fun onWatchAdClick() =
-                                    activity.rewardedAdManager.value.show(activity, AdsResultHandler(activity, 0))
-
-                                override fun onUpgradeClick() = activity.premiumLauncher.launch(
-                                    PremiumPlanActivity.createIntent(activity, "select_sky_wizard_download_popup")
-                                )
-                            },
+                            PremiumUpsellCallback(activity, 3),
                         )
                     }
                 }

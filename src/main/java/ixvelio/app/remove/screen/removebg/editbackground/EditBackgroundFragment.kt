@@ -23,6 +23,8 @@ import com.google.android.material.tabs.TabLayout
 import databinding.FragmentEditBackgroundBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
+import org.koin.android.ext.android.inject
+import rewards.RewardedAdManager
 import ixvelio.app.remove.R
 import listeners.SliderChangeListener
 import ixvelio.app.remove.customview.ScrollCenterLayoutManager
@@ -47,6 +49,14 @@ class EditBackgroundFragment : Fragment() {
         val uri = it[0]
         viewModel.onStartPickReplaceImage(uri)
     }
+
+    /** The save popup's ad (PremiumUpsellDispatcher kind 1). */
+    @JvmField
+    val lazyBackgroundState: Lazy<RewardedAdManager> = inject()
+
+    /** The paywall of the save popup; a purchase shows in the next save, so its answer is not read. */
+    @JvmField
+    val premiumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 
     private val pickBackgroundLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) {
         if (it.isNullOrEmpty()) {

@@ -2,16 +2,13 @@ package ixvelio.app.remove.screen.removebg.editbackground
 
 import analytics.Analytics
 import android.os.Bundle
+import app.editor.PremiumUpsellDispatcher
 import billing.BillingHelper
 import prefs.PremiumStatus
 import app.popup.DailyLimitDialog
 import app.popup.WatchAdDialog
 import kotlin.jvm.internal.Lambda
-import ixvelio.app.remove.screen.premium.PremiumPlanActivity
-import org.koin.core.context.GlobalContext
-import premium.PremiumPopupListener
 import quota.isDailyLimitReached
-import rewards.RewardedAdManager
 
 /**
  * The index picks the behaviour. 0 builds a BillingHelper, and any other value handles the save
@@ -43,19 +40,7 @@ class EditBackgroundLambda(
                         WatchAdDialog.show(
                             fragment.childFragmentManager,
                             "remove_background",
-                            // PremiumUpsellDispatcher's kind 1, wired here until issue 23 brings it in.
-                            object : PremiumPopupListener {
-                                override fun onWatchAdClick() {
-                                    GlobalContext.get().get<RewardedAdManager>()
-                                        .show(fragment.requireActivity(), EditBackgroundCallback(fragment, 2))
-                                }
-
-                                override fun onUpgradeClick() {
-                                    fragment.startActivity(
-                                        PremiumPlanActivity.createIntent(fragment.requireContext(), "select_remove_bg_download_popup")
-                                    )
-                                }
-                            }
+                            PremiumUpsellDispatcher(fragment, 1)
                         )
                     }
                 }

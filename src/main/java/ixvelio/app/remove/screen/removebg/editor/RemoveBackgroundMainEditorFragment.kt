@@ -21,7 +21,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import app.binding.MainEditorBinding
-import app.analytics.AnalyticsEvent
 import app.editor2.BaseActivity
 import base.ErrorState
 import com.google.android.material.button.MaterialButton
@@ -32,18 +31,14 @@ import listeners.SliderChangeListener
 import ixvelio.app.remove.customview.EditorBottomBar
 import ixvelio.app.remove.customview.MiniMapImageView
 import ixvelio.app.remove.customview.SaveButton
-import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import listeners.ToastBuilder
-import listeners.ToastManager
-import listeners.ToastType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import premium.PremiumPopupListener
 import removebg.editor.BrushMode
+import removebg.editor.EditorCallback
 import removebg.editor.EditorActionLambda
 import removebg.editor.ObserveEditorStateJob
 import removebg.editor.ObserveLoadingStateJob
@@ -71,6 +66,12 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
 
     fun viewModel(): RemoveBackgroundViewModel = viewModel
 
+    /** The cut-out result that a reset reloads: this screen's own view model. */
+    val resultViewModel: RemoveBackgroundViewModel get() = viewModel
+
+    /** The mask the view model holds, which a mask from the brush is checked against. */
+    val bitmapChecker: Bitmap? get() = viewModel.uiState.value.maskBitmap
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_remove_background_main_editor, container, false)
         binding = MainEditorBinding(
@@ -97,6 +98,8 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
         tabs.addOnTabSelectedListener(TabSelectionHandler(this, 7))
         (b.footerView as Slider).addOnChangeListener(SliderChangeListener(this, 6))
         b.closeImage.setOnClickListener { onCancelClick() }
+        // Reset: the strokes go and the cut-out comes back as the backend made it.
+        b.maskImage.setOnClickListener { EditorCallback(this, 6)(it) }
         (b.panelContainer as SaveButton).setOnClick { EditorActionLambda(this, 1).invoke() }
         b.previewImage.setOnClickListener { findNavController().navigate(R.id.action_main_editor_to_crop) }
         // Edit Background starts from the cut-out as the brush left it, saved to a file.
@@ -130,31 +133,6 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
         mask?.let { viewModel.viewModelScope.launch { SaveMaskContinuation(viewModel, it) } }
     }
 
-    /**
-     * The save's watch-ad popup (the merged PremiumUpsellDispatcher's kind 2, wired directly): a watched
-     * ad hands the brush's mask to the view model, a missed one shows the warning toast; upgrade opens
-     * the paywall.
-     */
-    val saveUpsellListener = object : PremiumPopupListener {
-        override fun onWatchAdClick() = rewardedAdManager.value.show(requireActivity()) { watched ->
-            if (watched) {
-                (binding!!.sideView as RemoveBackgroundEditorView).requestBitmap { mask -> mask?.let(viewModel::updateBitmap) }
-            } else {
-                val builder = ToastBuilder()
-                builder.type = ToastType.WARNING
-                builder.message = getString(R.string.toast_not_watch_ads)
-                builder.iconRes = R.drawable.ic_warning
-                builder.launchEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_LAUNCH")
-                builder.autoDismissEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_AUTO_DISMISS")
-                builder.tapCloseEvent = AnalyticsEvent("TOAST_WATCH_ENTIRED_AD_TAP_CLOSE")
-                ToastManager(builder).show(requireActivity())
-            }
-        }
-
-        override fun onUpgradeClick() =
-            premiumLauncher.launch(PremiumPlanActivity.createIntent(requireContext(), "select_remove_bg_download_popup"))
-    }
-
     /** Close: the tool ends without a result. */
     fun onCancelClick() = EditorActionLambda(this, 0).invoke()
 
@@ -166,6 +144,11 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
     }
 
     fun hideLoading() = viewModel.hideLoading()
+
+    /** Shows [result], the photo as cut out, in the editor's view. */
+    fun showResult(result: Bitmap?) {
+        result?.let { (binding?.sideView as? RemoveBackgroundEditorView)?.binding?.brushImageView?.setImageBitmap(it) }
+    }
 
     /** A failure: the host's error popup; the cut-out failing (1500, 1600) offers to try again. */
     fun handleError(error: ErrorState) {

@@ -12,13 +12,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import ads.AdManager
-import app.editor.ActionCallback
+import app.editor.PremiumUpsellDispatcher
 import app.editor.load.collectState
 import app.editor.load.loadEditor
 import app.popup.WatchAdDialog
 import com.facebook.internal.repeatOnStarted
 import ixvelio.app.remove.R
-import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.snapbg.customview.LayerActionItemView
 import ixvelio.app.remove.snapbg.customview.LayerLayout
 import ixvelio.app.remove.snapbg.customview.SnapBoundaryView
@@ -50,8 +49,6 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import prefs.PremiumStatus
-import premium.PremiumPopupListener
-import layereditor.LayerEditorAction
 
 /**
  * The SnapBG layer editor: a template's background and layers, each of which can get a shadow, an
@@ -63,14 +60,17 @@ class LayerEditorActivity : AppCompatActivity() {
   private val viewModel: SnapBgEditorViewModel by viewModel()
   private val insertViewModel: InsertLayerViewModel by viewModel()
   private val stockViewModel: InsertLayerStockViewModel by viewModel()
+  @JvmField
   val adManager = inject<AdManager>()
 
   /** What runs once the paywall comes back with a premium user. */
+  @JvmField
   var pendingAction: (() -> Unit)? = null
   var pendingPremiumAction: (() -> Unit)?
     get() = pendingAction
     set(value) { pendingAction = value }
 
+  @JvmField
   val premiumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
     val action = pendingAction
     pendingAction = null
@@ -231,18 +231,8 @@ class LayerEditorActivity : AppCompatActivity() {
   /** A premium user saves at once; a free user meets the ad-or-upgrade popup first. */
   fun onSaveClicked() {
     if (PremiumStatus.isPremium()) return save()
-    // PremiumUpsellDispatcher's default branch (its kind 2 waits for EditorCallback), wired here.
-    WatchAdDialog.show(supportFragmentManager, SAVE_SOURCE, object : PremiumPopupListener {
-      override fun onWatchAdClick() {
-        val activity = this@LayerEditorActivity
-        adManager.value.showAd(activity, ActionCallback(10, LayerEditorAction(activity, 13), activity))
-      }
-
-      override fun onUpgradeClick() {
-        pendingAction = LayerEditorAction(this@LayerEditorActivity, 14)
-        premiumLauncher.launch(PremiumPlanActivity.createIntent(this@LayerEditorActivity, SAVE_SOURCE))
-      }
-    })
+    // PremiumUpsellDispatcher's default branch (any kind past 3).
+    WatchAdDialog.show(supportFragmentManager, SAVE_SOURCE, PremiumUpsellDispatcher(this, 4))
   }
 
   fun onAdNotWatched() {

@@ -1,0 +1,4 @@
+package app.editor
+
+/** The name the sky's save popup gives PremiumUpsellDispatcher. */
+typealias PremiumUpsellCallback = PremiumUpsellDispatcher

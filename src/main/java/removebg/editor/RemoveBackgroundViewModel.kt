@@ -60,9 +60,11 @@ class RemoveBackgroundViewModel(
             showLoading()
             val mask = withContext(Dispatchers.IO) { runCatching { repository.removeBackground(photo) } }
             hideLoading()
-            // The photo's file and the mask, kept in the cache, are what a reset goes back to.
-            val maskPath = mask.getOrNull()?.let { m -> withContext(Dispatchers.IO) { imageRepository.saveToCache(m)?.path } }
-            mask.onSuccess { m -> uiState.update { it.copy(maskBitmap = m, imagePath = imageRepository.source(), maskPath = maskPath) } }
+            // The photo and the mask, kept in the cache, are what a reset goes back to.
+            val paths = mask.getOrNull()?.let { m ->
+                withContext(Dispatchers.IO) { imageRepository.saveToCache(photo)?.path to imageRepository.saveToCache(m)?.path }
+            }
+            mask.onSuccess { m -> uiState.update { it.copy(maskBitmap = m, imagePath = paths?.first, maskPath = paths?.second) } }
                 .onFailure { notifyFailure(1500, it) }
         }
     }

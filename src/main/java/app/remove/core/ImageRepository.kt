@@ -98,7 +98,7 @@ class ImageRepository(private val context: Context) {
 
   /** Writes [bitmap] as a PNG to a new file of the cache folder; its file uri, or null when it fails. */
   fun saveToCache(bitmap: Bitmap): Uri? = runCatching {
-    val file = File(tempDirPath(), "cache_${System.currentTimeMillis()}.png")
+    val file = File.createTempFile("cache_", ".png", File(tempDirPath()))
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     Uri.fromFile(file)
   }.getOrNull()

@@ -4,12 +4,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.PointF
 import android.net.Uri
 import android.view.View
 import app.popup.WatchAdDialog
 import data.BackgroundDataSource
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.preview.EditorPreviewActivity
+import ixvelio.app.remove.screen.removebg.customview.BrushImageView
+import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
 import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragment
 import ixvelio.stub.BackendServer
 import org.junit.After
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.PremiumStatus
+import removebg.editor.BrushMode
+import rewards.RewardedAdManager
 import testing.waitFor
 import java.io.File
 
@@ -53,6 +58,19 @@ class RemoveBackgroundActivityTest {
     val editor = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
       .filterIsInstance<RemoveBackgroundMainEditorFragment>().single()
     waitFor { editor.childFragmentManager.fragments.any { it is WatchAdDialog } }
+
+    // An erase stroke over the subject; a watched ad hands the mask as the brush left it to the view model.
+    val vm = activity.viewModel
+    val brush = (activity.findViewById<View>(R.id.editor_view) as RemoveBackgroundEditorView).binding.brushImageView
+    brush.paths.add(BrushImageView.BrushPath(BrushMode.ERASE, 8f, mutableListOf(PointF(60f, 50f))))
+    RewardedAdManager.nextAdWatched = true
+    val popup = editor.childFragmentManager.fragments.filterIsInstance<WatchAdDialog>().single()
+    popup.requireView().findViewById<View>(R.id.btnWatchAd)!!.performClick()
+    waitFor { Color.alpha(vm.uiState.value.maskBitmap!!.getPixel(60, 50)) == 0 }
+    // Reset drops the strokes and reloads the backend's cut-out from its files.
+    activity.findViewById<View>(R.id.reset_button)!!.performClick()
+    waitFor { Color.alpha(vm.uiState.value.maskBitmap!!.getPixel(60, 50)) == 255 }
+    assertTrue(brush.paths.isEmpty())
 
     PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
     save.performClick()

@@ -81,7 +81,7 @@ class EditorPreviewActivity : BaseActivity() {
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 0))
 
     private val viewModelDelegate: Lazy<EditorPreviewViewModel> = stateViewModel(state = { intent.extras ?: Bundle() })
-    /** A watched ad of the save's limit popup (PremiumUpsellDispatcher kind 0). */
+    /** The rewarded ad of PremiumUpsellDispatcher kind 0 (which no popup of this screen takes). */
     val rewardedAdManager: RewardedAdManager by inject()
 
     @JvmField

@@ -36,6 +36,8 @@ import layer.LayerBuilder
 
 
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
+import org.koin.android.ext.android.inject
+import rewards.RewardedAdManager
 
 import pickup.PickupImageState
 
@@ -79,7 +81,11 @@ class EditorPreviewActivity : BaseActivity() {
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 0))
 
     private val viewModelDelegate: Lazy<EditorPreviewViewModel> = stateViewModel(state = { intent.extras ?: Bundle() })
-    private val secondaryLauncher =
+    /** The rewarded ad of PremiumUpsellDispatcher kind 0 (which no popup of this screen takes). */
+    val rewardedAdManager: RewardedAdManager by inject()
+
+    @JvmField
+    val secondaryLauncher =
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 1))
     private val tertiaryLauncher =
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorPreviewActivityResultHandler(this, 2))

@@ -84,6 +84,11 @@ import android.graphics.drawable.BitmapDrawable
 import coil.Coil
 import coil.request.ImageRequest
 import coil.size.OriginalSize
+import android.view.Gravity
+import android.widget.FrameLayout
+import app.graphic.TextGraphicView
+import ixvelio.app.remove.customview.layer.editor.TextStyleBuilder
+import ixvelio.app.remove.screen.photoeditor.text.input.TextInputDialogFragment
 import ixvelio.app.remove.screen.photoeditor.view.EditorToolMenuView
 import ixvelio.app.remove.screen.photoeditor.view.SnapPhotoEditorView
 import texttool.TextListener
@@ -183,6 +188,20 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
             val request = ImageRequest.Builder(this@EditorActivity).data(item.url).size(OriginalSize).allowHardware(false).build()
             (Coil.imageLoader(this@EditorActivity).execute(request).drawable as? BitmapDrawable)?.bitmap
                 ?.let(EditorStateCallback(this@EditorActivity, 5))
+        }
+    }
+
+    /** A picked text style opens the text dialog; its Done puts the typed text, in the style chosen there, on the photo as a graphic. */
+    override fun onTextStyleSelected(style: TextStyleBuilder) {
+        TextInputDialogFragment.show("", style, supportFragmentManager) { text, chosen ->
+            val graphic = TextGraphicView(this)
+            graphic.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+            // Graphic state tracks views by id, as for a sticker.
+            graphic.id = View.generateViewId()
+            graphic.objectView.text = text
+            graphic.styleBuilder = chosen
+            chosen.applyTo(graphic.objectView)
+            photoEditorView.graphicView.addGraphic(graphic)
         }
     }
 

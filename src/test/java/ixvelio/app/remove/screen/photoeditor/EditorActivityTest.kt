@@ -14,6 +14,10 @@ import app.editor.callbacks.AdjustToolState
 import app.editor.callbacks.FilterToolState
 import app.editor.callbacks.GraphicToolState
 import app.graphic.StickerGraphicView
+import app.graphic.TextGraphicView
+import ixvelio.app.remove.screen.photoeditor.text.TextMenuView
+import ixvelio.app.remove.screen.photoeditor.text.input.TextInputDialogFragment
+import org.robolectric.annotation.GraphicsMode
 import graphicstate.GraphicIds
 import org.junit.Assert.assertFalse
 import com.canhub.cropper.CropImageView
@@ -174,5 +178,29 @@ class EditorActivityTest {
     layer.closeIconView.performClick()
     assertFalse(graphics.hasGraphic())
     assertEquals(GraphicToolState(GraphicIds(emptyList())), activity.viewModel.history.current()?.state)
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  fun aTextTypedForAPickedStyleGoesOnThePhotoAndIntoTheSavedResult() {
+    val activity = open(320, 240)
+    activity.onToolSelected(EditorTool.TEXT)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    // The user taps the bold style, types "Hi" and taps Done.
+    activity.editorToolMenu.menuText.getChildAt(1).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val dialog = activity.supportFragmentManager.fragments.filterIsInstance<TextInputDialogFragment>().single()
+    dialog.binding.edtText.setText("Hi")
+    dialog.binding.btnDone.performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    val layer = activity.photoEditorView.graphicView.graphicContainer.getChildAt(0) as TextGraphicView
+    assertEquals("Hi", layer.objectView.text.toString())
+    assertEquals(TextMenuView.STYLES[1], layer.styleBuilder)
+    assertTrue(layer.objectView.typeface.isBold)
+    // The saved photo has the text's white where the layer sits, in its middle, and the photo elsewhere.
+    val saved = done(activity)
+    val middle = IntArray(80 * 40).also { saved.getPixels(it, 0, 80, 120, 100, 80, 40) }
+    assertTrue(middle.any { Color.red(it) > 220 && Color.green(it) > 220 && Color.blue(it) > 220 })
+    assertTrue(Color.red(saved.getPixel(5, 5)) < 100)
   }
 }

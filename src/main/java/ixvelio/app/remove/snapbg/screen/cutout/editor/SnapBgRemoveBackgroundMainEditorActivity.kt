@@ -19,7 +19,6 @@ import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
-import removebg.editor.BrushMode
 import removebg.editor.RemoveBackgroundViewModel
 import removebg.editor.SaveMaskContinuation
 import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback

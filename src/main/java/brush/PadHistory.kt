@@ -3,8 +3,11 @@ package brush
 import android.graphics.Path
 import java.util.Stack
 
-/** One finger stroke on the brush pad, in view coordinates; [state] tells whether it marks an area to keep (restore). */
-class PadStroke(@JvmField val state: Boolean) {
+/**
+ * One finger stroke on the brush pad, in view coordinates; [state] tells whether it marks an area to keep (restore),
+ * [width] is its width in px and [lasso] whether it marks the area its loop encloses.
+ */
+class PadStroke(@JvmField val state: Boolean, @JvmField val width: Float, @JvmField val lasso: Boolean) {
   val restore: Boolean get() = state
   val path = Path()
 }

@@ -94,6 +94,7 @@ class RemoveObjectActivity : BaseActivity() {
       BrushTypeHandler(this).invoke(BrushType.entries[mode])
       if (mode != BrushType.RESTORE.ordinal) DrawModeHandler(this).invoke(mode)
     }
+    binding.manualToolsView.sliderListener = { _, size -> binding.padView.brushSettings.brushSize = size }
     bindSuperEraseSwitch()
     binding.autoAiToolView.setLoadingVisibility(true)
     lazyViewStub = LazyViewStub(binding.revertStub, { panel: View -> bindRevertPanel(panel) }, OverlayPanel.BOTTOM, false,

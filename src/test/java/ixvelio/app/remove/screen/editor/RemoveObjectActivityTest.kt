@@ -3,6 +3,7 @@ package ixvelio.app.remove.screen.editor
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.net.ConnectivityManager
 import androidx.appcompat.app.AlertDialog
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.remove.core.ImageRepository
 import data.BackgroundDataSource
 import app.popup.DailyLimitDialog
+import com.google.android.material.slider.Slider
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.stub.BackendServer
@@ -30,8 +32,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import prefs.PremiumStatus
+import testing.ShadowFillingCanvas
 import testing.waitFor
 import java.io.File
 
@@ -223,6 +228,29 @@ class RemoveObjectActivityTest {
     activity.tap(R.id.manual_brush)
     stroke()
     assertTrue(activity.binding.padView.hasBrushMask())
+  }
+
+  /** In Manual, the brush-size slider (SliderChangeListener 0) sizes the next stroke; a lasso loop marks what it encloses. */
+  @Test
+  @Config(shadows = [ShadowFillingCanvas::class])
+  fun theSliderSizesTheBrushAndALassoLoopMarksItsInsideInTheMask() {
+    val activity = open()
+    val pad = activity.binding.padView
+    val size = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY)
+    pad.apply { measure(size, size); layout(0, 0, 100, 100) }
+    activity.binding.bottomToolsView.getTabAt(1)!!.select()
+    activity.findViewById<Slider>(R.id.manual_brush_size)!!.value = 10f
+    activity.tap(R.id.manual_lasso)
+    val loop = listOf(20f to 20f, 80f to 20f, 80f to 80f, 20f to 80f, 20f to 20f)
+    loop.forEachIndexed { i, (x, y) ->
+      val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; loop.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+      pad.dispatchTouchEvent(MotionEvent.obtain(0, i.toLong(), action, x, y, 0))
+    }
+    val screen = Canvas()
+    pad.binding.drawingView.draw(screen)
+    assertEquals(10 * activity.resources.displayMetrics.density, Shadow.extract<ShadowFillingCanvas>(screen).getDrawnPathPaint(0).strokeWidth)
+    // The loop's middle, 30 px from its line, is in the mask to remove.
+    assertEquals(Color.WHITE, pad.binding.drawingView.brushMask!!.getPixel(50, 50))
   }
 }
 

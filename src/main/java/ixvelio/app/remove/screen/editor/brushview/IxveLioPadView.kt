@@ -52,7 +52,7 @@ class IxveLioPadView @JvmOverloads constructor(
   val history: PadHistory
 
   init {
-    val drawingView = SnapDrawingView(context)
+    val drawingView = SnapDrawingView(context, brushSettings)
     binding = BrushState(drawingView)
     history = PadHistory(drawingView.strokes)
     // A new stroke ends what could be redone; an undone or redone one repaints the masks.

@@ -6,18 +6,17 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.MotionEvent
 import android.view.View
+import brush.BrushType
 import brush.PadStroke
 import java.util.Stack
 
-/** Width of every stroke, in dp. */
-private const val STROKE_WIDTH_DP = 28f
-
 /**
  * The finger-drawing layer over the photo. Brush strokes mark areas to remove; strokes drawn in
- * restore mode mark areas to keep. [redrawMask] turns the finished strokes into two view-sized
- * masks, opaque white where the strokes are and transparent elsewhere.
+ * restore mode mark areas to keep; a lasso stroke marks the area its loop encloses. Each stroke
+ * takes the tool and size of [brushSettings] when it starts. [redrawMask] turns the finished
+ * strokes into two view-sized masks, opaque white where the strokes are and transparent elsewhere.
  */
-class SnapDrawingView(context: Context) : View(context) {
+class SnapDrawingView(context: Context, private val brushSettings: BrushSettings) : View(context) {
   /** The finished strokes, oldest first: the undo stack of the pad's [PadHistory]. */
   @JvmField val strokes = Stack<PadStroke>()
 
@@ -39,7 +38,6 @@ class SnapDrawingView(context: Context) : View(context) {
     private set
 
   private var restoreMode = false
-  private val strokeWidthPx = STROKE_WIDTH_DP * resources.displayMetrics.density
   private val maskPaint = strokePaint(0xFFFFFFFF.toInt())
   private val brushPaint = strokePaint(0x80FF3B30.toInt())
   private val restorePaint = strokePaint(0x8034C759.toInt())
@@ -60,7 +58,7 @@ class SnapDrawingView(context: Context) : View(context) {
     if (kind.isEmpty() || width <= 0 || height <= 0) return null
     val mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)!!
     val canvas = Canvas(mask)
-    kind.forEach { canvas.drawPath(it.path, maskPaint) }
+    kind.forEach { canvas.drawPath(it.path, maskPaint.of(it)) }
     return mask
   }
 
@@ -76,7 +74,8 @@ class SnapDrawingView(context: Context) : View(context) {
       MotionEvent.ACTION_DOWN -> {
         parent?.requestDisallowInterceptTouchEvent(true)
         // The zero-length segment makes a tap leave a round dot.
-        activeStroke = PadStroke(restoreMode).apply { path.moveTo(x, y); path.lineTo(x, y) }
+        activeStroke = PadStroke(restoreMode, brushSettings.brushSize * resources.displayMetrics.density,
+          brushSettings.brushType == BrushType.LASSO).apply { path.moveTo(x, y); path.lineTo(x, y) }
       }
       MotionEvent.ACTION_MOVE -> {
         val path = activeStroke?.path ?: return false
@@ -107,13 +106,17 @@ class SnapDrawingView(context: Context) : View(context) {
   }
 
   private fun draw(canvas: Canvas, stroke: PadStroke) {
-    canvas.drawPath(stroke.path, if (stroke.restore) restorePaint else brushPaint)
+    canvas.drawPath(stroke.path, (if (stroke.restore) restorePaint else brushPaint).of(stroke))
+  }
+
+  /** This paint at [stroke]'s width, filling the loop of a lasso stroke. */
+  private fun Paint.of(stroke: PadStroke) = apply {
+    strokeWidth = stroke.width
+    style = if (stroke.lasso) Paint.Style.FILL_AND_STROKE else Paint.Style.STROKE
   }
 
   private fun strokePaint(color: Int) = Paint(Paint.ANTI_ALIAS_FLAG).apply {
     this.color = color
-    style = Paint.Style.STROKE
-    strokeWidth = strokeWidthPx
     strokeCap = Paint.Cap.ROUND
     strokeJoin = Paint.Join.ROUND
   }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import app.binding.removeButton
 import app.remove.core.ImageRepository
 import data.BackgroundDataSource
@@ -44,6 +45,9 @@ class RemoveWireTextActivityTest {
     val activity = Robolectric.buildActivity(RemoveWireTextActivity::class.java, intent).setup().get()
 
     waitFor { activity.binding.removeButton.visibility == View.VISIBLE }
+    val found = activity.findViewById<TextView>(R.id.suggestion_found_message)!!
+    assertEquals(View.VISIBLE, found.visibility)
+    assertEquals(activity.getString(R.string.suggestion_found_message), found.text.toString())
     activity.binding.removeButton.performClick()
     waitFor { activity.viewModel.uiState.value.isWireRemoved }
     assertEquals(light, activity.viewModel.imageFlow.value!!.getPixel(100, 70))

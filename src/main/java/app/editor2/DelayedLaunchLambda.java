@@ -1,22 +1,33 @@
 package app.editor2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Hands a DelayedStateJob with delayMillis and the view model to t1 in the given scope.
  * delayMillis only travels into that job, and this body returns unit without waiting.
  */
-public final class DelayedLaunchLambda extends sk.i_2 implements zk.n_2 {
+public final class DelayedLaunchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final long delayMillis;
     public final PremiumViewModel viewModel;
 
-    public DelayedLaunchLambda(long delayMillis, PremiumViewModel viewModel, qk.f_2 continuation) {
+    public DelayedLaunchLambda(long delayMillis, PremiumViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.delayMillis = delayMillis;
         this.viewModel = viewModel;
     }
 
     @Override
-    public final qk.f_2 create(Object obj, qk.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         DelayedLaunchLambda lambda = new DelayedLaunchLambda(this.delayMillis, this.viewModel, continuation);
         lambda.scope = obj;
         return lambda;
@@ -24,20 +35,20 @@ public final class DelayedLaunchLambda extends sk.i_2 implements zk.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DelayedLaunchLambda lambda = (DelayedLaunchLambda) create((qn.d0_2) obj, (qk.f_2) obj2);
-        mk.z_2 unit = mk.z_2.a;
+        DelayedLaunchLambda lambda = (DelayedLaunchLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        rk.a_2 coroutineSuspended = rk.a_2.COROUTINE_SUSPENDED;
-        com.facebook.internal.x_2.D0(result);
-        qn.d0_2 launchScope = (qn.d0_2) this.scope;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope launchScope = (CoroutineScope) this.scope;
         PremiumViewModel viewModel = this.viewModel;
         long delayMillis = this.delayMillis;
-        jj.i_2.t1(launchScope, null, 0, new app.editor2.DelayedStateJob(delayMillis, viewModel, null), 3);
-        return mk.z_2.a;
+        BuildersKt.launch(launchScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new app.editor2.DelayedStateJob(delayMillis, viewModel, null));
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -73,6 +74,17 @@ public class PremiumViewModel extends ViewModel {
                 ViewModelKt.getViewModelScope(this));
         FlowKt.launchIn(FlowKt.onEach(PremiumStatus.INSTANCE.saveCounter(context), new SaveCounterUpdateLambda(this, null)),
                 ViewModelKt.getViewModelScope(this));
+        // What the store holds decides the premium state from the start.
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new DelayedLaunchLambda(0L, this, null));
+    }
+
+    /**
+     * Asks the store what the user owns and stores the premium state it gives (SubscriptionRepository.check);
+     * the first argument, null when ProcessContinuation re-enters, is not read.
+     */
+    public Object updatePremiumStatus(Object unused, Continuation<? super Boolean> continuation) {
+        return subscriptionRepository.check(continuation);
     }
 
     public ImageRepository getBitmapHandler() {

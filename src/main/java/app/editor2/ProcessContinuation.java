@@ -1,18 +1,22 @@
 package app.editor2;
 
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume point for updatePremiumStatus. It saves the result, sets the sign bit of stateBits, and
  * re-enters with a null argument and this same continuation.
  */
-public final class ProcessContinuation extends sk.c_2 {
+public final class ProcessContinuation extends ContinuationImpl {
     public PremiumViewModel state;
-    public mk.j_2 lock;
+    public Pair lock;
     public int step;
     public Object result;
     public int stateBits;
     public final PremiumViewModel viewModel;
 
-    public ProcessContinuation(PremiumViewModel viewModel, qk.f_2 completion) {
+    public ProcessContinuation(PremiumViewModel viewModel, Continuation completion) {
         super(completion);
         this.viewModel = viewModel;
     }

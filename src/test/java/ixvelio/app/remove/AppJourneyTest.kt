@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.PremiumStatus
+import testing.buyPremium
 import testing.clickText
 import testing.waitFor
 import java.time.Duration
@@ -50,7 +51,7 @@ class AppJourneyTest {
   @Test
   fun theLauncherLeadsThroughTheHomeAndThePickerToANewSkySavedInTheGallery() {
     PremiumStatus.putBoolean(app, "first_launch", false)
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    buyPremium()
     PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
     val photo = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 40, 40)) }
     photo.setPixels(IntArray(90 * 20) { Color.rgb(135, 206, 250) }, 0, 90, 0, 0, 90, 20)

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import prefs.PremiumStatus
 import retouch.RetouchSuccess
 import retouch.RetouchViewModel
+import testing.buyPremium
 import testing.waitFor
 import tracking.BackgroundCallbacks
 import java.io.File
@@ -55,7 +56,7 @@ class PassportEditorTest {
 
     @Test
     fun aPremiumExportIsTheTemplateSizeWithTheBackdropAroundTheDressedPortrait() {
-        PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+        buyPremium()
         val viewModel = GlobalContext.get().get<PassportEditorViewModel>()
         viewModel.selectCloth(ClothItem("suit", server.baseUrl() + "passport/cloths/suit_navy.png"))
         waitFor { viewModel._outputBitmapFlow.value != null }

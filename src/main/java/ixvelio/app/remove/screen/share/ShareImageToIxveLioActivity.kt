@@ -23,6 +23,8 @@ class ShareImageToIxveLioActivity : AppCompatActivity() {
     val uri = intent.getStreamUri()
     findViewById<ImageView>(R.id.ivSharedImage)!!.load(uri)
     findViewById<View>(R.id.ibBack)!!.setOnClickListener(DispatchClickListener(this, 28))
+    // A share without an image has none to hand over.
+    findViewById<View>(R.id.btnChooseTool)!!.isEnabled = uri != null
     // The preview takes the image as the picker hands it over (StartPreviewCoroutine), with no tool chosen yet.
     findViewById<View>(R.id.btnChooseTool)!!.setOnClickListener {
       startActivity(

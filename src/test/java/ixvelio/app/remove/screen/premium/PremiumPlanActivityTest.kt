@@ -67,6 +67,14 @@ class PremiumPlanActivityTest {
   }
 
   @Test
+  fun aPurchaseTheStoreHoldsMakesTheUserPremiumWhenThePaywallOpens() {
+    store().grantPurchase("ixvelio_premium_yearly")
+    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, false)
+    open()
+    assertTrue(PremiumStatus.isPremium())
+  }
+
+  @Test
   fun outsideNormalModeTheTrialToggleStartsAsTheConfigSaysAndBackCanBeBlockedForTheWayHome() {
     val popup = open(ScreenMode.POPUP, closeToHome = true)
     assertTrue(composeTexts(popup).contains("Start with a free trial"))

@@ -8,6 +8,7 @@ import android.view.View
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.preview.EditorPreviewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +44,12 @@ class ShareImageToIxveLioActivityTest {
     activity.findViewById<View>(R.id.ibBack)!!.performClick()
     assertEquals("SHARE_IMAGE_TO_SNAP_CLICK_BACK", ShadowFirebaseAnalytics.events.last().first)
     assertTrue(activity.isFinishing)
+  }
+
+  @Test
+  fun aShareWithoutAnImageOffersNoTool() {
+    val send = Intent(Intent.ACTION_SEND).setType("image/png").setClass(app, ShareImageToIxveLioActivity::class.java)
+    val activity = Robolectric.buildActivity(ShareImageToIxveLioActivity::class.java, send).setup().get()
+    assertFalse(activity.findViewById<View>(R.id.btnChooseTool)!!.isEnabled)
   }
 }

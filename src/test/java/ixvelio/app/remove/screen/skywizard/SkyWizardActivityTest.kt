@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.PremiumStatus
 import rewards.RewardedAdManager
+import testing.buyPremium
 import testing.waitFor
 import java.io.File
 
@@ -84,7 +85,7 @@ class SkyWizardActivityTest {
 
   @Test
   fun aPickedSkyReplacesTheSkyOfThePhotoAndIsSavedToTheGallery() {
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    buyPremium()
     val activity = open()
     assertTrue(activity.pickFirstSkyOf("Sunset").endsWith("sunset.png"))
     activity.findViewById<View>(R.id.sky_save)!!.performClick()
@@ -116,7 +117,7 @@ class SkyWizardActivityTest {
 
   @Test
   fun undoGoesBackToTheSkyBeforeAndTheSkySliderBlendsItOverThePhoto() {
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    buyPremium()
     val activity = open()
     val sunset = activity.pickFirstSkyOf("Sunset")
     activity.pickFirstSkyOf("Blue")

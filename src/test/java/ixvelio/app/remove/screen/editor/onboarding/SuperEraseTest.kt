@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import paywall.PremiumDialogFragment
 import prefs.PremiumStatus
 import quarovik.LoadingDialogFragment
+import testing.buyPremium
 import testing.waitFor
 import ui.result.SuperEraseArguments
 
@@ -62,7 +63,7 @@ class SuperEraseTest {
 
   @Test
   fun aPremiumSuperEraseOpensTheResultPageWhoseSaveKeepsTheAfterImage() {
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    buyPremium()
     val activity = open()
     activity.binding.superEraseSwitch.performClick()
     idle()

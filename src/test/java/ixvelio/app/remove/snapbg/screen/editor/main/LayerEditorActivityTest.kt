@@ -49,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import prefs.PremiumStatus
 import rewards.RewardedAdManager
+import testing.buyPremium
 import urls.AssetUrls
 
 @RunWith(RobolectricTestRunner::class)
@@ -187,7 +188,7 @@ class LayerEditorActivityTest {
 
   @Test
   fun aGraphicShapeFromTheCatalogueIsInsertedAsALayer() {
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    buyPremium()
     val activity = open()
     activity.tap(R.id.btn_graphic)
     val shapes = (activity.supportFragmentManager.findFragmentById(R.id.graphic_list) as GraphicShapeFragment).binding.rcvList
@@ -265,7 +266,7 @@ class LayerEditorActivityTest {
   @Test
   fun aStockSearchResultIsInsertedAsALayer() {
     PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    buyPremium()
     val activity = open()
     activity.tap(R.id.btn_stock)
     // Four photos, then the collections (blue, green, red).

@@ -6,6 +6,7 @@ import android.net.Uri;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -81,10 +82,23 @@ public class PremiumViewModel extends ViewModel {
 
     /**
      * Asks the store what the user owns and stores the premium state it gives (SubscriptionRepository.check);
-     * the first argument, null when ProcessContinuation re-enters, is not read.
+     * the first argument, null when ProcessContinuation re-enters with the store's answer, is not read.
      */
     public Object updatePremiumStatus(Object unused, Continuation<? super Boolean> continuation) {
-        return subscriptionRepository.check(continuation);
+        ProcessContinuation frame;
+        if (continuation instanceof ProcessContinuation
+                && (((ProcessContinuation) continuation).stateBits & Integer.MIN_VALUE) != 0) {
+            frame = (ProcessContinuation) continuation;
+            frame.stateBits -= Integer.MIN_VALUE;
+        } else {
+            frame = new ProcessContinuation(this, continuation);
+        }
+        if (frame.step == 0) {
+            frame.step = 1;
+            return subscriptionRepository.check(frame);
+        }
+        ResultKt.throwOnFailure(frame.result);
+        return frame.result;
     }
 
     public ImageRepository getBitmapHandler() {

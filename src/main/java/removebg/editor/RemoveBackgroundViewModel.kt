@@ -69,9 +69,9 @@ class RemoveBackgroundViewModel(
         }
     }
 
-    /** The brush's mask, as the editor's view hands it on. */
+    /** The brush's mask handed on to be saved (after a watched ad; SnapBG's done): the cut-out is saved as a premium save is. */
     fun updateBitmap(bitmap: Bitmap) {
-        uiState.update { it.copy(maskBitmap = bitmap) }
+        viewModelScope.launch { SaveMaskContinuation(this@RemoveBackgroundViewModel, bitmap) }
     }
 
     fun showLoading() {

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.PointF
 import android.net.Uri
 import android.view.View
+import androidx.core.view.isVisible
 import app.popup.WatchAdDialog
 import data.BackgroundDataSource
 import ixvelio.app.remove.R
@@ -17,6 +18,7 @@ import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragm
 import ixvelio.stub.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import prefs.PremiumStatus
 import removebg.editor.BrushMode
 import rewards.RewardedAdManager
@@ -40,8 +43,8 @@ class RemoveBackgroundActivityTest {
   @After
   fun stopBackend() = server.stop()
 
-  @Test
-  fun cutsTheSubjectOutAndHandsTheSavedCutOutOnToThePreview() {
+  /** The tool opened as the picker opens it, once the backend's cut-out is in. */
+  private fun open(): RemoveBackgroundActivity {
     PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
     val photo = Bitmap.createBitmap(120, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(230, 230, 230)) }
     photo.setPixels(IntArray(40 * 50) { subject }, 0, 40, 40, 25, 40, 50)
@@ -50,38 +53,66 @@ class RemoveBackgroundActivityTest {
     val intent = Intent(app, RemoveBackgroundActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
     val activity = Robolectric.buildActivity(RemoveBackgroundActivity::class.java, intent).setup().get()
     waitFor { activity.viewModel.uiState.value.maskBitmap != null }
-    val save = activity.findViewById<View>(R.id.save_button)!!
-    waitFor { save.isEnabled }
+    waitFor { activity.findViewById<View>(R.id.save_button)!!.isEnabled }
+    return activity
+  }
 
-    // A free user meets the watch-ad popup first.
-    save.performClick()
-    val editor = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
-      .filterIsInstance<RemoveBackgroundMainEditorFragment>().single()
-    waitFor { editor.childFragmentManager.fragments.any { it is WatchAdDialog } }
-
-    // An erase stroke over the subject; a watched ad hands the mask as the brush left it to the view model.
-    val vm = activity.viewModel
-    val brush = (activity.findViewById<View>(R.id.editor_view) as RemoveBackgroundEditorView).binding.brushImageView
-    brush.paths.add(BrushImageView.BrushPath(BrushMode.ERASE, 8f, mutableListOf(PointF(60f, 50f))))
-    RewardedAdManager.nextAdWatched = true
-    val popup = editor.childFragmentManager.fragments.filterIsInstance<WatchAdDialog>().single()
-    popup.requireView().findViewById<View>(R.id.btnWatchAd)!!.performClick()
-    waitFor { Color.alpha(vm.uiState.value.maskBitmap!!.getPixel(60, 50)) == 0 }
-    // Reset drops the strokes and reloads the backend's cut-out from its files.
-    activity.findViewById<View>(R.id.reset_button)!!.performClick()
-    waitFor { Color.alpha(vm.uiState.value.maskBitmap!!.getPixel(60, 50)) == 255 }
-    assertTrue(brush.paths.isEmpty())
-
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
-    save.performClick()
+  /** The tool ended on the preview with the saved cut-out: background and the erased stroke clear, the subject kept. */
+  private fun assertSavedToThePreview(activity: RemoveBackgroundActivity) {
     waitFor { activity.isFinishing }
     val next = shadowOf(activity).nextStartedActivity
     assertEquals(EditorPreviewActivity::class.java.name, next.component!!.className)
     assertEquals("remove_background", next.getStringExtra("service"))
     val cutOut = BitmapFactory.decodeFile(next.getParcelableExtra<Uri>("result_uri")!!.path)
     assertEquals(0, Color.alpha(cutOut.getPixel(5, 5)))
-    assertEquals(0, Color.alpha(cutOut.getPixel(100, 90)))
-    assertEquals(subject, cutOut.getPixel(60, 50))
-    assertTrue(PremiumStatus.getInt(app, "SAVED_REMOVE_BG_IMAGE_COUNT") == 1)
+    assertEquals(0, Color.alpha(cutOut.getPixel(60, 50)))
+    assertEquals(subject, cutOut.getPixel(45, 30))
+    assertEquals(1, PremiumStatus.getInt(app, "SAVED_REMOVE_BG_IMAGE_COUNT"))
+  }
+
+  private fun eraseStroke(activity: RemoveBackgroundActivity): BrushImageView {
+    val brush = (activity.findViewById<View>(R.id.editor_view) as RemoveBackgroundEditorView).binding.brushImageView
+    brush.paths.add(BrushImageView.BrushPath(BrushMode.ERASE, 8f, mutableListOf(PointF(60f, 50f))))
+    return brush
+  }
+
+  @Test
+  fun aWatchedAdSavesTheCutOutAndHandsItOnToThePreview() {
+    val activity = open()
+    val vm = activity.viewModel
+    // Reset drops the strokes and reloads the backend's cut-out from its files.
+    val brush = eraseStroke(activity)
+    val before = vm.uiState.value.maskBitmap
+    activity.findViewById<View>(R.id.reset_button)!!.performClick()
+    waitFor { vm.uiState.value.maskBitmap !== before }
+    assertTrue(brush.paths.isEmpty())
+    assertEquals(255, Color.alpha(vm.uiState.value.maskBitmap!!.getPixel(60, 50)))
+
+    // A free user meets the watch-ad popup; the watched ad saves the cut-out as the brush left it.
+    eraseStroke(activity)
+    activity.findViewById<View>(R.id.save_button)!!.performClick()
+    val editor = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+      .filterIsInstance<RemoveBackgroundMainEditorFragment>().single()
+    waitFor { editor.childFragmentManager.fragments.any { it is WatchAdDialog } }
+    RewardedAdManager.nextAdWatched = true
+    val popup = editor.childFragmentManager.fragments.filterIsInstance<WatchAdDialog>().single()
+    popup.requireView().findViewById<View>(R.id.btnWatchAd)!!.performClick()
+    assertSavedToThePreview(activity)
+  }
+
+  /** On a small phone the canvas and the controls all get room; a premium user has no limit and nothing throws. */
+  @Test
+  @Config(qualifiers = "w320dp-h470dp")
+  fun openedAsPremiumItShowsNoLimitAndSavesTheCutOut() {
+    val uncaught = mutableListOf<Throwable>()
+    Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    val activity = try { open() } finally { Thread.currentThread().uncaughtExceptionHandler = null }
+    assertEquals(emptyList<Throwable>(), uncaught)
+    assertFalse(activity.getBottomBar().findViewById<View>(R.id.save_counter)!!.isVisible)
+    for (id in listOf(R.id.body_layout, R.id.brush_tabs, R.id.upload_button, R.id.save_button)) assertTrue(activity.findViewById<View>(id)!!.height > 0)
+    eraseStroke(activity)
+    activity.findViewById<View>(R.id.save_button)!!.performClick()
+    assertSavedToThePreview(activity)
   }
 }

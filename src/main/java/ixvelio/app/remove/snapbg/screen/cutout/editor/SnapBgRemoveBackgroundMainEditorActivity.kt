@@ -4,7 +4,6 @@ import app.listener.TabSelectionHandler
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.view.View
-import androidx.lifecycle.viewModelScope
 import app.editor.viewholder.ActionHandler
 import app.editor2.BaseActivity
 import app.remove.core.ImageRepository
@@ -17,10 +16,8 @@ import listeners.SliderChangeListener
 import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
 import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import removebg.editor.RemoveBackgroundViewModel
-import removebg.editor.SaveMaskContinuation
 import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 
 /**
@@ -47,8 +44,8 @@ class SnapBgRemoveBackgroundMainEditorActivity : BaseActivity() {
         editorView = findViewById(R.id.editor_view)!!
         // The cutout is its own first mask: the brush starts from its alpha.
         viewModel.state.update { it.copy(initialImage = cutout, maskBitmap = cutout) }
-        // Each stroke's mask goes to the view model (ActionHandler's type 3).
-        editorView.binding.brushImageView.onHistoryChanged = { _, _ -> editorView.requestBitmap { ActionHandler(this, 3)(it) } }
+        // Each stroke's mask goes to the view model.
+        editorView.binding.brushImageView.onHistoryChanged = { _, _ -> editorView.requestBitmap { m -> m?.let { viewModel.state.update { s -> s.copy(maskBitmap = m) } } } }
         val tabs = findViewById<TabLayout>(R.id.brush_tabs)!!
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_erase))
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_restore))
@@ -56,7 +53,7 @@ class SnapBgRemoveBackgroundMainEditorActivity : BaseActivity() {
         findViewById<Slider>(R.id.brush_size_slider)!!.addOnChangeListener(SliderChangeListener(this, 8))
         findViewById<View>(R.id.close_button)!!.setOnClickListener { NavigationActionCallback(this, 12)() }
         findViewById<View>(R.id.btn_done)!!.setOnClickListener {
-            editorView.requestBitmap { mask -> mask?.let { viewModel.viewModelScope.launch { SaveMaskContinuation(viewModel, it) } } }
+            editorView.requestBitmap { ActionHandler(this, 3)(it) }
         }
     }
 

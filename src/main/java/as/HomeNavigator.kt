@@ -8,7 +8,6 @@ import ixvelio.app.remove.norvitra.screen.home.NorviTraHomeComposeActivity
 import ixvelio.app.remove.screen.picker.ImagePickerActivity
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.screen.setting.SettingActivity
-import ixvelio.app.remove.snapbg.screen.home.SnapBgMainActivity
 
 /**
  * The home's routes. [ROUTE_HOME] and [ROUTE_ENHANCE_VIDEO] are drawn inside the home screen (the
@@ -20,11 +19,11 @@ class HomeNavigator(private val activity: Activity) {
   fun navigate(route: String) {
     when (route) {
       ROUTE_HOME, ROUTE_ENHANCE_VIDEO -> this.route.value = route
-      // The preview hub takes its photo from the picker, which opens it.
+      // The preview hub and SnapBG take their photo from the picker, which opens them.
       ROUTE_EDITOR_PREVIEW -> openPicker(ROUTE_EDITOR_PREVIEW)
       ROUTE_SETTING -> activity.startActivity(Intent(activity, SettingActivity::class.java))
       ROUTE_PASSPORT_MAKER -> activity.startActivity(Intent(activity, NorviTraHomeComposeActivity::class.java))
-      ROUTE_SNAP_BG -> activity.startActivity(Intent(activity, SnapBgMainActivity::class.java))
+      ROUTE_SNAP_BG -> openPicker(ROUTE_SNAP_BG)
     }
   }
 

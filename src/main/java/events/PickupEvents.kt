@@ -17,4 +17,5 @@ object RemoveBackgroundEvent : PickupImageState
 object EditorEvent : PickupImageState
 object RestyleEvent : PickupImageState
 object SkyWizardEvent : PickupImageState
+object SnapBgEvent : PickupImageState
 object DefaultServiceEvent : PickupImageState

@@ -22,6 +22,7 @@ import events.RemoveBackgroundEvent
 import events.RestoreEvent
 import events.RestyleEvent
 import events.SkyWizardEvent
+import events.SnapBgEvent
 import events.TextRemovalEvent
 import events.WireRemovalEvent
 import ixvelio.app.remove.R
@@ -112,6 +113,7 @@ abstract class BaseActivity : AppCompatActivity() {
       EditorEvent -> openEditor()
       RestyleEvent -> openRestyle()
       SkyWizardEvent -> openSkyWizard()
+      SnapBgEvent -> openSnapBg()
       DefaultServiceEvent -> openDefaultService()
       else -> hideLoading()
     }
@@ -134,6 +136,8 @@ abstract class BaseActivity : AppCompatActivity() {
   open fun openEffectSelection() {}
 
   open fun openSkyWizard() {}
+
+  open fun openSnapBg() {}
 
   open fun openEditor() {}
 

@@ -49,6 +49,9 @@ import ixvelio.app.remove.screen.removebg.RemoveBackgroundActivity
 import ixvelio.app.remove.screen.restore.RestorationActivity
 import ixvelio.app.remove.screen.restyle.RestyleActivity
 import ixvelio.app.remove.screen.skywizard.SkyWizardActivity
+import ixvelio.app.remove.snapbg.screen.home.SnapBgMainActivity
+import ixvelio.app.remove.snapbg.screen.removebg.DetectAndRemoveBackgroundActivity
+import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
 import timber.log.Timber
 import app.popup.ImagePreviewDialog
 import app.popup.LoadingDialog
@@ -283,6 +286,17 @@ class ImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerList
         intentSkyWizard.putExtra("ARG_IS_SAMPLE_IMAGE", isSampleImage)
         intentSkyWizard.putExtra("uri", viewModel.imageUri)
         activityLauncher.launch(intentSkyWizard)
+    }
+
+    /** SnapBG: the picked photo is cut out first, then its home opens on the photo and the cut-out. */
+    override fun openSnapBg() {
+        hideLoading()
+        snapBgCutoutLauncher.launch(Intent(this, DetectAndRemoveBackgroundActivity::class.java).setData(viewModel.imageUri))
+    }
+
+    private val snapBgCutoutLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val cutout = result.data?.getParcelableExtra<RemovedImageData>("data") ?: return@registerForActivityResult
+        activityLauncher.launch(Intent(this, SnapBgMainActivity::class.java).setData(viewModel.imageUri).putExtra("data", cutout))
     }
 
     override fun openRestoration() {
@@ -578,6 +592,7 @@ class ImagePickerActivity : BaseActivity(), ImagePickerListener, AlbumPickerList
                 "editor" -> viewModel.processEditor(uri)
                 "restyle" -> viewModel.processRestyle(uri)
                 "sky_wizard" -> viewModel.processSkyWizard(uri)
+                "snap_bg" -> viewModel.processSnapBg(uri)
                 "remove_object" -> viewModel.processRemoveObject(uri)
                 else -> {
                     val service = serviceName

@@ -25,6 +25,7 @@ import events.RemoveBackgroundEvent
 import events.RestoreEvent
 import events.RestyleEvent
 import events.SkyWizardEvent
+import events.SnapBgEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -82,6 +83,8 @@ fun PremiumViewModel.processEditor(uri: Uri?) = prepareFor(uri, EditorEvent)
 fun PremiumViewModel.processRestyle(uri: Uri?) = prepareFor(uri, RestyleEvent)
 
 fun PremiumViewModel.processSkyWizard(uri: Uri?) = prepareFor(uri, SkyWizardEvent)
+
+fun PremiumViewModel.processSnapBg(uri: Uri?) = prepareFor(uri, SnapBgEvent)
 
 fun PremiumViewModel.processRestoration(uri: Uri?) {
   if (uri == null) prepareFor(null, RestoreEvent) else viewModelScope.launch(Dispatchers.IO) { processRestore(uri) }

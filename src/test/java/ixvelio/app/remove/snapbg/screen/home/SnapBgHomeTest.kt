@@ -1,5 +1,6 @@
 package ixvelio.app.remove.snapbg.screen.home
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -13,6 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.net.ConnectivityManager
 import errors.NoNetworkError
+import ixvelio.app.remove.screen.home.HomeActivity
+import ixvelio.app.remove.screen.picker.ImagePickerActivity
 import ixvelio.app.remove.screen.preview.EditorPreviewActivity
 import ui.templatecategory.TemplateCategoryFragment
 import data.BackgroundDataSource
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.ShadowFileImageDecoder
+import testing.clickText
 import paywall.PremiumDialogFragment
 import prefs.PremiumStatus
 import urls.AssetUrls
@@ -109,6 +113,45 @@ class SnapBgHomeTest {
     val layer = editor.editorViewModel().state.value.layers.first { it.item.id == "cutout" }
     assertEquals(red, layer.source.getPixel(10, 10))
     assertEquals(0, Color.alpha(layer.source.getPixel(1, 1)))
+  }
+
+  @Test
+  fun theHomesSnapBgCardLeadsAPickedPhotoCutOutToTheTemplatesAndTheLayerEditor() {
+    val launcher = Robolectric.buildActivity(HomeActivity::class.java).setup()
+    clickText(launcher.get(), app.getString(R.string.home_snap_bg))
+    val pick = shadowOf(launcher.get()).nextStartedActivity
+    assertEquals("snap_bg", pick.getStringExtra("service"))
+    launcher.pause().stop().destroy()
+
+    // A dark subject on a light photo, picked for SnapBG: it is cut out, and the home opens on both.
+    val dark = Color.rgb(40, 30, 90)
+    val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(235, 235, 235)); setPixels(IntArray(400) { dark }, 0, 20, 10, 10, 20, 20) }
+    val photo = Uri.fromFile(File(app.cacheDir, "subject.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } })
+    shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+    val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, pick).setup().get()
+    picker.onImagePicked(photo, false)
+    await { shadowOf(picker).peekNextStartedActivity() != null }
+    val detect = shadowOf(picker).nextStartedActivity
+    assertEquals(DetectAndRemoveBackgroundActivity::class.java.name, detect.component!!.className)
+    val cutting = Robolectric.buildActivity(DetectAndRemoveBackgroundActivity::class.java, detect).setup().get()
+    await { cutting.isFinishing }
+    shadowOf(picker).receiveResult(detect, Activity.RESULT_OK, shadowOf(cutting).resultIntent)
+    val opened = shadowOf(picker).nextStartedActivity
+    assertEquals(photo, opened.data)
+    val cutout = opened.getParcelableExtra<RemovedImageData>("data")!!
+
+    val home = open(opened)
+    home.pick("t1")
+    val template = shadowOf(home).nextStartedActivity.getSerializableExtra("data") as Template
+    assertEquals(cutout.objecturi.toString(), template.layers.single { it.type == TemplateLayer.TYPE_CUTOUT }.path)
+    home.findViewById<View>(R.id.btn_color)!!.performClick()
+    val colour = shadowOf(home).nextStartedActivity
+    assertTrue(colour.getBooleanExtra(LayerEditorActivity.ARG_BACKGROUND_SELECTED, false))
+    val layer = Robolectric.buildActivity(LayerEditorActivity::class.java, colour).setup().get()
+    await { layer.editorViewModel().state.value.layers.isNotEmpty() }
+    val cut = layer.editorViewModel().state.value.layers.single().source
+    assertEquals(dark, cut.getPixel(20, 20))
+    assertEquals(0, Color.alpha(cut.getPixel(2, 2)))
   }
 
   @Test

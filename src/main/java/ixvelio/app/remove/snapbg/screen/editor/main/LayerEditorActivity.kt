@@ -18,6 +18,8 @@ import app.editor.load.loadEditor
 import app.popup.WatchAdDialog
 import com.facebook.internal.repeatOnStarted
 import ixvelio.app.remove.R
+import ixvelio.app.remove.snapbg.customview.ColorCallback
+import ixvelio.app.remove.snapbg.customview.ColorEpoxyController
 import ixvelio.app.remove.snapbg.customview.LayerActionItemView
 import ixvelio.app.remove.snapbg.customview.LayerLayout
 import ixvelio.app.remove.snapbg.customview.SnapBoundaryView
@@ -118,6 +120,9 @@ class LayerEditorActivity : AppCompatActivity() {
     findViewById<View>(R.id.btn_stock)!!.setOnClickListener { showStock() }
     findViewById<View>(R.id.btn_save)!!.setOnClickListener { onSaveClicked() }
     findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }
+    // The SnapBG home's Colour and Stock library open the editor on the background colours or the stock list.
+    if (intent.getBooleanExtra(ARG_BACKGROUND_SELECTED, false)) showBackgroundColors()
+    if (intent.getBooleanExtra(ARG_BACKGROUND_STOCK_OPEN, false)) showStock()
     // The text dialog (AddTextDialogFragment) answers with the TextItem to insert.
     supportFragmentManager.setFragmentResultListener(TEXT_RESULT, this) { _, result ->
       (result.getSerializable("data") as? TextItem)?.let { viewModel.insertText(it) }
@@ -219,6 +224,21 @@ class LayerEditorActivity : AppCompatActivity() {
         }
       }
     }
+  }
+
+  /** The background colour choice: a swatch tapped fills the canvas's background with its colour. */
+  private fun showBackgroundColors() {
+    val list = findViewById<EpoxyRecyclerView>(R.id.background_colors)!!
+    list.visibility = View.VISIBLE
+    list.setController(ColorEpoxyController().apply {
+      setCallbacks(object : ColorCallback {
+        override fun onColorSelected(hexColor: String) = viewModel.setBackgroundColor(Color.parseColor(hexColor))
+
+        override fun onColorPicked(color: Int) = viewModel.setBackgroundColor(color)
+
+        override fun addColor() {}
+      })
+    })
   }
 
   private fun openSubMenu(menu: View, bind: (layeritems.EditorMenuLayerItem) -> Unit) {

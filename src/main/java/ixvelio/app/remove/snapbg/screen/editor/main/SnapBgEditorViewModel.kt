@@ -88,6 +88,12 @@ class SnapBgEditorViewModel(
     insertLayer(id, TextLayerRenderer.render(text), EditorMenuTextItem(id, text))
   }
 
+  /** Makes the background the plain [color] over the whole canvas. */
+  fun setBackgroundColor(color: Int) = _state.update { s ->
+    val t = s.template ?: return@update s
+    s.copy(background = Bitmap.createBitmap(t.width, t.height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) })
+  }
+
   fun clearError() = _state.update { it.copy(error = null) }
 
   fun select(id: String) = _state.update { it.copy(selectedId = id) }

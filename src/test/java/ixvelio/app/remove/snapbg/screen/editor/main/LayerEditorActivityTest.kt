@@ -1,6 +1,7 @@
 package ixvelio.app.remove.snapbg.screen.editor.main
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -85,8 +86,7 @@ class LayerEditorActivityTest {
     assertTrue("timed out", condition())
   }
 
-  private fun open(): LayerEditorActivity {
-    val intent = LayerEditorActivity.createIntent(app, template(), false, false)
+  private fun open(intent: Intent = LayerEditorActivity.createIntent(app, template(), false, false)): LayerEditorActivity {
     val activity = Robolectric.buildActivity(LayerEditorActivity::class.java, intent).setup().get()
     await { activity.findViewById<View>(R.id.loading)!!.visibility == View.GONE }
     return activity
@@ -287,6 +287,28 @@ class LayerEditorActivityTest {
     val saved = activity.savedImage()
     assertEquals(Color.rgb(200, 20, 40), saved.getPixel(52, 32))
     assertEquals(Color.rgb(200, 20, 40), saved.getPixel(69, 49))
+  }
+
+  @Test
+  fun theBackgroundSelectedFlagOpensTheColoursWhoseSwatchBecomesTheBackground() {
+    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    val activity = open(LayerEditorActivity.createIntent(app, template(), false, false).putExtra(LayerEditorActivity.ARG_BACKGROUND_SELECTED, true))
+    val colours = activity.findViewById<EpoxyRecyclerView>(R.id.background_colors)!!
+    await { colours.childCount > 2 }
+    assertEquals(View.GONE, activity.findViewById<View>(R.id.stock_list)!!.visibility)
+    colours.getChildAt(2).performClick()
+    activity.tap(R.id.btn_save)
+    assertEquals(Color.parseColor("#FF3B30"), activity.savedImage().getPixel(100, 10))
+  }
+
+  @Test
+  fun theStockOpenFlagOpensTheStockList() {
+    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+    val activity = open(LayerEditorActivity.createIntent(app, template(), false, false).putExtra(LayerEditorActivity.ARG_BACKGROUND_STOCK_OPEN, true))
+    val list = activity.findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
+    await { list.adapter?.itemCount == 7 }
+    assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stock_search)!!.visibility)
+    assertEquals(View.GONE, activity.findViewById<View>(R.id.background_colors)!!.visibility)
   }
 
   @Test

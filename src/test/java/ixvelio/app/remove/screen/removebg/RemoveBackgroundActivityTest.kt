@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config
 import prefs.PremiumStatus
 import removebg.editor.BrushMode
 import rewards.RewardedAdManager
+import testing.buyPremium
 import testing.waitFor
 import java.io.File
 
@@ -106,6 +107,7 @@ class RemoveBackgroundActivityTest {
   fun openedAsPremiumItShowsNoLimitAndSavesTheCutOut() {
     val uncaught = mutableListOf<Throwable>()
     Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+    buyPremium()
     PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
     val activity = try { open() } finally { Thread.currentThread().uncaughtExceptionHandler = null }
     assertEquals(emptyList<Throwable>(), uncaught)

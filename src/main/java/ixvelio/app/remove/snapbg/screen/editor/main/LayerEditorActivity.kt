@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -157,6 +158,9 @@ class LayerEditorActivity : AppCompatActivity() {
     }
     val pieces = withContext(Dispatchers.Default) { state.layers.map { it.item.id to LayerRenderer.renderLayer(it) } }
     layerLayout.removeAllViews()
+    // The background (the template's, or a picked colour) fills the whole canvas under the layers.
+    layerLayout.backgroundView = state.background?.let { ImageView(this).apply { scaleType = ImageView.ScaleType.FIT_XY; setImageBitmap(it) } }
+    layerLayout.backgroundView?.let { layerLayout.addView(it) }
     pieces.forEach { (id, piece) ->
       layerLayout.addView(SnapLayerImageView(this).apply { show(id, piece.toBitmap(), piece.rect) })
     }

@@ -5,10 +5,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -298,6 +300,9 @@ class LayerEditorActivityTest {
     await { colours.childCount > 2 }
     assertEquals(View.GONE, activity.findViewById<View>(R.id.stock_list)!!.visibility)
     colours.getChildAt(2).performClick()
+    // The canvas shows the picked colour under the layers.
+    val shown = activity.findViewById<LayerLayout>(R.id.layer_layout)!!
+    await { ((shown.backgroundView as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.getPixel(100, 10) == Color.parseColor("#FF3B30") }
     activity.tap(R.id.btn_save)
     assertEquals(Color.parseColor("#FF3B30"), activity.savedImage().getPixel(100, 10))
   }

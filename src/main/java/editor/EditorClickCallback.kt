@@ -6,6 +6,8 @@ import app.editor.callbacks.EditorActionCallback
 import base.showConfirmationPopup
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.photoeditor.EditorActivity
+import ixvelio.app.remove.screen.photoeditor.EditorState
+import ixvelio.app.remove.screen.photoeditor.navigation.isCropTool
 import kotlinx.coroutines.launch
 
 /** The photo editor's buttons, by [kind]: back, revert, crop close, crop apply, undo, redo. */
@@ -16,7 +18,8 @@ class EditorClickCallback(val editor: EditorActivity, val kind: Int) : View.OnCl
     when (kind) {
       0 -> editor.onBackPressed()
       1 -> editor.showConfirmationPopup(editor.getString(R.string.popup_back_body), EditorActionCallback(editor, 2)) {}
-      2 -> viewModel.onUriSelected(null)
+      // Closing leaves the crop: the tool used before it comes back, on the photo shown (as the crop found or applied it).
+      2 -> history.undoStack.lastOrNull { !isCropTool(it.tool) }?.let { viewModel.pushState(EditorState(it.tool, viewModel.currentUri()), true) }
       3 -> editor.lifecycleScope.launch { viewModel.onUriSelected(EditorActivity.exportImageUri(editor)) }
       4 -> if (history.undoStack.size > 1) {
         history.redoStack.add(history.undoStack.removeAt(history.undoStack.lastIndex))

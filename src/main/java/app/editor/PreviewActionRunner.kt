@@ -64,6 +64,8 @@ class PreviewActionRunner(
                         currentAppliedTemplate = null,
                     )
                 }
+                // The stacks are empty now, so the undo and redo buttons are refreshed as in kind 0.
+                viewModel.updateTopBarState()
             }
 
             else -> {

@@ -207,6 +207,9 @@ class EditorActivity : BaseEditorActivity(), AdjustListener, FilterListener, Cro
 
     override fun onFilterSelected(item: FilterItem?) {
         photoEditorView.filter = item?.filter ?: GPUImageFilter()
+        // The unforced state below skips EditorStateCallback, so the intensity slider is shown here as its filter branch would.
+        setFilterSliderVisible(item?.supportsIntensity == true)
+        if (item?.supportsIntensity == true) binding.sliderFilter.value = item.intensity
         updateEditorState(FilterToolState(item))
     }
 

@@ -100,6 +100,9 @@ class EditorActivityTest {
     val brightness = menu.getAllFilters().first { it.name == "Brightness" }
     menu.findViewWithTag<View>(brightness)!!.performClick()
     waitFor { activity.viewModel.history.current()?.state == FilterToolState(brightness) }
+    // The pick shows the intensity slider, at the filter's intensity.
+    assertEquals(View.VISIBLE, activity.binding.sliderFilter.visibility)
+    assertEquals(brightness.intensity, activity.binding.sliderFilter.value)
 
     val saved = done(activity)
     val expected = GPUImage(app).apply { setFilter(brightness.filter) }.getBitmapWithFilterApplied(activity.viewModel.cachedBitmap!!)
@@ -130,6 +133,21 @@ class EditorActivityTest {
     val saved = done(activity)
     assertEquals(200, saved.width)
     assertEquals(200, saved.height)
+  }
+
+  @Test
+  fun closingTheCropAfterARatioReturnsToTheToolMenuWithThePhotoAsItWas() {
+    val activity = open(300, 200)
+    activity.onToolSelected(EditorTool.CROP)
+    waitFor { activity.editorState?.tool == EditorTool.CROP }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    activity.editorToolMenu.menuCrop.touchables.first { (it.tag as? CropItem)?.label == "1:1" }.performClick()
+    activity.findViewById<View>(R.id.ic_crop_close)!!.performClick()
+    waitFor { activity.editorState?.tool == EditorTool.FILTER }
+    assertEquals(View.GONE, activity.binding.toolActionBar.visibility)
+    assertEquals(View.VISIBLE, activity.binding.bottomNavigation.visibility)
+    assertEquals(Uri.fromFile(file), activity.viewModel.currentUri())
+    assertEquals(300, done(activity).width)
   }
 
   @Test

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.popup.DailyLimitDialog
 import data.BackgroundDataSource
@@ -15,6 +16,10 @@ import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.editor.RemoveObjectActivity
 import ixvelio.app.remove.screen.editor.remvovewire.RemoveWireTextActivity
 import ixvelio.stub.BackendServer
+import urls.AssetUrls
+import ixvelio.app.remove.snapbg.screen.removebg.RemovedImageData
+import ixvelio.app.remove.snapbg.screen.removebg.DetectAndRemoveBackgroundActivity
+import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import prefs.PremiumStatus
 import testing.waitFor
 import java.io.File
@@ -101,6 +107,13 @@ class EditorPreviewActivityTest {
     shadowOf(Looper.getMainLooper()).idle()
     assertEquals(uri, activity.viewModel.uiState.value.editingUri)
     assertTrue(activity.findViewById<View>(R.id.btnRedo)!!.isEnabled)
+
+    // The reset (a long press on undo, confirmed) empties the history: undo and redo turn off.
+    activity.findViewById<View>(R.id.btnUndo)!!.performLongClick()
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertFalse(activity.findViewById<View>(R.id.btnUndo)!!.isEnabled)
+    assertFalse(activity.findViewById<View>(R.id.btnRedo)!!.isEnabled)
   }
 
   @Test
@@ -139,5 +152,43 @@ class EditorPreviewActivityTest {
     // A tapped category tab scrolls the list to the category's first template (TabSelectionHandler's kind 5).
     menu.binding.categoryTab.getTabAt(2)!!.view.performClick()
     assertEquals(3, menu.scroller.targetPosition)
+  }
+
+  @Test
+  fun aTemplatePickedGoesOnTheCutOutInTheLayerEditorWhoseResultTheRevertTakesBack() {
+    PremiumStatus.putString(app, AssetUrls.KEY_ASSET_ENDPOINT, server.baseUrl())
+    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    val uri = photo("picked.png", Color.BLUE)
+    val activity = open(uri)
+    activity.binding.editorTabs.getTabAt(2)!!.select()
+    val list = activity.binding.editorMenu.binding.menuTemplate.binding.rvTemplate
+    waitFor { list.adapter?.itemCount == 4 }
+    list.measure(0, 0)
+    list.layout(0, 0, 2000, 300)
+    // The first template becomes the selected one, and the list, rebuilt with it marked, lays out again.
+    list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); list.layout(0, 0, 2000, 300) }
+    assertEquals("t1", activity.viewModel.uiState.value.selectedTemplate!!.id)
+
+    // No cut-out yet: the photo is cut out first, then the layer editor opens on the template with it.
+    val detect = shadowOf(activity).nextStartedActivityForResult.intent
+    assertEquals(DetectAndRemoveBackgroundActivity::class.java.name, detect.component!!.className)
+    val cutout = photo("cutout.png", Color.RED)
+    shadowOf(activity).receiveResult(detect, Activity.RESULT_OK, Intent().putExtra("data", RemovedImageData(cutout)))
+    val opened = shadowOf(activity).nextStartedActivityForResult.intent
+    val editor = Robolectric.buildActivity(LayerEditorActivity::class.java, opened).setup().get()
+    waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); editor.findViewById<View>(R.id.loading)!!.visibility == View.GONE }
+    editor.findViewById<View>(R.id.btn_save)!!.performClick()
+    waitFor { editor.isFinishing }
+    shadowOf(activity).receiveResult(opened, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+    val result = shadowOf(editor).resultIntent.getParcelableExtra<Uri>("uri")
+    waitFor { activity.viewModel.uiState.value.editingUri == result }
+    assertEquals("t1", activity.viewModel.uiState.value.currentAppliedTemplate!!.id)
+
+    val revert = activity.binding.editorMenu.binding.menuTemplate.binding.revertButton
+    assertTrue(revert.isEnabled)
+    revert.performClick()
+    waitFor { activity.viewModel.uiState.value.editingUri == uri }
+    assertFalse(revert.isEnabled)
   }
 }

@@ -95,7 +95,7 @@ class SnapBgHomeTest {
     val cutout = cutout()
     val home = open(Intent(app, SnapBgMainActivity::class.java).putExtra("data", cutout))
     assertEquals(listOf("Studio", "Paper", "Custom size"), home.shown<SnapBGHomeTemplateCategory>().map { it.titleName })
-    assertEquals(listOf("t1", "t2", "t2", "t1"), home.shown<Template>().map { it.id })
+    assertEquals(listOf("t1", "t2", "t3", "t4"), home.shown<Template>().map { it.id })
 
     home.pick("t1")
     val started = shadowOf(home).nextStartedActivity

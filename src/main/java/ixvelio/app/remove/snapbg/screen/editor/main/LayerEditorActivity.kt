@@ -246,7 +246,8 @@ class LayerEditorActivity : AppCompatActivity() {
         Toast.makeText(this@LayerEditorActivity, R.string.snapbg_save_error, Toast.LENGTH_SHORT).show()
         return@launch
       }
-      setResult(Activity.RESULT_OK, Intent().putExtra("uri", uri))
+      // Tagged as the template screens tag it, so the preview's applyEditedImage applies the selected template.
+      setResult(Activity.RESULT_OK, Intent().putExtra("uri", uri).putExtra("service", "remove_background"))
       finish()
     }
   }

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.PremiumStatus
+import testing.buyPremium
 import testing.waitFor
 import java.io.File
 import java.time.Duration
@@ -157,7 +158,7 @@ class EditorPreviewActivityTest {
   @Test
   fun aTemplatePickedGoesOnTheCutOutInTheLayerEditorWhoseResultTheRevertTakesBack() {
     PremiumStatus.putString(app, AssetUrls.KEY_ASSET_ENDPOINT, server.baseUrl())
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+    buyPremium()
     val uri = photo("picked.png", Color.BLUE)
     val activity = open(uri)
     activity.binding.editorTabs.getTabAt(2)!!.select()

@@ -39,7 +39,7 @@ fun TemplateScreen(
     Column(Modifier.fillMaxSize()) {
         Text(stringResource(R.string.passport_choose_country), Modifier.padding(16.dp), fontSize = 20.sp)
         LazyColumn {
-            items(viewModel.countries()) { country ->
+            items(templates.map { it.country }.distinct()) { country ->
                 Text(
                     country,
                     Modifier.fillMaxWidth().clickable {

@@ -127,7 +127,7 @@ open class PassportEditorViewModel(
     }
 
     /** Four copies of [photo], two by two, on white, as they are printed. */
-    private fun printSheet(photo: Bitmap): Bitmap {
+    internal fun printSheet(photo: Bitmap): Bitmap {
         val w = photo.width
         val h = photo.height
         val gap = maxOf(1, w / 20)

@@ -1,6 +1,7 @@
 package passport
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
@@ -44,8 +45,12 @@ class PassportEditorState(
     /** Saves the export (free or full size, as the user's plan allows) to the gallery. */
     fun exportToGallery() = viewModelScope.launch { save(export(template, uri, this@PassportEditorState)) }
 
-    /** Saves the print sheet, four copies of the photo, to the gallery. */
-    fun printToGallery() = viewModelScope.launch { save(listOf(_passportList.value.getOrNull(1))) }
+    /** Saves the print sheet, four copies of the export (free or full size, as for the export), to the gallery. */
+    fun printToGallery() = viewModelScope.launch {
+        save(export(template, uri, this@PassportEditorState).map { photo ->
+            imageRepository.loadBitmap(photo)?.let { imageRepository.saveBitmap(printSheet(it), Bitmap.CompressFormat.PNG) }
+        })
+    }
 
     private suspend fun save(photos: List<Uri?>) {
         saved.value = withContext(Dispatchers.IO) {

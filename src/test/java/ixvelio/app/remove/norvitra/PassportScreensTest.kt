@@ -82,7 +82,7 @@ class PassportScreensTest {
     }
 
     @Test
-    fun theEditorsBackdropIsExportedAtTheFreeSizeForAFreeUser() {
+    fun theEditorsBackdropIsExportedAndPrintedAtTheFreeSizeForAFreeUser() {
         val activity = Robolectric.buildActivity(NorviTraEditorPreviewActivity::class.java, intent(NorviTraEditorPreviewActivity::class.java)).setup().get()
         waitFor { activity.viewModel.preview.value != null }
         activity.findViewById<View>(ixvelio.app.remove.R.id.edit)!!.performClick()
@@ -92,11 +92,19 @@ class PassportScreensTest {
         waitFor { decode(activity.viewModel.preview.value)?.getPixel(1, 1) == Color.RED }
         activity.findViewById<View>(ixvelio.app.remove.R.id.export)!!.performClick()
         waitFor { activity.viewModel.saved.value.isNotEmpty() }
-        val saved = app.contentResolver.openInputStream(activity.viewModel.saved.value.single())!!.use { BitmapFactory.decodeStream(it) }
+        val exported = activity.viewModel.saved.value.single()
+        val saved = app.contentResolver.openInputStream(exported)!!.use { BitmapFactory.decodeStream(it) }
         assertEquals(20, saved.width)
         assertEquals(30, saved.height)
         assertEquals(Color.RED, saved.getPixel(1, 1))
         assertEquals(skin, saved.getPixel(10, 15))
+        // The print sheet's four copies are the free size too, 1 px apart.
+        activity.findViewById<View>(ixvelio.app.remove.R.id.print)!!.performClick()
+        waitFor { activity.viewModel.saved.value.singleOrNull().let { it != null && it != exported } }
+        val sheet = app.contentResolver.openInputStream(activity.viewModel.saved.value.single())!!.use { BitmapFactory.decodeStream(it) }
+        assertEquals(2 * 20 + 3, sheet.width)
+        assertEquals(2 * 30 + 3, sheet.height)
+        assertEquals(skin, sheet.getPixel(1 + 20 + 1 + 10, 1 + 30 + 1 + 15))
     }
 
     @Test

@@ -3,19 +3,19 @@
 package ads
 
 class PrimaryAdLoader {
-  var requested = false
-    private set
+    var requested = false
+        private set
 
-  fun load() {
-    requested = true
-  }
+    fun load() {
+        requested = true
+    }
 }
 
 class SecondaryAdLoader {
-  var requested = false
-    private set
+    var requested = false
+        private set
 
-  fun load() {
-    requested = true
-  }
+    fun load() {
+        requested = true
+    }
 }

@@ -7,16 +7,16 @@ import prefs.PremiumStatus
 import rewards.RewardedAdManager
 
 class AdManager {
-  /** The two interstitials a screen preloads; the stand-in loads nothing. */
-  @JvmField
-  val primaryAdLoader: Lazy<PrimaryAdLoader> = lazy { PrimaryAdLoader() }
+    /** The two interstitials a screen preloads; the stand-in loads nothing. */
+    @JvmField
+    val primaryAdLoader: Lazy<PrimaryAdLoader> = lazy { PrimaryAdLoader() }
 
-  @JvmField
-  val secondaryAdLoader: Lazy<SecondaryAdLoader> = lazy { SecondaryAdLoader() }
+    @JvmField
+    val secondaryAdLoader: Lazy<SecondaryAdLoader> = lazy { SecondaryAdLoader() }
 
-  /** Ads are for free users only. */
-  fun isEnabled(): Boolean = !PremiumStatus.isPremium()
+    /** Ads are for free users only. */
+    fun isEnabled(): Boolean = !PremiumStatus.isPremium()
 
-  /** Reports to [onResult] whether the ad was shown to its end. */
-  fun showAd(activity: Activity, onResult: (Boolean) -> Unit) = RewardedAdManager().show(activity, onResult)
+    /** Reports to [onResult] whether the ad was shown to its end. */
+    fun showAd(activity: Activity, onResult: (Boolean) -> Unit) = RewardedAdManager().show(activity, onResult)
 }

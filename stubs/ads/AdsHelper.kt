@@ -6,18 +6,18 @@ import android.app.Activity
 import com.google.android.gms.ads.AdView
 
 object AdsHelper {
-  val interstitialAdManager = InterstitialAdManager()
+    val interstitialAdManager = InterstitialAdManager()
 
-  /** The loaded banner; the stand-in loads none. */
-  fun getAdView(): AdView? = null
+    /** The loaded banner; the stand-in loads none. */
+    fun getAdView(): AdView? = null
 
-  fun getAdViewRemote(): AdView? = getAdView()
+    fun getAdViewRemote(): AdView? = getAdView()
 
-  /** Interstitials are for free users only. */
-  fun shouldShowInterstitial(): Boolean = AdManager().isEnabled()
+    /** Interstitials are for free users only. */
+    fun shouldShowInterstitial(): Boolean = AdManager().isEnabled()
 }
 
 class InterstitialAdManager {
-  /** Shows the interstitial and reports to [onFinished] whether it was watched to its end. */
-  fun show(activity: Activity, onFinished: (Boolean) -> Unit) = AdManager().showAd(activity, onFinished)
+    /** Shows the interstitial and reports to [onFinished] whether it was watched to its end. */
+    fun show(activity: Activity, onFinished: (Boolean) -> Unit) = AdManager().showAd(activity, onFinished)
 }

@@ -7,16 +7,16 @@ import android.os.Handler
 import android.os.Looper
 
 class RewardedAdManager {
-  /** Reports to [onResult] whether the user watched the ad to its end. */
-  fun show(activity: Activity, onResult: (Boolean) -> Unit) {
-    val watched = nextAdWatched
-    nextAdWatched = false
-    Handler(Looper.getMainLooper()).post { if (!activity.isFinishing) onResult(watched) }
-  }
+    /** Reports to [onResult] whether the user watched the ad to its end. */
+    fun show(activity: Activity, onResult: (Boolean) -> Unit) {
+        val watched = nextAdWatched
+        nextAdWatched = false
+        Handler(Looper.getMainLooper()).post { if (!activity.isFinishing) onResult(watched) }
+    }
 
-  companion object {
-    /** For tests only: the next ad shown counts as watched. */
-    @JvmStatic
-    var nextAdWatched = false
-  }
+    companion object {
+        /** For tests only: the next ad shown counts as watched. */
+        @JvmStatic
+        var nextAdWatched = false
+    }
 }

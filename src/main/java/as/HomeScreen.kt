@@ -48,70 +48,70 @@ import ui.video.EnhanceVideoViewModel
  */
 @Composable
 fun HomeScreen(viewModel: HomeViewModel, navigator: HomeNavigator, taskViewModel: () -> EnhanceVideoViewModel, onNewVideo: () -> Unit) {
-  val uiState = viewModel.uiState.collectAsState()
-  BackHandler(navigator.route.value != HomeNavigator.ROUTE_HOME) { navigator.back() }
-  when (navigator.route.value) {
-    HomeNavigator.ROUTE_ENHANCE_VIDEO -> EnhanceVideoTaskList(taskViewModel(), onNewVideo)
-    else -> HomeContent(uiState, navigator)
-  }
+    val uiState = viewModel.uiState.collectAsState()
+    BackHandler(navigator.route.value != HomeNavigator.ROUTE_HOME) { navigator.back() }
+    when (navigator.route.value) {
+        HomeNavigator.ROUTE_ENHANCE_VIDEO -> EnhanceVideoTaskList(taskViewModel(), onNewVideo)
+        else -> HomeContent(uiState, navigator)
+    }
 }
 
 @Composable
 private fun HomeContent(uiState: State<HomeUiState>, navigator: HomeNavigator) {
-  val context = LocalContext.current
-  val showSelector = remember { mutableStateOf(false) }
-  Box(Modifier.fillMaxSize()) {
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
-      Row(Modifier.fillMaxWidth().padding(8.dp)) {
-        Text(stringResource(R.string.app_name), Modifier.weight(1f).padding(8.dp), style = MaterialTheme.typography.h6)
-        if (!uiState.value.isPremium) {
-          // The offer type depends on the state value read at click time.
-          TextButton({
-            if (uiState.value.hasLimitedDeal) navigator.openOffer(OfferType.LIMITED_DEAL) else navigator.openOffer(OfferType.NORMAL)
-          }) { Text(stringResource(if (uiState.value.hasLimitedDeal) R.string.home_offer_limited_deal else R.string.home_offer)) }
+    val context = LocalContext.current
+    val showSelector = remember { mutableStateOf(false) }
+    Box(Modifier.fillMaxSize()) {
+        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+            Row(Modifier.fillMaxWidth().padding(8.dp)) {
+                Text(stringResource(R.string.app_name), Modifier.weight(1f).padding(8.dp), style = MaterialTheme.typography.h6)
+                if (!uiState.value.isPremium) {
+                    // The offer type depends on the state value read at click time.
+                    TextButton({
+                        if (uiState.value.hasLimitedDeal) navigator.openOffer(OfferType.LIMITED_DEAL) else navigator.openOffer(OfferType.NORMAL)
+                    }) { Text(stringResource(if (uiState.value.hasLimitedDeal) R.string.home_offer_limited_deal else R.string.home_offer)) }
+                }
+                TextButton({ navigator.navigate(HomeNavigator.ROUTE_SETTING) }) { Text(stringResource(R.string.home_settings)) }
+            }
+            BannerCarousel(BannerCarouselState(uiState.value.banners), {}, Modifier.height(200.dp))
+            Button({
+                navigator.navigate(HomeNavigator.ROUTE_EDITOR_PREVIEW)
+                Analytics.getInstance().logEvent("HOMEPAGE_CLICK_BUTTON_CTA", Bundle())
+            }, Modifier.fillMaxWidth().padding(16.dp)) { Text(stringResource(R.string.home_cta)) }
+            for (service in uiState.value.services) {
+                HomeCard(stringResource(service.titleRes)) { navigator.openPicker(service.id) }
+            }
+            HomeCard(stringResource(R.string.service_passport_maker_title)) { navigator.navigate(HomeNavigator.ROUTE_PASSPORT_MAKER) }
+            HomeCard(stringResource(R.string.home_snap_bg)) { navigator.navigate(HomeNavigator.ROUTE_SNAP_BG) }
+            HomeCard(stringResource(R.string.home_all_tools)) { showSelector.value = true }
         }
-        TextButton({ navigator.navigate(HomeNavigator.ROUTE_SETTING) }) { Text(stringResource(R.string.home_settings)) }
-      }
-      BannerCarousel(BannerCarouselState(uiState.value.banners), {}, Modifier.height(200.dp))
-      Button({
-        navigator.navigate(HomeNavigator.ROUTE_EDITOR_PREVIEW)
-        Analytics.getInstance().logEvent("HOMEPAGE_CLICK_BUTTON_CTA", Bundle())
-      }, Modifier.fillMaxWidth().padding(16.dp)) { Text(stringResource(R.string.home_cta)) }
-      for (service in uiState.value.services) {
-        HomeCard(stringResource(service.titleRes)) { navigator.openPicker(service.id) }
-      }
-      HomeCard(stringResource(R.string.service_passport_maker_title)) { navigator.navigate(HomeNavigator.ROUTE_PASSPORT_MAKER) }
-      HomeCard(stringResource(R.string.home_snap_bg)) { navigator.navigate(HomeNavigator.ROUTE_SNAP_BG) }
-      HomeCard(stringResource(R.string.home_all_tools)) { showSelector.value = true }
+        if (showSelector.value) ServiceSelector(showSelector, navigator, context)
     }
-    if (showSelector.value) ServiceSelector(showSelector, navigator, context)
-  }
 }
 
 /** The service selector popup, drawn over the home; each card closes it before opening its screen. */
 @Composable
 private fun ServiceSelector(showSelector: MutableState<Boolean>, navigator: HomeNavigator, context: Context) {
-  val close = { showSelector.value = false }
-  Column(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.6f)).padding(24.dp).background(Color.White)) {
-    HomeCard(stringResource(R.string.home_video_enhancer)) {
-      // The status is stored before navigating, so it is already saved when the next
-      // screen reads it.
-      PremiumStatus.putInt(DialogUtils.preferences(), 2, "VIDEO_ENHANCER_HOME_INSTRUCTION_STATUS")
-      close()
-      navigator.navigate(HomeNavigator.ROUTE_ENHANCE_VIDEO)
+    val close = { showSelector.value = false }
+    Column(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.6f)).padding(24.dp).background(Color.White)) {
+        HomeCard(stringResource(R.string.home_video_enhancer)) {
+            // The status is stored before navigating, so it is already saved when the next
+            // screen reads it.
+            PremiumStatus.putInt(DialogUtils.preferences(), 2, "VIDEO_ENHANCER_HOME_INSTRUCTION_STATUS")
+            close()
+            navigator.navigate(HomeNavigator.ROUTE_ENHANCE_VIDEO)
+        }
+        HomeCard(stringResource(R.string.home_super_erase)) {
+            close()
+            context.startActivity(Intent(context, SuperEraseOnboardingActivity::class.java))
+        }
+        HomeCard(stringResource(R.string.home_close)) {
+            showSelector.value = false
+            Analytics.getInstance().logEvent("POPUP_SERVICE_SELECTOR_CLICK_CLOSE", Bundle())
+        }
     }
-    HomeCard(stringResource(R.string.home_super_erase)) {
-      close()
-      context.startActivity(Intent(context, SuperEraseOnboardingActivity::class.java))
-    }
-    HomeCard(stringResource(R.string.home_close)) {
-      showSelector.value = false
-      Analytics.getInstance().logEvent("POPUP_SERVICE_SELECTOR_CLICK_CLOSE", Bundle())
-    }
-  }
 }
 
 @Composable
 private fun HomeCard(title: String, onClick: () -> Unit) {
-  Text(title, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(16.dp, 14.dp))
+    Text(title, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(16.dp, 14.dp))
 }

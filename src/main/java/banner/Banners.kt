@@ -5,17 +5,17 @@ enum class HeadlineType { BUTTON, TITLE, TITLE_AND_BUTTON }
 
 /** A banner's headline; a title or button text not given is looked up by its string resource name (the key). */
 data class HeadlineOption(
-  val type: HeadlineType = HeadlineType.BUTTON,
-  val title: String? = null,
-  val titleKey: String? = null,
-  val buttonTitle: String? = null,
-  val buttonTitleKey: String? = null,
+    val type: HeadlineType = HeadlineType.BUTTON,
+    val title: String? = null,
+    val titleKey: String? = null,
+    val buttonTitle: String? = null,
+    val buttonTitleKey: String? = null,
 )
 
 /** One banner of the home's carousel; [service] is the tool it opens. */
 sealed class Banner {
-  abstract val service: String?
-  abstract val headlineOption: HeadlineOption?
+    abstract val service: String?
+    abstract val headlineOption: HeadlineOption?
 }
 
 data class LottieBanner(val url: String, override val headlineOption: HeadlineOption?, override val service: String?) : Banner()
@@ -24,11 +24,11 @@ data class StaticImageBanner(val imageUrl: String?, override val headlineOption:
 
 /** A banner as the app config lists it (`homeBanners`): a Lottie banner when it names a [lottieUrl], else an image. */
 data class BannerConfig(
-  val lottieUrl: String? = null,
-  val imageUrl: String? = null,
-  val service: String? = null,
-  val headlineOption: HeadlineOption? = null,
+    val lottieUrl: String? = null,
+    val imageUrl: String? = null,
+    val service: String? = null,
+    val headlineOption: HeadlineOption? = null,
 ) {
-  fun toBanner(): Banner = lottieUrl?.let { LottieBanner(it, headlineOption, service) }
-    ?: StaticImageBanner(imageUrl, headlineOption, service)
+    fun toBanner(): Banner = lottieUrl?.let { LottieBanner(it, headlineOption, service) }
+        ?: StaticImageBanner(imageUrl, headlineOption, service)
 }

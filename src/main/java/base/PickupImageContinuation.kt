@@ -11,16 +11,16 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * [ownerProducer] gives (the fragment itself or its activity).
  */
 class PickupImageContinuation(
-  private val fragment: Fragment,
-  private val ownerProducer: () -> Any,
-  private val index: Int,
+    private val fragment: Fragment,
+    private val ownerProducer: () -> Any,
+    private val index: Int,
 ) : () -> Any {
-  override fun invoke(): Any {
-    val owner = ownerProducer() as ViewModelStoreOwner
-    return when (index) {
-      25, 29 -> owner.getViewModel(clazz = InsertLayerViewModel::class)
-      26 -> owner.getViewModel(clazz = CollectionViewModel::class)
-      else -> throw IllegalArgumentException("No view model $index for $fragment")
+    override fun invoke(): Any {
+        val owner = ownerProducer() as ViewModelStoreOwner
+        return when (index) {
+            25, 29 -> owner.getViewModel(clazz = InsertLayerViewModel::class)
+            26 -> owner.getViewModel(clazz = CollectionViewModel::class)
+            else -> throw IllegalArgumentException("No view model $index for $fragment")
+        }
     }
-  }
 }

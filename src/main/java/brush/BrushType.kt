@@ -2,7 +2,7 @@ package brush
 
 /** What a finger stroke on the remove-object pad does: paint to remove, lasso, or paint to keep. */
 enum class BrushType {
-  BRUSH,
-  LASSO,
-  RESTORE,
+    BRUSH,
+    LASSO,
+    RESTORE,
 }

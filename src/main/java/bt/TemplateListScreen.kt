@@ -4,10 +4,10 @@ import analytics.TrackedScreen
 
 /** The template list (all categories), for analytics. */
 object TemplateListScreen : TrackedScreen {
-  override fun eventPrefix() = "SNAP_BG_TEMPLATE_LIST"
+    override fun eventPrefix() = "SNAP_BG_TEMPLATE_LIST"
 }
 
 /** The page of one template category, for analytics. */
 object TemplateCategoryScreen : TrackedScreen {
-  override fun eventPrefix() = "SNAP_BG_TEMPLATE_CATEGORY"
+    override fun eventPrefix() = "SNAP_BG_TEMPLATE_CATEGORY"
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 
 /** Runs [action] once the activity is still there to take it; [kind] names the caller. */
 class DeferredActionCallback(val kind: Int, val action: () -> Unit, val activity: Activity) : () -> Unit {
-  override fun invoke() {
-    if (!activity.isFinishing) action()
-  }
+    override fun invoke() {
+        if (!activity.isFinishing) action()
+    }
 }

@@ -2,5 +2,5 @@ package callbacks
 
 /** Closes what the screen keeps open while its upload runs. */
 fun interface DismissCallback {
-  fun dismiss()
+    fun dismiss()
 }

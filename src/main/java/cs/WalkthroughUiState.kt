@@ -11,7 +11,7 @@ data class WalkthroughPage(@StringRes val title: Int, @StringRes val body: Int, 
  * (ActionDispatcher's default branch).
  */
 data class WalkthroughUiState(
-  val walkthroughData: List<WalkthroughPage>,
-  val service: String?,
-  val isNextClicked: Boolean = false,
+    val walkthroughData: List<WalkthroughPage>,
+    val service: String?,
+    val isNextClicked: Boolean = false,
 )

@@ -15,27 +15,27 @@ import ixvelio.app.remove.R
  * "CustomSizeDialogFragment" with "width" and "height" (1..4096 px, 1080 when left empty).
  */
 class CustomSizeDialogFragment : DialogFragment() {
-  /** Where the dialog was opened from, such as "TEMPLATE". */
-  var source: String? = null
+    /** Where the dialog was opened from, such as "TEMPLATE". */
+    var source: String? = null
 
-  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    val context = requireContext()
-    val fields = listOf(R.string.snapbg_width, R.string.snapbg_height).map { hint ->
-      EditText(context).apply { setHint(hint); inputType = InputType.TYPE_CLASS_NUMBER }
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        val fields = listOf(R.string.snapbg_width, R.string.snapbg_height).map { hint ->
+            EditText(context).apply { setHint(hint); inputType = InputType.TYPE_CLASS_NUMBER }
+        }
+        val form = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; fields.forEach(::addView) }
+        return AlertDialog.Builder(context)
+            .setTitle(R.string.snapbg_custom_size)
+            .setView(form)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val (w, h) = fields.map { (it.text.toString().toIntOrNull() ?: 1080).coerceIn(1, 4096) }
+                parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf("width" to w, "height" to h, "source" to source))
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .create()
     }
-    val form = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; fields.forEach(::addView) }
-    return AlertDialog.Builder(context)
-      .setTitle(R.string.snapbg_custom_size)
-      .setView(form)
-      .setPositiveButton(android.R.string.ok) { _, _ ->
-        val (w, h) = fields.map { (it.text.toString().toIntOrNull() ?: 1080).coerceIn(1, 4096) }
-        parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf("width" to w, "height" to h, "source" to source))
-      }
-      .setNegativeButton(android.R.string.cancel, null)
-      .create()
-  }
 
-  companion object {
-    const val RESULT_KEY = "CustomSizeDialogFragment"
-  }
+    companion object {
+        const val RESULT_KEY = "CustomSizeDialogFragment"
+    }
 }

@@ -11,15 +11,15 @@ import java.io.File
  * app.video.TaskSource, are written by hand on the Room runtime, the way the processor writes them.
  */
 abstract class TaskDatabase : RoomDatabase() {
-  abstract fun taskDao(): TaskDao
+    abstract fun taskDao(): TaskDao
 
-  companion object {
-    const val TABLE = "tasks"
+    companion object {
+        const val TABLE = "tasks"
 
-    fun build(context: Context): TaskDatabase =
-      Room.databaseBuilder(context, TaskDatabase::class.java, "enhance_video_tasks.db").build()
+        fun build(context: Context): TaskDatabase =
+            Room.databaseBuilder(context, TaskDatabase::class.java, "enhance_video_tasks.db").build()
 
-    /** The folder of the tasks' videos: the trimmed ones sent and the enhanced ones received. */
-    fun videoDir(context: Context): File = File(context.filesDir, "enhance_video").apply { mkdirs() }
-  }
+        /** The folder of the tasks' videos: the trimmed ones sent and the enhanced ones received. */
+        fun videoDir(context: Context): File = File(context.filesDir, "enhance_video").apply { mkdirs() }
+    }
 }

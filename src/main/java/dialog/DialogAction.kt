@@ -4,7 +4,7 @@ import android.app.Dialog
 
 /** A button of a popup: its label, and what a tap on it does to the popup. */
 interface DialogAction {
-  val label: String
+    val label: String
 
-  fun onClick(dialog: Dialog?)
+    fun onClick(dialog: Dialog?)
 }

@@ -9,12 +9,12 @@ import limit.LimitState
  * view model in [extra], mode 6 the tool named by [extra].
  */
 class MappingCollector(
-  private val mode: Int,
-  private val downstream: FlowCollector<Any?>,
-  private val extra: Any,
+    private val mode: Int,
+    private val downstream: FlowCollector<Any?>,
+    private val extra: Any,
 ) : FlowCollector<Any?> {
-  override suspend fun emit(value: Any?) {
-    val tool = if (mode == 5) (extra as BaseEditorViewModel).toolName else extra as String
-    downstream.emit((value as LimitState).remaining(tool))
-  }
+    override suspend fun emit(value: Any?) {
+        val tool = if (mode == 5) (extra as BaseEditorViewModel).toolName else extra as String
+        downstream.emit((value as LimitState).remaining(tool))
+    }
 }

@@ -7,4 +7,4 @@ import kotlinx.coroutines.flow.Flow
 
 /** Hands each value of this flow to [action] while [owner] is started. */
 fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner, action: suspend (T) -> Unit): Job =
-  collectWhileStarted(this, owner, action)
+    collectWhileStarted(this, owner, action)

@@ -12,66 +12,66 @@ import kotlin.math.hypot
  * mask are the defaults of the shrunk constructor.
  */
 class TouchGestureListener(
-  context: Context,
-  private val onTouchStart: () -> Unit,
-  rotateView: View?,
-  resizeView: View?,
-  unused1: Any?,
-  unused2: Any?,
-  mask: Int,
+    context: Context,
+    private val onTouchStart: () -> Unit,
+    rotateView: View?,
+    resizeView: View?,
+    unused1: Any?,
+    unused2: Any?,
+    mask: Int,
 ) : View.OnTouchListener {
-  private var target: View? = null
-  private var lastX = 0f
-  private var lastY = 0f
-  private var startAngle = 0f
-  private var startRotation = 0f
-  private var startDistance = 1f
-  private var startScale = 1f
+    private var target: View? = null
+    private var lastX = 0f
+    private var lastY = 0f
+    private var startAngle = 0f
+    private var startRotation = 0f
+    private var startDistance = 1f
+    private var startScale = 1f
 
-  init {
-    rotateView?.setOnTouchListener { _, e -> handle(e) { v, x, y -> v.rotation = startRotation + angle(v, x, y) - startAngle } }
-    resizeView?.setOnTouchListener { _, e -> handle(e) { v, x, y -> (startScale * distance(v, x, y) / startDistance).let { v.scaleX = it; v.scaleY = it } } }
-  }
-
-  override fun onTouch(view: View, event: MotionEvent): Boolean {
-    target = view
-    return handle(event) { v, x, y ->
-      v.translationX += x - lastX
-      v.translationY += y - lastY
-      lastX = x
-      lastY = y
+    init {
+        rotateView?.setOnTouchListener { _, e -> handle(e) { v, x, y -> v.rotation = startRotation + angle(v, x, y) - startAngle } }
+        resizeView?.setOnTouchListener { _, e -> handle(e) { v, x, y -> (startScale * distance(v, x, y) / startDistance).let { v.scaleX = it; v.scaleY = it } } }
     }
-  }
 
-  private fun handle(event: MotionEvent, move: (View, Float, Float) -> Unit): Boolean {
-    val v = target ?: return false
-    when (event.actionMasked) {
-      MotionEvent.ACTION_DOWN -> {
-        onTouchStart()
-        lastX = event.rawX
-        lastY = event.rawY
-        startAngle = angle(v, event.rawX, event.rawY)
-        startRotation = v.rotation
-        startDistance = distance(v, event.rawX, event.rawY).coerceAtLeast(1f)
-        startScale = v.scaleX
-      }
-      MotionEvent.ACTION_MOVE -> move(v, event.rawX, event.rawY)
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        target = view
+        return handle(event) { v, x, y ->
+            v.translationX += x - lastX
+            v.translationY += y - lastY
+            lastX = x
+            lastY = y
+        }
     }
-    return true
-  }
 
-  private fun centre(v: View): Pair<Float, Float> {
-    val at = IntArray(2).also { v.getLocationOnScreen(it) }
-    return at[0] + v.width / 2f to at[1] + v.height / 2f
-  }
+    private fun handle(event: MotionEvent, move: (View, Float, Float) -> Unit): Boolean {
+        val v = target ?: return false
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                onTouchStart()
+                lastX = event.rawX
+                lastY = event.rawY
+                startAngle = angle(v, event.rawX, event.rawY)
+                startRotation = v.rotation
+                startDistance = distance(v, event.rawX, event.rawY).coerceAtLeast(1f)
+                startScale = v.scaleX
+            }
+            MotionEvent.ACTION_MOVE -> move(v, event.rawX, event.rawY)
+        }
+        return true
+    }
 
-  private fun angle(v: View, x: Float, y: Float): Float =
-    centre(v).let { Math.toDegrees(atan2((y - it.second).toDouble(), (x - it.first).toDouble())).toFloat() }
+    private fun centre(v: View): Pair<Float, Float> {
+        val at = IntArray(2).also { v.getLocationOnScreen(it) }
+        return at[0] + v.width / 2f to at[1] + v.height / 2f
+    }
 
-  private fun distance(v: View, x: Float, y: Float): Float = centre(v).let { hypot(x - it.first, y - it.second) }
+    private fun angle(v: View, x: Float, y: Float): Float =
+        centre(v).let { Math.toDegrees(atan2((y - it.second).toDouble(), (x - it.first).toDouble())).toFloat() }
 
-  companion object {
-    @JvmField
-    val defaults: Any? = null
-  }
+    private fun distance(v: View, x: Float, y: Float): Float = centre(v).let { hypot(x - it.first, y - it.second) }
+
+    companion object {
+        @JvmField
+        val defaults: Any? = null
+    }
 }

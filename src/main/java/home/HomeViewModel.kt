@@ -11,19 +11,19 @@ import kotlinx.coroutines.launch
 
 /** The home's state: the tools and banners of the app config, and the user's premium state. */
 class HomeViewModel(subscriptionRepository: SubscriptionRepository) : ViewModel() {
-  val uiState = MutableStateFlow(
-    AppConfigProvider.config().let { config ->
-      HomeUiState(
-        services = AppConfigProvider.getServices(),
-        banners = config.homeBanners.orEmpty().map { it.toBanner() },
-        hasLimitedDeal = config.hasLimitedDeal ?: false,
-      )
-    }
-  )
+    val uiState = MutableStateFlow(
+        AppConfigProvider.config().let { config ->
+            HomeUiState(
+                services = AppConfigProvider.getServices(),
+                banners = config.homeBanners.orEmpty().map { it.toBanner() },
+                hasLimitedDeal = config.hasLimitedDeal ?: false,
+            )
+        }
+    )
 
-  init {
-    viewModelScope.launch {
-      subscriptionRepository.isPremium.collect { premium -> uiState.update { it.copy(isPremium = premium) } }
+    init {
+        viewModelScope.launch {
+            subscriptionRepository.isPremium.collect { premium -> uiState.update { it.copy(isPremium = premium) } }
+        }
     }
-  }
 }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 
 /** A row of item views, replaced as a whole by each list submitted. */
 class ItemListView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-  fun submitItems(items: List<View>) {
-    removeAllViews()
-    items.forEach(::addView)
-  }
+    fun submitItems(items: List<View>) {
+        removeAllViews()
+        items.forEach(::addView)
+    }
 }

@@ -6,8 +6,8 @@ import ixvelio.app.remove.snapbg.data.editor.ImageGraphicCategory
 
 /** The app's shared Gson. */
 object JsonSupport {
-  @JvmField
-  val gson = Gson()
+    @JvmField
+    val gson = Gson()
 }
 
 /** The type of a stored list of collection categories. */

@@ -7,5 +7,5 @@ import ixvelio.app.remove.snapbg.screen.editor.main.LayerEditorActivity
  * kind 14 when the paywall comes back with a premium user. Both are the save.
  */
 class LayerEditorAction(private val activity: LayerEditorActivity, private val kind: Int) : () -> Unit {
-  override fun invoke() = activity.save()
+    override fun invoke() = activity.save()
 }

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 /** Leaves [spacingDp] dp around each item of a list. */
 class SpacingItemDecoration(context: Context, spacingDp: Int) : RecyclerView.ItemDecoration() {
-  private val spacing = (spacingDp * context.resources.displayMetrics.density).toInt()
+    private val spacing = (spacingDp * context.resources.displayMetrics.density).toInt()
 
-  override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-    outRect.set(spacing, spacing, spacing, spacing)
-  }
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.set(spacing, spacing, spacing, spacing)
+    }
 }

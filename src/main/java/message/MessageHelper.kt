@@ -5,9 +5,9 @@ import popup.MessageDialogFragment
 
 /** Short messages to the user, such as "saved". */
 object MessageHelper {
-  fun showMessage(fragmentManager: FragmentManager, text: String) {
-    MessageDialogFragment().apply { title = text }.show(fragmentManager, TAG)
-  }
+    fun showMessage(fragmentManager: FragmentManager, text: String) {
+        MessageDialogFragment().apply { title = text }.show(fragmentManager, TAG)
+    }
 
-  const val TAG = "message"
+    const val TAG = "message"
 }

@@ -19,30 +19,30 @@ import prefs.PremiumStatus
  * "premium_result": true once the user has come back premium, false when closed without it.
  */
 class PremiumDialogFragment : BottomSheetDialogFragment() {
-  private val paywall = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { answer(PremiumStatus.isPremium()) }
+    private val paywall = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { answer(PremiumStatus.isPremium()) }
 
-  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = BottomSheetDialog(requireContext(), R.style.ActionSheetStyle)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = BottomSheetDialog(requireContext(), R.style.ActionSheetStyle)
 
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-    inflater.inflate(R.layout.popup_premium, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.popup_premium, container, false)
 
-  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    super.onViewCreated(view, savedInstanceState)
-    view.findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.popup_premium_title)
-    view.findViewById<TextView>(R.id.tvMessage)!!.setText(R.string.popup_premium_message)
-    view.findViewById<View>(R.id.btnWatchAd)!!.visibility = View.GONE
-    view.findViewById<View>(R.id.btnUpgrade)!!.setOnClickListener {
-      paywall.launch(PremiumPlanActivity.createIntent(requireContext(), "select_tier_popup"))
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.popup_premium_title)
+        view.findViewById<TextView>(R.id.tvMessage)!!.setText(R.string.popup_premium_message)
+        view.findViewById<View>(R.id.btnWatchAd)!!.visibility = View.GONE
+        view.findViewById<View>(R.id.btnUpgrade)!!.setOnClickListener {
+            paywall.launch(PremiumPlanActivity.createIntent(requireContext(), "select_tier_popup"))
+        }
+        view.findViewById<View>(R.id.btnClose)!!.setOnClickListener { answer(false) }
     }
-    view.findViewById<View>(R.id.btnClose)!!.setOnClickListener { answer(false) }
-  }
 
-  private fun answer(premium: Boolean) {
-    parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf(RESULT_KEY to premium))
-    dismissAllowingStateLoss()
-  }
+    private fun answer(premium: Boolean) {
+        parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf(RESULT_KEY to premium))
+        dismissAllowingStateLoss()
+    }
 
-  companion object {
-    const val RESULT_KEY = "premium_result"
-  }
+    companion object {
+        const val RESULT_KEY = "premium_result"
+    }
 }

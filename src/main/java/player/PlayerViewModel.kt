@@ -13,24 +13,24 @@ import kotlinx.coroutines.launch
  * job and the position stays where it stopped.
  */
 class PlayerViewModel : ViewModel() {
-  @JvmField
-  var job: Job? = null
+    @JvmField
+    var job: Job? = null
 
-  /** Where playback is, in milliseconds. */
-  val position = MutableStateFlow(0L)
+    /** Where playback is, in milliseconds. */
+    val position = MutableStateFlow(0L)
 
-  companion object {
-    private const val TICK_MS = 100L
+    companion object {
+        private const val TICK_MS = 100L
 
-    @JvmStatic
-    fun resume(viewModel: PlayerViewModel) {
-      viewModel.job?.cancel()
-      viewModel.job = viewModel.viewModelScope.launch {
-        while (true) {
-          delay(TICK_MS)
-          viewModel.position.value += TICK_MS
+        @JvmStatic
+        fun resume(viewModel: PlayerViewModel) {
+            viewModel.job?.cancel()
+            viewModel.job = viewModel.viewModelScope.launch {
+                while (true) {
+                    delay(TICK_MS)
+                    viewModel.position.value += TICK_MS
+                }
+            }
         }
-      }
     }
-  }
 }

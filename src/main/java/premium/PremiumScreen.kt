@@ -5,6 +5,6 @@ import android.content.Intent
 
 /** The gallery picker opened from a popup; [from] says which popup opened it. */
 object PremiumScreen {
-  fun newIntent(context: Context, from: String): Intent =
-    Intent(Intent.ACTION_PICK).setType("image/*").putExtra("from", from)
+    fun newIntent(context: Context, from: String): Intent =
+        Intent(Intent.ACTION_PICK).setType("image/*").putExtra("from", from)
 }

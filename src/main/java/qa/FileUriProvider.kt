@@ -7,7 +7,7 @@ import java.io.File
 
 /** Content Uris of the app's own files (the camera's temp photo), through the manifest's FileProvider. */
 object FileUriProvider {
-  @JvmStatic
-  fun getUriForFile(context: Context, file: File): Uri =
-    FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+    @JvmStatic
+    fun getUriForFile(context: Context, file: File): Uri =
+        FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
 }

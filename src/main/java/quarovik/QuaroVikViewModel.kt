@@ -29,88 +29,88 @@ import java.io.File
  * result in a history that undo and redo walk, compares with the photo, and saves to the gallery.
  */
 class QuaroVikViewModel(
-  imageRepository: ImageRepository,
-  subscriptionRepository: SubscriptionRepository,
-  context: Context,
-  backgroundDataSource: BackgroundDataSource,
-  private val effectRepository: EffectRepository,
+    imageRepository: ImageRepository,
+    subscriptionRepository: SubscriptionRepository,
+    context: Context,
+    backgroundDataSource: BackgroundDataSource,
+    private val effectRepository: EffectRepository,
 ) : PremiumViewModel(imageRepository, subscriptionRepository, context, backgroundDataSource) {
-  val state = MutableStateFlow(QuaroVikUiModel(fallbackPath = imageRepository.tempPath()))
+    val state = MutableStateFlow(QuaroVikUiModel(fallbackPath = imageRepository.tempPath()))
 
-  /** The result shown before a compare started. */
-  private var beforeCompare: File? = null
+    /** The result shown before a compare started. */
+    private var beforeCompare: File? = null
 
-  /** The gallery copy of each result saved, so a share does not save it twice. */
-  val savedUris = HashMap<File, Uri>()
+    /** The gallery copy of each result saved, so a share does not save it twice. */
+    val savedUris = HashMap<File, Uri>()
 
-  init {
-    settingsState.onEach { limits -> state.update { it.copy(saveCount = limits.anime) } }.launchIn(viewModelScope)
-    render()
-  }
-
-  /** Renders the photo again with the chosen style; the result is added to the history. */
-  fun render() {
-    val effect = effectRepository.selectedEffect ?: return
-    viewModelScope.launch {
-      state.update { it.copy(isLoading = true, error = null) }
-      val answer = launchOnIo {
-        BitmapFactory.decodeFile(state.value.fallbackPath)?.let { effectRepository.render(it, effect, effectRepository.quality) }
-      }
-      val data = (answer as? CustomResult.Success)?.data
-      val image = data?.image
-      when {
-        data?.retryAfter != null -> state.update { it.copy(isLoading = false, rateLimitSeconds = data.retryAfter) }
-        image == null -> state.update {
-          val offline = (answer as? CustomResult.Error)?.errorCode == EffectRepository.ERROR_OFFLINE
-          it.copy(isLoading = false, error = ResultError(if (offline) R.string.popup_error_network_body else R.string.popup_error_unknown_body))
-        }
-        else -> {
-          val file = launchOnIo {
-            File(context.cacheDir, "anime_result_${System.nanoTime()}.png").also { it.writeBytes(Base64.decode(image, Base64.DEFAULT)) }
-          }
-          val tooltip = !PremiumStatus.getBoolean(DialogUtils.preferences(), "IS_ANIME_REFRESH_TOOLTIP_SHOWED", false)
-          state.update { it.copy(isLoading = false, currentImage = file, history = it.history + file, showRefreshTooltip = tooltip) }
-        }
-      }
+    init {
+        settingsState.onEach { limits -> state.update { it.copy(saveCount = limits.anime) } }.launchIn(viewModelScope)
+        render()
     }
-  }
 
-  /** While the compare button is held, the photo shows in place of the result. */
-  fun onCompare(action: Int, context: Context): Boolean {
-    when (action) {
-      MotionEvent.ACTION_DOWN -> {
-        beforeCompare = state.value.currentImage
-        state.update { it.copy(currentImage = File(it.fallbackPath)) }
-      }
-      MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> beforeCompare?.let { shown ->
-        beforeCompare = null
-        state.update { it.copy(currentImage = shown) }
-      }
+    /** Renders the photo again with the chosen style; the result is added to the history. */
+    fun render() {
+        val effect = effectRepository.selectedEffect ?: return
+        viewModelScope.launch {
+            state.update { it.copy(isLoading = true, error = null) }
+            val answer = launchOnIo {
+                BitmapFactory.decodeFile(state.value.fallbackPath)?.let { effectRepository.render(it, effect, effectRepository.quality) }
+            }
+            val data = (answer as? CustomResult.Success)?.data
+            val image = data?.image
+            when {
+                data?.retryAfter != null -> state.update { it.copy(isLoading = false, rateLimitSeconds = data.retryAfter) }
+                image == null -> state.update {
+                    val offline = (answer as? CustomResult.Error)?.errorCode == EffectRepository.ERROR_OFFLINE
+                    it.copy(isLoading = false, error = ResultError(if (offline) R.string.popup_error_network_body else R.string.popup_error_unknown_body))
+                }
+                else -> {
+                    val file = launchOnIo {
+                        File(context.cacheDir, "anime_result_${System.nanoTime()}.png").also { it.writeBytes(Base64.decode(image, Base64.DEFAULT)) }
+                    }
+                    val tooltip = !PremiumStatus.getBoolean(DialogUtils.preferences(), "IS_ANIME_REFRESH_TOOLTIP_SHOWED", false)
+                    state.update { it.copy(isLoading = false, currentImage = file, history = it.history + file, showRefreshTooltip = tooltip) }
+                }
+            }
+        }
     }
-    return true
-  }
 
-  fun onUndo(context: Context) = step(-1)
+    /** While the compare button is held, the photo shows in place of the result. */
+    fun onCompare(action: Int, context: Context): Boolean {
+        when (action) {
+            MotionEvent.ACTION_DOWN -> {
+                beforeCompare = state.value.currentImage
+                state.update { it.copy(currentImage = File(it.fallbackPath)) }
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> beforeCompare?.let { shown ->
+                beforeCompare = null
+                state.update { it.copy(currentImage = shown) }
+            }
+        }
+        return true
+    }
 
-  fun onRedo(context: Context) = step(1)
+    fun onUndo(context: Context) = step(-1)
 
-  private fun step(by: Int) = state.update {
-    val index = it.history.indexOf(it.currentImage)
-    it.copy(currentImage = it.history.getOrNull(index + by) ?: it.currentImage)
-  }
+    fun onRedo(context: Context) = step(1)
 
-  fun showMedia(type: PhotoBackgroundType) = state.update { it.copy(mediaType = type) }
+    private fun step(by: Int) = state.update {
+        val index = it.history.indexOf(it.currentImage)
+        it.copy(currentImage = it.history.getOrNull(index + by) ?: it.currentImage)
+    }
 
-  /** Saves the result shown to the gallery; the screen counts it. Null when there is none or the save failed. */
-  suspend fun save(): Uri? {
-    val file = state.value.currentImage?.takeIf { it in state.value.history } ?: return null
-    val uri = launchOnIo {
-      BitmapFactory.decodeFile(file.path)?.let { imageRepository.saveImage(it, ImageRepository.ALBUM, Bitmap.CompressFormat.PNG) }?.savedUri
-    } ?: return null
-    savedUris[file] = uri
-    state.update { it.copy(imageSaved = true, showSavedPopup = true) }
-    return uri
-  }
+    fun showMedia(type: PhotoBackgroundType) = state.update { it.copy(mediaType = type) }
 
-  fun close() = state.update { it.copy(shouldClose = true) }
+    /** Saves the result shown to the gallery; the screen counts it. Null when there is none or the save failed. */
+    suspend fun save(): Uri? {
+        val file = state.value.currentImage?.takeIf { it in state.value.history } ?: return null
+        val uri = launchOnIo {
+            BitmapFactory.decodeFile(file.path)?.let { imageRepository.saveImage(it, ImageRepository.ALBUM, Bitmap.CompressFormat.PNG) }?.savedUri
+        } ?: return null
+        savedUris[file] = uri
+        state.update { it.copy(imageSaved = true, showSavedPopup = true) }
+        return uri
+    }
+
+    fun close() = state.update { it.copy(shouldClose = true) }
 }

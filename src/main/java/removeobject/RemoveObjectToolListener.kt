@@ -10,8 +10,8 @@ import widgets.OnToolSelectedListener
  * switches [activity] between Auto AI and Manual.
  */
 class RemoveObjectToolListener(@JvmField val activity: RemoveObjectActivity) : OnToolSelectedListener {
-  override fun onToolSelected(tool: BottomTool) {
-    val tools = activity.binding.bottomToolsView
-    TabSelectionHandler(tools, 1).onTabSelected(tools.getTabAt(tool.ordinal))
-  }
+    override fun onToolSelected(tool: BottomTool) {
+        val tools = activity.binding.bottomToolsView
+        TabSelectionHandler(tools, 1).onTabSelected(tools.getTabAt(tool.ordinal))
+    }
 }

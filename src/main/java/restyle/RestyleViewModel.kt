@@ -11,19 +11,19 @@ import restoration.RestorationViewModel
 
 /** Restyle a photo: the restore tool's steps with the backend's restyle call and its own counter. */
 class RestyleViewModel(
-  imageRepository: ImageRepository,
-  subscriptionRepository: SubscriptionRepository,
-  context: Context,
-  dataSource: BackgroundDataSource,
-  maskRepository: MaskRepository,
+    imageRepository: ImageRepository,
+    subscriptionRepository: SubscriptionRepository,
+    context: Context,
+    dataSource: BackgroundDataSource,
+    maskRepository: MaskRepository,
 ) : RestorationViewModel(imageRepository, subscriptionRepository, context, dataSource, maskRepository) {
-  override fun getToolName() = "restyle"
+    override fun getToolName() = "restyle"
 
-  override val counterKey = "SAVED_RESTYLE_IMAGE_COUNT"
+    override val counterKey = "SAVED_RESTYLE_IMAGE_COUNT"
 
-  override suspend fun prepare(uri: Uri) {
-    ImageRepository.initProcessBitmap(imageRepository, uri, Int.MAX_VALUE / 1024, ImageRepository.processOptions())
-  }
+    override suspend fun prepare(uri: Uri) {
+        ImageRepository.initProcessBitmap(imageRepository, uri, Int.MAX_VALUE / 1024, ImageRepository.processOptions())
+    }
 
-  override suspend fun call(photo: Bitmap) = maskRepository.restyle(photo)
+    override suspend fun call(photo: Bitmap) = maskRepository.restyle(photo)
 }

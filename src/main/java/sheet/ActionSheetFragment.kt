@@ -9,8 +9,8 @@ open class ActionSheetFragment : BottomSheetDialogFragment()
 
 /** The dialog of an action sheet, opened fully expanded. */
 class ActionSheetDialog(context: Context, theme: Int) : BottomSheetDialog(context, theme) {
-  override fun onStart() {
-    super.onStart()
-    behavior.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
-  }
+    override fun onStart() {
+        super.onStart()
+        behavior.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+    }
 }

@@ -10,21 +10,21 @@ import prefs.PremiumStatus
  * step at a time, then sends [SplashEvent.Loaded].
  */
 class SplashDataLoader(
-  private val viewModel: SplashViewModel,
-  private val activity: SplashScreenActivity,
+    private val viewModel: SplashViewModel,
+    private val activity: SplashScreenActivity,
 ) : suspend (CoroutineScope) -> Unit {
 
-  override suspend fun invoke(scope: CoroutineScope) {
-    val firstLaunch = PremiumStatus.getBoolean(activity, "first_launch", true)
-    for (step in 1..STEPS) {
-      delay(STEP_MILLIS)
-      viewModel.setProgress(step * 100 / STEPS)
+    override suspend fun invoke(scope: CoroutineScope) {
+        val firstLaunch = PremiumStatus.getBoolean(activity, "first_launch", true)
+        for (step in 1..STEPS) {
+            delay(STEP_MILLIS)
+            viewModel.setProgress(step * 100 / STEPS)
+        }
+        viewModel.send(SplashEvent.Loaded(firstLaunch))
     }
-    viewModel.send(SplashEvent.Loaded(firstLaunch))
-  }
 
-  companion object {
-    const val STEPS = 20
-    const val STEP_MILLIS = 100L
-  }
+    companion object {
+        const val STEPS = 20
+        const val STEP_MILLIS = 100L
+    }
 }

@@ -11,15 +11,15 @@ import kotlinx.coroutines.CoroutineScope
  * launch, else the home, and the splash finishes.
  */
 class SplashEventCollector(private val activity: SplashScreenActivity) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) {
-    activity.viewModel.events.collect { event ->
-      when (event) {
-        is SplashEvent.Loaded -> {
-          val next = if (event.firstLaunch) OnboardingActivity::class.java else HomeActivity::class.java
-          activity.startActivity(Intent(activity, next))
-          activity.finish()
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.viewModel.events.collect { event ->
+            when (event) {
+                is SplashEvent.Loaded -> {
+                    val next = if (event.firstLaunch) OnboardingActivity::class.java else HomeActivity::class.java
+                    activity.startActivity(Intent(activity, next))
+                    activity.finish()
+                }
+            }
         }
-      }
     }
-  }
 }

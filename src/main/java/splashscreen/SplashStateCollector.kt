@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Shows the view model's progress on the splash's loading bar while the splash is started. */
 class SplashStateCollector(private val activity: SplashScreenActivity) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) {
-    val progressView = activity.binding.thumbnailBackground as ProgressView
-    activity.viewModel.progress.collect { progressView.progress = it }
-  }
+    override suspend fun invoke(scope: CoroutineScope) {
+        val progressView = activity.binding.thumbnailBackground as ProgressView
+        activity.viewModel.progress.collect { progressView.progress = it }
+    }
 }

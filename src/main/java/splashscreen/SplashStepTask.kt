@@ -12,10 +12,10 @@ import prefs.PremiumStatus
  * find them done: 1 reads the app's preferences file, 2 builds the app's image loader.
  */
 class SplashStepTask(private val steps: Int) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) = withContext(Dispatchers.IO) {
-    val app = IxveLioApplication.instance
-    if (steps >= 1) PremiumStatus.getBoolean(app, "first_launch", true)
-    if (steps >= 2) Coil.imageLoader(app)
-    Unit
-  }
+    override suspend fun invoke(scope: CoroutineScope) = withContext(Dispatchers.IO) {
+        val app = IxveLioApplication.instance
+        if (steps >= 1) PremiumStatus.getBoolean(app, "first_launch", true)
+        if (steps >= 2) Coil.imageLoader(app)
+        Unit
+    }
 }

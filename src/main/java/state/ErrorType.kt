@@ -2,8 +2,8 @@ package state
 
 /** Kinds of failure an error popup tells apart: API and NETWORK can be retried, SERVER_OUTAGE ends the screen. */
 enum class ErrorType {
-  API,
-  NETWORK,
-  SERVER_OUTAGE,
-  UNKNOWN,
+    API,
+    NETWORK,
+    SERVER_OUTAGE,
+    UNKNOWN,
 }

@@ -6,9 +6,9 @@ import androidx.core.view.children
 import app.listener.TabEvent
 
 object TabEventUtils {
-  /** Sets the typeface [style] of [tab]'s title: Typeface.BOLD marks the selected tab, NORMAL clears it. */
-  @JvmStatic
-  fun update(tab: TabEvent?, style: Int) {
-    tab?.view?.children?.filterIsInstance<TextView>()?.forEach { it.setTypeface(Typeface.create(it.typeface, style)) }
-  }
+    /** Sets the typeface [style] of [tab]'s title: Typeface.BOLD marks the selected tab, NORMAL clears it. */
+    @JvmStatic
+    fun update(tab: TabEvent?, style: Int) {
+        tab?.view?.children?.filterIsInstance<TextView>()?.forEach { it.setTypeface(Typeface.create(it.typeface, style)) }
+    }
 }

@@ -6,9 +6,9 @@ import layer.LayerBuilder
 
 /** Puts the user's cutout into templates. */
 object BackgroundType {
-  /** [categories] with the cutout [image] in every template's cutout layers. */
-  fun withRemovedImage(categories: List<SnapBGHomeTemplateCategory>, image: RemovedImageData): List<SnapBGHomeTemplateCategory> =
-    categories.map { category ->
-      category.copy(items = category.items?.map { it.copy(layers = LayerBuilder.fromRemovedImage(image, it)) })
-    }
+    /** [categories] with the cutout [image] in every template's cutout layers. */
+    fun withRemovedImage(categories: List<SnapBGHomeTemplateCategory>, image: RemovedImageData): List<SnapBGHomeTemplateCategory> =
+        categories.map { category ->
+            category.copy(items = category.items?.map { it.copy(layers = LayerBuilder.fromRemovedImage(image, it)) })
+        }
 }

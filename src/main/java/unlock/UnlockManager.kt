@@ -9,7 +9,7 @@ import prefs.PremiumStatus
  * popup (watching the ad unlocks, upgrading opens the paywall).
  */
 class UnlockManager {
-  fun requestUnlock(activity: FragmentActivity, onUnlocked: () -> Unit) {
-    if (PremiumStatus.isPremium()) onUnlocked() else WatchAdDialog.show(activity.supportFragmentManager, "editor", onUnlocked)
-  }
+    fun requestUnlock(activity: FragmentActivity, onUnlocked: () -> Unit) {
+        if (PremiumStatus.isPremium()) onUnlocked() else WatchAdDialog.show(activity.supportFragmentManager, "editor", onUnlocked)
+    }
 }

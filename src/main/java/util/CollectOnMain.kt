@@ -12,12 +12,12 @@ import java.io.IOException
  * CustomResult.Error(1600) while offline, (1400) when the call fails.
  */
 suspend fun <T> collectOnMain(call: suspend () -> CustomResult<T>): CustomResult<T> {
-  if (!NetworkUtils.isOnline(DialogUtils.preferences())) return CustomResult.Error(1600)
-  return withContext(Dispatchers.IO) {
-    try {
-      call()
-    } catch (e: IOException) {
-      CustomResult.Error(1400)
+    if (!NetworkUtils.isOnline(DialogUtils.preferences())) return CustomResult.Error(1600)
+    return withContext(Dispatchers.IO) {
+        try {
+            call()
+        } catch (e: IOException) {
+            CustomResult.Error(1400)
+        }
     }
-  }
 }

@@ -11,15 +11,15 @@ import kotlinx.coroutines.CoroutineScope
  * neither can be read. The continuation argument is the suspend lambda's, unused.
  */
 class LoadBitmapTask(private val path: String, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
-  suspend (CoroutineScope) -> Bitmap? {
-  override suspend fun invoke(scope: CoroutineScope): Bitmap? = BitmapFactory.decodeFile(path) ?: runCatching {
-    MediaMetadataRetriever().run {
-      try {
-        setDataSource(path)
-        getFrameAtTime(0)
-      } finally {
-        release()
-      }
-    }
-  }.getOrNull()
+    suspend (CoroutineScope) -> Bitmap? {
+    override suspend fun invoke(scope: CoroutineScope): Bitmap? = BitmapFactory.decodeFile(path) ?: runCatching {
+        MediaMetadataRetriever().run {
+            try {
+                setDataSource(path)
+                getFrameAtTime(0)
+            } finally {
+                release()
+            }
+        }
+    }.getOrNull()
 }

@@ -16,27 +16,27 @@ import kotlinx.coroutines.launch
  * answers under its own name with the task under `KEY_TASK` (none on failure) and closes.
  */
 class VideoEnhancerUploadDialogFragment : DialogFragment() {
-  var task: EnhanceVideoTask? = null
+    var task: EnhanceVideoTask? = null
 
-  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    isCancelable = false
-    val dialog = AlertDialog.Builder(requireContext()).setMessage(progressText(task?.progress ?: 0)).create()
-    val viewModel = (requireActivity() as VideoEnhancerActivity).viewModel
-    lifecycleScope.launch {
-      viewModel.taskState.collect { task ->
-        if (task == null) return@collect
-        dialog.setMessage(progressText(task.progress))
-        if (task.isCompleted || task.status == EnhanceVideoTask.STATUS_FAILED) {
-          parentFragmentManager.setFragmentResult(
-            "VideoEnhancerUploadDialogFragment",
-            bundleOf("KEY_TASK" to task.takeIf { it.isCompleted }),
-          )
-          dismissAllowingStateLoss()
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
+        val dialog = AlertDialog.Builder(requireContext()).setMessage(progressText(task?.progress ?: 0)).create()
+        val viewModel = (requireActivity() as VideoEnhancerActivity).viewModel
+        lifecycleScope.launch {
+            viewModel.taskState.collect { task ->
+                if (task == null) return@collect
+                dialog.setMessage(progressText(task.progress))
+                if (task.isCompleted || task.status == EnhanceVideoTask.STATUS_FAILED) {
+                    parentFragmentManager.setFragmentResult(
+                        "VideoEnhancerUploadDialogFragment",
+                        bundleOf("KEY_TASK" to task.takeIf { it.isCompleted }),
+                    )
+                    dismissAllowingStateLoss()
+                }
+            }
         }
-      }
+        return dialog
     }
-    return dialog
-  }
 
-  private fun progressText(progress: Int) = getString(R.string.video_enhancer_progress, progress)
+    private fun progressText(progress: Int) = getString(R.string.video_enhancer_progress, progress)
 }

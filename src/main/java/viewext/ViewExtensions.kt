@@ -3,6 +3,6 @@ package viewext
 import android.view.View
 
 object ViewExtensions {
-  @JvmStatic
-  fun setClickListener(view: View, action: () -> Unit) = view.setOnClickListener { action() }
+    @JvmStatic
+    fun setClickListener(view: View, action: () -> Unit) = view.setOnClickListener { action() }
 }

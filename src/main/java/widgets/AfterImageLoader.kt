@@ -11,10 +11,10 @@ import kotlinx.coroutines.SupervisorJob
  * scroll values are those of the zoom engine when the load was asked for.
  */
 class AfterImageLoader(
-  val imageView: ImageView,
-  val seekbar: SeekBar,
-  val scrollOffset: Int,
-  val scrollRange: Int,
-  val contentWidth: Int,
-  val callback: SliderCallback,
+    val imageView: ImageView,
+    val seekbar: SeekBar,
+    val scrollOffset: Int,
+    val scrollRange: Int,
+    val contentWidth: Int,
+    val callback: SliderCallback,
 ) : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.Main)

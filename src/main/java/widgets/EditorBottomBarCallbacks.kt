@@ -2,7 +2,7 @@ package widgets
 
 /** Taps on an editor's bottom bar. */
 interface EditorBottomBarCallbacks {
-  fun onCloseClicked()
+    fun onCloseClicked()
 
-  fun onDoneClicked()
+    fun onDoneClicked()
 }

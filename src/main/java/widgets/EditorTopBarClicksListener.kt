@@ -4,13 +4,13 @@ import listeners.EditorTarget
 
 /** Taps on an editor's top bar. */
 interface EditorTopBarClicksListener : EditorTarget {
-  fun onBackClicked()
+    fun onBackClicked()
 
-  fun onUndoClicked()
+    fun onUndoClicked()
 
-  fun onUndoLongClicked()
+    fun onUndoLongClicked()
 
-  fun onRedoClicked()
+    fun onRedoClicked()
 
-  fun onSaveClicked()
+    fun onSaveClicked()
 }

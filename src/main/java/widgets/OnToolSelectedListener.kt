@@ -2,5 +2,5 @@ package widgets
 
 /** Told when the user picks another tab of BottomToolsView. */
 fun interface OnToolSelectedListener {
-  fun onToolSelected(tool: BottomTool)
+    fun onToolSelected(tool: BottomTool)
 }

@@ -2,5 +2,5 @@ package widgets
 
 /** A before/after slider, moved to a seekbar's progress. */
 interface SliderCallback {
-  fun setSliderProgress(progress: Int)
+    fun setSliderProgress(progress: Int)
 }

@@ -13,15 +13,15 @@ import org.robolectric.annotation.Resetter
  */
 @Implements(value = FirebaseAnalytics::class, isInAndroidSdk = false)
 class ShadowFirebaseAnalytics {
-  @Implementation
-  fun logEvent(name: String, params: Bundle?) {
-    events.add(name to params)
-  }
+    @Implementation
+    fun logEvent(name: String, params: Bundle?) {
+        events.add(name to params)
+    }
 
-  companion object {
-    val events = mutableListOf<Pair<String, Bundle?>>()
+    companion object {
+        val events = mutableListOf<Pair<String, Bundle?>>()
 
-    @Resetter @JvmStatic
-    fun reset() = events.clear()
-  }
+        @Resetter @JvmStatic
+        fun reset() = events.clear()
+    }
 }

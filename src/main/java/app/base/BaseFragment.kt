@@ -11,21 +11,21 @@ import app.editor2.PremiumViewModel
  * [onViewCreatedObserve] starts observing the view model.
  */
 abstract class BaseFragment : Fragment() {
-  /** The view model whose premium state the screen follows. */
-  abstract fun createStateProvider(): PremiumViewModel
+    /** The view model whose premium state the screen follows. */
+    abstract fun createStateProvider(): PremiumViewModel
 
-  open fun initViews() {}
+    open fun initViews() {}
 
-  open fun onCreatePickerLauncher() {}
+    open fun onCreatePickerLauncher() {}
 
-  open fun onViewCreatedObserve() {}
+    open fun onViewCreatedObserve() {}
 
-  /** Ends the screen. */
-  open fun finishWithResult() = requireActivity().finish()
+    /** Ends the screen. */
+    open fun finishWithResult() = requireActivity().finish()
 
-  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    super.onViewCreated(view, savedInstanceState)
-    onCreatePickerLauncher()
-    onViewCreatedObserve()
-  }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onCreatePickerLauncher()
+        onViewCreatedObserve()
+    }
 }

@@ -12,12 +12,12 @@ import com.airbnb.epoxy.EpoxyRecyclerView
  * toolbar and the template grid. [kind] is the merged binding's variant, 4 for this page.
  */
 class CollectAlbumCoroutine(
-  private val root: LinearLayout,
-  val ibBack: ImageButton,
-  val rcvList: EpoxyRecyclerView,
-  val toolbar: Toolbar,
-  val tvTitle: TextView,
-  val kind: Int,
+    private val root: LinearLayout,
+    val ibBack: ImageButton,
+    val rcvList: EpoxyRecyclerView,
+    val toolbar: Toolbar,
+    val tvTitle: TextView,
+    val kind: Int,
 ) : ViewBinding {
-  override fun getRoot(): LinearLayout = root
+    override fun getRoot(): LinearLayout = root
 }

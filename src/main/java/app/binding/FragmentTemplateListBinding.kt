@@ -10,14 +10,14 @@ import ixvelio.app.remove.R
 
 /** The views of fragment_template_list: back, the category chips and the template grid. */
 class FragmentTemplateListBinding(private val root: View) : ViewBinding {
-  val ibBack: ImageButton = root.findViewById(R.id.ibBack)!!
-  val rcvCategory: EpoxyRecyclerView = root.findViewById(R.id.rcvCategory)!!
-  val rcvList: EpoxyRecyclerView = root.findViewById(R.id.rcvList)!!
+    val ibBack: ImageButton = root.findViewById(R.id.ibBack)!!
+    val rcvCategory: EpoxyRecyclerView = root.findViewById(R.id.rcvCategory)!!
+    val rcvList: EpoxyRecyclerView = root.findViewById(R.id.rcvList)!!
 
-  override fun getRoot(): View = root
+    override fun getRoot(): View = root
 
-  companion object {
-    fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-      FragmentTemplateListBinding(inflater.inflate(R.layout.fragment_template_list, parent, attach))
-  }
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            FragmentTemplateListBinding(inflater.inflate(R.layout.fragment_template_list, parent, attach))
+    }
 }

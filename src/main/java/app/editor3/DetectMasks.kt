@@ -5,16 +5,16 @@ import kotlin.coroutines.Continuation
 
 /** Looks for text in the photo once it is loaded. */
 class DetectTextMask(
-  private val viewModel: RemoveWireTextViewModel,
-  @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+    private val viewModel: RemoveWireTextViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) = ScanTextCoroutine(viewModel)
+    override suspend fun invoke(scope: CoroutineScope) = ScanTextCoroutine(viewModel)
 }
 
 /** Looks for wires in the photo once it is loaded. */
 class DetectWireMask(
-  private val viewModel: RemoveWireTextViewModel,
-  @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+    private val viewModel: RemoveWireTextViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) = ScanResultLoader(viewModel).load()
+    override suspend fun invoke(scope: CoroutineScope) = ScanResultLoader(viewModel).load()
 }

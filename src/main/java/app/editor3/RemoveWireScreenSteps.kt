@@ -15,16 +15,16 @@ const val MODE_ROD = 1
 
 /** The remove button: erases the mask found on the backend ([EraseObjectCoroutine]). */
 fun RemoveWireTextActivity.send(mode: Int) {
-  if (mode == MODE_ROD) viewModel.viewModelScope.launch { EraseObjectCoroutine(viewModel) }
+    if (mode == MODE_ROD) viewModel.viewModelScope.launch { EraseObjectCoroutine(viewModel) }
 }
 
 /** Holding the compare button hides the edited photo, so the original under it shows. */
 fun RemoveWireTextActivity.onPreviewTouch(event: MotionEvent): Boolean {
-  when (event.action) {
-    MotionEvent.ACTION_DOWN -> binding.imageView.visibility = View.INVISIBLE
-    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> binding.imageView.visibility = View.VISIBLE
-  }
-  return true
+    when (event.action) {
+        MotionEvent.ACTION_DOWN -> binding.imageView.visibility = View.INVISIBLE
+        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> binding.imageView.visibility = View.VISIBLE
+    }
+    return true
 }
 
 /** Back on the top bar closes the loading popup the screen may show. */

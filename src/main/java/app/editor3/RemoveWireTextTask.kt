@@ -5,10 +5,10 @@ import kotlin.coroutines.Continuation
 
 /** Finds the wires or text in the photo again, as the screen's setUpEditor does (DispatchClickListener 21). */
 class RemoveWireTextTask(
-  private val viewModel: RemoveWireTextViewModel,
-  @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+    private val viewModel: RemoveWireTextViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) {
-    viewModel.detect()
-  }
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.detect()
+    }
 }

@@ -2,5 +2,5 @@ package app.graphic
 
 /** Told when a graphic item's close icon removes it. */
 interface GraphicItemListener {
-  fun removeGraphic(layout: GraphicLayout)
+    fun removeGraphic(layout: GraphicLayout)
 }

@@ -40,151 +40,151 @@ import screen.EventOrigin
  * HomeTemplateClickHandler.
  */
 class HomeFragment : BaseTemplateFragment() {
-  override val viewModel: HomeListViewModel by koinViewModel()
+    override val viewModel: HomeListViewModel by koinViewModel()
 
-  val analytics = EventOrigin { "HOME" }
+    val analytics = EventOrigin { "HOME" }
 
-  lateinit var binding: HomeBinding
+    lateinit var binding: HomeBinding
 
-  private val cutouts: HomeCutoutEpoxyController by lazy(HomeCutoutControllerFactory)
+    private val cutouts: HomeCutoutEpoxyController by lazy(HomeCutoutControllerFactory)
 
-  /** The template waiting for the photo to be cut out. */
-  private var pendingTemplate: Template? = null
+    /** The template waiting for the photo to be cut out. */
+    private var pendingTemplate: Template? = null
 
-  val insertBackgroundPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-    result.data?.data?.let { showBackgroundOptions(this, it) }
-  }
-
-  private val detectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-    val data = result.data?.getParcelableExtra<RemovedImageData>("data") ?: return@registerForActivityResult
-    onCutout(data)
-    pendingTemplate?.let { pendingTemplate = null; openLayerEditor(it, false, false) }
-  }
-
-  /** The cut-out editor's answer: the edited cutout, appended and put in use. */
-  val cutoutLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-    result.data?.getParcelableExtra<RemovedImageData>("data")?.let(::onCutout)
-  }
-
-  /** The category page's answer: an edited image, or the category with the templates it gained, put in place of the one shown. */
-  private val categoryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-    handleRemoveBgIntent(result.data)
-    val category = result.data?.getSerializableExtra("data") as? SnapBGHomeTemplateCategory ?: return@registerForActivityResult
-    viewModel.categoriesState.value = viewModel.categoriesState.value.map { if (it.id == category.id) category else it }
-    viewModel.updateCategories()
-  }
-
-  fun cutoutController(): HomeCutoutEpoxyController = cutouts
-
-  fun viewModel(): HomeListViewModel = viewModel
-
-  fun homeViewModel(): HomeListViewModel = viewModel
-
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-    inflater.inflate(R.layout.fragment_snapbg_home, container, false).also { binding = HomeBinding(it) }
-
-  override fun initViews() {
-    binding.cutoutList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-    binding.cutoutList.setController(cutouts)
-    cutouts.onCutoutClick = { data ->
-      viewModel.addCutout(data)
-      cutouts.setCutoutUri(data.objecturi)
-      binding.imageCutout.setImageBitmap(HomeCutoutEpoxyController.thumbnail(data.objecturi))
-    }
-    mapOf(R.id.btn_back to 6, R.id.btn_color to 3, R.id.btn_add_bg to 4, R.id.btn_stock_library to 4, R.id.btn_generate to 7, R.id.btn_edit_cutout to 8)
-      .forEach { (id, index) -> binding.root.findViewById<View>(id)!!.setOnClickListener { HomeTemplateClickHandler(index, this)(it) } }
-    val cutout = arguments?.getParcelable<RemovedImageData>(ARG_DATA)
-    if (cutout != null && viewModel.removedImageData.value == null) onCutout(cutout)
-    else viewModel.removedImageData.value?.let { cutouts.setItems(viewModel.cutoutItems.value); cutouts.setCutoutUri(it.objecturi) }
-  }
-
-  /** A new cutout: shown, appended to the cutout list and put in use; the first one brings the tutorial. */
-  fun onCutout(data: RemovedImageData) {
-    HomeTemplateClickHandler(5, this)(data)
-    viewModel.addCutout(data)
-  }
-
-  /** A row a category: its title and a button a template (a tap selects it). */
-  override fun showTemplates(templates: List<SnapBGHomeTemplateCategory>) {
-    val list = binding.categories
-    list.removeAllViews()
-    templates.forEach { category ->
-      list.addView(LinearLayout(requireContext()).apply {
-        addView(TextView(requireContext()).apply { text = category.titleName.orEmpty(); tag = category })
-        // "See all" opens the category's page.
-        addView(Button(requireContext()).apply {
-          text = getString(R.string.snapbg_see_all)
-          setOnClickListener { HomeTemplateClickHandler(1, this@HomeFragment)(category) }
-        })
-      })
-      val row = LinearLayout(requireContext())
-      category.items.orEmpty().forEach { template ->
-        row.addView(Button(requireContext()).apply {
-          text = if (template.requiredPro) getString(R.string.snapbg_pro, template.name) else template.name
-          tag = template
-          setOnClickListener { HomeTemplateClickHandler(0, this@HomeFragment)(template) }
-        })
-      }
-      list.addView(HorizontalScrollView(requireContext()).apply { addView(row) })
-    }
-  }
-
-  /** Opens the layer editor on [template] with the cutout in it; with no cutout yet, the photo is cut out first. */
-  override fun openLayerEditor(template: Template, removeBg: Boolean, addLogo: Boolean) {
-    val cutout = viewModel.removedImageData.value
-    if (cutout == null) {
-      val photo = arguments?.getParcelable<Uri>(ARG_PHOTO) ?: return
-      pendingTemplate = template
-      detectLauncher.launch(Intent(requireContext(), DetectAndRemoveBackgroundActivity::class.java)
-        .setData(photo).putExtra("FROM_EDITOR", false))
-      return
-    }
-    val withCutout = template.copy(layers = LayerBuilder.fromRemovedImage(cutout, template))
-    resultLauncher.launch(LayerEditorActivity.createIntent(requireContext(), withCutout, removeBg, addLogo))
-  }
-
-  /** The views of fragment_snapbg_home. */
-  class HomeBinding(val root: View) {
-    val imageCutout: ShapeableImageView = root.findViewById(R.id.image_cutout)!!
-    val cutoutList: EpoxyRecyclerView = root.findViewById(R.id.rv_cutouts)!!
-    val categories: LinearLayout = root.findViewById(R.id.home_categories)!!
-  }
-
-  companion object {
-    const val ARG_PHOTO = "uri"
-    const val ARG_DATA = "data"
-
-    /** Opens the page of [category] (SnapBgMainActivity with "KEY_CATEGORY"), with the cutout in use as "KEY_IMAGE". */
-    fun openCategory(fragment: HomeFragment, category: SnapBGHomeTemplateCategory) {
-      fragment.categoryLauncher.launch(
-        Intent(fragment.requireContext(), SnapBgMainActivity::class.java)
-          .putExtra("KEY_CATEGORY", category)
-          .putExtra("KEY_IMAGE", fragment.viewModel.removedImageData.value as Parcelable?),
-      )
+    val insertBackgroundPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.data?.let { showBackgroundOptions(this, it) }
     }
 
-    fun newInstance(photo: Uri?, cutout: RemovedImageData?) =
-      HomeFragment().apply { arguments = bundleOf(ARG_PHOTO to photo, ARG_DATA to cutout) }
-
-    /**
-     * Opens the layer editor with the cutout alone on a canvas of its size, over [background] when
-     * one is given, with its colour menu ([showColor]) or stock library ([showStockLibrary]) open.
-     */
-    fun showBackgroundOptions(fragment: HomeFragment, background: Uri?, showColor: Boolean = false, showStockLibrary: Boolean = false) {
-      val cutout = fragment.viewModel.removedImageData.value ?: return
-      val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-      DialogUtils.preferences().contentResolver.openInputStream(cutout.objecturi)?.use { BitmapFactory.decodeStream(it, null, size) }
-      if (size.outWidth <= 0 || size.outHeight <= 0) return
-      val template = Template(
-        id = "background", width = size.outWidth, height = size.outHeight, background = background?.toString(),
-        layers = listOf(TemplateLayer("cutout", TemplateLayer.TYPE_CUTOUT, cutout.objecturi.toString(), 0, 0, size.outWidth, size.outHeight)),
-      )
-      fragment.resultLauncher.launch(
-        Intent(fragment.requireContext(), LayerEditorActivity::class.java)
-          .putExtra("data", template)
-          .putExtra(LayerEditorActivity.ARG_BACKGROUND_SELECTED, showColor)
-          .putExtra(LayerEditorActivity.ARG_BACKGROUND_STOCK_OPEN, showStockLibrary),
-      )
+    private val detectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data?.getParcelableExtra<RemovedImageData>("data") ?: return@registerForActivityResult
+        onCutout(data)
+        pendingTemplate?.let { pendingTemplate = null; openLayerEditor(it, false, false) }
     }
-  }
+
+    /** The cut-out editor's answer: the edited cutout, appended and put in use. */
+    val cutoutLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getParcelableExtra<RemovedImageData>("data")?.let(::onCutout)
+    }
+
+    /** The category page's answer: an edited image, or the category with the templates it gained, put in place of the one shown. */
+    private val categoryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        handleRemoveBgIntent(result.data)
+        val category = result.data?.getSerializableExtra("data") as? SnapBGHomeTemplateCategory ?: return@registerForActivityResult
+        viewModel.categoriesState.value = viewModel.categoriesState.value.map { if (it.id == category.id) category else it }
+        viewModel.updateCategories()
+    }
+
+    fun cutoutController(): HomeCutoutEpoxyController = cutouts
+
+    fun viewModel(): HomeListViewModel = viewModel
+
+    fun homeViewModel(): HomeListViewModel = viewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_snapbg_home, container, false).also { binding = HomeBinding(it) }
+
+    override fun initViews() {
+        binding.cutoutList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.cutoutList.setController(cutouts)
+        cutouts.onCutoutClick = { data ->
+            viewModel.addCutout(data)
+            cutouts.setCutoutUri(data.objecturi)
+            binding.imageCutout.setImageBitmap(HomeCutoutEpoxyController.thumbnail(data.objecturi))
+        }
+        mapOf(R.id.btn_back to 6, R.id.btn_color to 3, R.id.btn_add_bg to 4, R.id.btn_stock_library to 4, R.id.btn_generate to 7, R.id.btn_edit_cutout to 8)
+            .forEach { (id, index) -> binding.root.findViewById<View>(id)!!.setOnClickListener { HomeTemplateClickHandler(index, this)(it) } }
+        val cutout = arguments?.getParcelable<RemovedImageData>(ARG_DATA)
+        if (cutout != null && viewModel.removedImageData.value == null) onCutout(cutout)
+        else viewModel.removedImageData.value?.let { cutouts.setItems(viewModel.cutoutItems.value); cutouts.setCutoutUri(it.objecturi) }
+    }
+
+    /** A new cutout: shown, appended to the cutout list and put in use; the first one brings the tutorial. */
+    fun onCutout(data: RemovedImageData) {
+        HomeTemplateClickHandler(5, this)(data)
+        viewModel.addCutout(data)
+    }
+
+    /** A row a category: its title and a button a template (a tap selects it). */
+    override fun showTemplates(templates: List<SnapBGHomeTemplateCategory>) {
+        val list = binding.categories
+        list.removeAllViews()
+        templates.forEach { category ->
+            list.addView(LinearLayout(requireContext()).apply {
+                addView(TextView(requireContext()).apply { text = category.titleName.orEmpty(); tag = category })
+                // "See all" opens the category's page.
+                addView(Button(requireContext()).apply {
+                    text = getString(R.string.snapbg_see_all)
+                    setOnClickListener { HomeTemplateClickHandler(1, this@HomeFragment)(category) }
+                })
+            })
+            val row = LinearLayout(requireContext())
+            category.items.orEmpty().forEach { template ->
+                row.addView(Button(requireContext()).apply {
+                    text = if (template.requiredPro) getString(R.string.snapbg_pro, template.name) else template.name
+                    tag = template
+                    setOnClickListener { HomeTemplateClickHandler(0, this@HomeFragment)(template) }
+                })
+            }
+            list.addView(HorizontalScrollView(requireContext()).apply { addView(row) })
+        }
+    }
+
+    /** Opens the layer editor on [template] with the cutout in it; with no cutout yet, the photo is cut out first. */
+    override fun openLayerEditor(template: Template, removeBg: Boolean, addLogo: Boolean) {
+        val cutout = viewModel.removedImageData.value
+        if (cutout == null) {
+            val photo = arguments?.getParcelable<Uri>(ARG_PHOTO) ?: return
+            pendingTemplate = template
+            detectLauncher.launch(Intent(requireContext(), DetectAndRemoveBackgroundActivity::class.java)
+                .setData(photo).putExtra("FROM_EDITOR", false))
+            return
+        }
+        val withCutout = template.copy(layers = LayerBuilder.fromRemovedImage(cutout, template))
+        resultLauncher.launch(LayerEditorActivity.createIntent(requireContext(), withCutout, removeBg, addLogo))
+    }
+
+    /** The views of fragment_snapbg_home. */
+    class HomeBinding(val root: View) {
+        val imageCutout: ShapeableImageView = root.findViewById(R.id.image_cutout)!!
+        val cutoutList: EpoxyRecyclerView = root.findViewById(R.id.rv_cutouts)!!
+        val categories: LinearLayout = root.findViewById(R.id.home_categories)!!
+    }
+
+    companion object {
+        const val ARG_PHOTO = "uri"
+        const val ARG_DATA = "data"
+
+        /** Opens the page of [category] (SnapBgMainActivity with "KEY_CATEGORY"), with the cutout in use as "KEY_IMAGE". */
+        fun openCategory(fragment: HomeFragment, category: SnapBGHomeTemplateCategory) {
+            fragment.categoryLauncher.launch(
+                Intent(fragment.requireContext(), SnapBgMainActivity::class.java)
+                    .putExtra("KEY_CATEGORY", category)
+                    .putExtra("KEY_IMAGE", fragment.viewModel.removedImageData.value as Parcelable?),
+            )
+        }
+
+        fun newInstance(photo: Uri?, cutout: RemovedImageData?) =
+            HomeFragment().apply { arguments = bundleOf(ARG_PHOTO to photo, ARG_DATA to cutout) }
+
+        /**
+         * Opens the layer editor with the cutout alone on a canvas of its size, over [background] when
+         * one is given, with its colour menu ([showColor]) or stock library ([showStockLibrary]) open.
+         */
+        fun showBackgroundOptions(fragment: HomeFragment, background: Uri?, showColor: Boolean = false, showStockLibrary: Boolean = false) {
+            val cutout = fragment.viewModel.removedImageData.value ?: return
+            val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            DialogUtils.preferences().contentResolver.openInputStream(cutout.objecturi)?.use { BitmapFactory.decodeStream(it, null, size) }
+            if (size.outWidth <= 0 || size.outHeight <= 0) return
+            val template = Template(
+                id = "background", width = size.outWidth, height = size.outHeight, background = background?.toString(),
+                layers = listOf(TemplateLayer("cutout", TemplateLayer.TYPE_CUTOUT, cutout.objecturi.toString(), 0, 0, size.outWidth, size.outHeight)),
+            )
+            fragment.resultLauncher.launch(
+                Intent(fragment.requireContext(), LayerEditorActivity::class.java)
+                    .putExtra("data", template)
+                    .putExtra(LayerEditorActivity.ARG_BACKGROUND_SELECTED, showColor)
+                    .putExtra(LayerEditorActivity.ARG_BACKGROUND_STOCK_OPEN, showStockLibrary),
+            )
+        }
+    }
 }

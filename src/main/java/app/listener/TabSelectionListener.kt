@@ -7,7 +7,7 @@ typealias TabEvent = TabLayout.Tab
 
 /** Material's tab listener, whose reselection the routers take without the tab. */
 interface TabSelectionListener : TabLayout.OnTabSelectedListener {
-  fun onTabReselected()
+    fun onTabReselected()
 
-  override fun onTabReselected(tab: TabEvent?) = onTabReselected()
+    override fun onTabReselected(tab: TabEvent?) = onTabReselected()
 }

@@ -10,16 +10,16 @@ import kotlin.coroutines.Continuation
  * tells its listener, and closes the popup.
  */
 class TierSelectCoroutine(
-  private val dialog: TierSelectDialog,
-  @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+    private val dialog: TierSelectDialog,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) {
-    dialog.viewModel.selectedTier.filterNotNull().collect { tier ->
-      val view = dialog.requireView()
-      listOf(R.id.slSilver, R.id.slGold, R.id.slPlatinum).forEachIndexed { index, id -> view.findViewById<android.view.View>(id)!!.isSelected = index == tier }
-      dialog.dismissCallback?.invoke(tier)
-      dialog.listener?.invoke()
-      dialog.dismiss()
+    override suspend fun invoke(scope: CoroutineScope) {
+        dialog.viewModel.selectedTier.filterNotNull().collect { tier ->
+            val view = dialog.requireView()
+            listOf(R.id.slSilver, R.id.slGold, R.id.slPlatinum).forEachIndexed { index, id -> view.findViewById<android.view.View>(id)!!.isSelected = index == tier }
+            dialog.dismissCallback?.invoke(tier)
+            dialog.listener?.invoke()
+            dialog.dismiss()
+        }
     }
-  }
 }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The tier chosen in the tier popup: 0 silver, 1 gold, 2 platinum; null until one is tapped. */
 class TierViewModel : ViewModel() {
-  val selectedTier = MutableStateFlow<Int?>(null)
+    val selectedTier = MutableStateFlow<Int?>(null)
 }

@@ -11,17 +11,17 @@ import kotlinx.coroutines.launch
 
 /** The Super Erase result page's state: the result [index] of [arguments], before and after. */
 class ComparisonViewModel(arguments: SuperEraseArguments, private val imageRepository: ImageRepository, index: Int) : ViewModel() {
-  private val result = arguments[index]
+    private val result = arguments[index]
 
-  @JvmField val uiState = MutableStateFlow(ComparisonState(result.first, result.second, false))
+    @JvmField val uiState = MutableStateFlow(ComparisonState(result.first, result.second, false))
 
-  @JvmField var saveImageResult: SaveImageResult? = null
+    @JvmField var saveImageResult: SaveImageResult? = null
 
-  /** Saves the after image to the gallery; once it is there the page says so. */
-  fun save() {
-    viewModelScope.launch {
-      saveImageResult = imageRepository.saveImage(result.second, SaveQuality.NORMAL)
-      if (saveImageResult != null) uiState.update { ComparisonState.copy(it, null, null, true, 3) }
+    /** Saves the after image to the gallery; once it is there the page says so. */
+    fun save() {
+        viewModelScope.launch {
+            saveImageResult = imageRepository.saveImage(result.second, SaveQuality.NORMAL)
+            if (saveImageResult != null) uiState.update { ComparisonState.copy(it, null, null, true, 3) }
+        }
     }
-  }
 }

@@ -7,15 +7,15 @@ import android.graphics.Bitmap
  * screen adds one per Super Erase removal and the result page shows the one its "index" names.
  */
 class SuperEraseArguments {
-  private val results = mutableListOf<Pair<Bitmap?, Bitmap?>>()
+    private val results = mutableListOf<Pair<Bitmap?, Bitmap?>>()
 
-  /** Keeps a result; its index. */
-  @Synchronized
-  fun add(before: Bitmap?, after: Bitmap?): Int {
-    results += before to after
-    return results.lastIndex
-  }
+    /** Keeps a result; its index. */
+    @Synchronized
+    fun add(before: Bitmap?, after: Bitmap?): Int {
+        results += before to after
+        return results.lastIndex
+    }
 
-  @Synchronized
-  operator fun get(index: Int): Pair<Bitmap?, Bitmap?> = results[index]
+    @Synchronized
+    operator fun get(index: Int): Pair<Bitmap?, Bitmap?> = results[index]
 }

@@ -13,11 +13,11 @@ import templates.TemplateRepository
 
 /** The template category page: its one category ([categoriesState]), reloaded from the backend by [LoadCategoryTask]. */
 class TemplateCategoryViewModel(
-  repository: TemplateRepository,
-  imageRepository: ImageRepository,
-  subscriptionRepository: SubscriptionRepository,
-  context: Context,
-  backgroundDataSource: BackgroundDataSource,
+    repository: TemplateRepository,
+    imageRepository: ImageRepository,
+    subscriptionRepository: SubscriptionRepository,
+    context: Context,
+    backgroundDataSource: BackgroundDataSource,
 ) : TemplateViewModel(repository, imageRepository, subscriptionRepository, context, backgroundDataSource)
 
 /**
@@ -26,17 +26,17 @@ class TemplateCategoryViewModel(
  * [completion] is the unused continuation slot of the coroutine's original shape.
  */
 class LoadCategoryTask(
-  private val viewModel: TemplateCategoryViewModel,
-  private val category: SnapBGHomeTemplateCategory,
-  @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+    private val viewModel: TemplateCategoryViewModel,
+    private val category: SnapBGHomeTemplateCategory,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) {
-    if (viewModel.categoriesState.value.isEmpty()) viewModel.categoriesState.value = listOf(category)
-    viewModel.setLoading(true)
-    when (val result = viewModel.repository.loadCategory(category.id)) {
-      is CustomResult.Success -> viewModel.categoriesState.value = listOf(result.data)
-      is CustomResult.Error -> viewModel.handleError(result)
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (viewModel.categoriesState.value.isEmpty()) viewModel.categoriesState.value = listOf(category)
+        viewModel.setLoading(true)
+        when (val result = viewModel.repository.loadCategory(category.id)) {
+            is CustomResult.Success -> viewModel.categoriesState.value = listOf(result.data)
+            is CustomResult.Error -> viewModel.handleError(result)
+        }
+        viewModel.loading.value = false
     }
-    viewModel.loading.value = false
-  }
 }

@@ -15,18 +15,18 @@ import kotlin.coroutines.Continuation
  * enhancer screen does, and [progress] follows the worker's progress until the work ends.
  */
 class EnhanceTaskRunner(
-  private val task: EnhanceVideoTask,
-  private val progress: MutableState<Int>,
-  @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val task: EnhanceVideoTask,
+    private val progress: MutableState<Int>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) {
-    if (task.isCompleted || task.status == EnhanceVideoTask.STATUS_FAILED) return
-    val context = IxveLioApplication.appContext()
-    EnhanceVideoUploadWorker.enqueue(context, task.taskId)
-    do {
-      delay(EnhanceVideoUploadWorker.POLL_MS)
-      val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork(task.taskId).get().firstOrNull()
-      work?.progress?.getInt(EnhanceVideoUploadWorker.KEY_PROGRESS, -1)?.takeIf { it >= 0 }?.let { progress.value = it }
-    } while (work != null && !work.state.isFinished)
-  }
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (task.isCompleted || task.status == EnhanceVideoTask.STATUS_FAILED) return
+        val context = IxveLioApplication.appContext()
+        EnhanceVideoUploadWorker.enqueue(context, task.taskId)
+        do {
+            delay(EnhanceVideoUploadWorker.POLL_MS)
+            val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork(task.taskId).get().firstOrNull()
+            work?.progress?.getInt(EnhanceVideoUploadWorker.KEY_PROGRESS, -1)?.takeIf { it >= 0 }?.let { progress.value = it }
+        } while (work != null && !work.state.isFinished)
+    }
 }

@@ -35,13 +35,13 @@ import kotlinx.coroutines.CoroutineScope
 /** The enhanced-video tasks that [viewModel] tracks, in the order it publishes them, and [onNewVideo]'s button. */
 @Composable
 fun EnhanceVideoTaskList(viewModel: EnhanceVideoViewModel, onNewVideo: () -> Unit = {}) {
-  val tasks by viewModel.readOnlyState.collectAsState()
-  Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
-    Text(stringResource(R.string.enhance_video_tasks_title), Modifier.padding(16.dp), style = MaterialTheme.typography.h6)
-    Button(onNewVideo, Modifier.padding(horizontal = 16.dp)) { Text(stringResource(R.string.enhance_video_new)) }
-    if (tasks.isEmpty()) Text(stringResource(R.string.enhance_video_tasks_empty), Modifier.padding(16.dp))
-    tasks.forEachIndexed { index, task -> EnhanceVideoTaskItem(task, index) }
-  }
+    val tasks by viewModel.readOnlyState.collectAsState()
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+        Text(stringResource(R.string.enhance_video_tasks_title), Modifier.padding(16.dp), style = MaterialTheme.typography.h6)
+        Button(onNewVideo, Modifier.padding(horizontal = 16.dp)) { Text(stringResource(R.string.enhance_video_new)) }
+        if (tasks.isEmpty()) Text(stringResource(R.string.enhance_video_tasks_empty), Modifier.padding(16.dp))
+        tasks.forEachIndexed { index, task -> EnhanceVideoTaskItem(task, index) }
+    }
 }
 
 /**
@@ -50,23 +50,23 @@ fun EnhanceVideoTaskList(viewModel: EnhanceVideoViewModel, onNewVideo: () -> Uni
  */
 @Composable
 fun EnhanceVideoTaskItem(task: EnhanceVideoTask, index: Int) {
-  val origin = remember(task.taskId) { mutableStateOf<Bitmap?>(null) }
-  LaunchedEffect(task.originPath) { OriginBitmapLoader(task, origin).load() }
-  val progress = remember(task.taskId) { mutableStateOf(task.progress) }
-  @Suppress("UNCHECKED_CAST")
-  LaunchedEffect(task.taskId, block = EnhanceVideoStarter(task, progress, null) as suspend CoroutineScope.() -> Unit)
-  val minutesLeft = remember(task.taskId) { mutableStateOf(task.timeLeftToDownloadInMinute.toInt()) }
-  LaunchedEffect(task) { DownloadCountdownJob(task, minutesLeft).run() }
-  Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp)) {
-    Box(Modifier.size(64.dp).background(Color.DarkGray)) {
-      origin.value?.let { Image(it.asImageBitmap(), null, Modifier.fillMaxSize()) }
+    val origin = remember(task.taskId) { mutableStateOf<Bitmap?>(null) }
+    LaunchedEffect(task.originPath) { OriginBitmapLoader(task, origin).load() }
+    val progress = remember(task.taskId) { mutableStateOf(task.progress) }
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(task.taskId, block = EnhanceVideoStarter(task, progress, null) as suspend CoroutineScope.() -> Unit)
+    val minutesLeft = remember(task.taskId) { mutableStateOf(task.timeLeftToDownloadInMinute.toInt()) }
+    LaunchedEffect(task) { DownloadCountdownJob(task, minutesLeft).run() }
+    Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp)) {
+        Box(Modifier.size(64.dp).background(Color.DarkGray)) {
+            origin.value?.let { Image(it.asImageBitmap(), null, Modifier.fillMaxSize()) }
+        }
+        Spacer(Modifier.width(12.dp))
+        Column {
+            Text(stringResource(R.string.enhance_video_task_title, index + 1, task.quality ?: ""))
+            Text(task.status ?: "")
+            if (!task.isCompleted) Text(stringResource(R.string.video_enhancer_progress, progress.value))
+            Text(stringResource(R.string.enhance_video_minutes_left, minutesLeft.value))
+        }
     }
-    Spacer(Modifier.width(12.dp))
-    Column {
-      Text(stringResource(R.string.enhance_video_task_title, index + 1, task.quality ?: ""))
-      Text(task.status ?: "")
-      if (!task.isCompleted) Text(stringResource(R.string.video_enhancer_progress, progress.value))
-      Text(stringResource(R.string.enhance_video_minutes_left, minutesLeft.value))
-    }
-  }
 }

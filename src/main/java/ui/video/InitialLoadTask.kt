@@ -9,11 +9,11 @@ import kotlin.coroutines.Continuation
  * drops the tasks no longer valid every minute ([RefreshValidTasksJob]).
  */
 class InitialLoadTask(
-  private val viewModel: EnhanceVideoViewModel,
-  @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val viewModel: EnhanceVideoViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) {
-    viewModel.job = scope.launch { RefreshValidTasksJob(viewModel).run() }
-    CollectStateJob(viewModel).run()
-  }
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.job = scope.launch { RefreshValidTasksJob(viewModel).run() }
+        CollectStateJob(viewModel).run()
+    }
 }

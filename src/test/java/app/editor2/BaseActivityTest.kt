@@ -25,48 +25,48 @@ import state.LoadingError
 import state.LoadingMessage
 
 class TestScreen : BaseActivity() {
-  override val viewModel: PremiumViewModel by viewModel()
+    override val viewModel: PremiumViewModel by viewModel()
 }
 
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
-  private val activity = Robolectric.buildActivity(TestScreen::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(TestScreen::class.java).setup().get()
 
-  private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-  private fun loading() = activity.supportFragmentManager.findFragmentByTag(BaseActivity.LOADING_TAG) as LoadingDialog?
+    private fun loading() = activity.supportFragmentManager.findFragmentByTag(BaseActivity.LOADING_TAG) as LoadingDialog?
 
-  @Test
-  fun loadingStatesDriveTheLoadingAndErrorPopups() = runBlocking {
-    activity.viewModel.loadingState.emit(LoadingMessage(R.string.popup_error_unknown_title))
-    idle()
-    assertTrue(loading()!!.isAdded)
+    @Test
+    fun loadingStatesDriveTheLoadingAndErrorPopups() = runBlocking {
+        activity.viewModel.loadingState.emit(LoadingMessage(R.string.popup_error_unknown_title))
+        idle()
+        assertTrue(loading()!!.isAdded)
 
-    activity.viewModel.loadingState.emit(LoadingDone)
-    idle()
-    assertNull(loading())
+        activity.viewModel.loadingState.emit(LoadingDone)
+        idle()
+        assertNull(loading())
 
-    activity.viewModel.loadingState.emit(LoadingError(ErrorType.NETWORK))
-    idle()
-    val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-    assertTrue(dialog.isShowing)
-    assertEquals(activity.getString(R.string.popup_button_retry), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text)
-  }
+        activity.viewModel.loadingState.emit(LoadingError(ErrorType.NETWORK))
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(activity.getString(R.string.popup_button_retry), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text)
+    }
 
-  @Test
-  fun apiErrorRetryRunsTheCallbackAndAnOutageEndsTheScreen() {
-    var retried: Dialog? = null
-    val dialog = activity.showDialog(ErrorType.API, null) { retried = it }
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    idle()
-    assertSame(dialog, retried)
-    assertEquals(activity.getString(R.string.popup_error_unknown_body), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+    @Test
+    fun apiErrorRetryRunsTheCallbackAndAnOutageEndsTheScreen() {
+        var retried: Dialog? = null
+        val dialog = activity.showDialog(ErrorType.API, null) { retried = it }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertSame(dialog, retried)
+        assertEquals(activity.getString(R.string.popup_error_unknown_body), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
 
-    val outage = activity.showDialog(ErrorType.SERVER_OUTAGE, "down") { retried = null }
-    outage.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    idle()
-    assertTrue(activity.isFinishing)
-    assertSame(dialog, retried)
-    assertFalse(outage.isShowing)
-  }
+        val outage = activity.showDialog(ErrorType.SERVER_OUTAGE, "down") { retried = null }
+        outage.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+        assertSame(dialog, retried)
+        assertFalse(outage.isShowing)
+    }
 }

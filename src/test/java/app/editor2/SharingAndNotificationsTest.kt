@@ -25,39 +25,39 @@ import session.SessionFlags
 
 @RunWith(RobolectricTestRunner::class)
 class SharingAndNotificationsTest {
-  private val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
 
-  private fun openScreen(): SharingDialog? {
-    val activity = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
-    shadowOf(Looper.getMainLooper()).idle()
-    return activity.supportFragmentManager.fragments.filterIsInstance<SharingDialog>().firstOrNull()
-  }
+    private fun openScreen(): SharingDialog? {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<SharingDialog>().firstOrNull()
+    }
 
-  @Test
-  fun aFreeUserIsAskedToShareOnceASessionUntilSharing() {
-    SessionFlags.sharingDialogShown = false
-    val prompt = openScreen()!!
-    assertNull(openScreen())
+    @Test
+    fun aFreeUserIsAskedToShareOnceASessionUntilSharing() {
+        SessionFlags.sharingDialogShown = false
+        val prompt = openScreen()!!
+        assertNull(openScreen())
 
-    (prompt.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    assertTrue(PremiumStatus.getBoolean(app, "submitted_sharing", false))
-    assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
-    SessionFlags.sharingDialogShown = false
-    assertNull(openScreen())
-  }
+        (prompt.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(PremiumStatus.getBoolean(app, "submitted_sharing", false))
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
+        SessionFlags.sharingDialogShown = false
+        assertNull(openScreen())
+    }
 
-  @Test
-  fun aPushMessageIsPostedOnTheAppsChannel() {
-    val service = Robolectric.setupService(IxveLioFirebaseMessagingService::class.java)
-    service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setMessageId("1")
-      .addData("title", "New filters").addData("body", "Try them today").build())
+    @Test
+    fun aPushMessageIsPostedOnTheAppsChannel() {
+        val service = Robolectric.setupService(IxveLioFirebaseMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setMessageId("1")
+            .addData("title", "New filters").addData("body", "Try them today").build())
 
-    val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-    val posted = manager.allNotifications.single()
-    assertEquals(NotificationChannelManager.CHANNEL_ID, posted.channelId)
-    assertEquals("New filters", shadowOf(posted).contentTitle)
-    assertEquals("Try them today", shadowOf(posted).contentText)
-    assertTrue(manager.notificationChannels.any { (it as android.app.NotificationChannel).id == posted.channelId })
-  }
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val posted = manager.allNotifications.single()
+        assertEquals(NotificationChannelManager.CHANNEL_ID, posted.channelId)
+        assertEquals("New filters", shadowOf(posted).contentTitle)
+        assertEquals("Try them today", shadowOf(posted).contentText)
+        assertTrue(manager.notificationChannels.any { (it as android.app.NotificationChannel).id == posted.channelId })
+    }
 }

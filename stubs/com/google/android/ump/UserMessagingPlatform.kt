@@ -9,14 +9,14 @@ import android.app.Activity
 class FormError(val errorCode: Int, val message: String)
 
 object ConsentForm {
-  fun interface OnConsentFormDismissedListener {
-    fun onConsentFormDismissed(error: FormError?)
-  }
+    fun interface OnConsentFormDismissedListener {
+        fun onConsentFormDismissed(error: FormError?)
+    }
 }
 
 object UserMessagingPlatform {
-  @JvmStatic
-  fun showPrivacyOptionsForm(activity: Activity, listener: ConsentForm.OnConsentFormDismissedListener) {
-    listener.onConsentFormDismissed(FormError(1, "Privacy options form is not required."))
-  }
+    @JvmStatic
+    fun showPrivacyOptionsForm(activity: Activity, listener: ConsentForm.OnConsentFormDismissedListener) {
+        listener.onConsentFormDismissed(FormError(1, "Privacy options form is not required."))
+    }
 }

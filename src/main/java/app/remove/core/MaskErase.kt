@@ -17,15 +17,15 @@ import kotlinx.coroutines.withContext
  * [superErase] the backend answers a generative (Super Erase) result.
  */
 suspend fun MaskComposer.erase(sessionId: String, mask: Bitmap?, restoreMask: Bitmap?, objectIds: List<String>, superErase: Boolean = false): EraseObjectResponse =
-  withContext(Dispatchers.IO) {
-    val session = sessionId.ifEmpty { store.detectSessionId.orEmpty() }
-    store.eraseObject(session, mask?.let { BackgroundDataSource.encode(withoutRestored(it, restoreMask)) }, objectIds, superErase)
-  }
+    withContext(Dispatchers.IO) {
+        val session = sessionId.ifEmpty { store.detectSessionId.orEmpty() }
+        store.eraseObject(session, mask?.let { BackgroundDataSource.encode(withoutRestored(it, restoreMask)) }, objectIds, superErase)
+    }
 
 private fun withoutRestored(mask: Bitmap, restoreMask: Bitmap?): Bitmap {
-  if (restoreMask == null) return mask
-  val result = mask.copy(Bitmap.Config.ARGB_8888, true)
-  val paint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT) }
-  Canvas(result).drawBitmap(restoreMask, null, Rect(0, 0, result.width, result.height), paint)
-  return result
+    if (restoreMask == null) return mask
+    val result = mask.copy(Bitmap.Config.ARGB_8888, true)
+    val paint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT) }
+    Canvas(result).drawBitmap(restoreMask, null, Rect(0, 0, result.width, result.height), paint)
+    return result
 }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
  * removal, any other kind (the popup or the revert panel closed without reverting) is logged.
  */
 class RevertDialogAction(private val activity: RemoveObjectActivity, private val kind: Int = 1) : () -> Unit {
-  override fun invoke() {
-    if (kind == 0) {
-      val viewModel = activity.viewModel
-      viewModel.viewModelScope.launch { viewModel.resetEditorCoroutine() }
-      return
+    override fun invoke() {
+        if (kind == 0) {
+            val viewModel = activity.viewModel
+            viewModel.viewModelScope.launch { viewModel.resetEditorCoroutine() }
+            return
+        }
+        Analytics.getInstance().logEvent("REMOVE_OBJECT_REVERT_CLICK_CLOSE", Bundle().apply { putString("session_id", activity.getSessionId()) })
     }
-    Analytics.getInstance().logEvent("REMOVE_OBJECT_REVERT_CLICK_CLOSE", Bundle().apply { putString("session_id", activity.getSessionId()) })
-  }
 }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 
 /** Runs [block] each time [owner] is started, cancelling it each time it stops. */
 fun repeatOnStarted(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit): Job =
-  owner.lifecycleScope.launch { owner.repeatOnLifecycle(Lifecycle.State.STARTED, block) }
+    owner.lifecycleScope.launch { owner.repeatOnLifecycle(Lifecycle.State.STARTED, block) }
 
 /** Hands each value of [flow] to [action] while [owner] is started. */
 fun <T> collectWhileStarted(flow: Flow<T>, owner: LifecycleOwner, action: suspend (T) -> Unit): Job =
-  repeatOnStarted(owner) { flow.collect { action(it) } }
+    repeatOnStarted(owner) { flow.collect { action(it) } }

@@ -3,6 +3,6 @@
 package ixvelio.app.remove.ads.admob
 
 class OpenAdsManager {
-  /** The next return to the app shows no app-open ad. */
-  var skipNextAd = false
+    /** The next return to the app shows no app-open ad. */
+    var skipNextAd = false
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
  * as a container (`mainContainer`), so it is a layout around its image.
  */
 class MiniMapImageView @JvmOverloads constructor(
-  context: Context,
-  attrs: AttributeSet? = null,
-  defStyleAttr: Int = 0,
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr)

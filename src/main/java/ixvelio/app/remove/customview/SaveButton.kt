@@ -15,30 +15,30 @@ import widgets.SaveButtonState
  * premium mark and stays tappable, so that the tap can offer premium; disabled it takes no taps.
  */
 class SaveButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-  private val label: TextView
-  private val counter: TextView
-  private val premium: ImageView
+    private val label: TextView
+    private val counter: TextView
+    private val premium: ImageView
 
-  init {
-    LayoutInflater.from(context).inflate(R.layout.save_button, this)
-    label = findViewById<TextView>(R.id.save_label)!!
-    counter = findViewById<TextView>(R.id.save_counter)!!
-    premium = findViewById<ImageView>(R.id.save_premium)!!
-  }
+    init {
+        LayoutInflater.from(context).inflate(R.layout.save_button, this)
+        label = findViewById<TextView>(R.id.save_label)!!
+        counter = findViewById<TextView>(R.id.save_counter)!!
+        premium = findViewById<ImageView>(R.id.save_premium)!!
+    }
 
-  fun setOnClick(action: () -> Unit) {
-    setOnClickListener { action() }
-  }
+    fun setOnClick(action: () -> Unit) {
+        setOnClickListener { action() }
+    }
 
-  /** Shows how many saves are left; null (no limit) hides the count. */
-  fun setCounter(count: Int?) {
-    counter.isVisible = count != null
-    counter.text = count?.coerceAtLeast(0)?.toString().orEmpty()
-  }
+    /** Shows how many saves are left; null (no limit) hides the count. */
+    fun setCounter(count: Int?) {
+        counter.isVisible = count != null
+        counter.text = count?.coerceAtLeast(0)?.toString().orEmpty()
+    }
 
-  fun setState(state: SaveButtonState) {
-    isEnabled = state != SaveButtonState.DISABLE
-    label.isEnabled = isEnabled
-    premium.isVisible = state == SaveButtonState.LIMIT
-  }
+    fun setState(state: SaveButtonState) {
+        isEnabled = state != SaveButtonState.DISABLE
+        label.isEnabled = isEnabled
+        premium.isVisible = state == SaveButtonState.LIMIT
+    }
 }

@@ -13,21 +13,21 @@ import ixvelio.app.remove.R
  * outcome and tells [onSuperEraseChanged].
  */
 class SuperEraseSwitchView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-  class Binding(@JvmField val switchView: SwitchCompat)
+    class Binding(@JvmField val switchView: SwitchCompat)
 
-  @JvmField val binding: Binding
+    @JvmField val binding: Binding
 
-  var onSuperEraseChanged: ((Boolean) -> Unit)? = null
+    var onSuperEraseChanged: ((Boolean) -> Unit)? = null
 
-  init {
-    LayoutInflater.from(context).inflate(R.layout.super_erase_switch_view, this)
-    binding = Binding(findViewById(R.id.switchView)!!)
-  }
+    init {
+        LayoutInflater.from(context).inflate(R.layout.super_erase_switch_view, this)
+        binding = Binding(findViewById(R.id.switchView)!!)
+    }
 
-  fun isSuperEraseChecked(): Boolean = binding.switchView.isChecked
+    fun isSuperEraseChecked(): Boolean = binding.switchView.isChecked
 
-  fun setSuperEraseChecked(checked: Boolean) {
-    binding.switchView.isChecked = checked
-    onSuperEraseChanged?.invoke(checked)
-  }
+    fun setSuperEraseChecked(checked: Boolean) {
+        binding.switchView.isChecked = checked
+        onSuperEraseChanged?.invoke(checked)
+    }
 }

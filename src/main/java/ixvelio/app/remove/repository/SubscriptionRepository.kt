@@ -31,84 +31,84 @@ import prefs.PremiumStatus
  * writes that state.
  */
 class SubscriptionRepository(private val context: Context) {
-  val isPremium: Flow<Boolean> = PremiumStatus.premium(context)
+    val isPremium: Flow<Boolean> = PremiumStatus.premium(context)
 
-  val configProvider = AppConfigProvider
+    val configProvider = AppConfigProvider
 
-  /** True while a connection to the store is being set up. */
-  @JvmField
-  val isConnecting = MutableStateFlow(false)
+    /** True while a connection to the store is being set up. */
+    @JvmField
+    val isConnecting = MutableStateFlow(false)
 
-  private val purchases = MutableSharedFlow<Purchase>(extraBufferCapacity = 8)
+    private val purchases = MutableSharedFlow<Purchase>(extraBufferCapacity = 8)
 
-  /** Each purchase the store reports as paid, once it is stored. */
-  val purchaseEvents: SharedFlow<Purchase> = purchases
+    /** Each purchase the store reports as paid, once it is stored. */
+    val purchaseEvents: SharedFlow<Purchase> = purchases
 
-  private val purchasesListener = PurchasesUpdatedListener { result, list ->
-    if (result.responseCode == BillingClient.BillingResponseCode.OK) list.orEmpty().forEach(::onPurchase)
-  }
-
-  val billingClient: BillingClient? = StoreBillingClient(context, purchasesListener)
-
-  /** Connects to the store unless already connected; false when it can't be reached. */
-  suspend fun connect(): Boolean {
-    val client = billingClient ?: return false
-    if (client.isReady) return true
-    isConnecting.value = true
-    return suspendCancellableCoroutine { continuation ->
-      client.startConnection(BillingResponseListener(continuation, this))
+    private val purchasesListener = PurchasesUpdatedListener { result, list ->
+        if (result.responseCode == BillingClient.BillingResponseCode.OK) list.orEmpty().forEach(::onPurchase)
     }
-  }
 
-  /** The store's details of the products [ids] of [type] ("subs" or "inapp"). */
-  suspend fun queryProducts(type: String, ids: List<String>): ProductDetailsResult? {
-    if (ids.isEmpty() || !connect()) return null
-    val products = ids.map { QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(type).build() }
-    return ConnectAndQueryProductDetails(this, QueryProductDetailsParams.newBuilder().setProductList(products).build())()
-  }
+    val billingClient: BillingClient? = StoreBillingClient(context, purchasesListener)
 
-  /** Opens the store's purchase of [details], with the subscription offer [offerToken]. */
-  fun purchase(activity: Activity, details: ProductDetails, offerToken: String?): BillingResult? {
-    val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
-    offerToken?.let { product.setOfferToken(it) }
-    val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product.build())).build()
-    return billingClient?.launchBillingFlow(activity, params)
-  }
-
-  /** Connects, then stores what the store says the user owns; see [sync]. */
-  suspend fun check(): Boolean = connect() && sync()
-
-  /** Stores the premium state from the user's paid purchases at the store; true when there is one. */
-  suspend fun sync(): Boolean {
-    val client = billingClient ?: return false
-    val owned = listOf(BillingClient.ProductType.SUBS, BillingClient.ProductType.INAPP).flatMap { type ->
-      client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build())
-        .purchasesList.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+    /** Connects to the store unless already connected; false when it can't be reached. */
+    suspend fun connect(): Boolean {
+        val client = billingClient ?: return false
+        if (client.isReady) return true
+        isConnecting.value = true
+        return suspendCancellableCoroutine { continuation ->
+            client.startConnection(BillingResponseListener(continuation, this))
+        }
     }
-    owned.filter { !it.isAcknowledged }.forEach {
-      client.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(it.purchaseToken).build())
-    }
-    PremiumStatus.putBoolean(context, PremiumStatus.KEY_PREMIUM, owned.isNotEmpty())
-    owned.firstOrNull()?.let { store(it) }
-    return owned.isNotEmpty()
-  }
 
-  private fun onPurchase(purchase: Purchase) {
-    if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) return
-    if (!purchase.isAcknowledged) {
-      billingClient?.acknowledgePurchase(
-        AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build(),
-      ) {}
+    /** The store's details of the products [ids] of [type] ("subs" or "inapp"). */
+    suspend fun queryProducts(type: String, ids: List<String>): ProductDetailsResult? {
+        if (ids.isEmpty() || !connect()) return null
+        val products = ids.map { QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(type).build() }
+        return ConnectAndQueryProductDetails(this, QueryProductDetailsParams.newBuilder().setProductList(products).build())()
     }
-    PremiumStatus.putBoolean(context, PremiumStatus.KEY_PREMIUM, true)
-    store(purchase)
-    purchases.tryEmit(purchase)
-  }
 
-  private fun store(purchase: Purchase) {
-    val productId = purchase.products.firstOrNull().orEmpty()
-    val lifetime = configProvider.getPremiumPlans().orEmpty().any { it.productId == productId && it.isInApp }
-    PremiumStatus.putString(context, "SUBSCRIPTION_TYPE", productId)
-    PremiumStatus.putBoolean(context, "IS_LIFETIME", lifetime)
-  }
+    /** Opens the store's purchase of [details], with the subscription offer [offerToken]. */
+    fun purchase(activity: Activity, details: ProductDetails, offerToken: String?): BillingResult? {
+        val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
+        offerToken?.let { product.setOfferToken(it) }
+        val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product.build())).build()
+        return billingClient?.launchBillingFlow(activity, params)
+    }
+
+    /** Connects, then stores what the store says the user owns; see [sync]. */
+    suspend fun check(): Boolean = connect() && sync()
+
+    /** Stores the premium state from the user's paid purchases at the store; true when there is one. */
+    suspend fun sync(): Boolean {
+        val client = billingClient ?: return false
+        val owned = listOf(BillingClient.ProductType.SUBS, BillingClient.ProductType.INAPP).flatMap { type ->
+            client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build())
+                .purchasesList.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+        }
+        owned.filter { !it.isAcknowledged }.forEach {
+            client.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(it.purchaseToken).build())
+        }
+        PremiumStatus.putBoolean(context, PremiumStatus.KEY_PREMIUM, owned.isNotEmpty())
+        owned.firstOrNull()?.let { store(it) }
+        return owned.isNotEmpty()
+    }
+
+    private fun onPurchase(purchase: Purchase) {
+        if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) return
+        if (!purchase.isAcknowledged) {
+            billingClient?.acknowledgePurchase(
+                AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build(),
+            ) {}
+        }
+        PremiumStatus.putBoolean(context, PremiumStatus.KEY_PREMIUM, true)
+        store(purchase)
+        purchases.tryEmit(purchase)
+    }
+
+    private fun store(purchase: Purchase) {
+        val productId = purchase.products.firstOrNull().orEmpty()
+        val lifetime = configProvider.getPremiumPlans().orEmpty().any { it.productId == productId && it.isInApp }
+        PremiumStatus.putString(context, "SUBSCRIPTION_TYPE", productId)
+        PremiumStatus.putBoolean(context, "IS_LIFETIME", lifetime)
+    }
 }

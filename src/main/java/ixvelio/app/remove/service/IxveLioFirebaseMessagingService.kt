@@ -8,13 +8,13 @@ import org.koin.android.ext.android.inject
 
 /** Receives the app's push messages and shows each one as a notification. */
 class IxveLioFirebaseMessagingService : FirebaseMessagingService() {
-  private val channels: NotificationChannelManager by inject()
-  private val notifications: NotificationHelper by inject()
+    private val channels: NotificationChannelManager by inject()
+    private val notifications: NotificationHelper by inject()
 
-  override fun onMessageReceived(message: RemoteMessage) {
-    val title = message.notification?.title ?: message.data["title"]
-    val body = message.notification?.body ?: message.data["body"]
-    channels.createChannels()
-    notifications.show((message.messageId ?: "$title$body").hashCode(), title, body)
-  }
+    override fun onMessageReceived(message: RemoteMessage) {
+        val title = message.notification?.title ?: message.data["title"]
+        val body = message.notification?.body ?: message.data["body"]
+        channels.createChannels()
+        notifications.show((message.messageId ?: "$title$body").hashCode(), title, body)
+    }
 }

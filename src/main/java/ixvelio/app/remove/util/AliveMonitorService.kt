@@ -12,16 +12,16 @@ import timber.log.Timber
  */
 class AliveMonitorService : Service() {
 
-  override fun onBind(intent: Intent?): IBinder? = null
+    override fun onBind(intent: Intent?): IBinder? = null
 
-  override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-    Timber.tag("LogService").d("monitoring the first session")
-    return START_NOT_STICKY
-  }
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        Timber.tag("LogService").d("monitoring the first session")
+        return START_NOT_STICKY
+    }
 
-  override fun onTaskRemoved(rootIntent: Intent?) {
-    PremiumStatus.putBoolean(this, "first_launch", false)
-    Timber.tag("LogService").d("first session ended")
-    stopSelf()
-  }
+    override fun onTaskRemoved(rootIntent: Intent?) {
+        PremiumStatus.putBoolean(this, "first_launch", false)
+        Timber.tag("LogService").d("first session ended")
+        stopSelf()
+    }
 }

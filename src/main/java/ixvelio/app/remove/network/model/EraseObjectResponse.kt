@@ -7,14 +7,14 @@ import com.google.gson.annotations.SerializedName
  * generative (Super Erase) result when there is one, and the edited image.
  */
 data class EraseObjectResponse(
-  @SerializedName("session_id") val sessionId: String? = null,
-  @SerializedName("result_session_id") val resultSessionId: String? = null,
-  @SerializedName("edited_image") val editedImage: EditedImage? = null,
+    @SerializedName("session_id") val sessionId: String? = null,
+    @SerializedName("result_session_id") val resultSessionId: String? = null,
+    @SerializedName("edited_image") val editedImage: EditedImage? = null,
 )
 
 /** An edited image: the image and the mask that was erased, as base64 PNGs, and its id. */
 data class EditedImage(
-  val image: String? = null,
-  val mask: String? = null,
-  @SerializedName("image_id") val imageId: String? = null,
+    val image: String? = null,
+    val mask: String? = null,
+    @SerializedName("image_id") val imageId: String? = null,
 )

@@ -7,7 +7,7 @@ import ixvelio.app.remove.R
 
 /** The remove-object screen's "Remove" button, which erases the selected objects. */
 class RemoveObjectButton(context: Context, attrs: AttributeSet?) : MaterialButton(context, attrs) {
-  init {
-    setText(R.string.remove_object_button)
-  }
+    init {
+        setText(R.string.remove_object_button)
+    }
 }

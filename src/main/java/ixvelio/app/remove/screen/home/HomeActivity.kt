@@ -20,31 +20,31 @@ import ui.video.EnhanceVideoViewModel
 
 /** The app's home (started with a plain Intent): the tools, banners and offers, and the enhanced-video tasks. */
 class HomeActivity : BaseActivity() {
-  override val viewModel: PremiumViewModel by viewModel()
+    override val viewModel: PremiumViewModel by viewModel()
 
-  val homeViewModel: HomeViewModel by viewModel()
+    val homeViewModel: HomeViewModel by viewModel()
 
-  /** Built the first time the "enhance_video" route shows it. */
-  val taskViewModel: EnhanceVideoViewModel by viewModel()
+    /** Built the first time the "enhance_video" route shows it. */
+    val taskViewModel: EnhanceVideoViewModel by viewModel()
 
-  val navigator = HomeNavigator(this)
+    val navigator = HomeNavigator(this)
 
-  /** A video picked on the task list opens the trim editor with it (EditorResultCallback's default kind). */
-  val videoPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorResultCallback(this, 7))
+    /** A video picked on the task list opens the trim editor with it (EditorResultCallback's default kind). */
+    val videoPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorResultCallback(this, 7))
 
-  /** A banner opens the picker for its tool; one that names none opens the preview's. */
-  private val bannerHandler = object : BannerHandler {
-    override fun onBannerClick(banner: Banner) = navigator.openPicker(banner.service ?: HomeNavigator.ROUTE_EDITOR_PREVIEW)
+    /** A banner opens the picker for its tool; one that names none opens the preview's. */
+    private val bannerHandler = object : BannerHandler {
+        override fun onBannerClick(banner: Banner) = navigator.openPicker(banner.service ?: HomeNavigator.ROUTE_EDITOR_PREVIEW)
 
-    override fun onHeadlineClick(banner: Banner) = Unit
-  }
-
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
-    setContent {
-      CompositionLocalProvider(BannerLocals.localBannerHandler provides bannerHandler) {
-        HomeScreen(homeViewModel, navigator, { taskViewModel }) { videoPicker.launch(Intent(this, VideoPickerActivity::class.java)) }
-      }
+        override fun onHeadlineClick(banner: Banner) = Unit
     }
-  }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            CompositionLocalProvider(BannerLocals.localBannerHandler provides bannerHandler) {
+                HomeScreen(homeViewModel, navigator, { taskViewModel }) { videoPicker.launch(Intent(this, VideoPickerActivity::class.java)) }
+            }
+        }
+    }
 }

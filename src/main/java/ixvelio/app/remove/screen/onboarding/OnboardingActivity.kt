@@ -10,15 +10,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** The first launch's walkthrough (J03), opened by the splash; its last "Next" opens the home. */
 class OnboardingActivity : AppCompatActivity() {
-  val viewModel: OnboardingViewModel by viewModel()
+    val viewModel: OnboardingViewModel by viewModel()
 
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
-    setContent { WalkthroughScreen(this) }
-  }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { WalkthroughScreen(this) }
+    }
 
-  fun openHome() {
-    startActivity(Intent(this, HomeActivity::class.java))
-    finish()
-  }
+    fun openHome() {
+        startActivity(Intent(this, HomeActivity::class.java))
+        finish()
+    }
 }

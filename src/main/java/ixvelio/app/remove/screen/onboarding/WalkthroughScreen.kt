@@ -39,53 +39,53 @@ import kotlin.math.abs
 /** The walkthrough: its pages in a pager, a dot for each page, and "Next". */
 @Composable
 fun WalkthroughScreen(activity: OnboardingActivity) {
-  val state by activity.viewModel.uiState.collectAsState()
-  val pages = state.walkthroughData
-  var page by rememberSaveable { mutableStateOf(0) }
-  val primary = colorResource(R.color.primary)
-  Column(
-    Modifier.fillMaxSize().background(colorResource(R.color.surface)).padding(24.dp),
-    horizontalAlignment = Alignment.CenterHorizontally,
-    verticalArrangement = Arrangement.spacedBy(16.dp),
-  ) {
-    WalkthroughPager(pages.size, page, { page = it }, Modifier.weight(1f)) { index ->
-      val item = pages[index]
-      Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        Box(Modifier.size(220.dp).background(Color(item.color), RoundedCornerShape(24.dp)))
-        Text(stringResource(item.title), fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
-        Text(stringResource(item.body), textAlign = TextAlign.Center)
-      }
+    val state by activity.viewModel.uiState.collectAsState()
+    val pages = state.walkthroughData
+    var page by rememberSaveable { mutableStateOf(0) }
+    val primary = colorResource(R.color.primary)
+    Column(
+        Modifier.fillMaxSize().background(colorResource(R.color.surface)).padding(24.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        WalkthroughPager(pages.size, page, { page = it }, Modifier.weight(1f)) { index ->
+            val item = pages[index]
+            Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                Box(Modifier.size(220.dp).background(Color(item.color), RoundedCornerShape(24.dp)))
+                Text(stringResource(item.title), fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+                Text(stringResource(item.body), textAlign = TextAlign.Center)
+            }
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            pages.indices.forEach { Box(Modifier.size(8.dp).background(if (it == page) primary else Color.LightGray, CircleShape)) }
+        }
+        Button(
+            onClick = {
+                // ActionDispatcher's default branch (issue 23), wired here: only the flag changes, data and
+                // service are carried over; the page is logged as "step_<page>".
+                activity.viewModel.uiState.update { it.copy(isNextClicked = true) }
+                Analytics.getInstance().logEvent("ONBOARD_WALKTHROUGH_CLICK_NEXT", bundleOf("step" to "step_$page"))
+                if (page < pages.lastIndex) page++ else activity.openHome()
+            },
+            modifier = Modifier.fillMaxWidth(),
+        ) { Text(stringResource(R.string.tutorial_next)) }
     }
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-      pages.indices.forEach { Box(Modifier.size(8.dp).background(if (it == page) primary else Color.LightGray, CircleShape)) }
-    }
-    Button(
-      onClick = {
-        // ActionDispatcher's default branch (issue 23), wired here: only the flag changes, data and
-        // service are carried over; the page is logged as "step_<page>".
-        activity.viewModel.uiState.update { it.copy(isNextClicked = true) }
-        Analytics.getInstance().logEvent("ONBOARD_WALKTHROUGH_CLICK_NEXT", bundleOf("step" to "step_$page"))
-        if (page < pages.lastIndex) page++ else activity.openHome()
-      },
-      modifier = Modifier.fillMaxWidth(),
-    ) { Text(stringResource(R.string.tutorial_next)) }
-  }
 }
 
 /** A pager of its own, as Compose 1.0 has none: shows [page] of [pageCount]; a horizontal swipe turns it. */
 @Composable
 fun WalkthroughPager(pageCount: Int, page: Int, onPageChange: (Int) -> Unit, modifier: Modifier, content: @Composable (Int) -> Unit) {
-  Box(
-    modifier.fillMaxWidth().pointerInput(page, pageCount) {
-      var dragged = 0f
-      detectHorizontalDragGestures(
-        onDragStart = { dragged = 0f },
-        onDragEnd = {
-          val target = if (dragged < 0) page + 1 else page - 1
-          if (abs(dragged) > 48.dp.toPx() && target in 0 until pageCount) onPageChange(target)
+    Box(
+        modifier.fillMaxWidth().pointerInput(page, pageCount) {
+            var dragged = 0f
+            detectHorizontalDragGestures(
+                onDragStart = { dragged = 0f },
+                onDragEnd = {
+                    val target = if (dragged < 0) page + 1 else page - 1
+                    if (abs(dragged) > 48.dp.toPx() && target in 0 until pageCount) onPageChange(target)
+                },
+            ) { _, amount -> dragged += amount }
         },
-      ) { _, amount -> dragged += amount }
-    },
-    contentAlignment = Alignment.Center,
-  ) { content(page) }
+        contentAlignment = Alignment.Center,
+    ) { content(page) }
 }

@@ -51,7 +51,7 @@ fun ImagePickerActivity.prepareForPreview() = hideLoading()
 
 /** Opens the preview with the picked photo, for [service]. */
 fun ImagePickerActivity.openService(service: String) {
-  lifecycleScope.launch { startPreview(EditorRequest(viewModel.imageUri, service)) }
+    lifecycleScope.launch { startPreview(EditorRequest(viewModel.imageUri, service)) }
 }
 
 /**
@@ -59,15 +59,15 @@ fun ImagePickerActivity.openService(service: String) {
  * removal size as the process bitmap), then tells the screen to open the tool with [ready].
  */
 private fun PremiumViewModel.prepareFor(uri: Uri?, ready: PickupImageState) {
-  viewModelScope.launch(Dispatchers.IO) {
-    channelRequest.send(LoadingEvent)
-    val prepared = uri != null && runCatching {
-      ImageRepository.initProcessBitmap(bitmapHandler, uri, AppConfigProvider.removalDimension(), ImageRepository.processOptions()) &&
-        // The tools send the prepared photo's file to the backend.
-        File(ImageRepository.processFilePath()).outputStream().use { bitmapHandler.processBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-    }.getOrDefault(false)
-    channelRequest.send(if (prepared) ready else ErrorEvent)
-  }
+    viewModelScope.launch(Dispatchers.IO) {
+        channelRequest.send(LoadingEvent)
+        val prepared = uri != null && runCatching {
+            ImageRepository.initProcessBitmap(bitmapHandler, uri, AppConfigProvider.removalDimension(), ImageRepository.processOptions()) &&
+                // The tools send the prepared photo's file to the backend.
+                File(ImageRepository.processFilePath()).outputStream().use { bitmapHandler.processBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        }.getOrDefault(false)
+        channelRequest.send(if (prepared) ready else ErrorEvent)
+    }
 }
 
 fun PremiumViewModel.processEnhance(uri: Uri?) = prepareFor(uri, EnhanceEvent)
@@ -87,19 +87,19 @@ fun PremiumViewModel.processSkyWizard(uri: Uri?) = prepareFor(uri, SkyWizardEven
 fun PremiumViewModel.processSnapBg(uri: Uri?) = prepareFor(uri, SnapBgEvent)
 
 fun PremiumViewModel.processRestoration(uri: Uri?) {
-  if (uri == null) prepareFor(null, RestoreEvent) else viewModelScope.launch(Dispatchers.IO) { processRestore(uri) }
+    if (uri == null) prepareFor(null, RestoreEvent) else viewModelScope.launch(Dispatchers.IO) { processRestore(uri) }
 }
 
 fun PremiumViewModel.processRemoveObject(uri: Uri?) {
-  if (uri == null) prepareFor(null, ObjectRemovalEvent) else viewModelScope.launch(Dispatchers.IO) { processObjectRemoval(uri) }
+    if (uri == null) prepareFor(null, ObjectRemovalEvent) else viewModelScope.launch(Dispatchers.IO) { processObjectRemoval(uri) }
 }
 
 suspend fun PremiumViewModel.prepareRemoveWire(uri: Uri?) {
-  if (uri == null) channelRequest.send(ErrorEvent) else processWireRemoval(uri)
+    if (uri == null) channelRequest.send(ErrorEvent) else processWireRemoval(uri)
 }
 
 suspend fun PremiumViewModel.prepareRemoveText(uri: Uri?) {
-  if (uri == null) channelRequest.send(ErrorEvent) else processTextRemoval(uri)
+    if (uri == null) channelRequest.send(ErrorEvent) else processTextRemoval(uri)
 }
 
 /** Any other service opens the preview with the photo. */

@@ -42,54 +42,54 @@ import paywall.ScreenMode
  */
 @Composable
 fun PremiumPlanScreen(activity: PremiumPlanActivity) {
-  val viewModel = activity.viewModel
-  val state by viewModel.uiState.collectAsState()
-  val primary = colorResource(R.color.primary)
-  Surface(Modifier.fillMaxSize(), color = colorResource(R.color.surface)) {
-    Column(Modifier.verticalScroll(rememberScrollState()).padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-      TextButton(onClick = { activity.close() }) { Text(stringResource(R.string.popup_button_close)) }
-      Text(stringResource(R.string.premium_title), fontSize = 26.sp, fontWeight = FontWeight.Bold)
-      Text(stringResource(R.string.premium_subtitle, serviceName(state.serviceType)))
-      state.customSubStatus?.takeIf { it.isPremium }?.let { status ->
-        Text(stringResource(if (status.isLifetime) R.string.premium_status_lifetime else R.string.premium_status_subscribed, status.subscriptionType), color = primary)
-      }
-      if (state.isLoading) CircularProgressIndicator(color = primary)
-      state.plans.forEach { plan ->
-        PlanRow(plan, plan.key == state.selectedPlan, state.isTrialEnabled, primary) { viewModel.selectPlan(plan.key) }
-      }
-      if (state.screenMode != ScreenMode.NORMAL && AppConfigProvider.getOnboardingPlanConfig()?.showToggle.isTrue()) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-          Text(stringResource(R.string.premium_free_trial), Modifier.weight(1f))
-          Switch(checked = state.isTrialEnabled, onCheckedChange = { viewModel.setTrialEnabled(it) })
+    val viewModel = activity.viewModel
+    val state by viewModel.uiState.collectAsState()
+    val primary = colorResource(R.color.primary)
+    Surface(Modifier.fillMaxSize(), color = colorResource(R.color.surface)) {
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            TextButton(onClick = { activity.close() }) { Text(stringResource(R.string.popup_button_close)) }
+            Text(stringResource(R.string.premium_title), fontSize = 26.sp, fontWeight = FontWeight.Bold)
+            Text(stringResource(R.string.premium_subtitle, serviceName(state.serviceType)))
+            state.customSubStatus?.takeIf { it.isPremium }?.let { status ->
+                Text(stringResource(if (status.isLifetime) R.string.premium_status_lifetime else R.string.premium_status_subscribed, status.subscriptionType), color = primary)
+            }
+            if (state.isLoading) CircularProgressIndicator(color = primary)
+            state.plans.forEach { plan ->
+                PlanRow(plan, plan.key == state.selectedPlan, state.isTrialEnabled, primary) { viewModel.selectPlan(plan.key) }
+            }
+            if (state.screenMode != ScreenMode.NORMAL && AppConfigProvider.getOnboardingPlanConfig()?.showToggle.isTrue()) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(stringResource(R.string.premium_free_trial), Modifier.weight(1f))
+                    Switch(checked = state.isTrialEnabled, onCheckedChange = { viewModel.setTrialEnabled(it) })
+                }
+            }
+            Spacer(Modifier.height(8.dp))
+            Button(onClick = { viewModel.buy(activity) }, enabled = state.selectedPlan != null, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(R.string.premium_continue))
+            }
         }
-      }
-      Spacer(Modifier.height(8.dp))
-      Button(onClick = { viewModel.buy(activity) }, enabled = state.selectedPlan != null, modifier = Modifier.fillMaxWidth()) {
-        Text(stringResource(R.string.premium_continue))
-      }
     }
-  }
 }
 
 @Composable
 private fun PlanRow(plan: BillingPlan, selected: Boolean, withTrial: Boolean, primary: Color, onClick: () -> Unit) {
-  Surface(
-    Modifier.fillMaxWidth().clickable(onClick = onClick),
-    shape = MaterialTheme.shapes.medium,
-    border = BorderStroke(if (selected) 2.dp else 1.dp, if (selected) primary else Color.LightGray),
-  ) {
-    Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-      Text(plan.details.name, Modifier.weight(1f), fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal)
-      Text(plan.price(withTrial), fontWeight = FontWeight.Bold)
+    Surface(
+        Modifier.fillMaxWidth().clickable(onClick = onClick),
+        shape = MaterialTheme.shapes.medium,
+        border = BorderStroke(if (selected) 2.dp else 1.dp, if (selected) primary else Color.LightGray),
+    ) {
+        Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(plan.details.name, Modifier.weight(1f), fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal)
+            Text(plan.price(withTrial), fontWeight = FontWeight.Bold)
+        }
     }
-  }
 }
 
 @Composable
 private fun serviceName(serviceType: String): String = stringResource(
-  when (serviceType) {
-    "remove_background" -> R.string.premium_service_remove_background
-    "enhance_image" -> R.string.premium_service_enhance
-    else -> R.string.premium_service_remove_object
-  },
+    when (serviceType) {
+        "remove_background" -> R.string.premium_service_remove_background
+        "enhance_image" -> R.string.premium_service_enhance
+        else -> R.string.premium_service_remove_object
+    },
 )

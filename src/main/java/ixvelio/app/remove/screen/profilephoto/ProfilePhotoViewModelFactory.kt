@@ -7,11 +7,11 @@ import org.koin.java.KoinJavaComponent
 
 /** Makes the screen's [ProfilePhotoViewModel] with the repositories Koin holds. */
 class ProfilePhotoViewModelFactory(private val context: Context) : ViewModelProvider.Factory {
-  @Suppress("UNCHECKED_CAST")
-  override fun <T : ViewModel> create(modelClass: Class<T>): T = ProfilePhotoViewModel(
-    KoinJavaComponent.get(app.remove.core.ImageRepository::class.java),
-    KoinJavaComponent.get(ixvelio.app.remove.repository.SubscriptionRepository::class.java),
-    context.applicationContext,
-    KoinJavaComponent.get(data.BackgroundDataSource::class.java),
-  ) as T
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ProfilePhotoViewModel(
+        KoinJavaComponent.get(app.remove.core.ImageRepository::class.java),
+        KoinJavaComponent.get(ixvelio.app.remove.repository.SubscriptionRepository::class.java),
+        context.applicationContext,
+        KoinJavaComponent.get(data.BackgroundDataSource::class.java),
+    ) as T
 }

@@ -7,7 +7,7 @@ import restyle.RestyleViewModel
 
 /** Restyle a photo: the restore screen with the backend's restyle call and the restyle limit. */
 class RestyleActivity : RestorationActivity() {
-  override val viewModel: RestyleViewModel by viewModel()
+    override val viewModel: RestyleViewModel by viewModel()
 
-  override val loadingTitle = R.string.popup_loading_restyling
+    override val loadingTitle = R.string.popup_loading_restyling
 }

@@ -16,27 +16,27 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** The app's settings: rate, share, the watermark switch, privacy, editor settings, help, feedback and premium. */
 class SettingActivity : BaseActivity() {
-  override val viewModel: SettingSubscriptionState by viewModel()
+    override val viewModel: SettingSubscriptionState by viewModel()
 
-  lateinit var binding: SettingBinding
+    lateinit var binding: SettingBinding
 
-  @JvmField
-  val consentManager: Lazy<ConsentManager> = inject()
+    @JvmField
+    val consentManager: Lazy<ConsentManager> = inject()
 
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
-    binding = SettingBinding.inflate(layoutInflater)
-    setContentView(binding.root)
-    // Each row's action, in SettingClickListener's numbering; the banner is the last.
-    listOf(binding.back, binding.rate, binding.share, binding.watermark, binding.consent, binding.editorSetting,
-      binding.termsOfService, binding.faq, binding.feedback, binding.premium, binding.unlockProBanner)
-      .forEachIndexed { action, row -> row.setOnClickListener(SettingClickListener(this, action)) }
-    binding.watermarkSwitch.setOnCheckedChangeListener(WatermarkSwitchListener())
-    lifecycleScope.launch { SettingLifecycleCollector(this@SettingActivity).collect() }
-    lifecycleScope.launch { SettingStateCollector(this@SettingActivity).collect() }
-  }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = SettingBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // Each row's action, in SettingClickListener's numbering; the banner is the last.
+        listOf(binding.back, binding.rate, binding.share, binding.watermark, binding.consent, binding.editorSetting,
+            binding.termsOfService, binding.faq, binding.feedback, binding.premium, binding.unlockProBanner)
+            .forEachIndexed { action, row -> row.setOnClickListener(SettingClickListener(this, action)) }
+        binding.watermarkSwitch.setOnCheckedChangeListener(WatermarkSwitchListener())
+        lifecycleScope.launch { SettingLifecycleCollector(this@SettingActivity).collect() }
+        lifecycleScope.launch { SettingStateCollector(this@SettingActivity).collect() }
+    }
 
-  companion object {
-    const val DEFAULT_STATE = 0
-  }
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
 }

@@ -17,22 +17,22 @@ import ixvelio.app.remove.screen.preview.EditorPreviewActivity
  * preview, where the user chooses a tool; back closes the screen.
  */
 class ShareImageToIxveLioActivity : AppCompatActivity() {
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
-    setContentView(R.layout.activity_share_image)
-    val uri = intent.getStreamUri()
-    findViewById<ImageView>(R.id.ivSharedImage)!!.load(uri)
-    findViewById<View>(R.id.ibBack)!!.setOnClickListener(DispatchClickListener(this, 28))
-    // A share without an image has none to hand over.
-    findViewById<View>(R.id.btnChooseTool)!!.isEnabled = uri != null
-    // The preview takes the image as the picker hands it over (StartPreviewCoroutine), with no tool chosen yet.
-    findViewById<View>(R.id.btnChooseTool)!!.setOnClickListener {
-      startActivity(
-        Intent(this, EditorPreviewActivity::class.java)
-          .putExtra("uri", uri)
-          .putExtra("ARG_IS_SAMPLE_IMAGE", false)
-          .putExtra("result_uri", null as Parcelable?),
-      )
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_share_image)
+        val uri = intent.getStreamUri()
+        findViewById<ImageView>(R.id.ivSharedImage)!!.load(uri)
+        findViewById<View>(R.id.ibBack)!!.setOnClickListener(DispatchClickListener(this, 28))
+        // A share without an image has none to hand over.
+        findViewById<View>(R.id.btnChooseTool)!!.isEnabled = uri != null
+        // The preview takes the image as the picker hands it over (StartPreviewCoroutine), with no tool chosen yet.
+        findViewById<View>(R.id.btnChooseTool)!!.setOnClickListener {
+            startActivity(
+                Intent(this, EditorPreviewActivity::class.java)
+                    .putExtra("uri", uri)
+                    .putExtra("ARG_IS_SAMPLE_IMAGE", false)
+                    .putExtra("result_uri", null as Parcelable?),
+            )
+        }
     }
-  }
 }

@@ -12,25 +12,25 @@ import androidx.constraintlayout.widget.ConstraintLayout
  * (see [SearchViewEditorActionListener]).
  */
 class SearchView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-  @JvmField
-  var onSearchListener: ((String) -> Unit)? = null
+    @JvmField
+    var onSearchListener: ((String) -> Unit)? = null
 
-  val editText = EditText(context).apply {
-    isSingleLine = true
-    imeOptions = EditorInfo.IME_ACTION_SEARCH
-    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-  }
+    val editText = EditText(context).apply {
+        isSingleLine = true
+        imeOptions = EditorInfo.IME_ACTION_SEARCH
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+    }
 
-  init {
-    addView(editText)
-    editText.setOnEditorActionListener(SearchViewEditorActionListener(this))
-  }
+    init {
+        addView(editText)
+        editText.setOnEditorActionListener(SearchViewEditorActionListener(this))
+    }
 
-  fun getText(): String = editText.text.toString()
+    fun getText(): String = editText.text.toString()
 
-  fun setText(text: String) = editText.setText(text)
+    fun setText(text: String) = editText.setText(text)
 
-  fun hideKeyboard() {
-    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(windowToken, 0)
-  }
+    fun hideKeyboard() {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(windowToken, 0)
+    }
 }

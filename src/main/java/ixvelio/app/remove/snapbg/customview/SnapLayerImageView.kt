@@ -11,21 +11,21 @@ import androidx.appcompat.widget.AppCompatImageView
  * where that picture sits on the template's canvas; [LayerLayout] places the view from it.
  */
 class SnapLayerImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-  AppCompatImageView(context, attrs) {
-  var layerId: String = ""
-  var canvasRect = Rect()
-  var bitmap: Bitmap? = null
-    private set
+    AppCompatImageView(context, attrs) {
+    var layerId: String = ""
+    var canvasRect = Rect()
+    var bitmap: Bitmap? = null
+        private set
 
-  init {
-    scaleType = ScaleType.FIT_XY
-  }
+    init {
+        scaleType = ScaleType.FIT_XY
+    }
 
-  fun show(layerId: String, bitmap: Bitmap, rect: Rect) {
-    this.layerId = layerId
-    this.bitmap = bitmap
-    canvasRect = rect
-    setImageBitmap(bitmap)
-    requestLayout()
-  }
+    fun show(layerId: String, bitmap: Bitmap, rect: Rect) {
+        this.layerId = layerId
+        this.bitmap = bitmap
+        canvasRect = rect
+        setImageBitmap(bitmap)
+        requestLayout()
+    }
 }

@@ -38,104 +38,104 @@ import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
-  private val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
 
-  /** WorkManager is a process-wide singleton: each test's application gets its own (the task list's view model uses it). */
-  @Before
-  fun freshWorkManager() {
-    val config = Configuration.Builder().build()
-    WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
-  }
-
-  private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-  private fun open(): HomeActivity =
-    Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also { idle() }
-
-  private fun started(activity: HomeActivity) = shadowOf(activity).nextStartedActivity
-
-  @Test
-  fun aToolOpensThePickerWithItsService() {
-    val activity = open()
-    clickText(activity, app.getString(ixvelio.app.remove.R.string.service_sky_wizard_title))
-    val intent = started(activity)
-    assertEquals(ImagePickerActivity::class.java.name, intent.component!!.className)
-    assertEquals("sky_wizard", intent.getStringExtra("service"))
-  }
-
-  @Test
-  fun aBannersButtonOpensThePickerForTheBannersService() {
-    val activity = open()
-    // The config's first banner (remove_object) is the carousel's first page.
-    clickText(activity, "Try now")
-    assertEquals("remove_object", started(activity).getStringExtra("service"))
-  }
-
-  @Test
-  fun theCtaOpensTheEditorPreviewRoute() {
-    val activity = open()
-    clickText(activity, "Start editing")
-    val intent = started(activity)
-    assertEquals(ImagePickerActivity::class.java.name, intent.component!!.className)
-    assertEquals("editor_preview", intent.getStringExtra("service"))
-  }
-
-  @Test
-  fun theOfferButtonOpensThePaywallAsTheLimitedDealOnlyWhenThereIsOne() {
-    val activity = open()
-    clickText(activity, "Go Premium")
-    var intent = started(activity)
-    assertEquals(PremiumPlanActivity::class.java.name, intent.component!!.className)
-    assertEquals(ScreenMode.NORMAL.ordinal, intent.getIntExtra("screen_mode", -1))
-
-    activity.homeViewModel.uiState.update { it.copy(hasLimitedDeal = true) }
-    idle()
-    clickText(activity, "Limited deal")
-    intent = started(activity)
-    assertEquals(ScreenMode.LIMITED_DEAL.ordinal, intent.getIntExtra("screen_mode", -1))
-  }
-
-  @Test
-  fun theVideoEnhancerCardStoresItsStatusAndShowsTheEnhancedVideoTasks() {
-    runBlocking(Dispatchers.IO) {
-      GlobalContext.get().get<TaskDatabase>().taskDao().upsert(
-        EnhanceVideoTask("t1", null, null, null, 0, "FHD", System.currentTimeMillis(), null, null, null, EnhanceVideoTask.STATUS_PROCESSING)
-      )
+    /** WorkManager is a process-wide singleton: each test's application gets its own (the task list's view model uses it). */
+    @Before
+    fun freshWorkManager() {
+        val config = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
     }
-    val activity = open()
-    clickText(activity, "All tools")
-    clickText(activity, "Video enhancer")
-    assertEquals(2, PremiumStatus.getInt(app, "VIDEO_ENHANCER_HOME_INSTRUCTION_STATUS"))
-    assertEquals("enhance_video", activity.navigator.route.value)
-    waitFor { composeTexts(activity).contains("Video 1 (FHD)") }
-    assertTrue(composeTexts(activity).contains(EnhanceVideoTask.STATUS_PROCESSING))
 
-    // A video picked there opens the trim editor with it.
-    clickText(activity, "Enhance a video")
-    val pick = started(activity)
-    assertEquals(VideoPickerActivity::class.java.name, pick.component!!.className)
-    val video = Uri.parse("content://media/external/video/media/7")
-    shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(video))
-    val trim = started(activity)
-    assertEquals(VideoEnhancerEditorActivity::class.java.name, trim.component!!.className)
-    assertEquals(video, trim.data)
-  }
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-  @Test
-  fun aTaskLeftBeforeItsUploadIsResumedFromTheTaskListUntilProcessed() {
-    val server = BackendServer.start(0)
-    try {
-      PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
-      val dao = GlobalContext.get().get<TaskDatabase>().taskDao()
-      val file = File(TaskDatabase.videoDir(app), "left.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
-      val task = runBlocking(Dispatchers.IO) { GlobalContext.get().get<RemoveService>().api.createTask("FHD", file.path).also { dao.upsert(it) } }
-      val activity = open()
-      clickText(activity, "All tools")
-      clickText(activity, "Video enhancer")
-      waitFor { runBlocking(Dispatchers.IO) { dao.get(task.taskId) }!!.isCompleted }
-      waitFor { composeTexts(activity).contains(EnhanceVideoTask.STATUS_COMPLETED) }
-    } finally {
-      server.stop()
+    private fun open(): HomeActivity =
+        Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also { idle() }
+
+    private fun started(activity: HomeActivity) = shadowOf(activity).nextStartedActivity
+
+    @Test
+    fun aToolOpensThePickerWithItsService() {
+        val activity = open()
+        clickText(activity, app.getString(ixvelio.app.remove.R.string.service_sky_wizard_title))
+        val intent = started(activity)
+        assertEquals(ImagePickerActivity::class.java.name, intent.component!!.className)
+        assertEquals("sky_wizard", intent.getStringExtra("service"))
     }
-  }
+
+    @Test
+    fun aBannersButtonOpensThePickerForTheBannersService() {
+        val activity = open()
+        // The config's first banner (remove_object) is the carousel's first page.
+        clickText(activity, "Try now")
+        assertEquals("remove_object", started(activity).getStringExtra("service"))
+    }
+
+    @Test
+    fun theCtaOpensTheEditorPreviewRoute() {
+        val activity = open()
+        clickText(activity, "Start editing")
+        val intent = started(activity)
+        assertEquals(ImagePickerActivity::class.java.name, intent.component!!.className)
+        assertEquals("editor_preview", intent.getStringExtra("service"))
+    }
+
+    @Test
+    fun theOfferButtonOpensThePaywallAsTheLimitedDealOnlyWhenThereIsOne() {
+        val activity = open()
+        clickText(activity, "Go Premium")
+        var intent = started(activity)
+        assertEquals(PremiumPlanActivity::class.java.name, intent.component!!.className)
+        assertEquals(ScreenMode.NORMAL.ordinal, intent.getIntExtra("screen_mode", -1))
+
+        activity.homeViewModel.uiState.update { it.copy(hasLimitedDeal = true) }
+        idle()
+        clickText(activity, "Limited deal")
+        intent = started(activity)
+        assertEquals(ScreenMode.LIMITED_DEAL.ordinal, intent.getIntExtra("screen_mode", -1))
+    }
+
+    @Test
+    fun theVideoEnhancerCardStoresItsStatusAndShowsTheEnhancedVideoTasks() {
+        runBlocking(Dispatchers.IO) {
+            GlobalContext.get().get<TaskDatabase>().taskDao().upsert(
+                EnhanceVideoTask("t1", null, null, null, 0, "FHD", System.currentTimeMillis(), null, null, null, EnhanceVideoTask.STATUS_PROCESSING)
+            )
+        }
+        val activity = open()
+        clickText(activity, "All tools")
+        clickText(activity, "Video enhancer")
+        assertEquals(2, PremiumStatus.getInt(app, "VIDEO_ENHANCER_HOME_INSTRUCTION_STATUS"))
+        assertEquals("enhance_video", activity.navigator.route.value)
+        waitFor { composeTexts(activity).contains("Video 1 (FHD)") }
+        assertTrue(composeTexts(activity).contains(EnhanceVideoTask.STATUS_PROCESSING))
+
+        // A video picked there opens the trim editor with it.
+        clickText(activity, "Enhance a video")
+        val pick = started(activity)
+        assertEquals(VideoPickerActivity::class.java.name, pick.component!!.className)
+        val video = Uri.parse("content://media/external/video/media/7")
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(video))
+        val trim = started(activity)
+        assertEquals(VideoEnhancerEditorActivity::class.java.name, trim.component!!.className)
+        assertEquals(video, trim.data)
+    }
+
+    @Test
+    fun aTaskLeftBeforeItsUploadIsResumedFromTheTaskListUntilProcessed() {
+        val server = BackendServer.start(0)
+        try {
+            PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+            val dao = GlobalContext.get().get<TaskDatabase>().taskDao()
+            val file = File(TaskDatabase.videoDir(app), "left.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+            val task = runBlocking(Dispatchers.IO) { GlobalContext.get().get<RemoveService>().api.createTask("FHD", file.path).also { dao.upsert(it) } }
+            val activity = open()
+            clickText(activity, "All tools")
+            clickText(activity, "Video enhancer")
+            waitFor { runBlocking(Dispatchers.IO) { dao.get(task.taskId) }!!.isCompleted }
+            waitFor { composeTexts(activity).contains(EnhanceVideoTask.STATUS_COMPLETED) }
+        } finally {
+            server.stop()
+        }
+    }
 }

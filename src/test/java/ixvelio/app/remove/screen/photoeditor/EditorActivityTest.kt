@@ -50,168 +50,168 @@ import kotlin.math.abs
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFileImageDecoder::class, ShadowCropperTextureSize::class], instrumentedPackages = ["com.canhub.cropper"])
 class EditorActivityTest {
-  private val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
 
-  private fun <T : View> View.find(type: Class<T>): T? =
-    if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(type) }
+    private fun <T : View> View.find(type: Class<T>): T? =
+        if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(type) }
 
-  private val file = File(ImageRepository.processFilePath())
+    private val file = File(ImageRepository.processFilePath())
 
-  /** The editor as the preview opens it, on a [width]×[height] photo, once its photo is loaded. */
-  private fun open(width: Int, height: Int): EditorActivity {
-    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(90, 140, 60)) }
-      .let { photo -> file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-    val intent = Intent(app, EditorActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
-    val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
-    waitFor { activity.viewModel.cachedBitmap != null && activity.editorState != null }
-    return activity
-  }
+    /** The editor as the preview opens it, on a [width]×[height] photo, once its photo is loaded. */
+    private fun open(width: Int, height: Int): EditorActivity {
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(90, 140, 60)) }
+            .let { photo -> file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val intent = Intent(app, EditorActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
+        val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+        waitFor { activity.viewModel.cachedBitmap != null && activity.editorState != null }
+        return activity
+    }
 
-  /** Done hands the edited photo to the preview; this is the saved result it passes. */
-  private fun done(activity: EditorActivity): Bitmap {
-    activity.findViewById<View>(R.id.done)!!.performClick()
-    waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-    val next = shadowOf(activity).nextStartedActivity
-    assertEquals(EditorPreviewActivity::class.java.name, next.component!!.className)
-    assertEquals(Uri.fromFile(file), next.getParcelableExtra<Uri>("uri"))
-    return BitmapFactory.decodeFile(next.getParcelableExtra<Uri>("result_uri")!!.path)
-  }
+    /** Done hands the edited photo to the preview; this is the saved result it passes. */
+    private fun done(activity: EditorActivity): Bitmap {
+        activity.findViewById<View>(R.id.done)!!.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(EditorPreviewActivity::class.java.name, next.component!!.className)
+        assertEquals(Uri.fromFile(file), next.getParcelableExtra<Uri>("uri"))
+        return BitmapFactory.decodeFile(next.getParcelableExtra<Uri>("result_uri")!!.path)
+    }
 
-  @Test
-  fun theAdjustSliderBrightensThePhotoThatDoneSaves() {
-    val activity = open(60, 40)
-    val adjust = activity.editorToolMenu.menuAdjust
-    // The slider moves the first adjustment, brightness, from its middle.
-    adjust.slider.value = 80f
-    waitFor { activity.viewModel.history.current()?.state == AdjustToolState(adjust.getAdjust().map { it.value }) }
-    assertEquals(80f, adjust.getAdjust().first().value)
-    assertTrue(Color.red(done(activity).getPixel(30, 20)) > 120)
-  }
+    @Test
+    fun theAdjustSliderBrightensThePhotoThatDoneSaves() {
+        val activity = open(60, 40)
+        val adjust = activity.editorToolMenu.menuAdjust
+        // The slider moves the first adjustment, brightness, from its middle.
+        adjust.slider.value = 80f
+        waitFor { activity.viewModel.history.current()?.state == AdjustToolState(adjust.getAdjust().map { it.value }) }
+        assertEquals(80f, adjust.getAdjust().first().value)
+        assertTrue(Color.red(done(activity).getPixel(30, 20)) > 120)
+    }
 
-  @Test
-  fun appliesAFilterAndDoneSavesTheFilteredPhotoForThePreview() {
-    val activity = open(60, 40)
-    // The sticker menu has the built-in tab, then the sticker list's (here the bundled one: no server).
-    waitFor { activity.editorToolMenu.menuSticker.tabController.items.size == 2 }
+    @Test
+    fun appliesAFilterAndDoneSavesTheFilteredPhotoForThePreview() {
+        val activity = open(60, 40)
+        // The sticker menu has the built-in tab, then the sticker list's (here the bundled one: no server).
+        waitFor { activity.editorToolMenu.menuSticker.tabController.items.size == 2 }
 
-    // The user opens the Trendy tab and taps Brightness.
-    val menu = activity.editorToolMenu.menuFilter
-    menu.find(TabLayout::class.java)!!.getTabAt(1)!!.select()
-    val brightness = menu.getAllFilters().first { it.name == "Brightness" }
-    menu.findViewWithTag<View>(brightness)!!.performClick()
-    waitFor { activity.viewModel.history.current()?.state == FilterToolState(brightness) }
-    // The pick shows the intensity slider, at the filter's intensity.
-    assertEquals(View.VISIBLE, activity.binding.sliderFilter.visibility)
-    assertEquals(brightness.intensity, activity.binding.sliderFilter.value)
+        // The user opens the Trendy tab and taps Brightness.
+        val menu = activity.editorToolMenu.menuFilter
+        menu.find(TabLayout::class.java)!!.getTabAt(1)!!.select()
+        val brightness = menu.getAllFilters().first { it.name == "Brightness" }
+        menu.findViewWithTag<View>(brightness)!!.performClick()
+        waitFor { activity.viewModel.history.current()?.state == FilterToolState(brightness) }
+        // The pick shows the intensity slider, at the filter's intensity.
+        assertEquals(View.VISIBLE, activity.binding.sliderFilter.visibility)
+        assertEquals(brightness.intensity, activity.binding.sliderFilter.value)
 
-    val saved = done(activity)
-    val expected = GPUImage(app).apply { setFilter(brightness.filter) }.getBitmapWithFilterApplied(activity.viewModel.cachedBitmap!!)
-    assertNotEquals(Color.rgb(90, 140, 60), expected.getPixel(30, 20))
-    val (a, b) = saved.getPixel(30, 20) to expected.getPixel(30, 20)
-    assertTrue("saved ${Integer.toHexString(a)} vs ${Integer.toHexString(b)}",
-      abs(Color.red(a) - Color.red(b)) <= 3 && abs(Color.green(a) - Color.green(b)) <= 3 && abs(Color.blue(a) - Color.blue(b)) <= 3)
-    assertTrue(activity.isFinishing)
-  }
+        val saved = done(activity)
+        val expected = GPUImage(app).apply { setFilter(brightness.filter) }.getBitmapWithFilterApplied(activity.viewModel.cachedBitmap!!)
+        assertNotEquals(Color.rgb(90, 140, 60), expected.getPixel(30, 20))
+        val (a, b) = saved.getPixel(30, 20) to expected.getPixel(30, 20)
+        assertTrue("saved ${Integer.toHexString(a)} vs ${Integer.toHexString(b)}",
+            abs(Color.red(a) - Color.red(b)) <= 3 && abs(Color.green(a) - Color.green(b)) <= 3 && abs(Color.blue(a) - Color.blue(b)) <= 3)
+        assertTrue(activity.isFinishing)
+    }
 
-  @Test
-  fun aSquareCropOfAWidePhotoKeepsItsHeightAndUndoRedoStepThroughIt() {
-    val activity = open(300, 200)
-    activity.onToolSelected(EditorTool.CROP)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the crop view's first layout
-    val cropView = activity.photoEditorView.find(CropImageView::class.java)!!
-    waitFor { cropView.wholeImageRect?.width() == 300 }
-    activity.editorToolMenu.menuCrop.touchables.first { (it.tag as? CropItem)?.label == "1:1" }.performClick()
-    activity.findViewById<View>(R.id.tv_crop_apply)!!.performClick()
-    // The square becomes the photo's new state.
-    waitFor { activity.viewModel.history.current()?.uri != Uri.fromFile(file) }
-    val cropped = activity.viewModel.history.current()!!.uri
-    // Undo goes back to the whole photo, redo to the square.
-    activity.binding.btnUndo.performClick()
-    waitFor { activity.viewModel.history.current()?.uri == Uri.fromFile(file) }
-    activity.binding.btnRedo.performClick()
-    waitFor { activity.viewModel.history.current()?.uri == cropped }
-    val saved = done(activity)
-    assertEquals(200, saved.width)
-    assertEquals(200, saved.height)
-  }
+    @Test
+    fun aSquareCropOfAWidePhotoKeepsItsHeightAndUndoRedoStepThroughIt() {
+        val activity = open(300, 200)
+        activity.onToolSelected(EditorTool.CROP)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the crop view's first layout
+        val cropView = activity.photoEditorView.find(CropImageView::class.java)!!
+        waitFor { cropView.wholeImageRect?.width() == 300 }
+        activity.editorToolMenu.menuCrop.touchables.first { (it.tag as? CropItem)?.label == "1:1" }.performClick()
+        activity.findViewById<View>(R.id.tv_crop_apply)!!.performClick()
+        // The square becomes the photo's new state.
+        waitFor { activity.viewModel.history.current()?.uri != Uri.fromFile(file) }
+        val cropped = activity.viewModel.history.current()!!.uri
+        // Undo goes back to the whole photo, redo to the square.
+        activity.binding.btnUndo.performClick()
+        waitFor { activity.viewModel.history.current()?.uri == Uri.fromFile(file) }
+        activity.binding.btnRedo.performClick()
+        waitFor { activity.viewModel.history.current()?.uri == cropped }
+        val saved = done(activity)
+        assertEquals(200, saved.width)
+        assertEquals(200, saved.height)
+    }
 
-  @Test
-  fun closingTheCropAfterARatioReturnsToTheToolMenuWithThePhotoAsItWas() {
-    val activity = open(300, 200)
-    activity.onToolSelected(EditorTool.CROP)
-    waitFor { activity.editorState?.tool == EditorTool.CROP }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    activity.editorToolMenu.menuCrop.touchables.first { (it.tag as? CropItem)?.label == "1:1" }.performClick()
-    activity.findViewById<View>(R.id.ic_crop_close)!!.performClick()
-    waitFor { activity.editorState?.tool == EditorTool.FILTER }
-    assertEquals(View.GONE, activity.binding.toolActionBar.visibility)
-    assertEquals(View.VISIBLE, activity.binding.bottomNavigation.visibility)
-    assertEquals(Uri.fromFile(file), activity.viewModel.currentUri())
-    assertEquals(300, done(activity).width)
-  }
+    @Test
+    fun closingTheCropAfterARatioReturnsToTheToolMenuWithThePhotoAsItWas() {
+        val activity = open(300, 200)
+        activity.onToolSelected(EditorTool.CROP)
+        waitFor { activity.editorState?.tool == EditorTool.CROP }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        activity.editorToolMenu.menuCrop.touchables.first { (it.tag as? CropItem)?.label == "1:1" }.performClick()
+        activity.findViewById<View>(R.id.ic_crop_close)!!.performClick()
+        waitFor { activity.editorState?.tool == EditorTool.FILTER }
+        assertEquals(View.GONE, activity.binding.toolActionBar.visibility)
+        assertEquals(View.VISIBLE, activity.binding.bottomNavigation.visibility)
+        assertEquals(Uri.fromFile(file), activity.viewModel.currentUri())
+        assertEquals(300, done(activity).width)
+    }
 
-  @Test
-  fun aStickerTabShowsItsOwnStickersAndAPickReachesTheListener() {
-    val activity = open(60, 40)
-    activity.onToolSelected(EditorTool.STICKERS)
-    val menu = activity.editorToolMenu.menuSticker
-    waitFor { menu.tabController.items.size == 2 }
-    var picked: StickerItem? = null
-    menu.setStickerListener(object : StickerListener {
-      override fun onStickerSelected(item: StickerItem) { picked = item }
-    })
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    // The second tab (the bundled list) is tapped: its page and its icon become the shown ones.
-    menu.tabs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-    assertEquals(1, menu.pager.currentItem)
-    assertTrue(menu.tabs.findViewHolderForAdapterPosition(1)!!.itemView.isSelected)
-    val tab = menu.tabController.items[1]
-    val page = activity.supportFragmentManager.fragments.filterIsInstance<StickerItemFragment>().single { it.isResumed }
-    (page.view as ViewGroup).getChildAt(1).performClick()
-    assertEquals(tab.stickers[1], picked)
-  }
+    @Test
+    fun aStickerTabShowsItsOwnStickersAndAPickReachesTheListener() {
+        val activity = open(60, 40)
+        activity.onToolSelected(EditorTool.STICKERS)
+        val menu = activity.editorToolMenu.menuSticker
+        waitFor { menu.tabController.items.size == 2 }
+        var picked: StickerItem? = null
+        menu.setStickerListener(object : StickerListener {
+            override fun onStickerSelected(item: StickerItem) { picked = item }
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // The second tab (the bundled list) is tapped: its page and its icon become the shown ones.
+        menu.tabs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, menu.pager.currentItem)
+        assertTrue(menu.tabs.findViewHolderForAdapterPosition(1)!!.itemView.isSelected)
+        val tab = menu.tabController.items[1]
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<StickerItemFragment>().single { it.isResumed }
+        (page.view as ViewGroup).getChildAt(1).performClick()
+        assertEquals(tab.stickers[1], picked)
+    }
 
-  @Test
-  fun aPickedStickerGoesOnThePhotoAsALayerThatItsCloseIconRemoves() {
-    val activity = open(60, 40)
-    activity.onToolSelected(EditorTool.STICKERS)
-    waitFor { activity.editorToolMenu.menuSticker.tabController.items.size == 2 }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    // The user taps the first built-in sticker (the bundled circle).
-    val page = activity.supportFragmentManager.fragments.filterIsInstance<StickerItemFragment>().single { it.isResumed }
-    (page.view as ViewGroup).getChildAt(0).performClick()
-    val graphics = activity.photoEditorView.graphicView
-    waitFor { graphics.hasGraphic() }
-    val layer = graphics.graphicContainer.getChildAt(0) as StickerGraphicView
-    val circle = app.assets.open("stickers/circle.png").use(BitmapFactory::decodeStream)
-    // The layer holds the sticker's image and shows it.
-    assertTrue(circle.sameAs(layer.bitmap))
-    assertTrue(circle.sameAs((layer.objectView.drawable as BitmapDrawable).bitmap))
-    // The first layer sits in the middle of the photo, and the history holds it.
-    assertEquals(0f, layer.translationX)
-    assertEquals(0f, layer.translationY)
-    assertEquals(GraphicToolState(GraphicIds(listOf(layer.id))), activity.viewModel.history.current()?.state)
-    layer.closeIconView.performClick()
-    assertFalse(graphics.hasGraphic())
-    assertEquals(GraphicToolState(GraphicIds(emptyList())), activity.viewModel.history.current()?.state)
-  }
+    @Test
+    fun aPickedStickerGoesOnThePhotoAsALayerThatItsCloseIconRemoves() {
+        val activity = open(60, 40)
+        activity.onToolSelected(EditorTool.STICKERS)
+        waitFor { activity.editorToolMenu.menuSticker.tabController.items.size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // The user taps the first built-in sticker (the bundled circle).
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<StickerItemFragment>().single { it.isResumed }
+        (page.view as ViewGroup).getChildAt(0).performClick()
+        val graphics = activity.photoEditorView.graphicView
+        waitFor { graphics.hasGraphic() }
+        val layer = graphics.graphicContainer.getChildAt(0) as StickerGraphicView
+        val circle = app.assets.open("stickers/circle.png").use(BitmapFactory::decodeStream)
+        // The layer holds the sticker's image and shows it.
+        assertTrue(circle.sameAs(layer.bitmap))
+        assertTrue(circle.sameAs((layer.objectView.drawable as BitmapDrawable).bitmap))
+        // The first layer sits in the middle of the photo, and the history holds it.
+        assertEquals(0f, layer.translationX)
+        assertEquals(0f, layer.translationY)
+        assertEquals(GraphicToolState(GraphicIds(listOf(layer.id))), activity.viewModel.history.current()?.state)
+        layer.closeIconView.performClick()
+        assertFalse(graphics.hasGraphic())
+        assertEquals(GraphicToolState(GraphicIds(emptyList())), activity.viewModel.history.current()?.state)
+    }
 
-  @Test
-  fun aTextTypedForAPickedStyleGoesOnThePhotoAsALayer() {
-    val activity = open(320, 240)
-    activity.onToolSelected(EditorTool.TEXT)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    // The user taps the bold style, types "Hi" and taps Done.
-    activity.editorToolMenu.menuText.getChildAt(1).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    val dialog = activity.supportFragmentManager.fragments.filterIsInstance<TextInputDialogFragment>().single()
-    dialog.binding.edtText.setText("Hi")
-    dialog.binding.btnDone.performClick()
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    val layer = activity.photoEditorView.graphicView.graphicContainer.getChildAt(0) as TextGraphicView
-    assertEquals("Hi", layer.objectView.text.toString())
-    assertEquals(TextMenuView.STYLES[1], layer.styleBuilder)
-    // Done draws the layer over the photo through a Canvas, which Robolectric's legacy graphics leave blank.
-  }
+    @Test
+    fun aTextTypedForAPickedStyleGoesOnThePhotoAsALayer() {
+        val activity = open(320, 240)
+        activity.onToolSelected(EditorTool.TEXT)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // The user taps the bold style, types "Hi" and taps Done.
+        activity.editorToolMenu.menuText.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<TextInputDialogFragment>().single()
+        dialog.binding.edtText.setText("Hi")
+        dialog.binding.btnDone.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val layer = activity.photoEditorView.graphicView.graphicContainer.getChildAt(0) as TextGraphicView
+        assertEquals("Hi", layer.objectView.text.toString())
+        assertEquals(TextMenuView.STYLES[1], layer.styleBuilder)
+        // Done draws the layer over the photo through a Canvas, which Robolectric's legacy graphics leave blank.
+    }
 }

@@ -20,49 +20,49 @@ import sr.ColorPickerDialogFragment
 /** The text layer's input dialog (J20): text, size and colour, handed back on Done. */
 @RunWith(RobolectricTestRunner::class)
 class TextInputDialogTest {
-  private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-  private var answer: Pair<String, TextStyleBuilder>? = null
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private var answer: Pair<String, TextStyleBuilder>? = null
 
-  private fun open(): TextInputDialogFragment {
-    TextInputDialogFragment.show("Hi", TextStyleBuilder("title", size = 24f, styleD = 1), activity.supportFragmentManager) { text, style ->
-      answer = text to style
+    private fun open(): TextInputDialogFragment {
+        TextInputDialogFragment.show("Hi", TextStyleBuilder("title", size = 24f, styleD = 1), activity.supportFragmentManager) { text, style ->
+            answer = text to style
+        }
+        idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<TextInputDialogFragment>().single()
     }
-    idle()
-    return activity.supportFragmentManager.fragments.filterIsInstance<TextInputDialogFragment>().single()
-  }
 
-  private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-  private fun TextInputDialogFragment.swatches(): List<View> = binding.rvColor.run {
-    measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 2000, 200)
-    (0 until childCount).map { getChildAt(it) }
-  }
+    private fun TextInputDialogFragment.swatches(): List<View> = binding.rvColor.run {
+        measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 2000, 200)
+        (0 until childCount).map { getChildAt(it) }
+    }
 
-  @Test
-  fun doneHandsBackTheTextWithTheSizeAndColourChosen() {
-    val dialog = open()
-    assertEquals("Hi", dialog.binding.edtText.text.toString())
-    dialog.binding.edtText.setText("Hello")
-    dialog.binding.sliderTextSize.value = 40f
-    // The custom colour button, then black, white, then the first colour of the list.
-    dialog.swatches().filterIsInstance<TextColorItemView>().first { it.color == "#967BB6" }.performClick()
-    dialog.binding.btnDone.performClick()
-    idle()
+    @Test
+    fun doneHandsBackTheTextWithTheSizeAndColourChosen() {
+        val dialog = open()
+        assertEquals("Hi", dialog.binding.edtText.text.toString())
+        dialog.binding.edtText.setText("Hello")
+        dialog.binding.sliderTextSize.value = 40f
+        // The custom colour button, then black, white, then the first colour of the list.
+        dialog.swatches().filterIsInstance<TextColorItemView>().first { it.color == "#967BB6" }.performClick()
+        dialog.binding.btnDone.performClick()
+        idle()
 
-    assertEquals("Hello", answer!!.first)
-    assertEquals(TextStyleBuilder("title", 40f, Color.parseColor("#967BB6"), styleD = 1), answer!!.second)
-    assertFalse(dialog.isAdded)
-  }
+        assertEquals("Hello", answer!!.first)
+        assertEquals(TextStyleBuilder("title", 40f, Color.parseColor("#967BB6"), styleD = 1), answer!!.second)
+        assertFalse(dialog.isAdded)
+    }
 
-  @Test
-  fun theCustomColourComesFromTheColourPicker() {
-    val dialog = open()
-    dialog.swatches().first { it !is TextColorItemView }.performClick()
-    idle()
-    assertEquals(1, dialog.childFragmentManager.fragments.filterIsInstance<ColorPickerDialogFragment>().size)
-    dialog.childFragmentManager.setFragmentResult("color_picker", bundleOf("color" to "FF00C853"))
-    idle()
-    assertEquals(Color.parseColor("#FF00C853"), dialog.binding.edtText.currentTextColor)
-  }
+    @Test
+    fun theCustomColourComesFromTheColourPicker() {
+        val dialog = open()
+        dialog.swatches().first { it !is TextColorItemView }.performClick()
+        idle()
+        assertEquals(1, dialog.childFragmentManager.fragments.filterIsInstance<ColorPickerDialogFragment>().size)
+        dialog.childFragmentManager.setFragmentResult("color_picker", bundleOf("color" to "FF00C853"))
+        idle()
+        assertEquals(Color.parseColor("#FF00C853"), dialog.binding.edtText.currentTextColor)
+    }
 }

@@ -15,17 +15,17 @@ import testing.waitFor
 /** The profile / ID photo's view model, as Koin gives it to the screen (which waits for the preview, see the README). */
 @RunWith(RobolectricTestRunner::class)
 class ProfilePhotoViewModelTest {
-  private val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
 
-  private fun viewModel(): ProfilePhotoViewModel = GlobalContext.get().get()
+    private fun viewModel(): ProfilePhotoViewModel = GlobalContext.get().get()
 
-  @Test
-  fun pastTodaysSavesAFreeUserMeetsTheLimit() {
-    val vm = viewModel()
-    waitFor { vm.settingsState.value.remaining("passport_maker") == 3 }
-    assertFalse(vm.cmdDownload("passport_maker"))
-    PremiumStatus.putInt(app, 3, "SAVED_NORVITRA_IMAGE_COUNT")
-    waitFor { vm.cmdDownload("passport_maker") }
-    assertTrue(vm.cmdDownload("passport_maker"))
-  }
+    @Test
+    fun pastTodaysSavesAFreeUserMeetsTheLimit() {
+        val vm = viewModel()
+        waitFor { vm.settingsState.value.remaining("passport_maker") == 3 }
+        assertFalse(vm.cmdDownload("passport_maker"))
+        PremiumStatus.putInt(app, 3, "SAVED_NORVITRA_IMAGE_COUNT")
+        waitFor { vm.cmdDownload("passport_maker") }
+        assertTrue(vm.cmdDownload("passport_maker"))
+    }
 }

@@ -11,22 +11,22 @@ import java.io.Serializable
  * and letter spacing ([styleH]).
  */
 data class TextStyleBuilder(
-  val id: String,
-  val size: Float = 32f,
-  val color: Int = Color.WHITE,
-  val styleD: Int = Typeface.NORMAL,
-  val styleE: Int = Color.TRANSPARENT,
-  val styleF: Float = 0f,
-  val styleG: Int = Color.TRANSPARENT,
-  val styleH: Float = 0f,
+    val id: String,
+    val size: Float = 32f,
+    val color: Int = Color.WHITE,
+    val styleD: Int = Typeface.NORMAL,
+    val styleE: Int = Color.TRANSPARENT,
+    val styleF: Float = 0f,
+    val styleG: Int = Color.TRANSPARENT,
+    val styleH: Float = 0f,
 ) : Serializable {
-  /** Shows [view]'s text in this style. */
-  fun applyTo(view: TextView) {
-    view.textSize = size
-    view.setTextColor(color)
-    view.setTypeface(view.typeface, styleD)
-    view.setBackgroundColor(styleE)
-    view.setShadowLayer(styleF, 0f, 0f, styleG)
-    view.letterSpacing = styleH
-  }
+    /** Shows [view]'s text in this style. */
+    fun applyTo(view: TextView) {
+        view.textSize = size
+        view.setTextColor(color)
+        view.setTypeface(view.typeface, styleD)
+        view.setBackgroundColor(styleE)
+        view.setShadowLayer(styleF, 0f, 0f, styleG)
+        view.letterSpacing = styleH
+    }
 }

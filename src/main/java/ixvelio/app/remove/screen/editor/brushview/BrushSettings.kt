@@ -4,6 +4,6 @@ import brush.BrushType
 
 /** The pad's current tool, as picked in the manual tools bar, and its brush size in dp (the size slider's, 40 at first). */
 class BrushSettings {
-  var brushType: BrushType = BrushType.BRUSH
-  var brushSize = 40
+    var brushType: BrushType = BrushType.BRUSH
+    var brushSize = 40
 }

@@ -9,28 +9,28 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
  * slider value (0..100) it starts at, where the photo is left as it is.
  */
 class AdjustItem(
-  val name: String,
-  filter: GPUImageFilter,
-  @StringRes val title: Int,
-  @DrawableRes val icon: Int,
-  val defaultValue: Float = 50f,
+    val name: String,
+    filter: GPUImageFilter,
+    @StringRes val title: Int,
+    @DrawableRes val icon: Int,
+    val defaultValue: Float = 50f,
 ) {
-  /** Null for a filter that has no slider. */
-  val adjuster: FilterAdjuster? = FilterAdjuster.of(filter)
+    /** Null for a filter that has no slider. */
+    val adjuster: FilterAdjuster? = FilterAdjuster.of(filter)
 
-  /** The slider's value (0..100); setting it sets the filter's parameter from it. */
-  var value: Float = defaultValue
-    set(percentage) {
-      field = percentage
-      adjuster?.adjust(percentage)
+    /** The slider's value (0..100); setting it sets the filter's parameter from it. */
+    var value: Float = defaultValue
+        set(percentage) {
+            field = percentage
+            adjuster?.adjust(percentage)
+        }
+
+    /** Moves the slider to [percentage] (0..100) and sets the filter's parameter from it. */
+    fun applyIntensity(percentage: Float) {
+        value = percentage
     }
 
-  /** Moves the slider to [percentage] (0..100) and sets the filter's parameter from it. */
-  fun applyIntensity(percentage: Float) {
-    value = percentage
-  }
-
-  init {
-    applyIntensity(defaultValue)
-  }
+    init {
+        applyIntensity(defaultValue)
+    }
 }

@@ -40,6 +40,6 @@ typealias CoverCropOption = CropAspect1x1
 
 /** Told when the user picks a crop choice. */
 interface CropListener {
-  fun onCropSelected(item: CropItem) {}
+    fun onCropSelected(item: CropItem) {}
 }
 

@@ -24,37 +24,37 @@ import pickup.PickupImageState
  * (`BaseActivity.onPickupImageState`) opens the tool when the prepared event arrives.
  */
 abstract class ServiceLauncherViewModel(
-  imageRepository: ImageRepository,
-  subscriptionRepository: SubscriptionRepository,
-  context: Context,
-  backgroundDataSource: BackgroundDataSource,
+    imageRepository: ImageRepository,
+    subscriptionRepository: SubscriptionRepository,
+    context: Context,
+    backgroundDataSource: BackgroundDataSource,
 ) : PremiumViewModel(imageRepository, subscriptionRepository, context, backgroundDataSource) {
-  /** The backend client, under the name the screens' steps read it by. */
-  val dataSource: BackgroundDataSource get() = backgroundDataSource
+    /** The backend client, under the name the screens' steps read it by. */
+    val dataSource: BackgroundDataSource get() = backgroundDataSource
 
-  /** Saves the photo being edited to the gallery. */
-  abstract fun launchEditorTask()
+    /** Saves the photo being edited to the gallery. */
+    abstract fun launchEditorTask()
 
-  /** Saves the photo being edited; [tool] is the daily limit the save counts against. */
-  fun saveImage(tool: String) = launchEditorTask()
+    /** Saves the photo being edited; [tool] is the daily limit the save counts against. */
+    fun saveImage(tool: String) = launchEditorTask()
 
-  fun startRemoveObject(uri: Uri) = viewModelScope.launch { processObjectRemoval(uri) }
+    fun startRemoveObject(uri: Uri) = viewModelScope.launch { processObjectRemoval(uri) }
 
-  fun startRestoration(uri: Uri) = viewModelScope.launch { processRestore(uri) }
+    fun startRestoration(uri: Uri) = viewModelScope.launch { processRestore(uri) }
 
-  fun startRemoveBackground(uri: Uri) = open(RemoveBackgroundEvent)
+    fun startRemoveBackground(uri: Uri) = open(RemoveBackgroundEvent)
 
-  fun startNorviTra(uri: Uri) = open(ProfilePhotoEvent)
+    fun startNorviTra(uri: Uri) = open(ProfilePhotoEvent)
 
-  fun startEditor(uri: Uri) = open(EditorEvent)
+    fun startEditor(uri: Uri) = open(EditorEvent)
 
-  fun startEnhanceImage(uri: Uri) = open(EnhanceEvent)
+    fun startEnhanceImage(uri: Uri) = open(EnhanceEvent)
 
-  fun startAnime(uri: Uri) = open(EffectSelectionEvent)
+    fun startAnime(uri: Uri) = open(EffectSelectionEvent)
 
-  fun startRestyle(uri: Uri) = open(RestyleEvent)
+    fun startRestyle(uri: Uri) = open(RestyleEvent)
 
-  fun startSkyWizard(uri: Uri) = open(SkyWizardEvent)
+    fun startSkyWizard(uri: Uri) = open(SkyWizardEvent)
 
-  private fun open(event: PickupImageState) = viewModelScope.launch { channelRequest.send(event) }
+    private fun open(event: PickupImageState) = viewModelScope.launch { channelRequest.send(event) }
 }

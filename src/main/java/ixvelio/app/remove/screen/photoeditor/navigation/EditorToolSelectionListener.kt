@@ -2,5 +2,5 @@ package ixvelio.app.remove.screen.photoeditor.navigation
 
 /** Told which tool the bottom navigation's user tapped. */
 interface EditorToolSelectionListener {
-  fun onToolSelected(tool: EditorTool) {}
+    fun onToolSelected(tool: EditorTool) {}
 }

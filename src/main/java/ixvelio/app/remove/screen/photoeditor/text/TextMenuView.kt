@@ -12,29 +12,29 @@ import texttool.TextListener
 
 /** The text menu: a grid of text styles, five a row; picking one tells the [TextListener]. */
 class TextMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : EpoxyRecyclerView(context, attrs) {
-  private val controller = TextItemEpoxyController()
-  private var listener: TextListener? = null
+    private val controller = TextItemEpoxyController()
+    private var listener: TextListener? = null
 
-  init {
-    layoutManager = GridLayoutManager(context, 5)
-    setController(controller)
-    controller.callbacks = { listener?.onTextStyleSelected(it) }
-    controller.items = STYLES
-  }
+    init {
+        layoutManager = GridLayoutManager(context, 5)
+        setController(controller)
+        controller.callbacks = { listener?.onTextStyleSelected(it) }
+        controller.items = STYLES
+    }
 
-  fun setTextListener(listener: TextListener?) {
-    this.listener = listener
-  }
+    fun setTextListener(listener: TextListener?) {
+        this.listener = listener
+    }
 
-  companion object {
-    /** The text styles offered: plain, bold, italic, on a dark band, glowing, spaced. */
-    val STYLES = listOf(
-      TextStyleBuilder("plain"),
-      TextStyleBuilder("bold", styleD = Typeface.BOLD),
-      TextStyleBuilder("italic", styleD = Typeface.ITALIC),
-      TextStyleBuilder("band", color = Color.WHITE, styleE = Color.BLACK),
-      TextStyleBuilder("glow", color = Color.YELLOW, styleF = 8f, styleG = Color.RED),
-      TextStyleBuilder("spaced", styleD = Typeface.BOLD, styleH = 0.3f),
-    )
-  }
+    companion object {
+        /** The text styles offered: plain, bold, italic, on a dark band, glowing, spaced. */
+        val STYLES = listOf(
+            TextStyleBuilder("plain"),
+            TextStyleBuilder("bold", styleD = Typeface.BOLD),
+            TextStyleBuilder("italic", styleD = Typeface.ITALIC),
+            TextStyleBuilder("band", color = Color.WHITE, styleE = Color.BLACK),
+            TextStyleBuilder("glow", color = Color.YELLOW, styleF = 8f, styleG = Color.RED),
+            TextStyleBuilder("spaced", styleD = Typeface.BOLD, styleH = 0.3f),
+        )
+    }
 }

@@ -7,11 +7,11 @@ import android.view.View
  * the list, through the tab router's kind 5), 1 revert, 2 more.
  */
 class TemplateMenuClickListener(private val menu: TemplateMenuView, private val kind: Int) : View.OnClickListener {
-  override fun onClick(view: View) {
-    when (kind) {
-      0 -> menu.isLoadingMore = true
-      1 -> menu.callbacks?.onRevert()
-      else -> menu.callbacks?.onMore()
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> menu.isLoadingMore = true
+            1 -> menu.callbacks?.onRevert()
+            else -> menu.callbacks?.onMore()
+        }
     }
-  }
 }

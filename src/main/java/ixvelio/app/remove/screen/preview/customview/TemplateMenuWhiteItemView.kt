@@ -6,7 +6,7 @@ import android.util.AttributeSet
 
 /** A template thumbnail drawn small on white (the "template_white" section). */
 class TemplateMenuWhiteItemView(context: Context, attrs: AttributeSet?) : TemplateMenuItemView(context, attrs) {
-  init {
-    binding.overlayView.setBackgroundColor(Color.WHITE)
-  }
+    init {
+        binding.overlayView.setBackgroundColor(Color.WHITE)
+    }
 }

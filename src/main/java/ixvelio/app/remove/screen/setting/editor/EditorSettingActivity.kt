@@ -8,9 +8,9 @@ import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 
 /** The editors' settings, opened from the settings screen; its close button clicks through NavigationActionCallback (kind 9). */
 class EditorSettingActivity : AppCompatActivity() {
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
-    setContentView(R.layout.activity_editor_setting)
-    findViewById<View>(R.id.ic_close)!!.setOnClickListener { NavigationActionCallback(this, 9)() }
-  }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_editor_setting)
+        findViewById<View>(R.id.ic_close)!!.setOnClickListener { NavigationActionCallback(this, 9)() }
+    }
 }

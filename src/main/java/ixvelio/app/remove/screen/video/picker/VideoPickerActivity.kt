@@ -26,68 +26,68 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * `EditorResultCallback` (default branch) opens the enhancer's trim editor with it.
  */
 class VideoPickerActivity : BaseActivity(), AlbumPickerListener {
-  override val viewModel: VideoPickerViewModel by viewModel()
+    override val viewModel: VideoPickerViewModel by viewModel()
 
-  lateinit var binding: VideoPickerBinding
-    private set
+    lateinit var binding: VideoPickerBinding
+        private set
 
-  /** The load of the shown album's videos, cancelled when another album is selected. */
-  @JvmField
-  var albumJob: Job? = null
+    /** The load of the shown album's videos, cancelled when another album is selected. */
+    @JvmField
+    var albumJob: Job? = null
 
-  @JvmField
-  val albumControllerLazy = lazy { AlbumPickerController().also { it.listener = this } }
+    @JvmField
+    val albumControllerLazy = lazy { AlbumPickerController().also { it.listener = this } }
 
-  val videoPickerController by lazy { VideoPickerController(this) }
+    val videoPickerController by lazy { VideoPickerController(this) }
 
-  val permissionHelper by lazy { MediaPermissionHelper(this) }
+    val permissionHelper by lazy { MediaPermissionHelper(this) }
 
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
-    binding = VideoPickerBinding.inflate(layoutInflater)
-    val views = binding.views
-    setContentView(views.root)
-    views.root.findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.video_picker_title)
-    views.permissionText.setText(R.string.video_picker_prompt_update_permission)
-    views.adView.isVisible = false
-    views.galleryList.layoutManager = GridLayoutManager(this, 3)
-    views.galleryList.setController(videoPickerController)
-    views.albumList.layoutManager = LinearLayoutManager(this)
-    views.albumList.setController(albumControllerLazy.value)
-    views.selectedAlbumLayout.setOnClickListener(VideoPickerClickListener(this, 0))
-    views.layoutAlbum.setOnClickListener(VideoPickerClickListener(this, 1))
-    views.backButton.setOnClickListener(VideoPickerClickListener(this, 2))
-    views.layoutUpdatePermission.setOnClickListener(VideoPickerClickListener(this, 3))
-    permissionHelper.requestPermissions(::onPermissionResult, true)
-    @Suppress("UNCHECKED_CAST")
-    repeatOnStarted(this) {
-      viewModel.albumsState.collect { (VideoPickerStateCollector(this@VideoPickerActivity, null) as suspend (PickerUiState) -> Unit)(it) }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = VideoPickerBinding.inflate(layoutInflater)
+        val views = binding.views
+        setContentView(views.root)
+        views.root.findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.video_picker_title)
+        views.permissionText.setText(R.string.video_picker_prompt_update_permission)
+        views.adView.isVisible = false
+        views.galleryList.layoutManager = GridLayoutManager(this, 3)
+        views.galleryList.setController(videoPickerController)
+        views.albumList.layoutManager = LinearLayoutManager(this)
+        views.albumList.setController(albumControllerLazy.value)
+        views.selectedAlbumLayout.setOnClickListener(VideoPickerClickListener(this, 0))
+        views.layoutAlbum.setOnClickListener(VideoPickerClickListener(this, 1))
+        views.backButton.setOnClickListener(VideoPickerClickListener(this, 2))
+        views.layoutUpdatePermission.setOnClickListener(VideoPickerClickListener(this, 3))
+        permissionHelper.requestPermissions(::onPermissionResult, true)
+        @Suppress("UNCHECKED_CAST")
+        repeatOnStarted(this) {
+            viewModel.albumsState.collect { (VideoPickerStateCollector(this@VideoPickerActivity, null) as suspend (PickerUiState) -> Unit)(it) }
+        }
     }
-  }
 
-  private fun onPermissionResult(granted: Boolean) {
-    binding.views.layoutUpdatePermission.isVisible = permissionHelper.hasPartialMediaAccess()
-    videoPickerController.requestModelBuild()
-    if (granted) viewModel.loadAlbums()
-  }
+    private fun onPermissionResult(granted: Boolean) {
+        binding.views.layoutUpdatePermission.isVisible = permissionHelper.hasPartialMediaAccess()
+        videoPickerController.requestModelBuild()
+        if (granted) viewModel.loadAlbums()
+    }
 
-  /** The update-permission sheet's choice: 0 asks for the access again, 1 opens the app's settings. */
-  fun onPermissionOption(option: Int) {
-    if (option == 0) permissionHelper.requestPermissions(::onPermissionResult, false) else NavigationActionCallback(permissionHelper, 10).performAction()
-  }
+    /** The update-permission sheet's choice: 0 asks for the access again, 1 opens the app's settings. */
+    fun onPermissionOption(option: Int) {
+        if (option == 0) permissionHelper.requestPermissions(::onPermissionResult, false) else NavigationActionCallback(permissionHelper, 10).performAction()
+    }
 
-  fun showAlbumList(visible: Boolean) {
-    binding.layoutAlbum.isVisible = visible
-    binding.views.toggleImage.rotation = if (visible) -180f else 0f
-  }
+    fun showAlbumList(visible: Boolean) {
+        binding.layoutAlbum.isVisible = visible
+        binding.views.toggleImage.rotation = if (visible) -180f else 0f
+    }
 
-  override fun onAlbumSelected(album: Album?) {
-    showAlbumList(false)
-    viewModel.albumsState.update { it.copy(selectedAlbum = album) }
-  }
+    override fun onAlbumSelected(album: Album?) {
+        showAlbumList(false)
+        viewModel.albumsState.update { it.copy(selectedAlbum = album) }
+    }
 
-  fun onVideoPicked(uri: Uri) {
-    setResult(RESULT_OK, Intent().setData(uri))
-    finish()
-  }
+    fun onVideoPicked(uri: Uri) {
+        setResult(RESULT_OK, Intent().setData(uri))
+        finish()
+    }
 }

@@ -16,28 +16,28 @@ import paging.AlbumPagingSource
 
 /** Reads the gallery's video albums; the first ("Recent") starts selected. */
 class LoadAlbumsCoroutine(private val viewModel: VideoPickerViewModel) : suspend (CoroutineScope) -> Unit {
-  constructor(viewModel: VideoPickerViewModel, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(viewModel)
+    constructor(viewModel: VideoPickerViewModel, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(viewModel)
 
-  override suspend fun invoke(scope: CoroutineScope) {
-    val albums = withContext(Dispatchers.IO) { Navigator(viewModel.context).loadAlbums(Navigator.VIDEOS) }
-    viewModel.albumsState.update { PickerUiState(albums = albums, selectedAlbum = albums.first()) }
-  }
+    override suspend fun invoke(scope: CoroutineScope) {
+        val albums = withContext(Dispatchers.IO) { Navigator(viewModel.context).loadAlbums(Navigator.VIDEOS) }
+        viewModel.albumsState.update { PickerUiState(albums = albums, selectedAlbum = albums.first()) }
+    }
 }
 
 /** Shows the selected album's videos until another album is selected (its load is `albumJob`). */
 class AlbumSelectionCoroutine(private val activity: VideoPickerActivity, private val album: Album) : suspend (CoroutineScope) -> Unit {
-  constructor(activity: VideoPickerActivity, album: Album, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(activity, album)
+    constructor(activity: VideoPickerActivity, album: Album, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(activity, album)
 
-  @Suppress("UNCHECKED_CAST")
-  override suspend fun invoke(scope: CoroutineScope) =
-    coroutineScope(VideoPickerAlbumLoader(activity, album, null) as suspend CoroutineScope.() -> Unit)
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) =
+        coroutineScope(VideoPickerAlbumLoader(activity, album, null) as suspend CoroutineScope.() -> Unit)
 }
 
 /** Pages the album's videos, newest first, into the grid. */
 class AlbumLoadCoroutine(private val activity: VideoPickerActivity, private val album: Album) : suspend (CoroutineScope) -> Unit {
-  constructor(activity: VideoPickerActivity, album: Album, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(activity, album)
+    constructor(activity: VideoPickerActivity, album: Album, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(activity, album)
 
-  override suspend fun invoke(scope: CoroutineScope) =
-    Pager(PagingConfig(ImagePickerViewModel.PAGE_SIZE)) { AlbumPagingSource(activity, album.id, Navigator.VIDEOS) }.flow
-      .collectLatest { activity.videoPickerController.submitData(it) }
+    override suspend fun invoke(scope: CoroutineScope) =
+        Pager(PagingConfig(ImagePickerViewModel.PAGE_SIZE)) { AlbumPagingSource(activity, album.id, Navigator.VIDEOS) }.flow
+            .collectLatest { activity.videoPickerController.submitData(it) }
 }

@@ -7,5 +7,5 @@ import android.widget.FrameLayout
 
 /** A generated background offered in a list; its tap goes to [clickListener] (ActionHandler kind 2). */
 class BackgroundGenerationItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-  var clickListener: View.OnClickListener? = null
+    var clickListener: View.OnClickListener? = null
 }

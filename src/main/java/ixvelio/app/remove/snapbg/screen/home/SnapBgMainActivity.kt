@@ -15,16 +15,16 @@ import ui.templatecategory.TemplateCategoryFragment
  * the list of all templates ([TemplateListFragment]), each taking the Intent's extras as its arguments.
  */
 class SnapBgMainActivity : AppCompatActivity() {
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
-    setContentView(FrameLayout(this).apply { id = R.id.snapbg_home_container })
-    if (savedInstanceState == null) {
-      val screen = when {
-        intent.hasExtra("KEY_CATEGORY") -> TemplateCategoryFragment().apply { arguments = intent.extras }
-        intent.hasExtra("categories") -> TemplateListFragment().apply { arguments = intent.extras }
-        else -> HomeFragment.newInstance(intent.data, intent.getParcelableExtra<RemovedImageData>("data"))
-      }
-      supportFragmentManager.beginTransaction().add(R.id.snapbg_home_container, screen).commitNow()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.snapbg_home_container })
+        if (savedInstanceState == null) {
+            val screen = when {
+                intent.hasExtra("KEY_CATEGORY") -> TemplateCategoryFragment().apply { arguments = intent.extras }
+                intent.hasExtra("categories") -> TemplateListFragment().apply { arguments = intent.extras }
+                else -> HomeFragment.newInstance(intent.data, intent.getParcelableExtra<RemovedImageData>("data"))
+            }
+            supportFragmentManager.beginTransaction().add(R.id.snapbg_home_container, screen).commitNow()
+        }
     }
-  }
 }

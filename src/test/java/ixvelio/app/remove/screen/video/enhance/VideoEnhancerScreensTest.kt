@@ -42,91 +42,91 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class VideoEnhancerScreensTest {
-  private val app = RuntimeEnvironment.getApplication()
-  private val server = BackendServer.start(0)
-  private val dao = GlobalContext.get().get<TaskDatabase>().taskDao()
-  private val video = ByteArray(4096) { (it * 5).toByte() }
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = BackendServer.start(0)
+    private val dao = GlobalContext.get().get<TaskDatabase>().taskDao()
+    private val video = ByteArray(4096) { (it * 5).toByte() }
 
-  @Before
-  fun setUp() {
-    val config = Configuration.Builder().build()
-    WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
-    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
-  }
-
-  @After
-  fun stopBackend() = server.stop()
-
-  private fun newTask(): EnhanceVideoTask {
-    val file = File(TaskDatabase.videoDir(app), "clip.mp4").apply { writeBytes(video) }
-    return runBlocking(Dispatchers.IO) {
-      GlobalContext.get().get<RemoveService>().api.createTask("FHD", file.path).also { dao.upsert(it) }
+    @Before
+    fun setUp() {
+        val config = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
+        PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
     }
-  }
 
-  private fun openEnhancer(task: EnhanceVideoTask) = Robolectric.buildActivity(
-    VideoEnhancerActivity::class.java, Intent(app, VideoEnhancerActivity::class.java).putExtra("KEY_TASK", task),
-  ).setup().get()
+    @After
+    fun stopBackend() = server.stop()
 
-  @Test
-  fun trimEditorCapsTheRangeAtTheFreeMaximumAndItsActionCreatesATask() {
-    val file = File(app.cacheDir, "picked.mp4").apply { writeBytes(video) }
-    val uri = Uri.fromFile(file)
-    ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000")
-    val editor = Robolectric.buildActivity(
-      VideoEnhancerEditorActivity::class.java, Intent(app, VideoEnhancerEditorActivity::class.java).setData(uri),
+    private fun newTask(): EnhanceVideoTask {
+        val file = File(TaskDatabase.videoDir(app), "clip.mp4").apply { writeBytes(video) }
+        return runBlocking(Dispatchers.IO) {
+            GlobalContext.get().get<RemoveService>().api.createTask("FHD", file.path).also { dao.upsert(it) }
+        }
+    }
+
+    private fun openEnhancer(task: EnhanceVideoTask) = Robolectric.buildActivity(
+        VideoEnhancerActivity::class.java, Intent(app, VideoEnhancerActivity::class.java).putExtra("KEY_TASK", task),
     ).setup().get()
-    val trimmer = editor.binding.trimmer
-    waitFor { trimmer.endMs > 0 }
-    assertEquals(0L, trimmer.startMs)
-    assertEquals(15_000L, trimmer.endMs)
-    assertTrue(trimmer.viewBinding.tooltipText.isShown)
-    assertEquals(1, PremiumStatus.getInt(app, "KEY_VIDEO_ENHANCER_TOOLTIP"))
-    assertEquals(2, PremiumStatus.getInt(app, "VIDEO_ENHANCER_HOME_INSTRUCTION_STATUS"))
-    // The copy's one track, as Robolectric's extractor serves it: its samples within the range are kept.
-    val source = File(app.cacheDir, videoenhance.EditorViewModel.SOURCE_NAME).path
-    ShadowMediaExtractor.addTrack(DataSource.toDataSource(source), MediaFormat.createVideoFormat("video/avc", 16, 16), video)
 
-    // A free user enhances after watching the ad; the task goes to the enhancer screen.
-    RewardedAdManager.nextAdWatched = true
-    editor.binding.actionButton.performClick()
-    waitFor { shadowOf(editor).peekNextStartedActivity() != null }
-    val started = shadowOf(editor).nextStartedActivity
-    val task = started.getParcelableExtra<EnhanceVideoTask>("KEY_TASK")!!
-    assertEquals(VideoEnhancerActivity::class.java.name, started.component!!.className)
-    assertEquals("FHD", task.quality)
-    assertTrue(File(task.localPath!!).name.startsWith("clip-"))
-    assertArrayEquals(video, File(task.localPath!!).readBytes())
-    assertEquals(task.taskId, runBlocking(Dispatchers.IO) { dao.get(task.taskId) }!!.taskId)
-    assertTrue(editor.isFinishing)
-  }
+    @Test
+    fun trimEditorCapsTheRangeAtTheFreeMaximumAndItsActionCreatesATask() {
+        val file = File(app.cacheDir, "picked.mp4").apply { writeBytes(video) }
+        val uri = Uri.fromFile(file)
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000")
+        val editor = Robolectric.buildActivity(
+            VideoEnhancerEditorActivity::class.java, Intent(app, VideoEnhancerEditorActivity::class.java).setData(uri),
+        ).setup().get()
+        val trimmer = editor.binding.trimmer
+        waitFor { trimmer.endMs > 0 }
+        assertEquals(0L, trimmer.startMs)
+        assertEquals(15_000L, trimmer.endMs)
+        assertTrue(trimmer.viewBinding.tooltipText.isShown)
+        assertEquals(1, PremiumStatus.getInt(app, "KEY_VIDEO_ENHANCER_TOOLTIP"))
+        assertEquals(2, PremiumStatus.getInt(app, "VIDEO_ENHANCER_HOME_INSTRUCTION_STATUS"))
+        // The copy's one track, as Robolectric's extractor serves it: its samples within the range are kept.
+        val source = File(app.cacheDir, videoenhance.EditorViewModel.SOURCE_NAME).path
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(source), MediaFormat.createVideoFormat("video/avc", 16, 16), video)
 
-  @Test
-  fun enhancerUploadsTheTaskAndDownloadsTheResultToALocalFile() {
-    val task = newTask()
-    val screen = openEnhancer(task)
-    val result = File(task.resultPath!!)
-    waitFor { result.exists() && screen.viewModel.enhanceResult.value == result.path }
-    // The stub serves back the video it was sent.
-    assertArrayEquals(video, result.readBytes())
-    assertTrue(runBlocking(Dispatchers.IO) { dao.get(task.taskId) }!!.isCompleted)
-  }
+        // A free user enhances after watching the ad; the task goes to the enhancer screen.
+        RewardedAdManager.nextAdWatched = true
+        editor.binding.actionButton.performClick()
+        waitFor { shadowOf(editor).peekNextStartedActivity() != null }
+        val started = shadowOf(editor).nextStartedActivity
+        val task = started.getParcelableExtra<EnhanceVideoTask>("KEY_TASK")!!
+        assertEquals(VideoEnhancerActivity::class.java.name, started.component!!.className)
+        assertEquals("FHD", task.quality)
+        assertTrue(File(task.localPath!!).name.startsWith("clip-"))
+        assertArrayEquals(video, File(task.localPath!!).readBytes())
+        assertEquals(task.taskId, runBlocking(Dispatchers.IO) { dao.get(task.taskId) }!!.taskId)
+        assertTrue(editor.isFinishing)
+    }
 
-  @Test
-  fun withoutNetworkTheScreenShowsTheRetryStateAndRetriesOnceOnline() {
-    val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java)!!)
-    val online = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
-    connectivity.setActiveNetworkInfo(null)
-    val screen = openEnhancer(newTask())
-    shadowOf(Looper.getMainLooper()).idle()
-    val popup = ShadowDialog.getLatestDialog() as AlertDialog
-    assertTrue(popup.isShowing)
-    assertEquals(app.getString(R.string.popup_button_retry), popup.getButton(DialogInterface.BUTTON_POSITIVE).text)
-    assertTrue(screen.supportFragmentManager.fragments.none { it is videoenhance.VideoEnhancerUploadDialogFragment })
+    @Test
+    fun enhancerUploadsTheTaskAndDownloadsTheResultToALocalFile() {
+        val task = newTask()
+        val screen = openEnhancer(task)
+        val result = File(task.resultPath!!)
+        waitFor { result.exists() && screen.viewModel.enhanceResult.value == result.path }
+        // The stub serves back the video it was sent.
+        assertArrayEquals(video, result.readBytes())
+        assertTrue(runBlocking(Dispatchers.IO) { dao.get(task.taskId) }!!.isCompleted)
+    }
 
-    connectivity.setActiveNetworkInfo(online)
-    popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    assertTrue(screen.supportFragmentManager.fragments.any { it is videoenhance.VideoEnhancerUploadDialogFragment })
-  }
+    @Test
+    fun withoutNetworkTheScreenShowsTheRetryStateAndRetriesOnceOnline() {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java)!!)
+        val online = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        val screen = openEnhancer(newTask())
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(popup.isShowing)
+        assertEquals(app.getString(R.string.popup_button_retry), popup.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        assertTrue(screen.supportFragmentManager.fragments.none { it is videoenhance.VideoEnhancerUploadDialogFragment })
+
+        connectivity.setActiveNetworkInfo(online)
+        popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.supportFragmentManager.fragments.any { it is videoenhance.VideoEnhancerUploadDialogFragment })
+    }
 }

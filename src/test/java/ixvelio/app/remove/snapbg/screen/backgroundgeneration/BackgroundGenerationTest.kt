@@ -25,31 +25,31 @@ import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundGenerationTest {
-  private val app = RuntimeEnvironment.getApplication()
-  private val server = BackendServer.start(0)
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = BackendServer.start(0)
 
-  @After
-  fun stop() = server.stop()
+    @After
+    fun stop() = server.stop()
 
-  @Test
-  fun theCutoutComesBackOnAGradientOfItsAverageColour() {
-    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
-    val red = Color.rgb(200, 0, 0)
-    val cutout = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { setPixels(IntArray(100) { red }, 0, 10, 15, 10, 10, 10) }
-    val file = File(app.cacheDir, "cutout.png").apply { outputStream().use { cutout.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-    val intent = Intent(app, BackgroundGenerationActivity::class.java).putExtra("data", RemovedImageData(Uri.fromFile(file)))
-    val activity = Robolectric.buildActivity(BackgroundGenerationActivity::class.java, intent).setup().get()
+    @Test
+    fun theCutoutComesBackOnAGradientOfItsAverageColour() {
+        PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+        val red = Color.rgb(200, 0, 0)
+        val cutout = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { setPixels(IntArray(100) { red }, 0, 10, 15, 10, 10, 10) }
+        val file = File(app.cacheDir, "cutout.png").apply { outputStream().use { cutout.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val intent = Intent(app, BackgroundGenerationActivity::class.java).putExtra("data", RemovedImageData(Uri.fromFile(file)))
+        val activity = Robolectric.buildActivity(BackgroundGenerationActivity::class.java, intent).setup().get()
 
-    waitFor { activity.findViewById<View>(R.id.btn_save)!!.isEnabled }
-    activity.findViewById<View>(R.id.btn_save)!!.performClick()
-    waitFor { activity.isFinishing }
-    assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-    val uri = shadowOf(activity).resultIntent.getParcelableExtra<Uri>("uri")!!
-    val saved = app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
-    assertEquals(40, saved.width)
-    assertEquals(red, saved.getPixel(20, 15))
-    // The background goes from the average colour halfway to white at the top to the colour at the bottom.
-    assertEquals(Color.rgb(228, 128, 128), saved.getPixel(0, 0))
-    assertEquals(red, saved.getPixel(39, 29))
-  }
+        waitFor { activity.findViewById<View>(R.id.btn_save)!!.isEnabled }
+        activity.findViewById<View>(R.id.btn_save)!!.performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val uri = shadowOf(activity).resultIntent.getParcelableExtra<Uri>("uri")!!
+        val saved = app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
+        assertEquals(40, saved.width)
+        assertEquals(red, saved.getPixel(20, 15))
+        // The background goes from the average colour halfway to white at the top to the colour at the bottom.
+        assertEquals(Color.rgb(228, 128, 128), saved.getPixel(0, 0))
+        assertEquals(red, saved.getPixel(39, 29))
+    }
 }

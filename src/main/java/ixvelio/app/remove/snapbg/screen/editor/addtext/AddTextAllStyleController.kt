@@ -12,59 +12,59 @@ import textstyle.applyFont
 
 /** The text dialog's full grid of styles: each shows "Aa" in its look; a tap picks it, the picked one is framed. */
 open class AddTextAllStyleController : EpoxyController() {
-  private var items: List<TextItem> = emptyList()
-  private var selectedId: String? = null
-  private var callbacks: ((TextItem) -> Unit)? = null
+    private var items: List<TextItem> = emptyList()
+    private var selectedId: String? = null
+    private var callbacks: ((TextItem) -> Unit)? = null
 
-  fun setItems(items: List<TextItem>) {
-    this.items = items
-    requestModelBuild()
-  }
-
-  fun setSelectedId(id: String) {
-    selectedId = id
-    requestModelBuild()
-  }
-
-  fun setCallbacks(callbacks: (TextItem) -> Unit) {
-    this.callbacks = callbacks
-    requestModelBuild()
-  }
-
-  override fun buildModels() {
-    items.forEach { style ->
-      ItemModel(style.id, style.id == selectedId) { view ->
-        view.text = "Aa"
-        view.applyFont(style.font, style.textStyle)
-        view.setTextColor(style.textColor)
-        view.setBackgroundColor(style.backgroundColor)
-        view.setOnClickListener { callbacks?.invoke(style) }
-      }.id(style.id).addTo(this)
-    }
-  }
-
-  /** One square cell; [bindTo] fills it, a selected one gets a yellow frame. */
-  protected class ItemModel(val key: String, val selected: Boolean, val bindTo: (TextView) -> Unit) : EpoxyModel<View>() {
-    override fun getDefaultLayout(): Int = 0
-
-    override fun getViewType(): Int = 2
-
-    override fun buildView(parent: ViewGroup): View = TextView(parent.context).apply {
-      val size = (48 * resources.displayMetrics.density).toInt()
-      layoutParams = ViewGroup.MarginLayoutParams(size, size)
-      gravity = android.view.Gravity.CENTER
-      setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+    fun setItems(items: List<TextItem>) {
+        this.items = items
+        requestModelBuild()
     }
 
-    override fun bind(view: View) {
-      view.isSelected = selected
-      bindTo(view as TextView)
-      if (selected) view.foreground = android.graphics.drawable.GradientDrawable().apply { setStroke(6, Color.YELLOW) }
-      else view.foreground = null
+    fun setSelectedId(id: String) {
+        selectedId = id
+        requestModelBuild()
     }
 
-    override fun equals(other: Any?) = other is ItemModel && other.key == key && other.selected == selected
+    fun setCallbacks(callbacks: (TextItem) -> Unit) {
+        this.callbacks = callbacks
+        requestModelBuild()
+    }
 
-    override fun hashCode() = key.hashCode() * 31 + selected.hashCode()
-  }
+    override fun buildModels() {
+        items.forEach { style ->
+            ItemModel(style.id, style.id == selectedId) { view ->
+                view.text = "Aa"
+                view.applyFont(style.font, style.textStyle)
+                view.setTextColor(style.textColor)
+                view.setBackgroundColor(style.backgroundColor)
+                view.setOnClickListener { callbacks?.invoke(style) }
+            }.id(style.id).addTo(this)
+        }
+    }
+
+    /** One square cell; [bindTo] fills it, a selected one gets a yellow frame. */
+    protected class ItemModel(val key: String, val selected: Boolean, val bindTo: (TextView) -> Unit) : EpoxyModel<View>() {
+        override fun getDefaultLayout(): Int = 0
+
+        override fun getViewType(): Int = 2
+
+        override fun buildView(parent: ViewGroup): View = TextView(parent.context).apply {
+            val size = (48 * resources.displayMetrics.density).toInt()
+            layoutParams = ViewGroup.MarginLayoutParams(size, size)
+            gravity = android.view.Gravity.CENTER
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+        }
+
+        override fun bind(view: View) {
+            view.isSelected = selected
+            bindTo(view as TextView)
+            if (selected) view.foreground = android.graphics.drawable.GradientDrawable().apply { setStroke(6, Color.YELLOW) }
+            else view.foreground = null
+        }
+
+        override fun equals(other: Any?) = other is ItemModel && other.key == key && other.selected == selected
+
+        override fun hashCode() = key.hashCode() * 31 + selected.hashCode()
+    }
 }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.delay
  * the focus and the keyboard, and the keyboard panel (the short style row) replaces the full list.
  */
 internal class StartEditingCoroutine(
-  private val fragment: AddTextDialogFragment,
+    private val fragment: AddTextDialogFragment,
 ) {
-  suspend fun run() {
-    delay(100)
-    fragment.binding.llBottomList.visibility = View.GONE
-    fragment.binding.llBottomKeyboard.visibility = View.VISIBLE
-    fragment.editText.requestFocus()
-    AppHelpers.showSoftInput(fragment.editText)
-  }
+    suspend fun run() {
+        delay(100)
+        fragment.binding.llBottomList.visibility = View.GONE
+        fragment.binding.llBottomKeyboard.visibility = View.VISIBLE
+        fragment.editText.requestFocus()
+        AppHelpers.showSoftInput(fragment.editText)
+    }
 }

@@ -7,12 +7,12 @@ import java.io.Serializable
  * layer back to its first size.
  */
 data class LayerTransformInfo(
-  val r: Float = 0f,
-  val isFlipHozirontal: Boolean = false,
-  val isFlipVertical: Boolean = false,
-  val resize: Boolean = false,
+    val r: Float = 0f,
+    val isFlipHozirontal: Boolean = false,
+    val isFlipVertical: Boolean = false,
+    val resize: Boolean = false,
 ) : Serializable {
-  fun flipHorizontal() = copy(isFlipHozirontal = !isFlipHozirontal)
+    fun flipHorizontal() = copy(isFlipHozirontal = !isFlipHozirontal)
 
-  fun flipVertical() = copy(isFlipVertical = !isFlipVertical)
+    fun flipVertical() = copy(isFlipVertical = !isFlipVertical)
 }

@@ -11,14 +11,14 @@ import java.io.Serializable
  * text, size in pixels and alignment laid over it.
  */
 data class TextItem(
-  val id: String = "",
-  val text: String = "",
-  val textSize: Float = 30f,
-  val textColor: Int = Color.WHITE,
-  val backgroundColor: Int = Color.BLACK,
-  val font: String? = null,
-  val textStyle: Int = Typeface.NORMAL,
-  val characterSpacing: Float = 0f,
-  val allCaps: Boolean = false,
-  val gravity: Int = Gravity.CENTER,
+    val id: String = "",
+    val text: String = "",
+    val textSize: Float = 30f,
+    val textColor: Int = Color.WHITE,
+    val backgroundColor: Int = Color.BLACK,
+    val font: String? = null,
+    val textStyle: Int = Typeface.NORMAL,
+    val characterSpacing: Float = 0f,
+    val allCaps: Boolean = false,
+    val gravity: Int = Gravity.CENTER,
 ) : Serializable

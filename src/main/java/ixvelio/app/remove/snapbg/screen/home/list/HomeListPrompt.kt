@@ -5,5 +5,5 @@ import analytics.TrackingEvent
 
 /** A prompt over the SnapBG home's lists; closing it reports its [event] first (ActionHandler kind 8). */
 class HomeListPrompt : DialogFragment() {
-  var event: TrackingEvent = TrackingEvent("HOME_PROMPT")
+    var event: TrackingEvent = TrackingEvent("HOME_PROMPT")
 }

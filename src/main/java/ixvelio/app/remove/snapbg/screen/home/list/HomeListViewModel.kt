@@ -12,25 +12,25 @@ import templates.TemplateRepository
 
 /** The SnapBG home: the template categories, and the cutouts made so far, the last one in use. */
 class HomeListViewModel(
-  repository: TemplateRepository,
-  imageRepository: ImageRepository,
-  subscriptionRepository: SubscriptionRepository,
-  context: Context,
-  backgroundDataSource: BackgroundDataSource,
+    repository: TemplateRepository,
+    imageRepository: ImageRepository,
+    subscriptionRepository: SubscriptionRepository,
+    context: Context,
+    backgroundDataSource: BackgroundDataSource,
 ) : TemplateViewModel(repository, imageRepository, subscriptionRepository, context, backgroundDataSource) {
-  private val cutouts = MutableStateFlow<List<RemovedImageData>>(emptyList())
-  private val current = MutableStateFlow<RemovedImageData?>(null)
+    private val cutouts = MutableStateFlow<List<RemovedImageData>>(emptyList())
+    private val current = MutableStateFlow<RemovedImageData?>(null)
 
-  val cutoutItems: StateFlow<List<RemovedImageData>> = cutouts
-  val removedImageData: StateFlow<RemovedImageData?> = current
+    val cutoutItems: StateFlow<List<RemovedImageData>> = cutouts
+    val removedImageData: StateFlow<RemovedImageData?> = current
 
-  init {
-    load()
-  }
+    init {
+        load()
+    }
 
-  /** Adds [data] to the cutouts, if new, and puts it in use. */
-  fun addCutout(data: RemovedImageData) {
-    if (data !in cutouts.value) cutouts.value = cutouts.value + data
-    current.value = data
-  }
+    /** Adds [data] to the cutouts, if new, and puts it in use. */
+    fun addCutout(data: RemovedImageData) {
+        if (data !in cutouts.value) cutouts.value = cutouts.value + data
+        current.value = data
+    }
 }

@@ -7,9 +7,9 @@ import urls.AssetUrls
 
 /** The thumbnail of a template that has no prepared one: its background on the asset host. */
 object TemplateThumbnails {
-  @JvmStatic
-  fun load(view: View, template: Template, width: Int, onResult: (Uri) -> Unit) {
-    val background = template.background ?: return
-    onResult(Uri.parse(AssetUrls.url(view.context, background)))
-  }
+    @JvmStatic
+    fun load(view: View, template: Template, width: Int, onResult: (Uri) -> Unit) {
+        val background = template.background ?: return
+        onResult(Uri.parse(AssetUrls.url(view.context, background)))
+    }
 }

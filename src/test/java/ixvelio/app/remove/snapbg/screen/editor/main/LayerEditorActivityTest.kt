@@ -57,289 +57,289 @@ import urls.AssetUrls
 
 @RunWith(RobolectricTestRunner::class)
 class LayerEditorActivityTest {
-  private val app = RuntimeEnvironment.getApplication()
-  private val server = BackendServer.start(0)
-  private val blue = Color.rgb(0, 90, 200)
-  private val red = Color.rgb(220, 30, 30)
-  private val green = Color.rgb(30, 200, 60)
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = BackendServer.start(0)
+    private val blue = Color.rgb(0, 90, 200)
+    private val red = Color.rgb(220, 30, 30)
+    private val green = Color.rgb(30, 200, 60)
 
-  @Before
-  fun pointAtStub() = PremiumStatus.putString(app, AssetUrls.KEY_ASSET_ENDPOINT, server.baseUrl())
+    @Before
+    fun pointAtStub() = PremiumStatus.putString(app, AssetUrls.KEY_ASSET_ENDPOINT, server.baseUrl())
 
-  @After
-  fun stop() {
-    server.stop()
-    RewardedAdManager.nextAdWatched = false
-  }
-
-  /** The first template the asset host lists, as the home screen hands it to the editor. */
-  private fun template(): Template {
-    val url = AssetUrls.url(app, "magiccut/templates/jsons/templates.json")
-    val json = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
-    return Gson().fromJson(json, Array<Template>::class.java).first()
-  }
-
-  /** Runs the main looper, letting its clock move, until [condition] holds (10 s at most). */
-  private fun await(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-      Thread.sleep(10)
+    @After
+    fun stop() {
+        server.stop()
+        RewardedAdManager.nextAdWatched = false
     }
-    assertTrue("timed out", condition())
-  }
 
-  private fun open(intent: Intent = LayerEditorActivity.createIntent(app, template(), false, false)): LayerEditorActivity {
-    val activity = Robolectric.buildActivity(LayerEditorActivity::class.java, intent).setup().get()
-    await { activity.findViewById<View>(R.id.loading)!!.visibility == View.GONE }
-    return activity
-  }
+    /** The first template the asset host lists, as the home screen hands it to the editor. */
+    private fun template(): Template {
+        val url = AssetUrls.url(app, "magiccut/templates/jsons/templates.json")
+        val json = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+        return Gson().fromJson(json, Array<Template>::class.java).first()
+    }
 
-  private fun LayerEditorActivity.tap(id: Int) {
-    findViewById<View>(id)!!.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-  }
+    /** Runs the main looper, letting its clock move, until [condition] holds (10 s at most). */
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", condition())
+    }
 
-  private fun LayerEditorActivity.savedImage(): Bitmap {
-    await { isFinishing }
-    val result = shadowOf(this)
-    assertEquals(Activity.RESULT_OK, result.resultCode)
-    val uri = result.resultIntent.getParcelableExtra("uri", Uri::class.java)!!
-    return app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
-  }
+    private fun open(intent: Intent = LayerEditorActivity.createIntent(app, template(), false, false)): LayerEditorActivity {
+        val activity = Robolectric.buildActivity(LayerEditorActivity::class.java, intent).setup().get()
+        await { activity.findViewById<View>(R.id.loading)!!.visibility == View.GONE }
+        return activity
+    }
 
-  private fun near(expected: Int, actual: Int) =
-    listOf(16, 8, 0).all { Math.abs((expected shr it and 0xFF) - (actual shr it and 0xFF)) <= 3 }
+    private fun LayerEditorActivity.tap(id: Int) {
+        findViewById<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
-  @Test
-  fun showsTheTemplatesLayers() {
-    val activity = open()
-    val shown = activity.findViewById<LayerLayout>(R.id.layer_layout)!!
-    val layers = (0 until shown.childCount).map { shown.getChildAt(it) }.filterIsInstance<SnapLayerImageView>()
-    assertEquals(listOf("cutout", "star"), layers.map { it.layerId })
-    assertEquals(red, layers[0].bitmap!!.getPixel(0, 0))
-    assertEquals(2, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
-  }
+    private fun LayerEditorActivity.savedImage(): Bitmap {
+        await { isFinishing }
+        val result = shadowOf(this)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val uri = result.resultIntent.getParcelableExtra("uri", Uri::class.java)!!
+        return app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
+    }
 
-  @Test
-  fun aTemplateWhoseImageIsMissingIsReportedAndItsConceptsStillLoad() {
-    val broken = template().copy(background = "magiccut/templates/images/missing.png")
-    val intent = LayerEditorActivity.createIntent(app, broken, false, false)
-    val activity = Robolectric.buildActivity(LayerEditorActivity::class.java, intent).setup().get()
-    await { activity.findViewById<View>(R.id.loading)!!.visibility == View.GONE }
-    assertEquals(app.getString(R.string.snapbg_load_error), ShadowToast.getTextOfLatestToast())
-    assertEquals(1, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
-  }
+    private fun near(expected: Int, actual: Int) =
+        listOf(16, 8, 0).all { Math.abs((expected shr it and 0xFF) - (actual shr it and 0xFF)) <= 3 }
 
-  @Test
-  fun aShadowAndAFlipOnTheCutoutAreSaved() {
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
-    val activity = open()
-    activity.tap(R.id.btn_transform)
-    activity.tap(R.id.transform_flip_horizontal)
-    activity.tap(R.id.btn_shadow)
-    activity.tap(R.id.ic_shadow_below_right)
-    activity.tap(R.id.btn_save)
+    @Test
+    fun showsTheTemplatesLayers() {
+        val activity = open()
+        val shown = activity.findViewById<LayerLayout>(R.id.layer_layout)!!
+        val layers = (0 until shown.childCount).map { shown.getChildAt(it) }.filterIsInstance<SnapLayerImageView>()
+        assertEquals(listOf("cutout", "star"), layers.map { it.layerId })
+        assertEquals(red, layers[0].bitmap!!.getPixel(0, 0))
+        assertEquals(2, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
+    }
 
-    val saved = activity.savedImage()
-    assertEquals(120, saved.width)
-    assertEquals(80, saved.height)
-    // The cutout (x 40..69, y 20..59) is flipped: green on the left, red on the right.
-    assertEquals(green, saved.getPixel(42, 30))
-    assertEquals(red, saved.getPixel(67, 30))
-    // Its shadow falls 14 px below and right, half black over the blue background.
-    assertTrue(near(Color.rgb(0, 45, 100), saved.getPixel(80, 65)))
-    assertEquals(blue, saved.getPixel(100, 10))
-    // The concept layer stays where the template put it.
-    assertEquals(Color.rgb(255, 210, 0), saved.getPixel(12, 12))
-  }
+    @Test
+    fun aTemplateWhoseImageIsMissingIsReportedAndItsConceptsStillLoad() {
+        val broken = template().copy(background = "magiccut/templates/images/missing.png")
+        val intent = LayerEditorActivity.createIntent(app, broken, false, false)
+        val activity = Robolectric.buildActivity(LayerEditorActivity::class.java, intent).setup().get()
+        await { activity.findViewById<View>(R.id.loading)!!.visibility == View.GONE }
+        assertEquals(app.getString(R.string.snapbg_load_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
+    }
 
-  @Test
-  fun aQuarterTurnTurnsTheCutoutAboutItsCentre() {
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
-    val activity = open()
-    activity.tap(R.id.btn_transform)
-    activity.tap(R.id.transform_90)
-    activity.tap(R.id.btn_save)
+    @Test
+    fun aShadowAndAFlipOnTheCutoutAreSaved() {
+        PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+        val activity = open()
+        activity.tap(R.id.btn_transform)
+        activity.tap(R.id.transform_flip_horizontal)
+        activity.tap(R.id.btn_shadow)
+        activity.tap(R.id.ic_shadow_below_right)
+        activity.tap(R.id.btn_save)
 
-    val saved = activity.savedImage()
-    // 30 x 40 turned clockwise is 40 x 30 (x 35..74, y 25..54): the left (red) half is now on top.
-    assertEquals(red, saved.getPixel(55, 28))
-    assertEquals(green, saved.getPixel(55, 50))
-    assertEquals(blue, saved.getPixel(55, 22))
-  }
+        val saved = activity.savedImage()
+        assertEquals(120, saved.width)
+        assertEquals(80, saved.height)
+        // The cutout (x 40..69, y 20..59) is flipped: green on the left, red on the right.
+        assertEquals(green, saved.getPixel(42, 30))
+        assertEquals(red, saved.getPixel(67, 30))
+        // Its shadow falls 14 px below and right, half black over the blue background.
+        assertTrue(near(Color.rgb(0, 45, 100), saved.getPixel(80, 65)))
+        assertEquals(blue, saved.getPixel(100, 10))
+        // The concept layer stays where the template put it.
+        assertEquals(Color.rgb(255, 210, 0), saved.getPixel(12, 12))
+    }
 
-  @Test
-  fun anAdjustmentOfTheCutoutIsSaved() {
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
-    val activity = open()
-    activity.tap(R.id.btn_adjust)
-    val adjust = activity.findViewById<EditorSubmenuAdjustView>(R.id.sub_menu_adjust)!!
-    adjust.findViewWithTag<View>(LayerAdjust.CONTRAST)!!.performClick()
-    adjust.slider.value = 50f
-    adjust.header.btnDone.performClick()
-    assertEquals(View.GONE, adjust.visibility)
-    activity.tap(R.id.btn_save)
+    @Test
+    fun aQuarterTurnTurnsTheCutoutAboutItsCentre() {
+        PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+        val activity = open()
+        activity.tap(R.id.btn_transform)
+        activity.tap(R.id.transform_90)
+        activity.tap(R.id.btn_save)
 
-    // Contrast +50 moves each channel of the cutout half as far again from 128.
-    val saved = activity.savedImage()
-    assertEquals(Color.rgb(255, 0, 0), saved.getPixel(42, 30))
-    assertEquals(Color.rgb(0, 236, 26), saved.getPixel(67, 30))
-    assertEquals(blue, saved.getPixel(100, 10))
-  }
+        val saved = activity.savedImage()
+        // 30 x 40 turned clockwise is 40 x 30 (x 35..74, y 25..54): the left (red) half is now on top.
+        assertEquals(red, saved.getPixel(55, 28))
+        assertEquals(green, saved.getPixel(55, 50))
+        assertEquals(blue, saved.getPixel(55, 22))
+    }
 
-  @Test
-  fun aGraphicShapeFromTheCatalogueIsInsertedAsALayer() {
-    buyPremium()
-    val activity = open()
-    activity.tap(R.id.btn_graphic)
-    val shapes = (activity.supportFragmentManager.findFragmentById(R.id.graphic_list) as GraphicShapeFragment).binding.rcvList
-    await { shapes.childCount == 3 }
-    (0 until shapes.childCount).map { shapes.getChildAt(it) as GraphicItemView }.first { it.url.endsWith("shape_square.png") }.performClick()
-    await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
-    activity.tap(R.id.btn_save)
+    @Test
+    fun anAdjustmentOfTheCutoutIsSaved() {
+        PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+        val activity = open()
+        activity.tap(R.id.btn_adjust)
+        val adjust = activity.findViewById<EditorSubmenuAdjustView>(R.id.sub_menu_adjust)!!
+        adjust.findViewWithTag<View>(LayerAdjust.CONTRAST)!!.performClick()
+        adjust.slider.value = 50f
+        adjust.header.btnDone.performClick()
+        assertEquals(View.GONE, adjust.visibility)
+        activity.tap(R.id.btn_save)
 
-    // The 24 x 24 square is centred on the canvas (x 48..71, y 28..51), over the cutout.
-    val saved = activity.savedImage()
-    assertEquals(Color.rgb(230, 0, 200), saved.getPixel(60, 40))
-    assertEquals(Color.rgb(230, 0, 200), saved.getPixel(48, 28))
-    assertEquals(red, saved.getPixel(45, 25))
-  }
+        // Contrast +50 moves each channel of the cutout half as far again from 128.
+        val saved = activity.savedImage()
+        assertEquals(Color.rgb(255, 0, 0), saved.getPixel(42, 30))
+        assertEquals(Color.rgb(0, 236, 26), saved.getPixel(67, 30))
+        assertEquals(blue, saved.getPixel(100, 10))
+    }
 
-  @Test
-  fun aCollectionBackgroundIsInsertedAsALayer() {
-    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
-    val activity = open()
-    activity.tap(R.id.btn_collection)
-    // The backend's backgrounds (City/wall, Nature/grass, Nature/sea) under the built-in categories.
-    val list = activity.findViewById<EpoxyRecyclerView>(R.id.rcv_list)!!
-    await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
-    assertEquals(16, activity.findViewById<EpoxyRecyclerView>(R.id.rcv_category)!!.adapter!!.itemCount)
-    (list.getChildAt(0) as CollectionItemView).performClick()
-    await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
-    assertEquals("wall-2", activity.editorViewModel().state.value.layers.last().item.id)
-  }
+    @Test
+    fun aGraphicShapeFromTheCatalogueIsInsertedAsALayer() {
+        buyPremium()
+        val activity = open()
+        activity.tap(R.id.btn_graphic)
+        val shapes = (activity.supportFragmentManager.findFragmentById(R.id.graphic_list) as GraphicShapeFragment).binding.rcvList
+        await { shapes.childCount == 3 }
+        (0 until shapes.childCount).map { shapes.getChildAt(it) as GraphicItemView }.first { it.url.endsWith("shape_square.png") }.performClick()
+        await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
+        activity.tap(R.id.btn_save)
 
-  @Test
-  fun theTextDialogsItemIsInsertedAsATextLayer() {
-    val activity = open()
-    activity.tap(R.id.btn_text)
-    val dialog = activity.supportFragmentManager.findFragmentByTag("AddTextDialogFragment") as AddTextDialogFragment
-    val styles = dialog.binding.rcvStylesShort
-    await { styles.childCount > 2 }
-    // The second style of the short row, then the text, the start alignment and Done.
-    styles.getChildAt(1).performClick()
-    dialog.editText.setText("Hi")
-    dialog.binding.gravityStart.performClick()
-    dialog.binding.tvDone.performClick()
-    await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
-    val expected = textStyleItems()[1].copy(text = "Hi", textSize = 40f, gravity = Gravity.START or Gravity.TOP)
-    val layer = activity.editorViewModel().state.value.layers.last()
-    assertEquals(expected, (layer.item as EditorMenuTextItem).textItem)
-    assertEquals(layer.item.id, activity.editorViewModel().state.value.selectedId)
-    await { !dialog.isAdded }
+        // The 24 x 24 square is centred on the canvas (x 48..71, y 28..51), over the cutout.
+        val saved = activity.savedImage()
+        assertEquals(Color.rgb(230, 0, 200), saved.getPixel(60, 40))
+        assertEquals(Color.rgb(230, 0, 200), saved.getPixel(48, 28))
+        assertEquals(red, saved.getPixel(45, 25))
+    }
 
-    // The outline sub-menu starts a text layer at a third of its text size (8 at most).
-    activity.tap(R.id.btn_outline)
-    assertEquals(LayerOutline.Default.copy(size = 8), activity.editorViewModel().selectedItem()!!.outline)
-  }
+    @Test
+    fun aCollectionBackgroundIsInsertedAsALayer() {
+        PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+        val activity = open()
+        activity.tap(R.id.btn_collection)
+        // The backend's backgrounds (City/wall, Nature/grass, Nature/sea) under the built-in categories.
+        val list = activity.findViewById<EpoxyRecyclerView>(R.id.rcv_list)!!
+        await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
+        assertEquals(16, activity.findViewById<EpoxyRecyclerView>(R.id.rcv_category)!!.adapter!!.itemCount)
+        (list.getChildAt(0) as CollectionItemView).performClick()
+        await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
+        assertEquals("wall-2", activity.editorViewModel().state.value.layers.last().item.id)
+    }
 
-  @Test
-  fun theTextDialogsSeeAllShowsEveryStyleAndCancelInsertsNothing() {
-    val activity = open()
-    activity.tap(R.id.btn_text)
-    val dialog = activity.supportFragmentManager.findFragmentByTag("AddTextDialogFragment") as AddTextDialogFragment
-    val short = dialog.binding.rcvStylesShort
-    // The dialog opens on the text field, with the keyboard panel.
-    await { dialog.editText.hasFocus() }
-    short.scrollToPosition(short.adapter!!.itemCount - 1)
-    await { (0 until short.childCount).any { (short.getChildAt(it) as TextView).text == "See all" } }
-    (0 until short.childCount).map { short.getChildAt(it) as TextView }.last { it.text == "See all" }.performClick()
-    await { dialog.binding.llBottomList.visibility == View.VISIBLE }
-    assertEquals(View.GONE, dialog.binding.llBottomKeyboard.visibility)
-    assertFalse(dialog.editText.isEnabled)
-    await { dialog.binding.rcvStyles.childCount == textStyleItems().size }
+    @Test
+    fun theTextDialogsItemIsInsertedAsATextLayer() {
+        val activity = open()
+        activity.tap(R.id.btn_text)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("AddTextDialogFragment") as AddTextDialogFragment
+        val styles = dialog.binding.rcvStylesShort
+        await { styles.childCount > 2 }
+        // The second style of the short row, then the text, the start alignment and Done.
+        styles.getChildAt(1).performClick()
+        dialog.editText.setText("Hi")
+        dialog.binding.gravityStart.performClick()
+        dialog.binding.tvDone.performClick()
+        await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
+        val expected = textStyleItems()[1].copy(text = "Hi", textSize = 40f, gravity = Gravity.START or Gravity.TOP)
+        val layer = activity.editorViewModel().state.value.layers.last()
+        assertEquals(expected, (layer.item as EditorMenuTextItem).textItem)
+        assertEquals(layer.item.id, activity.editorViewModel().state.value.selectedId)
+        await { !dialog.isAdded }
 
-    dialog.binding.tvCancel.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    assertEquals(2, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
-  }
+        // The outline sub-menu starts a text layer at a third of its text size (8 at most).
+        activity.tap(R.id.btn_outline)
+        assertEquals(LayerOutline.Default.copy(size = 8), activity.editorViewModel().selectedItem()!!.outline)
+    }
 
-  @Test
-  fun aStockSearchResultIsInsertedAsALayer() {
-    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
-    buyPremium()
-    val activity = open()
-    activity.tap(R.id.btn_stock)
-    // Four photos, then the collections (blue, green, red).
-    val list = activity.findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
-    await { list.adapter!!.itemCount == 7 }
+    @Test
+    fun theTextDialogsSeeAllShowsEveryStyleAndCancelInsertsNothing() {
+        val activity = open()
+        activity.tap(R.id.btn_text)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("AddTextDialogFragment") as AddTextDialogFragment
+        val short = dialog.binding.rcvStylesShort
+        // The dialog opens on the text field, with the keyboard panel.
+        await { dialog.editText.hasFocus() }
+        short.scrollToPosition(short.adapter!!.itemCount - 1)
+        await { (0 until short.childCount).any { (short.getChildAt(it) as TextView).text == "See all" } }
+        (0 until short.childCount).map { short.getChildAt(it) as TextView }.last { it.text == "See all" }.performClick()
+        await { dialog.binding.llBottomList.visibility == View.VISIBLE }
+        assertEquals(View.GONE, dialog.binding.llBottomKeyboard.visibility)
+        assertFalse(dialog.editText.isEnabled)
+        await { dialog.binding.rcvStyles.childCount == textStyleItems().size }
 
-    val search = activity.findViewById<SearchView>(R.id.stock_search)!!
-    search.setText("red")
-    search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-    await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
-    val apple = list.getChildAt(0) as StockPhotoItemView
-    assertEquals("red-apple", apple.item.id)
-    assertEquals("Ana Lima", apple.binding.nameText.text.toString())
-    apple.performClick()
-    await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
-    activity.tap(R.id.btn_save)
+        dialog.binding.tvCancel.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
+    }
 
-    // The 20 x 20 photo is centred on the canvas (x 50..69, y 30..49).
-    val saved = activity.savedImage()
-    assertEquals(Color.rgb(200, 20, 40), saved.getPixel(52, 32))
-    assertEquals(Color.rgb(200, 20, 40), saved.getPixel(69, 49))
-  }
+    @Test
+    fun aStockSearchResultIsInsertedAsALayer() {
+        PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+        buyPremium()
+        val activity = open()
+        activity.tap(R.id.btn_stock)
+        // Four photos, then the collections (blue, green, red).
+        val list = activity.findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
+        await { list.adapter!!.itemCount == 7 }
 
-  @Test
-  fun theBackgroundSelectedFlagOpensTheColoursWhoseSwatchBecomesTheBackground() {
-    PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
-    val activity = open(LayerEditorActivity.createIntent(app, template(), false, false).putExtra(LayerEditorActivity.ARG_BACKGROUND_SELECTED, true))
-    val colours = activity.findViewById<EpoxyRecyclerView>(R.id.background_colors)!!
-    await { colours.childCount > 2 }
-    assertEquals(View.GONE, activity.findViewById<View>(R.id.stock_list)!!.visibility)
-    colours.getChildAt(2).performClick()
-    // The canvas shows the picked colour under the layers.
-    val shown = activity.findViewById<LayerLayout>(R.id.layer_layout)!!
-    await { ((shown.backgroundView as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.getPixel(100, 10) == Color.parseColor("#FF3B30") }
-    activity.tap(R.id.btn_save)
-    assertEquals(Color.parseColor("#FF3B30"), activity.savedImage().getPixel(100, 10))
-  }
+        val search = activity.findViewById<SearchView>(R.id.stock_search)!!
+        search.setText("red")
+        search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
+        val apple = list.getChildAt(0) as StockPhotoItemView
+        assertEquals("red-apple", apple.item.id)
+        assertEquals("Ana Lima", apple.binding.nameText.text.toString())
+        apple.performClick()
+        await { activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount == 3 }
+        activity.tap(R.id.btn_save)
 
-  @Test
-  fun theStockOpenFlagOpensTheStockList() {
-    PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
-    val activity = open(LayerEditorActivity.createIntent(app, template(), false, false).putExtra(LayerEditorActivity.ARG_BACKGROUND_STOCK_OPEN, true))
-    val list = activity.findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
-    await { list.adapter?.itemCount == 7 }
-    assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stock_search)!!.visibility)
-    assertEquals(View.GONE, activity.findViewById<View>(R.id.background_colors)!!.visibility)
-  }
+        // The 20 x 20 photo is centred on the canvas (x 50..69, y 30..49).
+        val saved = activity.savedImage()
+        assertEquals(Color.rgb(200, 20, 40), saved.getPixel(52, 32))
+        assertEquals(Color.rgb(200, 20, 40), saved.getPixel(69, 49))
+    }
 
-  @Test
-  fun aFreeUsersSaveMeetsTheAdOrThePaywall() {
-    val activity = open()
-    activity.tap(R.id.btn_save)
-    val popup = activity.supportFragmentManager.findFragmentByTag(LayerEditorActivity.SAVE_SOURCE)!!
-    assertFalse(activity.isFinishing)
+    @Test
+    fun theBackgroundSelectedFlagOpensTheColoursWhoseSwatchBecomesTheBackground() {
+        PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
+        val activity = open(LayerEditorActivity.createIntent(app, template(), false, false).putExtra(LayerEditorActivity.ARG_BACKGROUND_SELECTED, true))
+        val colours = activity.findViewById<EpoxyRecyclerView>(R.id.background_colors)!!
+        await { colours.childCount > 2 }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.stock_list)!!.visibility)
+        colours.getChildAt(2).performClick()
+        // The canvas shows the picked colour under the layers.
+        val shown = activity.findViewById<LayerLayout>(R.id.layer_layout)!!
+        await { ((shown.backgroundView as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.getPixel(100, 10) == Color.parseColor("#FF3B30") }
+        activity.tap(R.id.btn_save)
+        assertEquals(Color.parseColor("#FF3B30"), activity.savedImage().getPixel(100, 10))
+    }
 
-    // Upgrading opens the paywall for this save; closing it unpaid saves nothing.
-    popup.requireView().findViewById<View>(R.id.btnUpgrade)!!.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    val paywall = shadowOf(activity).nextStartedActivity
-    assertEquals(PremiumPlanActivity::class.java.name, paywall.component!!.className)
-    assertEquals(LayerEditorActivity.SAVE_SOURCE, paywall.getStringExtra("source"))
-    assertNotNull(activity.pendingAction)
-    shadowOf(activity).receiveResult(paywall, Activity.RESULT_CANCELED, null)
-    shadowOf(Looper.getMainLooper()).idle()
-    assertFalse(activity.isFinishing)
+    @Test
+    fun theStockOpenFlagOpensTheStockList() {
+        PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+        val activity = open(LayerEditorActivity.createIntent(app, template(), false, false).putExtra(LayerEditorActivity.ARG_BACKGROUND_STOCK_OPEN, true))
+        val list = activity.findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
+        await { list.adapter?.itemCount == 7 }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stock_search)!!.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.background_colors)!!.visibility)
+    }
 
-    // A fully watched ad unlocks the save.
-    RewardedAdManager.nextAdWatched = true
-    activity.tap(R.id.btn_save)
-    activity.supportFragmentManager.findFragmentByTag(LayerEditorActivity.SAVE_SOURCE)!!
-      .requireView().findViewById<View>(R.id.btnWatchAd)!!.performClick()
-    assertEquals(120, activity.savedImage().width)
-  }
+    @Test
+    fun aFreeUsersSaveMeetsTheAdOrThePaywall() {
+        val activity = open()
+        activity.tap(R.id.btn_save)
+        val popup = activity.supportFragmentManager.findFragmentByTag(LayerEditorActivity.SAVE_SOURCE)!!
+        assertFalse(activity.isFinishing)
+
+        // Upgrading opens the paywall for this save; closing it unpaid saves nothing.
+        popup.requireView().findViewById<View>(R.id.btnUpgrade)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val paywall = shadowOf(activity).nextStartedActivity
+        assertEquals(PremiumPlanActivity::class.java.name, paywall.component!!.className)
+        assertEquals(LayerEditorActivity.SAVE_SOURCE, paywall.getStringExtra("source"))
+        assertNotNull(activity.pendingAction)
+        shadowOf(activity).receiveResult(paywall, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+
+        // A fully watched ad unlocks the save.
+        RewardedAdManager.nextAdWatched = true
+        activity.tap(R.id.btn_save)
+        activity.supportFragmentManager.findFragmentByTag(LayerEditorActivity.SAVE_SOURCE)!!
+            .requireView().findViewById<View>(R.id.btnWatchAd)!!.performClick()
+        assertEquals(120, activity.savedImage().width)
+    }
 }

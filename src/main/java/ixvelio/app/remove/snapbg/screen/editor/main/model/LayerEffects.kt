@@ -9,32 +9,32 @@ import java.io.Serializable
  * radius in tenths of a pixel, [intensity] the shadow's opacity in percent. Presets are told apart by [id].
  */
 data class LayerShadow(
-  val id: Int,
-  val direction: Float = 0f,
-  val distance: Float = 0f,
-  val blur: Int = 0,
-  val intensity: Int = 0,
-  val color: Int = Color.BLACK,
+    val id: Int,
+    val direction: Float = 0f,
+    val distance: Float = 0f,
+    val blur: Int = 0,
+    val intensity: Int = 0,
+    val color: Int = Color.BLACK,
 ) : Serializable {
-  companion object {
-    @JvmField val None = LayerShadow(0)
-    @JvmField val Below = LayerShadow(1, direction = 50f, distance = 20f, blur = 10, intensity = 50)
-    @JvmField val Right = LayerShadow(2, direction = -50f, distance = 20f, blur = 10, intensity = 50)
-    @JvmField val BelowRight = LayerShadow(3, direction = 0f, distance = 20f, blur = 10, intensity = 50)
-    @JvmField val BelowLeft = LayerShadow(4, direction = 100f, distance = 20f, blur = 10, intensity = 50)
-  }
+    companion object {
+        @JvmField val None = LayerShadow(0)
+        @JvmField val Below = LayerShadow(1, direction = 50f, distance = 20f, blur = 10, intensity = 50)
+        @JvmField val Right = LayerShadow(2, direction = -50f, distance = 20f, blur = 10, intensity = 50)
+        @JvmField val BelowRight = LayerShadow(3, direction = 0f, distance = 20f, blur = 10, intensity = 50)
+        @JvmField val BelowLeft = LayerShadow(4, direction = 100f, distance = 20f, blur = 10, intensity = 50)
+    }
 }
 
 /** A layer's outline: [size] pixels around its opaque pixels, in [color], softened by [blur]. */
 data class LayerOutline(
-  val size: Int = 0,
-  val blur: Int = 0,
-  val color: Int = Color.WHITE,
+    val size: Int = 0,
+    val blur: Int = 0,
+    val color: Int = Color.WHITE,
 ) : Serializable {
-  companion object {
-    @JvmField val None = LayerOutline()
-    @JvmField val Default = LayerOutline(size = 5)
-  }
+    companion object {
+        @JvmField val None = LayerOutline()
+        @JvmField val Default = LayerOutline(size = 5)
+    }
 }
 
 /**
@@ -42,10 +42,10 @@ data class LayerOutline(
  * [BRIGHTNESS], [CONTRAST] or [SATURATION].
  */
 data class LayerAdjust(val id: String, val value: Float) : Serializable {
-  companion object {
-    const val BRIGHTNESS = "brightness"
-    const val CONTRAST = "contrast"
-    const val SATURATION = "saturation"
-    @JvmField val IDS = listOf(BRIGHTNESS, CONTRAST, SATURATION)
-  }
+    companion object {
+        const val BRIGHTNESS = "brightness"
+        const val CONTRAST = "contrast"
+        const val SATURATION = "saturation"
+        @JvmField val IDS = listOf(BRIGHTNESS, CONTRAST, SATURATION)
+    }
 }

@@ -6,6 +6,6 @@ import ixvelio.app.remove.snapbg.data.editor.ImageGraphicCategory
 
 /** Reads the graphics catalogue from the asset host (blocking; the caller moves it off the main thread). */
 class GraphicsJsonRepository(private val dataSource: BackgroundDataSource) {
-  fun fetch(url: String): List<ImageGraphicCategory> =
-    Gson().fromJson(String(dataSource.download(url)), Array<ImageGraphicCategory>::class.java).toList()
+    fun fetch(url: String): List<ImageGraphicCategory> =
+        Gson().fromJson(String(dataSource.download(url)), Array<ImageGraphicCategory>::class.java).toList()
 }

@@ -14,11 +14,11 @@ import kotlinx.coroutines.withContext
  * result and reports its message as the event.
  */
 fun InsertLayerStockViewModel.search(scope: CoroutineScope, query: String): Job = scope.launch {
-  this@search.query = query
-  try {
-    val result = withContext(Dispatchers.IO) { handle.search(query) }
-    if (this@search.query == query) _uiState.value = result
-  } catch (e: IOException) {
-    _event.value = e.message ?: "stock search failed"
-  }
+    this@search.query = query
+    try {
+        val result = withContext(Dispatchers.IO) { handle.search(query) }
+        if (this@search.query == query) _uiState.value = result
+    } catch (e: IOException) {
+        _event.value = e.message ?: "stock search failed"
+    }
 }

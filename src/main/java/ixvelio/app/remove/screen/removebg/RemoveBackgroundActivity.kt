@@ -13,7 +13,9 @@ import ixvelio.app.remove.R
 import ixvelio.app.remove.customview.EditorBottomBar
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import removebg.editor.EditorActionLambda
 import removebg.editor.RemoveBackgroundViewModel
+import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragment
 
 /**
  * The remove-background tool (J15, J16): opened with the picked photo's `uri` and
@@ -36,16 +38,20 @@ class RemoveBackgroundActivity : BaseEditorActivity() {
         }
     }
 
-    /** Once saveEditingUri has prepared the photo, the editor starts on it. */
+    /** Once saveEditingUri has prepared the photo, the backend cuts its subject out. */
     override fun onPickupImageState(pickupImageState: PickupImageState) {
         super.onPickupImageState(pickupImageState)
-        if (pickupImageState == UriSavedEvent) setUpEditor()
+        if (pickupImageState == UriSavedEvent) viewModel.removeBackground()
     }
 
-    /** The photo is prepared: the backend cuts its subject out. */
-    override fun setUpEditor() = viewModel.removeBackground()
+    /** The bottom bar's Done on the cut-out step: saves the cut-out as its Save button does. */
+    override fun setUpEditor() {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        (host.childFragmentManager.primaryNavigationFragment as? RemoveBackgroundMainEditorFragment)?.let { EditorActionLambda(it, 1)() }
+    }
 
-    override fun getBottomBar(): EditorBottomBar = findViewById<EditorBottomBar>(R.id.bottom_bar)!!
+    /** The cut-out step's bar; null on Edit Background, which has none. */
+    override fun getBottomBar(): EditorBottomBar? = findViewById(R.id.bottom_bar)
 
     override fun getEditorViewModel(): BaseEditorViewModel = viewModel
 }

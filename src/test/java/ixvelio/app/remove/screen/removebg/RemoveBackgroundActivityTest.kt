@@ -6,8 +6,11 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.PointF
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.navigation.fragment.NavHostFragment
 import app.popup.WatchAdDialog
 import data.BackgroundDataSource
 import ixvelio.app.remove.R
@@ -16,6 +19,7 @@ import ixvelio.app.remove.screen.removebg.customview.BrushImageView
 import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
 import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragment
 import ixvelio.stub.BackendServer
+import limit.LimitState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,10 +115,37 @@ class RemoveBackgroundActivityTest {
         PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
         val activity = try { open() } finally { Thread.currentThread().uncaughtExceptionHandler = null }
         assertEquals(emptyList<Throwable>(), uncaught)
-        assertFalse(activity.getBottomBar().findViewById<View>(R.id.save_counter)!!.isVisible)
+        assertFalse(activity.getBottomBar()!!.findViewById<View>(R.id.save_counter)!!.isVisible)
         for (id in listOf(R.id.body_layout, R.id.brush_tabs, R.id.upload_button, R.id.save_button)) assertTrue(activity.findViewById<View>(id)!!.height > 0)
+        // The bottom bar names the tool, and its Done saves as the Save button does.
+        val bar = activity.getBottomBar()!!
+        assertEquals("Remove background", bar.findViewById<TextView>(R.id.title)!!.text.toString())
         eraseStroke(activity)
-        activity.findViewById<View>(R.id.save_button)!!.performClick()
+        bar.findViewById<View>(R.id.done)!!.performClick()
         assertSavedToThePreview(activity)
+    }
+
+    /** Edit Background has no bottom bar: a count that changes there is dropped; the cut-out's bar Close leaves the tool. */
+    @Test
+    fun aCountChangeOnEditBackgroundThrowsNothingAndTheBarsCloseLeavesTheTool() {
+        val activity = open()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        activity.findViewById<View>(R.id.upload_button)!!.performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.edit_background }
+        val uncaught = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            activity.viewModel.settingsState.value = LimitState(removeBackground = 1)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { host.navController.currentDestination?.id == R.id.main_editor && activity.getBottomBar() != null }
+        activity.getBottomBar()!!.findViewById<View>(R.id.close)!!.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 }

@@ -22,6 +22,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import app.binding.MainEditorBinding
 import app.editor2.BaseActivity
+import app.editor2.BaseEditorActivity
 import base.ErrorState
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
@@ -92,6 +93,8 @@ class RemoveBackgroundMainEditorFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b = binding!!
+        // Close leaves the tool as Back does; Done saves as the Save button does (the host's setUpEditor).
+        (requireActivity() as BaseEditorActivity).setupBottomBar(b.sliderView as EditorBottomBar, R.string.service_remove_background_title)
         val tabs = b.drawerContainer as TabLayout
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_erase))
         tabs.addTab(tabs.newTab().setText(R.string.remove_background_tab_restore))

@@ -123,7 +123,7 @@ class LayerEditorActivity : AppCompatActivity() {
         findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }
         // The SnapBG home's Colour and Stock library open the editor on the background colours or the stock list.
         if (intent.getBooleanExtra(ARG_BACKGROUND_SELECTED, false)) showBackgroundColors()
-        if (intent.getBooleanExtra(ARG_BACKGROUND_STOCK_OPEN, false)) showStock()
+        if (intent.getBooleanExtra(ARG_BACKGROUND_STOCK_OPEN, false)) showStock(asBackground = true)
         // The text dialog (AddTextDialogFragment) answers with the TextItem to insert.
         supportFragmentManager.setFragmentResultListener(TEXT_RESULT, this) { _, result ->
             (result.getSerializable("data") as? TextItem)?.let { viewModel.insertText(it) }
@@ -193,10 +193,10 @@ class LayerEditorActivity : AppCompatActivity() {
 
     /**
      * The stock search: a query typed in the search field is searched, and the photos found are
-     * listed with their photographer (a tap inserts the photo as a layer), then the collections (a
-     * tap searches the collection's photos).
+     * listed with their photographer (a tap inserts the photo as a layer, or [asBackground] makes it
+     * the background under the layers), then the collections (a tap searches the collection's photos).
      */
-    private fun showStock() {
+    private fun showStock(asBackground: Boolean = false) {
         val search = findViewById<SearchView>(R.id.stock_search)!!
         val list = findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
         search.visibility = View.VISIBLE
@@ -211,7 +211,9 @@ class LayerEditorActivity : AppCompatActivity() {
                             item = photo
                             setFlags.set(0)
                             clickListener = WrappedEpoxyModelClickListener(OnModelClickListener<StockPhotoItemViewModel, Any> { _, _, _, _ ->
-                                lifecycleScope.launch(Dispatchers.IO) { viewModel.insertAsset(photo.path) }
+                                lifecycleScope.launch(Dispatchers.IO) {
+                                    if (asBackground) viewModel.setBackgroundAsset(photo.path) else viewModel.insertAsset(photo.path)
+                                }
                             })
                         }.addTo(this)
                     }

@@ -82,6 +82,16 @@ class SnapBgEditorViewModel(
         }
     }
 
+    /** Downloads the image at [path] on the asset host and makes it the background, as a template's is (blocking). */
+    fun setBackgroundAsset(path: String) {
+        try {
+            val background = image(path)
+            _state.update { it.copy(background = background) }
+        } catch (e: IOException) {
+            _state.update { it.copy(error = e.message ?: "") }
+        }
+    }
+
     /** Inserts [text] as a text layer, drawn by [TextLayerRenderer]. */
     fun insertText(text: TextItem) {
         val id = "text-${_state.value.layers.size}"

@@ -308,13 +308,27 @@ class LayerEditorActivityTest {
     }
 
     @Test
-    fun theStockOpenFlagOpensTheStockList() {
+    fun theStockOpenFlagOpensTheStockListWhosePhotoBecomesTheBackground() {
         PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
+        buyPremium()
         val activity = open(LayerEditorActivity.createIntent(app, template(), false, false).putExtra(LayerEditorActivity.ARG_BACKGROUND_STOCK_OPEN, true))
         val list = activity.findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
         await { list.adapter?.itemCount == 7 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stock_search)!!.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.background_colors)!!.visibility)
+        val search = activity.findViewById<SearchView>(R.id.stock_search)!!
+        search.setText("red")
+        search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
+        (list.getChildAt(0) as StockPhotoItemView).performClick()
+        // The apple fills the canvas under the layers, and no layer is added.
+        val shown = activity.findViewById<LayerLayout>(R.id.layer_layout)!!
+        await { ((shown.backgroundView as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) == Color.rgb(200, 20, 40) }
+        assertEquals(2, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
+        activity.tap(R.id.btn_save)
+        val saved = activity.savedImage()
+        assertEquals(Color.rgb(200, 20, 40), saved.getPixel(100, 70))
+        assertEquals(red, saved.getPixel(50, 30))
     }
 
     @Test

@@ -25,13 +25,15 @@ import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragm
 class RemoveBackgroundActivity : BaseEditorActivity() {
     override val viewModel: RemoveBackgroundViewModel by viewModel()
 
+    /** The host of the steps' navigation graph. */
+    private val navHost get() = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isSampleImage = intent.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false)
         setContentView(R.layout.activity_remove_background)
         // Debian's aapt knows no navigation resources: the graph is an xml resource, set here.
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
-        if (savedInstanceState == null) host.navController.setGraph(R.xml.remove_background_graph)
+        if (savedInstanceState == null) navHost.navController.setGraph(R.xml.remove_background_graph)
         val uri = intent.getParcelableExtra<Uri>("uri")
         if (savedInstanceState == null && uri != null) {
             lifecycleScope.launch { viewModel.saveEditingUri(uri) }
@@ -46,8 +48,7 @@ class RemoveBackgroundActivity : BaseEditorActivity() {
 
     /** The bottom bar's Done on the cut-out step: saves the cut-out as its Save button does. */
     override fun setUpEditor() {
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
-        (host.childFragmentManager.primaryNavigationFragment as? RemoveBackgroundMainEditorFragment)?.let { EditorActionLambda(it, 1)() }
+        (navHost.childFragmentManager.primaryNavigationFragment as? RemoveBackgroundMainEditorFragment)?.let { EditorActionLambda(it, 1)() }
     }
 
     /** The cut-out step's bar; null on Edit Background, which has none. */

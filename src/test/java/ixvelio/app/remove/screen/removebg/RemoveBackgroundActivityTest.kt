@@ -75,6 +75,15 @@ class RemoveBackgroundActivityTest {
         assertEquals(1, PremiumStatus.getInt(app, "SAVED_REMOVE_BG_IMAGE_COUNT"))
     }
 
+    /** Runs [block], failing if the main thread meanwhile threw anything uncaught; [block]'s value. */
+    private fun <T> throwingNothing(block: () -> T): T {
+        val uncaught = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+        val result = try { block() } finally { Thread.currentThread().uncaughtExceptionHandler = null }
+        assertEquals(emptyList<Throwable>(), uncaught)
+        return result
+    }
+
     private fun eraseStroke(activity: RemoveBackgroundActivity): BrushImageView {
         val brush = (activity.findViewById<View>(R.id.editor_view) as RemoveBackgroundEditorView).binding.brushImageView
         brush.paths.add(BrushImageView.BrushPath(BrushMode.ERASE, 8f, mutableListOf(PointF(60f, 50f))))
@@ -109,12 +118,9 @@ class RemoveBackgroundActivityTest {
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     fun openedAsPremiumItShowsNoLimitAndSavesTheCutOut() {
-        val uncaught = mutableListOf<Throwable>()
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
         buyPremium()
         PremiumStatus.putBoolean(app, PremiumStatus.KEY_PREMIUM, true)
-        val activity = try { open() } finally { Thread.currentThread().uncaughtExceptionHandler = null }
-        assertEquals(emptyList<Throwable>(), uncaught)
+        val activity = throwingNothing { open() }
         assertFalse(activity.getBottomBar()!!.findViewById<View>(R.id.save_counter)!!.isVisible)
         for (id in listOf(R.id.body_layout, R.id.brush_tabs, R.id.upload_button, R.id.save_button)) assertTrue(activity.findViewById<View>(id)!!.height > 0)
         // The bottom bar names the tool, and its Done saves as the Save button does.
@@ -132,15 +138,10 @@ class RemoveBackgroundActivityTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         activity.findViewById<View>(R.id.upload_button)!!.performClick()
         waitFor { host.navController.currentDestination?.id == R.id.edit_background }
-        val uncaught = mutableListOf<Throwable>()
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
-        try {
+        throwingNothing {
             activity.viewModel.settingsState.value = LimitState(removeBackground = 1)
             shadowOf(Looper.getMainLooper()).idle()
-        } finally {
-            Thread.currentThread().uncaughtExceptionHandler = null
         }
-        assertEquals(emptyList<Throwable>(), uncaught)
 
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { host.navController.currentDestination?.id == R.id.main_editor && activity.getBottomBar() != null }

@@ -100,6 +100,20 @@ class LayerEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Searches the stock for [query] and waits for its [count] items to be listed. */
+    private fun LayerEditorActivity.searchStock(query: String, count: Int): EpoxyRecyclerView {
+        val search = findViewById<SearchView>(R.id.stock_search)!!
+        search.setText(query)
+        search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
+        await { list.adapter!!.itemCount == count && list.childCount > 0 }
+        return list
+    }
+
+    /** The background the canvas shows under the layers. */
+    private fun LayerEditorActivity.shownBackground(): Bitmap? =
+        ((findViewById<LayerLayout>(R.id.layer_layout)!!.backgroundView as? ImageView)?.drawable as? BitmapDrawable)?.bitmap
+
     private fun LayerEditorActivity.savedImage(): Bitmap {
         await { isFinishing }
         val result = shadowOf(this)
@@ -275,11 +289,7 @@ class LayerEditorActivityTest {
         val list = activity.findViewById<EpoxyRecyclerView>(R.id.stock_list)!!
         await { list.adapter!!.itemCount == 7 }
 
-        val search = activity.findViewById<SearchView>(R.id.stock_search)!!
-        search.setText("red")
-        search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
-        val apple = list.getChildAt(0) as StockPhotoItemView
+        val apple = activity.searchStock("red", 3).getChildAt(0) as StockPhotoItemView
         assertEquals("red-apple", apple.item.id)
         assertEquals("Ana Lima", apple.binding.nameText.text.toString())
         apple.performClick()
@@ -301,8 +311,7 @@ class LayerEditorActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.stock_list)!!.visibility)
         colours.getChildAt(2).performClick()
         // The canvas shows the picked colour under the layers.
-        val shown = activity.findViewById<LayerLayout>(R.id.layer_layout)!!
-        await { ((shown.backgroundView as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.getPixel(100, 10) == Color.parseColor("#FF3B30") }
+        await { activity.shownBackground()?.getPixel(100, 10) == Color.parseColor("#FF3B30") }
         activity.tap(R.id.btn_save)
         assertEquals(Color.parseColor("#FF3B30"), activity.savedImage().getPixel(100, 10))
     }
@@ -316,14 +325,9 @@ class LayerEditorActivityTest {
         await { list.adapter?.itemCount == 7 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stock_search)!!.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.background_colors)!!.visibility)
-        val search = activity.findViewById<SearchView>(R.id.stock_search)!!
-        search.setText("red")
-        search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        await { list.adapter!!.itemCount == 3 && list.childCount > 0 }
-        (list.getChildAt(0) as StockPhotoItemView).performClick()
+        (activity.searchStock("red", 3).getChildAt(0) as StockPhotoItemView).performClick()
         // The apple fills the canvas under the layers, and no layer is added.
-        val shown = activity.findViewById<LayerLayout>(R.id.layer_layout)!!
-        await { ((shown.backgroundView as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) == Color.rgb(200, 20, 40) }
+        await { activity.shownBackground()?.getPixel(0, 0) == Color.rgb(200, 20, 40) }
         assertEquals(2, activity.findViewById<LinearLayout>(R.id.layer_list)!!.childCount)
         activity.tap(R.id.btn_save)
         val saved = activity.savedImage()

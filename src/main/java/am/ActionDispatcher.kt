@@ -253,11 +253,11 @@ class ActionDispatcher(
                 val constructorTypeParameters = constructor.typeParameters.map {
                     childContext.typeParameterResolver.resolveTypeParameter(it)!!
                 }
-                // Constructor type parameters are listed before the class's own.
+                // Constructor type parameters are listed after the class's own.
                 constructorDescriptor.initialize(
                     resolved.descriptors,
                     k_2.g0(constructor.visibility),
-                    constructorTypeParameters + classTypeParameters,
+                    classTypeParameters + constructorTypeParameters,
                 )
                 constructorDescriptor.setHasStableParameterNames(false)
                 constructorDescriptor.setHasSynthesizedParameterNames(resolved.hasSynthesizedNames)

@@ -31,8 +31,10 @@ import ixvelio.app.remove.screen.skywizard.SkyWizardEditorView;
 public final class MainEditorBinding implements androidx.viewbinding.ViewBinding {
   @Override
   public View getRoot() {
-    return toolbarLayout;
+    return rootView != null ? rootView : toolbarLayout;
   }
+
+  private View rootView;
 
   public final ImageView closeImage;
 
@@ -124,6 +126,7 @@ public final class MainEditorBinding implements androidx.viewbinding.ViewBinding
       TextView titleText, TextView subtitleText, TextView captionText, TextView dividerView,
       TextView counterText, LinearLayout panelContainer, LinearLayout footerView,
       LinearLayout sideView, LinearLayout drawerContainer, View indicatorView) {
+    this.rootView = container;
     this.overlayView = overlayView;
     this.backgroundImage = backgroundImage;
     this.closeImage = closeImage;

@@ -15,6 +15,7 @@ class EditorStateLoader(
 
         // three load attempts, each failure is followed by a one-second pause
         if (viewModel.cachedBitmap == null || imageChanged) {
+            if (imageChanged) viewModel.cachedBitmap = null
             for (i in 0 until 3) {
                 try {
                     viewModel.cachedBitmap = viewModel.storage.loadBitmap(initialState.uri.path ?: "")
@@ -24,7 +25,7 @@ class EditorStateLoader(
             }
         }
 
-        // Published even when every attempt failed; cachedBitmap then keeps its previous value.
+        // Published even when every attempt failed; cachedBitmap then keeps its previous value, or is null if the image changed.
         viewModel.uiState.update { _ -> EditorUiState(initialState, fromUserAction) }
 
         if (imageChanged) {

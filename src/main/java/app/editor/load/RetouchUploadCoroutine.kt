@@ -13,10 +13,10 @@ suspend fun RetouchViewModel.uploadRetouch(uri: Uri, maxSize: Int) {
     _state.update { RetouchLoading }
     runCatching {
         // A failed request becomes RetouchError carrying maxSize.
-        retouchApi.retouch(uri)
-    }.onSuccess { response ->
+        val response = retouchApi.retouch(uri)
         val bitmap = TensorUtils.decodeBase64ToBitmap(response.image)
-        val savedUri = imageRepository.saveBitmap(bitmap, format = Bitmap.CompressFormat.PNG)
+        imageRepository.saveBitmap(bitmap, format = Bitmap.CompressFormat.PNG)
+    }.onSuccess { savedUri ->
         // If saving returns null, success is still reported, with a null uri.
         val uri = savedUri?.let { saveResult(it) }
         _state.update { RetouchSuccess(uri, maxSize) }

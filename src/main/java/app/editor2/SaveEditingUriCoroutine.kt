@@ -21,6 +21,8 @@ suspend fun PremiumViewModel.saveEditingUri(uri: Uri) {
 		if (!ImageRepository.initProcessBitmap(bitmapHandler, uri, dimension, ImageRepository.processOptions())) {
 			val e = Throwable("Cannot init process bitmap for RemoveBg with uri: ${uri.path}")
 			Timber.e(e)
+			channelRequest.send(ErrorEvent)
+			return
 		}
 		channelRequest.send(UriSavedEvent)
 	} catch (e: Exception) {

@@ -44,7 +44,8 @@ fun RemoveWireTextActivity.updateUi(state: RemoveWireUiState) {
         isVisible = state.hasNoObjectDetected
     }
 
-    binding.suggestionFoundMessage.isVisible = state.textMask != null || state.wireMask != null
+    binding.suggestionFoundMessage.isVisible =
+        (state.textMask != null || state.wireMask != null) && !state.hasNoObjectDetected
     // Done stays disabled until at least one undoable edit exists.
     binding.bottomBar.setButtonDoneEnabled(state.canUndo)
     // A null uri leaves any earlier export untouched.

@@ -51,6 +51,9 @@ class HomeFragment : BaseTemplateFragment() {
     /** The template waiting for the photo to be cut out. */
     private var pendingTemplate: Template? = null
 
+    /** The background removal and logo options requested with [pendingTemplate]. */
+    private var pendingOptions = false to false
+
     val insertBackgroundPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.data?.let { showBackgroundOptions(this, it) }
     }
@@ -58,7 +61,7 @@ class HomeFragment : BaseTemplateFragment() {
     private val detectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val data = result.data?.getParcelableExtra<RemovedImageData>("data") ?: return@registerForActivityResult
         onCutout(data)
-        pendingTemplate?.let { pendingTemplate = null; openLayerEditor(it, false, false) }
+        pendingTemplate?.let { pendingTemplate = null; openLayerEditor(it, pendingOptions.first, pendingOptions.second) }
     }
 
     /** The cut-out editor's answer: the edited cutout, appended and put in use. */
@@ -135,6 +138,7 @@ class HomeFragment : BaseTemplateFragment() {
         if (cutout == null) {
             val photo = arguments?.getParcelable<Uri>(ARG_PHOTO) ?: return
             pendingTemplate = template
+            pendingOptions = removeBg to addLogo
             detectLauncher.launch(Intent(requireContext(), DetectAndRemoveBackgroundActivity::class.java)
                 .setData(photo).putExtra("FROM_EDITOR", false))
             return

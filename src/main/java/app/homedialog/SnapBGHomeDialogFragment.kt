@@ -1,6 +1,7 @@
 package app.homedialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -17,4 +18,9 @@ class SnapBGHomeDialogFragment : DialogFragment() {
                 parentFragmentManager.setFragmentResult("SnapBGHomeDialogFragment", bundleOf("step" to 1))
             }
             .create()
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        parentFragmentManager.setFragmentResult("SnapBGHomeDialogFragment", bundleOf("step" to 1))
+    }
 }

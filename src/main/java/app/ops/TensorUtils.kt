@@ -279,7 +279,7 @@ object TensorUtils {
             for (b in 0 until B) for (d in 0 until D) for (t in 0 until outLen) {
                 val outIdx = b * (outLen * D) + t * D + d
                 val inIdx = b * (maxLen * D) + t * D + d
-                outData[outIdx] = Float.MIN_VALUE
+                outData[outIdx] = -Float.MAX_VALUE
                 for (f in 0 until filterSize) outData[outIdx] = max(outData[outIdx], xData[inIdx + f * D])
             }
             return output
@@ -415,7 +415,7 @@ object TensorUtils {
                 val end = start + D
 
                 // Find max
-                var max = Float.MIN_VALUE
+                var max = -Float.MAX_VALUE
                 for (i in start until end) if (xData[i] > max) max = xData[i]
 
                 // Exp & sum

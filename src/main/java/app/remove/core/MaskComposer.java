@@ -37,8 +37,8 @@ public final class MaskComposer {
             rawMask, List overlays, ImageQuality quality, Bitmap background) {
         Bitmap scaledBackground;
         Bitmap holes;
-        // Only HIGH caps the size. Every other quality leaves it unbounded.
-        int maxSize = (quality == ImageQuality.HIGH) ? quality.maxSize : Integer.MAX_VALUE;
+        // Every quality caps the size at its own maximum.
+        int maxSize = quality.maxSize;
         maskComposer.cache.getClass();
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // A bounds-only decode reads the stored image's dimensions without allocating its pixels.

@@ -49,8 +49,11 @@ class RemoveService(private val dataSource: BackgroundDataSource) {
         }
 
         /** Puts [video] at the signed upload URL [name]; answers the uploaded video's id. */
-        suspend fun uploadVideo(name: String, video: RequestBody): String? =
-            call(Request.Builder().url(name).put(video).build()).uploadVideoUuid
+        suspend fun uploadVideo(name: String, video: RequestBody): String? = withContext(Dispatchers.IO) {
+            execute(Request.Builder().url(name).put(video).build()).use {
+                gson.fromJson(it.body!!.string(), TaskAnswer::class.java)?.uploadVideoUuid
+            }
+        }
 
         suspend fun taskStatus(taskId: String): TaskAnswer =
             call(Request.Builder().url(dataSource.baseUrl() + "api/v1/videos/tasks/" + taskId).get().build())

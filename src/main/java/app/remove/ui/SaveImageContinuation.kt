@@ -26,7 +26,7 @@ internal suspend fun RemoveObjectViewModel.saveImage(request: AlbumPickerListene
     setUiState(SaveFinished)
     isProcessing = true
     // The first-save event is logged once, because the flag is cleared after logging.
-    if (isSuggestionShown) {
+    if (isSuggestionShown && saveImageResult != null) {
         val b = BundleFactory.of("session_id", getSessionId())
         AnalyticsProvider.instance().logEvent("FIRST_TIME_SAVED_SUCCESSFULLY", b)
         isSuggestionShown = false

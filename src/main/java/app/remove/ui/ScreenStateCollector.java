@@ -223,11 +223,10 @@ public final class ScreenStateCollector implements FlowCollector {
                 // Mark the state as handled by resetting it to idle
                 MutableStateFlow mutableStateFlow = removeObjectActivity.getViewModel().actionState;
                 // Every emitted value is reset to idle, even an unhandled one, so the same state
-                // is not handled again. The loop retries if another writer changed the state
-                // first.
+                // is not handled again. A newer state set by another writer is left in place.
                 while (true) {
                     Object value = mutableStateFlow.getValue();
-                    if (mutableStateFlow.compareAndSet(value, idle)) {
+                    if (!Intrinsics.areEqual(value, screenState) || mutableStateFlow.compareAndSet(value, idle)) {
                         return unit;
                     }
                 }

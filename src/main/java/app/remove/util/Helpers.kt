@@ -1833,20 +1833,20 @@ fun buildJson(builderAction: zk.k_2): do_.p_2 {
     builder.l = configuration.l
     builder.m = from.b
     builderAction.invoke(builder)
-    if (useArrayPolymorphism && classDiscriminator != "type") {
+    if (builder.i && builder.j != "type") {
         throw IllegalArgumentException("Class discriminator should not be specified when array polymorphism is specified")
     }
-    if (!prettyPrint) {
+    if (!builder.f) {
         // The comparison value is four spaces; any other indent without pretty printing throws.
-        if (prettyPrintIndent != "    ") {
+        if (builder.g != "    ") {
             throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
         }
-    } else if (prettyPrintIndent != "    ") {
-        for (char in prettyPrintIndent) {
+    } else if (builder.g != "    ") {
+        for (char in builder.g) {
             if (char != ' ' && char != '\t' && char != '\r' && char != '\n') {
                 throw IllegalArgumentException(
                     "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had "
-                        .plus(prettyPrintIndent)
+                        .plus(builder.g)
                 )
             }
         }

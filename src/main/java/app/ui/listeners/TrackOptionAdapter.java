@@ -95,7 +95,7 @@ public final class TrackOptionAdapter extends TrackSelectionAdapter {
                 if (hasTrackOverride(parameters)) {
                     // The label of the first selected item wins. If no item is selected,
                     // subTexts[1] keeps its previous text.
-                    for (int i = 0; i < trackItems.length; i++) {
+                    for (int i = 0; i < trackItems.size(); i++) {
                         TrackItem trackItem =
                                 (TrackItem) trackItems.get(i);
                         if (trackItem.groupInfo.selected[trackItem.trackIndex]) {
@@ -114,7 +114,7 @@ public final class TrackOptionAdapter extends TrackSelectionAdapter {
                 // Any selected item turns the caption button on, and an empty list leaves it off.
                 // The button is skipped when absent, and the list is stored only after it.
                 boolean hasSelectedVideoTrack = false;
-                for (int i = 0; i < trackItems.length; i++) {
+                for (int i = 0; i < trackItems.size(); i++) {
                     TrackItem trackItem = (TrackItem) trackItems.get(i);
                     if (trackItem.groupInfo.selected[trackItem.trackIndex]) {
                         hasSelectedVideoTrack = true;

@@ -63,7 +63,7 @@ class TaskSource(@JvmField val database: TaskDatabase) : TaskDao {
     override fun upsert(task: EnhanceVideoTask) = write { insert.insert(task) }
 
     override fun delete(taskId: String) = write {
-        database.compileStatement("DELETE FROM `tasks` WHERE `taskId` = ?").apply { bindString(1, taskId) }.executeUpdateDelete()
+        database.compileStatement("DELETE FROM `tasks` WHERE `taskId` = ?").use { it.bindString(1, taskId); it.executeUpdateDelete() }
     }
 
     private fun write(block: () -> Unit) {

@@ -19,6 +19,7 @@ class CustomSizeDialogFragment : DialogFragment() {
     var source: String? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.getString("source")?.let { source = it }
         val context = requireContext()
         val fields = listOf(R.string.snapbg_width, R.string.snapbg_height).map { hint ->
             EditText(context).apply { setHint(hint); inputType = InputType.TYPE_CLASS_NUMBER }
@@ -33,6 +34,11 @@ class CustomSizeDialogFragment : DialogFragment() {
             }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("source", source)
     }
 
     companion object {

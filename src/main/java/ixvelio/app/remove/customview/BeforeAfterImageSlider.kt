@@ -236,6 +236,7 @@ class BeforeAfterImageSlider(
             zoomEngine.zoomTo(zoomEngine.getMinZoom() * 1f, false)
             views.zoomLayout.engine.setMinZoom(1f, 0)
         }
+        views.zoomLayout.engine.addListener(this)
         views.afterPlaceholder.visibility = GONE
         views.afterImageViewId.visibility = INVISIBLE
         views.groupSlider.visibility = GONE
@@ -283,7 +284,7 @@ class BeforeAfterImageSlider(
         // If the after image's size can't be read, the after view and slider stay visible but no
         // load starts.
         val image = ImageSizeReader.readSize(afterImage) ?: return
-        val ratio = (image.first) / (imageSize.first)
+        val ratio = if (imageSize.first != 0) (image.first) / (imageSize.first) else null
 
         val engine = views.zoomLayout
         val d = engine.engine.computeHorizontalScrollOffset()

@@ -24,7 +24,7 @@ data class TextStyleBuilder(
     fun applyTo(view: TextView) {
         view.textSize = size
         view.setTextColor(color)
-        view.setTypeface(view.typeface, styleD)
+        view.setTypeface(Typeface.create(view.typeface, styleD), styleD)
         view.setBackgroundColor(styleE)
         view.setShadowLayer(styleF, 0f, 0f, styleG)
         view.letterSpacing = styleH

@@ -197,9 +197,9 @@ class NorviTraHomeComposeActivity : BaseActivity() {
             intent.removeExtra(Intent.EXTRA_STREAM)
             streamUri
         } else {
-            // The fallback reads the activity's own intent, not the intent passed in, and expects
+            // The fallback reads the intent passed in, and expects
             // a "uri" query parameter.
-            getIntent().data?.getQueryParameter("uri")?.let(Uri::parse)
+            intent?.data?.getQueryParameter("uri")?.let(Uri::parse)
         }
     }
 

@@ -6,8 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.view.View
 import data.BackgroundDataSource
 import errors.NetworkError
+import ixvelio.app.remove.R
 import ixvelio.app.remove.norvitra.data.PassportTemplate
 import ixvelio.app.remove.norvitra.screen.editor.preview.NorviTraEditorPreviewActivity
 import ixvelio.app.remove.norvitra.screen.home.NorviTraHomeComposeActivity
@@ -119,13 +121,16 @@ class PassportMakerTest {
     }
 
     @Test
-    fun aServerErrorDuringTheCutOutRetriesUntilItSucceeds() {
+    fun aServerErrorDuringTheCutOutOffersTryAgainWhichCutsItOut() {
         val file = File(app.cacheDir, "retry.png")
-        // Nothing but background: the backend answers 400 to each attempt.
+        // Nothing but background: the backend answers 400.
         val activity = openCutOut(write(Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(light) }, file))
+        // The failure panel shows; nothing is asked again until the user taps Try again.
+        waitFor { !activity.viewModel.progressFlow.value && activity.findViewById<View>(R.id.layoutLoading)!!.visibility == View.INVISIBLE }
+        write(portrait(), file)
         repeat(20) { waitFor { true }; Thread.sleep(20) }
         assertFalse(activity.isFinishing)
-        write(portrait(), file)
+        activity.findViewById<View>(R.id.tryAgain)!!.performClick()
         waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(Color.rgb(90, 50, 40), cutOutOf(activity).getPixel(45, 70))

@@ -55,6 +55,7 @@ class NorviTraRemoveBackgroundActivity : BaseActivity() {
             finish()
         }
         getBinding().tryAgain.onClick {
+            Firebase.analytics.logEvent("PASSPORT_MAKER_REMOVE_BG_CLICK_RETRY", Bundle())
             loadImageAndRemoveBackground()
         }
         getBinding().chooseOtherImage.onClick {
@@ -101,8 +102,7 @@ class NorviTraRemoveBackgroundActivity : BaseActivity() {
     override fun handleError(errorState: ErrorState) {
         when (errorState) {
             is NetworkError, is ServerError -> {
-                Firebase.analytics.logEvent("PASSPORT_MAKER_REMOVE_BG_CLICK_RETRY", Bundle())
-                loadImageAndRemoveBackground()
+                hideLoadingState()
             }
 
             else -> {

@@ -99,6 +99,7 @@ class IxveLioPadView @JvmOverloads constructor(
     fun clearSelection() {
         selected = emptyList()
         binding.drawingView.strokes.clear()
+        history.redoStack.clear()
         binding.drawingView.activeStroke = null
         refreshState()
     }

@@ -79,6 +79,7 @@ class AdjustMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
     /** Puts each adjustment's slider back at [values] (in menu order); null puts them all at their start. */
     fun setAdjustment(values: List<Float>?) {
         items.forEachIndexed { i, item -> item.applyIntensity(values?.getOrNull(i) ?: item.defaultValue) }
+        select(selected)
     }
 
     fun resetAdjustments() {

@@ -6,8 +6,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun ImagePickerViewModel.loadAlbums() {
     val albums = withContext(Dispatchers.IO) { navigator.loadAlbums() }
-    // Throws NoSuchElementException when no albums load; the first album starts selected.
-    val album = albums.first()
+    // Returns without updating the state when no albums load; the first album starts selected.
+    val album = albums.firstOrNull() ?: return
     albumsState.update {
         PickerUiState(albums = albums, selectedAlbum = album)
     }

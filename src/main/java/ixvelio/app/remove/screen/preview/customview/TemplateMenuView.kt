@@ -74,6 +74,7 @@ class TemplateMenuView : ConstraintLayout {
     // Scroll listeners are cleared here and one is added at the end, so repeated calls don't stack
     // them.
     binding.rvTemplate.clearOnScrollListeners()
+    binding.categoryTab.clearOnTabSelectedListeners()
     binding.categoryTab.removeAllTabs()
 
     val tabTitles = mutableListOf<String>().apply {
@@ -93,6 +94,7 @@ class TemplateMenuView : ConstraintLayout {
 
     val allItems = mutableListOf<TemplateItem>()
 
+    categoryPositions.clear()
     categories.forEachIndexed { index, category ->
       categoryPositions[index] = allItems.size
       // A null items list is treated as an empty category.

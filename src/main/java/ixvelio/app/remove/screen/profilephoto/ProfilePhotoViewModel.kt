@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CopyOnWriteArraySet
 import ixvelio.app.remove.data.ProfilePhotoConfig
 import ixvelio.app.remove.repository.SubscriptionRepository
 
@@ -44,7 +45,7 @@ class ProfilePhotoViewModel(
      * Cache of finished exports, matched on request equality, so sharing the same request again
      * reuses the saved result.
      */
-    val savedPhotos = mutableSetOf<UiState>()
+    val savedPhotos: MutableSet<UiState> = CopyOnWriteArraySet()
 
     val croppedBitmap: StateFlow<ProfilePhotoState?> = _croppedBitmap.asStateFlow()
 

@@ -33,7 +33,7 @@ class RemoveBackgroundActivity : BaseEditorActivity() {
         isSampleImage = intent.getBooleanExtra("ARG_IS_SAMPLE_IMAGE", false)
         setContentView(R.layout.activity_remove_background)
         // Debian's aapt knows no navigation resources: the graph is an xml resource, set here.
-        if (savedInstanceState == null) navHost.navController.setGraph(R.xml.remove_background_graph)
+        navHost.navController.setGraph(R.xml.remove_background_graph)
         val uri = intent.getParcelableExtra<Uri>("uri")
         if (savedInstanceState == null && uri != null) {
             lifecycleScope.launch { viewModel.saveEditingUri(uri) }

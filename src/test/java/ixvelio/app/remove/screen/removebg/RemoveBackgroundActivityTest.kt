@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import prefs.PremiumStatus
 import removebg.editor.BrushMode
@@ -49,17 +50,20 @@ class RemoveBackgroundActivityTest {
     fun stopBackend() = server.stop()
 
     /** The tool opened as the picker opens it, once the backend's cut-out is in. */
-    private fun open(): RemoveBackgroundActivity {
+    private fun open(): RemoveBackgroundActivity = openController().get()
+
+    private fun openController(): ActivityController<RemoveBackgroundActivity> {
         PremiumStatus.putString(app, BackgroundDataSource.KEY_BASE_ENDPOINT, server.baseUrl())
         val photo = Bitmap.createBitmap(120, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(230, 230, 230)) }
         photo.setPixels(IntArray(40 * 50) { subject }, 0, 40, 40, 25, 40, 50)
         val file = File(app.cacheDir, "picked.png")
         file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(app, RemoveBackgroundActivity::class.java).putExtra("uri", Uri.fromFile(file)).putExtra("ARG_IS_SAMPLE_IMAGE", false)
-        val activity = Robolectric.buildActivity(RemoveBackgroundActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(RemoveBackgroundActivity::class.java, intent).setup()
+        val activity = controller.get()
         waitFor { activity.viewModel.uiState.value.maskBitmap != null }
         waitFor { activity.findViewById<View>(R.id.save_button)!!.isEnabled }
-        return activity
+        return controller
     }
 
     /** The tool ended on the preview with the saved cut-out: background and the erased stroke clear, the subject kept. */
@@ -129,6 +133,16 @@ class RemoveBackgroundActivityTest {
         eraseStroke(activity)
         bar.findViewById<View>(R.id.done)!!.performClick()
         assertSavedToThePreview(activity)
+    }
+
+    /** Recreated, as on a rotation, the tool is still on its cut-out step, which goes on to Edit Background. */
+    @Test
+    fun recreatedTheCutOutStepStillGoesOnToEditBackground() {
+        val activity = openController().recreate().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        assertEquals(R.id.main_editor, host.navController.currentDestination?.id)
+        activity.findViewById<View>(R.id.upload_button)!!.performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.edit_background }
     }
 
     /** Edit Background has no bottom bar: a count that changes there is dropped; the cut-out's bar Close leaves the tool. */

@@ -61,8 +61,8 @@ public final class EditBackgroundClickListener implements View.OnClickListener {
                 }
                 Context context = ((ExternalAppLauncher) fragment.externalAppLauncher.getValue()).context;
                 // Without a URI the deep link carries no query. With one it becomes "...edit?uri="
-                // followed by the URI string.
-                String link = uri != null ? "magiccut://edit?uri=" + uri : "magiccut://edit";
+                // followed by the percent-encoded URI string.
+                String link = uri != null ? "magiccut://edit?uri=" + Uri.encode(uri.toString()) : "magiccut://edit";
                 // Open MagicCut; if that fails, fall back to its Play Store page
                 boolean opened;
                 // Any failure to start the first activity, not only a missing handler, switches to

@@ -23,6 +23,7 @@ import splashscreen.SplashEventCollector
 import splashscreen.SplashStateCollector
 import splashscreen.SplashStepTask
 import splashscreen.SplashViewModel
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class SplashScreenActivity : AppCompatActivity() {
@@ -102,5 +103,10 @@ class SplashScreenActivity : AppCompatActivity() {
         tree.error(null, "unable to start service")
       }
     }
+  }
+
+  override fun onDestroy() {
+    viewModel.viewModelScope.cancel()
+    super.onDestroy()
   }
 }

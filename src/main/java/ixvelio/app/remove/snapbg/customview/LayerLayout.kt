@@ -48,7 +48,7 @@ class LayerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
-    private fun scale(): Float = minOf(width.toFloat() / canvasWidth, height.toFloat() / canvasHeight).coerceAtLeast(0f)
+    private fun scale(): Float = minOf(measuredWidth.toFloat() / canvasWidth, measuredHeight.toFloat() / canvasHeight).coerceAtLeast(0f)
 
     private fun rectOf(view: View): Rect = when (view) {
         is SnapLayerImageView -> view.canvasRect

@@ -147,7 +147,7 @@ class AddTextDialogFragment : DialogFragment() {
         dialog?.run {
             // Set after super.onStart(), which shows the dialog, so the window fills the screen.
             window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            setWindowBackground(Color.WHITE)
+            setWindowBackground(selectedStyle.backgroundColor)
         }
     }
 

@@ -47,6 +47,7 @@ import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuShadow
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.EditorSubMenuTransformView
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.adjustment.EditorSubmenuAdjustView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
@@ -89,6 +90,7 @@ class LayerEditorActivity : AppCompatActivity() {
     private lateinit var outlineView: EditorSubMenuOutlineView
     private lateinit var transformView: EditorSubMenuTransformView
     private lateinit var adjustView: EditorSubmenuAdjustView
+    private var stockJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -202,7 +204,8 @@ class LayerEditorActivity : AppCompatActivity() {
         search.visibility = View.VISIBLE
         list.visibility = View.VISIBLE
         search.onSearchListener = { query -> stockViewModel.search(stockViewModel.viewModelScope, query) }
-        lifecycleScope.launch {
+        stockJob?.cancel()
+        stockJob = lifecycleScope.launch {
             stockViewModel._uiState.collect { result ->
                 list.withModels {
                     result.photos.forEach { photo ->

@@ -29,7 +29,7 @@ object TextLayerRenderer {
         lines.forEachIndexed { i, line ->
             val x = when {
                 item.gravity == Gravity.CENTER || horizontal == Gravity.CENTER_HORIZONTAL -> (width - paint.measureText(line)) / 2
-                horizontal == Gravity.END -> width - paint.measureText(line)
+                horizontal == Gravity.END || horizontal == Gravity.RIGHT -> width - paint.measureText(line)
                 else -> 0f
             }
             canvas.drawText(line, x, i * lineHeight - paint.fontMetrics.ascent, paint)

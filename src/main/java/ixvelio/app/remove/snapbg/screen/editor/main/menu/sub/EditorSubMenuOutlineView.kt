@@ -86,38 +86,45 @@ class EditorSubMenuOutlineView(
         colorEpoxyController.setCallbacks(
             object : ColorCallback {
                 override fun onColorSelected(hexColor: String) {
-                    // The color, size and blur handlers each copy baseOutline and replace only
-                    // their own field.
-                    setOutline(baseOutline.copy(color = Color.parseColor(hexColor)))
+                    // The color, size and blur handlers each copy the current outline (or
+                    // baseOutline when it is none) and replace only their own field.
+                    setOutline(editableOutline().copy(color = Color.parseColor(hexColor)))
                 }
 
                 override fun onColorPicked(color: Int) {
-                    setOutline(baseOutline.copy(color = color))
+                    setOutline(editableOutline().copy(color = color))
                 }
 
                 override fun addColor() {
                 }
             }
         )
-        // Reset and the switch both put the default outline on the controls and report it.
+        // Reset puts the default outline on the controls and reports it.
         binding.viewTop.btnReset.onClick {
             showOutline(LayerOutline.Default)
             setOutline(LayerOutline.Default)
         }
-        binding.sliderSize.addOnChangeListener { slider, _, _ ->
-            setOutline(
-                baseOutline.copy(size = slider.value.toInt())
+        binding.sliderSize.addOnChangeListener { slider, _, fromUser ->
+            if (fromUser) setOutline(
+                editableOutline().copy(size = slider.value.toInt())
             )
         }
-        binding.sliderBlur.addOnChangeListener { slider, _, _ ->
-            setOutline(
-                baseOutline.copy(blur = slider.value.toInt())
+        binding.sliderBlur.addOnChangeListener { slider, _, fromUser ->
+            if (fromUser) setOutline(
+                editableOutline().copy(blur = slider.value.toInt())
             )
         }
         binding.viewTop.switchOnOff.onClick {
-            showOutline(LayerOutline.Default)
-            setOutline(LayerOutline.Default)
+            if (binding.viewTop.switchOnOff.isChecked) {
+                restoreOutline()
+            } else {
+                setOutline(LayerOutline.None)
+            }
         }
+    }
+
+    private fun editableOutline(): LayerOutline {
+        return if (currentOutline.isNone()) baseOutline else currentOutline
     }
 
     /**

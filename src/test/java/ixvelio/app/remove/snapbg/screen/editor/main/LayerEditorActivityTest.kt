@@ -30,6 +30,7 @@ import ixvelio.app.remove.snapbg.screen.editor.main.menu.EditorMenuTextItem
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.adjustment.EditorSubmenuAdjustView
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerAdjust
 import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerOutline
+import ixvelio.app.remove.snapbg.screen.editor.main.model.LayerShadow
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicItemView
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicShapeFragment
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.StockPhotoItemView
@@ -166,6 +167,19 @@ class LayerEditorActivityTest {
         assertEquals(blue, saved.getPixel(100, 10))
         // The concept layer stays where the template put it.
         assertEquals(Color.rgb(255, 210, 0), saved.getPixel(12, 12))
+    }
+
+    @Test
+    fun theShadowsSwitchTakesTheShadowOffAndPutsItBack() {
+        val activity = open()
+        activity.tap(R.id.btn_shadow)
+        val vm = activity.editorViewModel()
+        assertEquals(LayerShadow.BelowRight, vm.selectedItem()!!.shadow)
+        val switch = activity.findViewById<View>(R.id.sub_menu_shadow)!!.findViewById<View>(R.id.switch_on_off)!!
+        switch.performClick()
+        assertEquals(LayerShadow.None, vm.selectedItem()!!.shadow)
+        switch.performClick()
+        assertEquals(LayerShadow.BelowRight, vm.selectedItem()!!.shadow)
     }
 
     @Test

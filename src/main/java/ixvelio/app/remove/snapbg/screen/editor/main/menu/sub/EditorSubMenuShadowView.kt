@@ -42,7 +42,7 @@ class EditorSubMenuShadowView(
     }
     /**
      * Both are lateinit and assigned in init after the views are bound. The handlers read
-     * baseShadow, so they are registered only after that assignment.
+     * currentShadow, so they are registered only after that assignment.
      */
     private lateinit var baseShadow: LayerShadow
     private lateinit var currentShadow: LayerShadow
@@ -130,7 +130,7 @@ class EditorSubMenuShadowView(
         binding = found ?: throw NullPointerException(
             "Missing required view with ID: " + resources.getResourceName(missingId)
         )
-        // These assignments must stay ahead of the handlers below, which read baseShadow.
+        // These assignments must stay ahead of the handlers below, which read currentShadow.
         this@EditorSubMenuShadowView.baseShadow = LayerShadow.BelowRight
         this@EditorSubMenuShadowView.currentShadow = LayerShadow.None
         binding.icShadowBelow.onClick {
@@ -152,13 +152,14 @@ class EditorSubMenuShadowView(
         }
         colorEpoxyController.setCallbacks(
             object : ColorCallback {
-                // Each handler copies baseShadow and replaces a single field.
+                // Each handler copies the current shadow (or baseShadow when it is none) and
+                // replaces a single field.
                 override fun onColorSelected(hexColor: String) {
-                    setShadow(baseShadow.copy(color = Color.parseColor(hexColor)))
+                    setShadow(editableShadow().copy(color = Color.parseColor(hexColor)))
                 }
 
                 override fun onColorPicked(color: Int) {
-                    setShadow(baseShadow.copy(color = color))
+                    setShadow(editableShadow().copy(color = color))
                 }
 
                 override fun addColor() {
@@ -171,36 +172,45 @@ class EditorSubMenuShadowView(
         }
         // Intensity and blur are stored as whole numbers, while distance and direction keep the
         // slider's float.
-        binding.sliderIntensity.addOnChangeListener { slider, _, _ ->
-            setShadow(
-                baseShadow.copy(intensity = slider.value.toInt())
+        binding.sliderIntensity.addOnChangeListener { slider, _, fromUser ->
+            if (fromUser) setShadow(
+                editableShadow().copy(intensity = slider.value.toInt())
             )
         }
-        binding.sliderBlur.addOnChangeListener { slider, _, _ ->
-            setShadow(
-                baseShadow.copy(
+        binding.sliderBlur.addOnChangeListener { slider, _, fromUser ->
+            if (fromUser) setShadow(
+                editableShadow().copy(
                     blur = slider.value.toInt()
                 )
             )
         }
-        binding.sliderDistance.addOnChangeListener { slider, _, _ ->
-            setShadow(
-                baseShadow.copy(
+        binding.sliderDistance.addOnChangeListener { slider, _, fromUser ->
+            if (fromUser) setShadow(
+                editableShadow().copy(
                     distance = slider.value
                 )
             )
         }
-        binding.sliderDirection.changeListeners.add { slider, _, _ ->
-            setShadow(
-                baseShadow.copy(
+        binding.sliderDirection.changeListeners.add { slider, _, fromUser ->
+            if (fromUser) setShadow(
+                editableShadow().copy(
                     direction = slider.value
                 )
             )
         }
         binding.viewTop.switchOnOff.onClick {
-            showShadow(LayerShadow.BelowRight)
-            setShadow(LayerShadow.BelowRight)
+            if (currentShadow.isNone()) {
+                showShadow(LayerShadow.BelowRight)
+                setShadow(LayerShadow.BelowRight)
+            } else {
+                setShadow(LayerShadow.None)
+                showShadow(LayerShadow.None)
+            }
         }
+    }
+
+    private fun editableShadow(): LayerShadow {
+        return if (currentShadow.isNone()) baseShadow else currentShadow
     }
 
     /**

@@ -17,7 +17,7 @@ import ixvelio.app.remove.snapbg.screen.editor.common.LayerTransformInfo
 import viewutils.ViewFinder
 
 /**
- * Sub-menu for rotating and flipping a layer. Each action builds a new item from inputItem and
+ * Sub-menu for rotating and flipping a layer. Each action builds a new item from lastItem and
  * hands it to callback through dispatchItem.
  */
 class EditorSubMenuTransformView(
@@ -66,19 +66,19 @@ class EditorSubMenuTransformView(
         )
         binding.viewTop.titleText.text = context.getString(R.string.common_transform)
         binding.transformFlipHorizontal.onClick {
-            val item = inputItem ?: return@onClick
+            val item = lastItem ?: return@onClick
             val transform = item.transformInfo.flipHorizontal()
             val next = item.updateTransform(transform)
             dispatchItem(next)
         }
         binding.transformFlipVertical.onClick {
-            val item = inputItem ?: return@onClick
+            val item = lastItem ?: return@onClick
             val transform = item.transformInfo.flipVertical()
             val next = item.updateTransform(transform)
             dispatchItem(next)
         }
         binding.transform90.onClick {
-            val item = inputItem ?: return@onClick
+            val item = lastItem ?: return@onClick
             // r is not wrapped. From 270 the next turn gives 360 and sets resize; from 0 it gives
             // 90 with resize false.
             val r = item.transformInfo.r + 90f

@@ -214,7 +214,7 @@ class TemplateListFragment : BaseTemplateFragment() {
         }.takeIf { it >= 0 } ?: return
 
         // Aim at the middle of the category's templates, one row earlier
-        val scrollPosition = (end + start) / 2 - spanCount
+        val scrollPosition = ((end + start) / 2 - spanCount).coerceAtLeast(0)
 
         // Neighbouring categories get an animated scroll, distant ones jump
         if (abs(position - oldPosition) <= 1) {

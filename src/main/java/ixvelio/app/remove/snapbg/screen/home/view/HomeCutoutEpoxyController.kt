@@ -61,7 +61,7 @@ class HomeCutoutEpoxyController : EpoxyController() {
         fun thumbnail(uri: Uri): Bitmap? {
             val resolver = DialogUtils.preferences().contentResolver
             val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-            resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, size) } ?: return null
+            resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, size); true } ?: return null
             var sample = 1
             while (maxOf(size.outWidth, size.outHeight) / sample > 256) sample *= 2
             return resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sample }) }

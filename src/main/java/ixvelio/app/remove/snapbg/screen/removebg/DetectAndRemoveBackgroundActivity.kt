@@ -28,9 +28,11 @@ class DetectAndRemoveBackgroundActivity : BaseActivity() {
             finish()
             return
         }
-        viewModel.viewModelScope.launch {
-            runCatching { RemoveBackgroundContinuation(viewModel, SnapBGRemoveBackgroundItem(uri)).run() }
-                .onFailure { handleError(ServerError(it.message)) }
+        if (savedInstanceState == null) {
+            viewModel.viewModelScope.launch {
+                runCatching { RemoveBackgroundContinuation(viewModel, SnapBGRemoveBackgroundItem(uri)).run() }
+                    .onFailure { handleError(ServerError(it.message)) }
+            }
         }
     }
 

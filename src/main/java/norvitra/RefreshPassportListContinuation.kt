@@ -12,8 +12,8 @@ internal class RefreshPassportListContinuation(
     private val callback: BackgroundCallbacks,
 ) {
     suspend operator fun invoke() {
-        // Loading is cleared before the load starts, not after it finishes.
-        viewModel.setLoading(false)
+        // Loading is shown while the load runs and cleared after it finishes.
+        viewModel.setLoading(true)
         // An empty result keeps the previous list instead of clearing it.
         viewModel.loadPassports(
             template,
@@ -21,6 +21,7 @@ internal class RefreshPassportListContinuation(
             callback,
             forExport = true
         ).takeIf { it.isNotEmpty() }?.let { viewModel._passportList.update { _ -> it } }
+        viewModel.setLoading(false)
         // The preview refreshes even when the old list was kept.
         viewModel.refreshPreview()
     }

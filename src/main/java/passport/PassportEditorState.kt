@@ -47,8 +47,11 @@ class PassportEditorState(
 
     /** Saves the print sheet, four copies of the export (free or full size, as for the export), to the gallery. */
     fun printToGallery() = viewModelScope.launch {
-        save(export(template, uri, this@PassportEditorState).map { photo ->
-            imageRepository.loadBitmap(photo)?.let { imageRepository.saveBitmap(printSheet(it), Bitmap.CompressFormat.PNG) }
+        val photos = export(template, uri, this@PassportEditorState)
+        save(withContext(Dispatchers.IO) {
+            photos.map { photo ->
+                imageRepository.loadBitmap(photo)?.let { imageRepository.saveBitmap(printSheet(it), Bitmap.CompressFormat.PNG) }
+            }
         })
     }
 

@@ -1,6 +1,7 @@
 package paywall
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,6 +36,11 @@ class PremiumDialogFragment : BottomSheetDialogFragment() {
             paywall.launch(PremiumPlanActivity.createIntent(requireContext(), "select_tier_popup"))
         }
         view.findViewById<View>(R.id.btnClose)!!.setOnClickListener { answer(false) }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf(RESULT_KEY to false))
     }
 
     private fun answer(premium: Boolean) {

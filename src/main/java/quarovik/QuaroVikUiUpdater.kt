@@ -76,7 +76,7 @@ class QuaroVikUiUpdater(
         val loading = uiModel.isLoading
         // The blocking view covers the screen while loading or while an error is shown.
         binding.blockView.setVisibility(if (hasError || loading) View.VISIBLE else View.GONE)
-        binding.btnRetry.setVisibility(if (loading) View.VISIBLE else View.GONE)
+        binding.btnRetry.setVisibility(if (hasError && !loading) View.VISIBLE else View.GONE)
 
         uiModel.error?.let {
             activity.showError(it.messageRes.let { activity.getString(it) })
@@ -141,8 +141,8 @@ class QuaroVikUiUpdater(
         }
         binding.apply {
             // Only the tab for the other media type stays enabled.
-            videoTab.isEnabled = !isImage
-            imageTab.isEnabled = isImage
+            videoTab.isEnabled = isImage
+            imageTab.isEnabled = !isImage
         }
 
         if (uiModel.showRefreshTooltip) {

@@ -42,6 +42,7 @@ class QuaroVikActivity : BaseActivity() {
         binding = QuaroVikBinding(window.decorView)
         binding.btnClose.setOnClickListener { viewModel.close() }
         binding.btnRefresh.setOnClickListener { viewModel.render() }
+        binding.btnRetry.setOnClickListener { viewModel.render() }
         binding.imageTab.setOnClickListener { viewModel.showMedia(PhotoBackgroundType.IMAGE) }
         binding.videoTab.setOnClickListener { viewModel.showMedia(PhotoBackgroundType.VIDEO) }
         binding.shareSave.saveLayout.setOnClickListener { save() }

@@ -40,7 +40,7 @@ fun TemplateSelectionScreen(
 ) {
     val country by viewModel.selectedCountry.collectAsState()
     // The list follows the templates as they load.
-    viewModel.templates.collectAsState()
+    val templates = viewModel.templates.collectAsState().value
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(Unit, block = PassportTemplateSelectLaunchEvent(2, null) as suspend CoroutineScope.() -> Unit)
     @Suppress("UNCHECKED_CAST")

@@ -20,7 +20,8 @@ class LoadAlbumsCoroutine(private val viewModel: VideoPickerViewModel) : suspend
 
     override suspend fun invoke(scope: CoroutineScope) {
         val albums = withContext(Dispatchers.IO) { Navigator(viewModel.context).loadAlbums(Navigator.VIDEOS) }
-        viewModel.albumsState.update { PickerUiState(albums = albums, selectedAlbum = albums.first()) }
+        val album = albums.firstOrNull() ?: return
+        viewModel.albumsState.update { PickerUiState(albums = albums, selectedAlbum = album) }
     }
 }
 

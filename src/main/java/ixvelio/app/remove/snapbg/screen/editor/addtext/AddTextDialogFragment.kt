@@ -104,7 +104,7 @@ class AddTextDialogFragment : DialogFragment() {
         binding.gravityStart.isSelected = realGravity == Gravity.START
 
         binding.gravityCenter.isSelected = gravity == Gravity.CENTER
-        binding.gravityEnd.isSelected = realGravity == Gravity.END
+        binding.gravityEnd.isSelected = realGravity == Gravity.END || realGravity == Gravity.RIGHT
         // Keeps the cursor at the end of the text after realigning.
         editText.setSelection(editText.length())
     }

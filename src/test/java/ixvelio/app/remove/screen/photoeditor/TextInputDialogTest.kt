@@ -24,7 +24,7 @@ class TextInputDialogTest {
     private var answer: Pair<String, TextStyleBuilder>? = null
 
     private fun open(): TextInputDialogFragment {
-        TextInputDialogFragment.show("Hi", TextStyleBuilder("title", size = 24f, styleD = 1), activity.supportFragmentManager) { text, style ->
+        TextInputDialogFragment.show("Hi", TextStyleBuilder("title", size = 24f, typefaceStyle = 1), activity.supportFragmentManager) { text, style ->
             answer = text to style
         }
         idle()
@@ -51,7 +51,7 @@ class TextInputDialogTest {
         idle()
 
         assertEquals("Hello", answer!!.first)
-        assertEquals(TextStyleBuilder("title", 40f, Color.parseColor("#967BB6"), styleD = 1), answer!!.second)
+        assertEquals(TextStyleBuilder("title", 40f, Color.parseColor("#967BB6"), typefaceStyle = 1), answer!!.second)
         assertFalse(dialog.isAdded)
     }
 

@@ -30,11 +30,11 @@ class TextMenuView @JvmOverloads constructor(context: Context, attrs: AttributeS
         /** The text styles offered: plain, bold, italic, on a dark band, glowing, spaced. */
         val STYLES = listOf(
             TextStyleBuilder("plain"),
-            TextStyleBuilder("bold", styleD = Typeface.BOLD),
-            TextStyleBuilder("italic", styleD = Typeface.ITALIC),
-            TextStyleBuilder("band", color = Color.WHITE, styleE = Color.BLACK),
-            TextStyleBuilder("glow", color = Color.YELLOW, styleF = 8f, styleG = Color.RED),
-            TextStyleBuilder("spaced", styleD = Typeface.BOLD, styleH = 0.3f),
+            TextStyleBuilder("bold", typefaceStyle = Typeface.BOLD),
+            TextStyleBuilder("italic", typefaceStyle = Typeface.ITALIC),
+            TextStyleBuilder("band", color = Color.WHITE, backgroundColor = Color.BLACK),
+            TextStyleBuilder("glow", color = Color.YELLOW, shadowRadius = 8f, shadowColor = Color.RED),
+            TextStyleBuilder("spaced", typefaceStyle = Typeface.BOLD, letterSpacing = 0.3f),
         )
     }
 }

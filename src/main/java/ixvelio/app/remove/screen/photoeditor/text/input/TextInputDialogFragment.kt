@@ -180,11 +180,11 @@ class TextInputDialogFragment : DialogFragment(), TextColorEpoxyController.Callb
             id = textItem.id,
             size = sliderTextSize.value,
             color = edtText.currentTextColor,
-            styleD = textItem.styleD,
-            styleE = textItem.styleE,
-            styleF = textItem.styleF,
-            styleG = textItem.styleG,
-            styleH = textItem.styleH
+            typefaceStyle = textItem.typefaceStyle,
+            backgroundColor = textItem.backgroundColor,
+            shadowRadius = textItem.shadowRadius,
+            shadowColor = textItem.shadowColor,
+            letterSpacing = textItem.letterSpacing
         )
     }
 

@@ -8,7 +8,7 @@ import ixvelio.app.remove.screen.home.HomeActivity
 import onboarding.OnboardingViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The first launch's walkthrough (J03), opened by the splash; its last "Next" opens the home. */
+/** The first launch's walkthrough, opened by the splash; its last "Next" opens the home. */
 class OnboardingActivity : AppCompatActivity() {
     val viewModel: OnboardingViewModel by viewModel()
 

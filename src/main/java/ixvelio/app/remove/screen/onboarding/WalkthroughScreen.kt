@@ -61,7 +61,7 @@ fun WalkthroughScreen(activity: OnboardingActivity) {
         }
         Button(
             onClick = {
-                // ActionDispatcher's default branch (issue 23), wired here: only the flag changes, data and
+                // ActionDispatcher's default branch, wired here: only the flag changes, data and
                 // service are carried over; the page is logged as "step_<page>".
                 activity.viewModel.uiState.update { it.copy(isNextClicked = true) }
                 Analytics.getInstance().logEvent("ONBOARD_WALKTHROUGH_CLICK_NEXT", bundleOf("step" to "step_$page"))

@@ -18,7 +18,7 @@ import removebg.editor.RemoveBackgroundViewModel
 import ixvelio.app.remove.screen.removebg.editor.RemoveBackgroundMainEditorFragment
 
 /**
- * The remove-background tool (J15, J16): opened with the picked photo's `uri` and
+ * The remove-background tool: opened with the picked photo's `uri` and
  * `ARG_IS_SAMPLE_IMAGE`, it prepares the photo and hosts the navigation graph of its steps, the
  * cut-out (RemoveBackgroundMainEditorFragment) and Edit Background, which share its view model.
  */

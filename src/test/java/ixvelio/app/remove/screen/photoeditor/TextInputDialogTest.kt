@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sr.ColorPickerDialogFragment
 
-/** The text layer's input dialog (J20): text, size and colour, handed back on Done. */
+/** The text layer's input dialog: text, size and colour, handed back on Done. */
 @RunWith(RobolectricTestRunner::class)
 class TextInputDialogTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -26,7 +26,7 @@ class SuperEraseResultBinding(root: View) {
 }
 
 /**
- * The Super Erase result page (J13): the photo before and after the result its "index" argument
+ * The Super Erase result page: the photo before and after the result its "index" argument
  * names; save puts the after image in the gallery and says so, new photo opens the picker for
  * remove objects, close ends the screen.
  */

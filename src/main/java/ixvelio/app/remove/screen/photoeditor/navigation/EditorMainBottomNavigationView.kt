@@ -13,7 +13,7 @@ class EditorMainBottomNavigationView : EpoxyRecyclerView {
    */
   private val menuEpoxyController: EditorNavigationEpoxyController by lazy {
     EditorNavigationEpoxyController().apply {
-      // Wired here as the merged ActionLambda's kind 20 does (issue 23): the tapped tool goes to the listener.
+      // Wired here as the merged ActionLambda's kind 20 does: the tapped tool goes to the listener.
       callbacks = { tool -> listener?.onToolSelected(tool) }
     }
   }

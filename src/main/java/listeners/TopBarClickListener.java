@@ -171,7 +171,7 @@ public final class TopBarClickListener implements View.OnClickListener {
                                         while (!uiState.compareAndSet(value = uiState.getValue(),
                                                 RemoveWireUiState.copy$default((RemoveWireUiState) value, null, null, false,
                                                 false, false, false, null, false, true, false, null, 1651))) {}
-                                        // previewBitmap is replaced with the same retry loop as
+                                        // imageState is replaced with the same retry loop as
                                         // uiState, re-reading the current value on each attempt.
                                         MutableStateFlow bitmapState;
                                         Object current;
@@ -271,8 +271,8 @@ public final class TopBarClickListener implements View.OnClickListener {
                                     RemoveWireTextViewModel viewModel = ((RemoveWireTextActivity) target)
                                             .getViewModel();
                                     MutableStateFlow uiState = viewModel.uiState;
-                                    // resultBitmap must be non-null, because redo puts it into
-                                    // previewBitmap below.
+                                    // previewBitmap, the erased result, must be non-null, because
+                                    // redo shows it again below.
                                     if (((RemoveWireUiState) uiState.getValue()).canRedo
                                             && viewModel.previewBitmap != null) {
                                         Object value;

@@ -283,11 +283,9 @@ class BeforeAfterImageSlider(
         views.groupSlider.visibility = VISIBLE
         // If the after image's size can't be read, the after view and slider stay visible but no
         // load starts.
-        val image = ImageSizeReader.readSize(afterImage) ?: return
-        val ratio = if (imageSize.first != 0) (image.first) / (imageSize.first) else null
+        ImageSizeReader.readSize(afterImage) ?: return
 
         val engine = views.zoomLayout
-        val d = engine.engine.computeHorizontalScrollOffset()
 
         imageLoadJob?.cancel()
         val loader = AfterImageLoader(views.afterImageViewId, views.seekbar, engine.engine.computeHorizontalScrollOffset(), computeHorizontalScrollRange(), engine.engine.computeHorizontalScrollRange(), this)

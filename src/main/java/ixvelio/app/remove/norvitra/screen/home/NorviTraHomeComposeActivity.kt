@@ -197,8 +197,7 @@ class NorviTraHomeComposeActivity : BaseActivity() {
             intent.removeExtra(Intent.EXTRA_STREAM)
             streamUri
         } else {
-            // The fallback reads the intent passed in, and expects
-            // a "uri" query parameter.
+            // The fallback reads the intent passed in, and expects a "uri" query parameter.
             intent?.data?.getQueryParameter("uri")?.let(Uri::parse)
         }
     }

@@ -75,13 +75,13 @@ class AdjustMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
         slider.addOnChangeListener(sliderListener)
     }
 
-    /** Each adjustment back at its starting value. */
     /** Puts each adjustment's slider back at [values] (in menu order); null puts them all at their start. */
     fun setAdjustment(values: List<Float>?) {
         items.forEachIndexed { i, item -> item.applyIntensity(values?.getOrNull(i) ?: item.defaultValue) }
         select(selected)
     }
 
+    /** Each adjustment back at its starting value. */
     fun resetAdjustments() {
         items.forEach { it.applyIntensity(it.defaultValue) }
         select(selected)

@@ -21,7 +21,7 @@ class EditorMainBottomNavigationView : EpoxyRecyclerView {
   var listener: EditorToolSelectionListener? = null
   var tool: EditorTool? = null
     set(value) {
-      // When c_2.j0 returns true for the value, the assignment is dropped and the selection stays
+      // When isCropTool returns true for the value, the assignment is dropped and the selection stays
       // as it was. A null value always passes through and clears the selection.
       if ((value?.let { isCropTool(it) }).orFalse()) return
       field = value

@@ -199,13 +199,7 @@ class EditorSubMenuShadowView(
             )
         }
         binding.viewTop.switchOnOff.onClick {
-            if (currentShadow.isNone()) {
-                showShadow(LayerShadow.BelowRight)
-                setShadow(LayerShadow.BelowRight)
-            } else {
-                setShadow(LayerShadow.None)
-                showShadow(LayerShadow.None)
-            }
+            applyShadow(if (currentShadow.isNone()) LayerShadow.BelowRight else LayerShadow.None)
         }
     }
 

@@ -172,9 +172,12 @@ public final class EditorScreenBinding implements androidx.viewbinding.ViewBindi
     this.pagerView = topAppBarLayout;
   }
 
-  /** The layout's root: contentLayout for layoutType 3, container for the others. */
+  /**
+   * The layout's root: contentLayout for layoutType 3, the container layout (secondaryContainer)
+   * for layoutType 4, whose container is the progress frame, and container for the others.
+   */
   @Override
   public View getRoot() {
-    return layoutType == 3 ? contentLayout : container;
+    return layoutType == 3 ? contentLayout : layoutType == 4 ? secondaryContainer : container;
   }
 }

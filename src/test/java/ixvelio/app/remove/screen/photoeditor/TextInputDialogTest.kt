@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import ixvelio.app.remove.customview.layer.editor.TextStyleBuilder
 import ixvelio.app.remove.screen.photoeditor.text.input.TextColorItemView
 import ixvelio.app.remove.screen.photoeditor.text.input.TextInputDialogFragment
+import ixvelio.app.remove.screen.photoeditor.text.pager.TextItemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -64,5 +65,22 @@ class TextInputDialogTest {
         dialog.childFragmentManager.setFragmentResult("color_picker", bundleOf("color" to "FF00C853"))
         idle()
         assertEquals(Color.parseColor("#FF00C853"), dialog.binding.edtText.currentTextColor)
+    }
+
+    @Test
+    fun theStylePageShowsTheStylesItWasGivenAndHandsOnTheOneTapped() {
+        var picked: TextStyleBuilder? = null
+        val styles = listOf(TextStyleBuilder("plain"), TextStyleBuilder("bold", typefaceStyle = 1))
+        // The host fills the page before its view exists.
+        val page = TextItemFragment().apply { items = styles; callbacks = { picked = it } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        idle()
+        val grid = page.binding.recycler.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1000, 1000)
+        }
+        assertEquals(2, grid.childCount)
+        grid.getChildAt(1).performClick()
+        assertEquals(styles[1], picked)
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import databinding.FragmentTextItemBinding
 import ixvelio.app.remove.customview.layer.editor.TextStyleBuilder
+import ixvelio.app.remove.screen.photoeditor.navigation.NavigationActionCallback
 
 class TextItemFragment : Fragment() {
 
@@ -17,9 +18,10 @@ class TextItemFragment : Fragment() {
     lateinit var binding: FragmentTextItemBinding
 
     /**
-     * Created once per fragment, so the same controller is reattached if the view is recreated.
+     * Created once per fragment, so the same controller is reattached if the view is recreated. Its
+     * clicks go to [callbacks] as they stand at the time.
      */
-    val controller by lazy { TextItemEpoxyController() }
+    val controller by lazy { NavigationActionCallback(this, 3)() as TextItemEpoxyController }
 
     var callbacks: ((TextStyleBuilder) -> Unit)? = null
     var items: List<TextStyleBuilder>? = null
@@ -35,5 +37,6 @@ class TextItemFragment : Fragment() {
         // per row.
         binding.recycler.layoutManager = GridLayoutManager(binding.recycler.context, 5)
         binding.recycler.setController(controller)
+        items?.let { controller.items = it }
     }
 }

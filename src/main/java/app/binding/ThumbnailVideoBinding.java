@@ -97,15 +97,17 @@ public final class ThumbnailVideoBinding implements ViewBinding {
     }
 
     /**
-     * Casts the root to ConstraintLayout for every variant. A variant whose root is another type,
-     * such as 9 with its EpoxyRecyclerView, throws ClassCastException.
+     * The root view: a ConstraintLayout for every variant but 9, whose root is its
+     * EpoxyRecyclerView.
      */
-    public final ConstraintLayout getRoot() {
+    public final View getRoot() {
         int variant = this.variant;
         View rootView = this.rootView;
         switch (variant) {
             case 0:
                 return (ConstraintLayout) rootView;
+            case 9:
+                return rootView;
             case 2:
                 return (ConstraintLayout) rootView;
             case 3:

@@ -35,4 +35,18 @@ class TemplateEpoxyController : BaseListEpoxyController<TemplateItem>() {
       }
     }
   }
+
+  companion object {
+    /** A tap on a template (kind 0 of [TemplateClickListener]) goes to the controller's callback. */
+    @JvmStatic
+    fun onTemplateClick(controller: TemplateEpoxyController, item: TemplateItem, position: Int, view: View) {
+      controller.callback?.invoke(item, position)
+    }
+
+    /** A tap on a template item (the listener's other kinds) goes to the controller's callback. */
+    @JvmStatic
+    fun onTemplateItemClick(controller: TemplateEpoxyController, item: TemplateItem, position: Int, view: View) {
+      controller.callback?.invoke(item, position)
+    }
+  }
 }

@@ -7,7 +7,7 @@ internal class ObserveSaveStateJob(private val fragment: RemoveBackgroundMainEdi
     suspend operator fun invoke() {
         // Uses sharedViewModel events, not viewModel's, with adapter kind 1; stale handling is
         // cancelled.
-        fragment.sharedViewModel.events.collectLatest(EditorStateFunctionAdapter(fragment, 1))
+        fragment.sharedViewModel.events.collectLatest(EditorStateFunctionAdapter(fragment, 1) as suspend (base.ErrorState) -> Unit)
     }
 
 }

@@ -50,6 +50,8 @@ import banner.StaticImageBanner
 import carousel.BannerCarouselState
 import carousel.BannerHandler
 import carousel.BannerLocals
+import coil.Coil
+import coil.compose.rememberImagePainter
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
@@ -214,7 +216,11 @@ fun StaticImageBannerItem(
     }
     Box(modifier.fillMaxSize().clickable { onClick(staticImageBanner) }) {
         // The same placeholder drawable is passed for both the loading and the failure image.
-        Image(painterResource(R.drawable.ixvelio_place_holder), staticImageBanner.imageUrl, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        val image = rememberImagePainter(staticImageBanner.imageUrl, Coil.imageLoader(LocalContext.current)) {
+            placeholder(R.drawable.ixvelio_place_holder)
+            error(R.drawable.ixvelio_place_holder)
+        }
+        Image(image, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
         HeadlineOverlay(staticImageBanner, onClick)
     }
 }

@@ -2,12 +2,17 @@ package ixvelio.app.remove.screen.home
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.remove.core.RemoveService
+import banner.StaticImageBanner
+import coil.Coil
+import com.sun.net.httpserver.HttpServer
 import data.BackgroundDataSource
 import database.TaskDatabase
 import ixvelio.app.remove.network.model.EnhanceVideoTask
@@ -16,7 +21,10 @@ import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.screen.video.enhance.VideoEnhancerEditorActivity
 import ixvelio.app.remove.screen.video.picker.VideoPickerActivity
 import ixvelio.stub.BackendServer
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.InetSocketAddress
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
@@ -69,6 +77,33 @@ class HomeActivityTest {
         // The config's first banner (remove_object) is the carousel's first page.
         clickText(activity, "Try now")
         assertEquals("remove_object", started(activity).getStringExtra("service"))
+    }
+
+    @Test
+    fun anImageBannerLoadsItsPicture() {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val images = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/banner.png") { exchange ->
+                exchange.sendResponseHeaders(200, png.size.toLong())
+                exchange.responseBody.use { it.write(png) }
+            }
+            start()
+        }
+        try {
+            val activity = open()
+            val loaded = Coil.imageLoader(app).memoryCache.apply { clear() }
+            val banner = StaticImageBanner("http://127.0.0.1:${images.address.port}/banner.png", null, "remove_object")
+            activity.homeViewModel.uiState.update { it.copy(banners = listOf(banner)) }
+            // The picture is fetched once the banner is drawn and its size known.
+            val screen = activity.window.decorView
+            waitFor {
+                screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
+                loaded.size > 0
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        } finally {
+            images.stop(0)
+        }
     }
 
     @Test

@@ -60,9 +60,10 @@ class TouchGestureListener(
         return true
     }
 
+    /** The item's pivot on screen, which its own scale and rotation leave in place. */
     private fun centre(v: View): Pair<Float, Float> {
-        val at = IntArray(2).also { v.getLocationOnScreen(it) }
-        return at[0] + v.width / 2f to at[1] + v.height / 2f
+        val at = IntArray(2).also { (v.parent as View).getLocationOnScreen(it) }
+        return at[0] + v.left + v.translationX + v.pivotX to at[1] + v.top + v.translationY + v.pivotY
     }
 
     private fun angle(v: View, x: Float, y: Float): Float =

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -195,6 +196,35 @@ class EditorActivityTest {
         layer.closeIconView.performClick()
         assertFalse(graphics.hasGraphic())
         assertEquals(GraphicToolState(GraphicIds(emptyList())), activity.viewModel.history.current()?.state)
+    }
+
+    @Test
+    fun theRotateHandleTurnsAnEnlargedStickerAboutItsCentre() {
+        val activity = open(60, 40)
+        activity.onToolSelected(EditorTool.STICKERS)
+        waitFor { activity.editorToolMenu.menuSticker.tabController.items.size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<StickerItemFragment>().single { it.isResumed }
+        (page.view as ViewGroup).getChildAt(0).performClick()
+        val graphics = activity.photoEditorView.graphicView
+        waitFor { graphics.hasGraphic() }
+        val layer = graphics.graphicContainer.getChildAt(0) as StickerGraphicView
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { layer.getLocationOnScreen(it) }
+        val cx = at[0] + layer.width / 2f
+        val cy = at[1] + layer.height / 2f
+        fun touch(view: View, action: Int, x: Float, y: Float) =
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0).apply { setLocation(x, y) })
+        // The sticker, already resized to twice its size, is touched, then its rotate handle is
+        // dragged a quarter turn about the sticker's centre.
+        layer.scaleX = 2f
+        layer.scaleY = 2f
+        touch(layer, MotionEvent.ACTION_DOWN, layer.width / 2f, layer.height / 2f)
+        touch(layer, MotionEvent.ACTION_UP, layer.width / 2f, layer.height / 2f)
+        val rotate = layer.findViewById<View>(R.id.ic_rotate)!!
+        touch(rotate, MotionEvent.ACTION_DOWN, cx + 100f, cy)
+        touch(rotate, MotionEvent.ACTION_MOVE, cx, cy + 100f)
+        assertEquals(90f, layer.rotation, 0.5f)
     }
 
     @Test

@@ -81,6 +81,9 @@ class EditorViewModel(
         } catch (e: RuntimeException) {
             loadingState.emit(LoadingError(ErrorType.UNKNOWN))
             return null
+        } catch (e: IOException) {
+            loadingState.emit(LoadingError(ErrorType.UNKNOWN))
+            return null
         }
         return try {
             val task = removeService.api.createTask(if (PremiumStatus.isPremium()) "2K" else "FHD", path)

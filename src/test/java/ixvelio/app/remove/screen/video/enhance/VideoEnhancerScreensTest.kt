@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -22,6 +23,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,16 +71,22 @@ class VideoEnhancerScreensTest {
         VideoEnhancerActivity::class.java, Intent(app, VideoEnhancerActivity::class.java).putExtra("KEY_TASK", task),
     ).setup().get()
 
-    @Test
-    fun trimEditorCapsTheRangeAtTheFreeMaximumAndItsActionCreatesATask() {
+    /** The trim editor on a picked 40 s video, once the video is loaded. */
+    private fun openEditor(): VideoEnhancerEditorActivity {
         val file = File(app.cacheDir, "picked.mp4").apply { writeBytes(video) }
         val uri = Uri.fromFile(file)
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000")
         val editor = Robolectric.buildActivity(
             VideoEnhancerEditorActivity::class.java, Intent(app, VideoEnhancerEditorActivity::class.java).setData(uri),
         ).setup().get()
+        waitFor { editor.binding.trimmer.endMs > 0 }
+        return editor
+    }
+
+    @Test
+    fun trimEditorCapsTheRangeAtTheFreeMaximumAndItsActionCreatesATask() {
+        val editor = openEditor()
         val trimmer = editor.binding.trimmer
-        waitFor { trimmer.endMs > 0 }
         assertEquals(0L, trimmer.startMs)
         assertEquals(15_000L, trimmer.endMs)
         assertTrue(trimmer.viewBinding.tooltipText.isShown)
@@ -99,6 +108,25 @@ class VideoEnhancerScreensTest {
         assertArrayEquals(video, File(task.localPath!!).readBytes())
         assertEquals(task.taskId, runBlocking(Dispatchers.IO) { dao.get(task.taskId) }!!.taskId)
         assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun aClipThatCannotBeWrittenShowsTheErrorAndCreatesNoTask() {
+        val editor = openEditor()
+        val source = File(app.cacheDir, videoenhance.EditorViewModel.SOURCE_NAME).path
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(source), MediaFormat.createVideoFormat("video/avc", 16, 16), video)
+        // A file stands where the clips' folder should be, so the clip cannot be created.
+        TaskDatabase.videoDir(app).deleteRecursively()
+        File(app.filesDir, "enhance_video").writeBytes(video)
+        RewardedAdManager.nextAdWatched = true
+        editor.binding.actionButton.performClick()
+        // The unknown-error popup shows.
+        waitFor {
+            val popup = ShadowDialog.getLatestDialog() as? AlertDialog
+            popup?.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.popup_error_unknown_body)
+        }
+        assertNull(shadowOf(editor).peekNextStartedActivity())
+        assertFalse(editor.isFinishing)
     }
 
     @Test

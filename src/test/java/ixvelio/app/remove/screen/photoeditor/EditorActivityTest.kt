@@ -173,18 +173,23 @@ class EditorActivityTest {
         assertEquals(tab.stickers[1], picked)
     }
 
-    @Test
-    fun aPickedStickerGoesOnThePhotoAsALayerThatItsCloseIconRemoves() {
-        val activity = open(60, 40)
+    /** The user opens the stickers and taps the first built-in one (the bundled circle); its layer. */
+    private fun addFirstSticker(activity: EditorActivity): StickerGraphicView {
         activity.onToolSelected(EditorTool.STICKERS)
         waitFor { activity.editorToolMenu.menuSticker.tabController.items.size == 2 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        // The user taps the first built-in sticker (the bundled circle).
         val page = activity.supportFragmentManager.fragments.filterIsInstance<StickerItemFragment>().single { it.isResumed }
         (page.view as ViewGroup).getChildAt(0).performClick()
         val graphics = activity.photoEditorView.graphicView
         waitFor { graphics.hasGraphic() }
-        val layer = graphics.graphicContainer.getChildAt(0) as StickerGraphicView
+        return graphics.graphicContainer.getChildAt(0) as StickerGraphicView
+    }
+
+    @Test
+    fun aPickedStickerGoesOnThePhotoAsALayerThatItsCloseIconRemoves() {
+        val activity = open(60, 40)
+        val layer = addFirstSticker(activity)
+        val graphics = activity.photoEditorView.graphicView
         val circle = app.assets.open("stickers/circle.png").use(BitmapFactory::decodeStream)
         // The layer holds the sticker's image and shows it.
         assertTrue(circle.sameAs(layer.bitmap))
@@ -200,21 +205,13 @@ class EditorActivityTest {
 
     @Test
     fun theRotateHandleTurnsAnEnlargedStickerAboutItsCentre() {
-        val activity = open(60, 40)
-        activity.onToolSelected(EditorTool.STICKERS)
-        waitFor { activity.editorToolMenu.menuSticker.tabController.items.size == 2 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<StickerItemFragment>().single { it.isResumed }
-        (page.view as ViewGroup).getChildAt(0).performClick()
-        val graphics = activity.photoEditorView.graphicView
-        waitFor { graphics.hasGraphic() }
-        val layer = graphics.graphicContainer.getChildAt(0) as StickerGraphicView
+        val layer = addFirstSticker(open(60, 40))
         shadowOf(Looper.getMainLooper()).idle()
         val at = IntArray(2).also { layer.getLocationOnScreen(it) }
         val cx = at[0] + layer.width / 2f
         val cy = at[1] + layer.height / 2f
         fun touch(view: View, action: Int, x: Float, y: Float) =
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0).apply { setLocation(x, y) })
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         // The sticker, already resized to twice its size, is touched, then its rotate handle is
         // dragged a quarter turn about the sticker's centre.
         layer.scaleX = 2f

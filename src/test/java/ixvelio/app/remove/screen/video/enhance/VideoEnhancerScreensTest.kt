@@ -120,10 +120,12 @@ class VideoEnhancerScreensTest {
         File(app.filesDir, "enhance_video").writeBytes(video)
         RewardedAdManager.nextAdWatched = true
         editor.binding.actionButton.performClick()
-        // The unknown-error popup shows.
+        // The unknown-error popup shows (the loading dialog, a fragment, may come up after it when
+        // the cut fails at once).
         waitFor {
-            val popup = ShadowDialog.getLatestDialog() as? AlertDialog
-            popup?.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.popup_error_unknown_body)
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().any { popup ->
+                popup.isShowing && popup.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.popup_error_unknown_body)
+            }
         }
         assertNull(shadowOf(editor).peekNextStartedActivity())
         assertFalse(editor.isFinishing)
